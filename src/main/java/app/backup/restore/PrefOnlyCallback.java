@@ -1,0 +1,100 @@
+package app.backup.restore;
+
+import androidx.appcompat.widget.a0_2;
+
+import backup.ThemeLoadTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.widget.draft.ThemeSnapshot;
+
+import app.themes.restore.LibraryReplaceCallable;
+import app.themes.restore.StepCallback;
+import app.themes.restore.ThemeJournalCallable;
+import app.themes.restore.WidgetThemeController;
+
+public final class PrefOnlyCallback implements StepCallback {
+    public final int kind;
+    public final RestoreListener listener;
+    public final a0_2 snapshot;
+    public final ThemeLoadTask store;
+
+    public PrefOnlyCallback(ThemeLoadTask store, final a0_2 snapshot, final RestoreListener listener, final int n) {
+        this.kind = n;
+        this.store = store;
+        this.snapshot = snapshot;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onResult(final Object o) {
+        switch (this.kind) {
+            case 0: {
+                final Boolean done = (Boolean) o;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final String token = (String) this.snapshot.d;
+                final ArrayList themes = (ArrayList) this.snapshot.j;
+                final ArrayList names = (ArrayList) this.snapshot.l;
+                final long currentTimeMillis = System.currentTimeMillis();
+                final PrefOnlyCallback next = new PrefOnlyCallback(this.store, this.snapshot, this.listener, 1);
+                controller.query(new LibraryReplaceCallable(controller, token, themes, names, currentTimeMillis, 0), next);
+                return;
+            }
+            case 1: {
+                final Boolean done = (Boolean) o;
+                ((WidgetThemeController) this.store.controller).runAsyncWithMap((String) this.snapshot.d, (ThemeSnapshot) this.store.preferencesHandle, (HashMap) this.snapshot.k, new PrefOnlyCallback(this.store, this.snapshot, this.listener, 2));
+                return;
+            }
+            case 2: {
+                final Boolean done = (Boolean) o;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final String token = (String) this.snapshot.d;
+                final ThemeSnapshot library = (ThemeSnapshot) this.store.libraryHandle;
+                final ThemeSnapshot next = new ThemeSnapshot(13, this);
+                WidgetThemeController.requireToken(token);
+                controller.runAsync(token, library, next);
+                return;
+            }
+            case 3: {
+                final Boolean done = (Boolean) o;
+                this.store.finishRestore(this.snapshot, this.listener);
+                return;
+            }
+            default: {
+                final Boolean done = (Boolean) o;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final String token = (String) this.snapshot.d;
+                final ThemeSnapshot next = new ThemeSnapshot(14, this);
+                controller.query(new ThemeJournalCallable(controller, token, "preferences_applied", 4), next);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onError(final Throwable t) {
+        switch (this.kind) {
+            case 0: {
+                this.listener.onError(t);
+                return;
+            }
+            case 1: {
+                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                return;
+            }
+            case 2: {
+                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                return;
+            }
+            case 3: {
+                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                return;
+            }
+            default: {
+                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.backup.restore;
+
+public interface RestoreListener {
+    void onComplete();
+
+    void onError(Throwable error);
+}

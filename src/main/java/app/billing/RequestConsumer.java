@@ -1,0 +1,76 @@
+package app.billing;
+
+import androidx.appcompat.widget.e3_2;
+
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import laboratory27.sectograph.calvitec.CalviTec;
+
+import app.widget.support.MultiTaskHandler;
+
+import p2.l_2;
+
+import prox.lab.calclock.R;
+
+import app.themes.restore.ThemeRecord;
+import app.themes.restore.WidgetThemeController;
+import app.themes.restore.ThemeUpdateCallable;
+
+import app.design.ListViewFactory;
+import app.design.NavigationGate;
+
+public final class RequestConsumer implements Consumer {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public RequestConsumer(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        int kind = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                l_2 request = (l_2) second;
+                p2.j_2 listener = (p2.j_2) third;
+                p2.b_2 client = (p2.b_2) value;
+                if (request.a != null) {
+                    l_2 requestCopy = new l_2();
+                    requestCopy.a = request.a;
+                    client.e(requestCopy, listener);
+                } else {
+                    e3_2.o("Product list must be set to a non empty list.");
+                }
+                return;
+            default:
+                CalviTec calviTec = (CalviTec) first;
+                ThemeRecord themeRecord = (ThemeRecord) second;
+                ListViewFactory listViewFactory = (ListViewFactory) third;
+                String inputText = (String) value;
+                MultiTaskHandler multiTaskHandler = CalviTec.SHARED_COUNTERS;
+                if (!calviTec.allowedActions.actions.contains(NavigationGate.RENAME)) {
+                    listViewFactory.showMessage(calviTec.getString(R.string.widget_theme_action_unavailable));
+                    return;
+                }
+                ThemeRecord themeRecord2 = themeRecord;
+                ThemeRecord renamed = new ThemeRecord(themeRecord2.id, inputText, themeRecord2.layout, themeRecord2.palette, themeRecord2.background, themeRecord2.createdAt, themeRecord2.foreground, themeRecord2.accent, themeRecord2.font, themeRecord2.textSize, themeRecord2.options, themeRecord2.flags, themeRecord2.position, System.currentTimeMillis());
+                calviTec.setPendingOperation(1, null, null, false);
+                WidgetThemeController widgetThemeController = calviTec.themeRepository;
+                long createdAt = themeRecord2.createdAt;
+                MultiTaskHandler multiTaskHandler2 = new MultiTaskHandler(7, calviTec, listViewFactory);
+                widgetThemeController.getClass();
+                widgetThemeController.submit(new ThemeUpdateCallable(widgetThemeController, renamed, createdAt, Collections.EMPTY_LIST, 1), multiTaskHandler2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.dial;
+
+public final class LevelLabel {
+    public int level;
+    public String label;
+}

@@ -1,0 +1,63 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.appcompat.widget.CreatorSelector;
+
+import checks.Checks;
+import parcel.ParcelableBase;
+import writer.ColorBlender;
+
+public final class Channel extends ParcelableBase {
+  public static final Parcelable.Creator<Channel> CREATOR = new CreatorSelector(18);
+  public final String token;
+  public final String nodeId;
+  public final String path;
+
+  public Channel(String token, String nodeId, String path) {
+    Checks.checkValue(token);
+    this.token = token;
+    Checks.checkValue(nodeId);
+    this.nodeId = nodeId;
+    Checks.checkValue(path);
+    this.path = path;
+  }
+
+  public final boolean equals(Object obj) {
+    if (obj == this) {
+      return true;
+    }
+    if (!(obj instanceof Channel)) {
+      return false;
+    }
+    Channel channel = (Channel) obj;
+    return token.equals(channel.token) && Checks.equal(channel.nodeId, nodeId) && Checks.equal(channel.path, path);
+  }
+
+  public final int hashCode() {
+    return token.hashCode();
+  }
+
+  public final String toString() {
+    int sum_charcode = 0;
+    for (char c : token.toCharArray()) {
+      sum_charcode += (int) c;
+    }
+    String trim = token.trim();
+    int len = trim.length();
+    // Long tokens are shortened to their ends plus a character-code sum.
+    if (len > 25) {
+      trim = trim.substring(0, 10) + "..." + trim.substring(len - 10, len) + "::" + sum_charcode;
+    }
+    return "Channel{token=" + trim + ", nodeId=" + nodeId + ", path=" + path + "}";
+  }
+
+  public final void writeToParcel(Parcel parcel, int i) {
+    int header = ColorBlender.beginHeader(parcel, 20293);
+    ColorBlender.writeString(parcel, 2, token);
+    ColorBlender.writeString(parcel, 3, nodeId);
+    ColorBlender.writeString(parcel, 4, path);
+    ColorBlender.finishHeader(parcel, header);
+  }
+}

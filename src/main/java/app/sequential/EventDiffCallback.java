@@ -1,0 +1,126 @@
+package app.sequential;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import r1.n_2;
+
+import app.widget.theme.AbstractConfigEntry;
+
+// kind 0 compares EventItem lists, any other kind compares AbstractConfigEntry lists.
+public final class EventDiffCallback extends n_2 {
+    public final List oldItems;
+    public final ArrayList newItems;
+    public final int kind;
+
+    public EventDiffCallback(List list, ArrayList list1, int kind) {
+        this.kind = kind;
+        this.oldItems = list;
+        this.newItems = list1;
+    }
+
+    @Override
+    public final boolean a(int oldItemPosition, int newItemPosition) {
+        int kind = this.kind;
+        List oldList = this.oldItems;
+        ArrayList newList = this.newItems;
+        boolean isContentTheSame = true;
+        switch (kind) {
+            case 0: {
+                EventItem oldItem = (EventItem) oldList.get(oldItemPosition);
+                EventItem newItem = (EventItem) newList.get(newItemPosition);
+
+                return (!oldItem.eventId.equals(newItem.eventId)
+                        || oldItem.startMillis != newItem.startMillis
+                        || oldItem.endMillis != newItem.endMillis
+                        || oldItem.originStartMillis != newItem.originStartMillis
+                        || oldItem.originEndMillis != newItem.originEndMillis
+                        || oldItem.local != newItem.local
+                        || !oldItem.eventStyle.equals(newItem.eventStyle)
+                        || oldItem.color != newItem.color
+                        || oldItem.eventColor != newItem.eventColor
+                        || oldItem.allDay != newItem.allDay
+                        || oldItem.backgroundRes != newItem.backgroundRes
+                        || oldItem.textColor != newItem.textColor
+                        || oldItem.inProgress != newItem.inProgress
+                        || oldItem.progress != newItem.progress
+                        || oldItem.progressColor != newItem.progressColor
+                        || oldItem.progressAlpha != newItem.progressAlpha
+                        || oldItem.highlightedNow != newItem.highlightedNow
+                        || oldItem.fillColor != newItem.fillColor
+                        || oldItem.barColor != newItem.barColor
+                        || !oldItem.title.equals(newItem.title)
+                        || oldItem.crossed != newItem.crossed
+                        || oldItem.hidden != newItem.hidden
+                        || !oldItem.timeRange.equals(newItem.timeRange)
+                        || !oldItem.durationText.equals(newItem.durationText)
+                        || oldItem.iconRes != newItem.iconRes
+                        || !oldItem.timeText.equals(newItem.timeText)
+                        || oldItem.alpha != newItem.alpha
+                        || oldItem.dayEpoch != newItem.dayEpoch
+                        || oldItem.selected != newItem.selected) ? false : isContentTheSame;
+            }
+            default: {
+                AbstractConfigEntry currentItem = (AbstractConfigEntry) oldList.get(oldItemPosition);
+                AbstractConfigEntry newItem = (AbstractConfigEntry) newList.get(newItemPosition);
+
+                if (currentItem.index != newItem.index) {
+                    isContentTheSame = false;
+                }
+
+                // Entries with a value on both sides compare the value, the rest compare their text.
+                if (isContentTheSame && currentItem.value != null && newItem.value != null) {
+                    isContentTheSame = isContentTheSame && currentItem.value.id.equals(newItem.value.id);
+                    isContentTheSame = isContentTheSame && Objects.equals(currentItem.value.title.toString(), newItem.value.title.toString());
+                    isContentTheSame = isContentTheSame && Objects.equals(currentItem.value.summary != null ? currentItem.value.summary.toString() : null, newItem.value.summary != null ? newItem.value.summary.toString() : null);
+                    isContentTheSame = isContentTheSame && currentItem.value.iconRes == newItem.value.iconRes;
+                    isContentTheSame = isContentTheSame && currentItem.value.enabled == newItem.value.enabled;
+                    isContentTheSame = isContentTheSame && currentItem.value.extras.equals(newItem.value.extras);
+                    isContentTheSame = isContentTheSame && currentItem.value.checked == newItem.value.checked;
+                } else if (isContentTheSame) {
+                    isContentTheSame = String.valueOf(currentItem.text).contentEquals(String.valueOf(newItem.text));
+                }
+
+                return isContentTheSame;
+            }
+        }
+    }
+
+    @Override
+    public final boolean b(int oldItemPosition, int newItemPosition) {
+        int kind = this.kind;
+        List oldList = this.oldItems;
+        ArrayList newList = this.newItems;
+        switch (kind) {
+            case 0:
+                return Objects.equals(((EventItem) oldList.get(oldItemPosition)).eventId, ((EventItem) newList.get(newItemPosition)).eventId);
+            default:
+                return ((AbstractConfigEntry) oldList.get(oldItemPosition)).key.equals(((AbstractConfigEntry) newList.get(newItemPosition)).key);
+        }
+    }
+
+    @Override
+    public final int g() {
+        int kind = this.kind;
+        ArrayList newList = this.newItems;
+        switch (kind) {
+            case 0:
+                return newList.size();
+            default:
+                return newList.size();
+        }
+    }
+
+    @Override
+    public final int h() {
+        int kind = this.kind;
+        List oldList = this.oldItems;
+        switch (kind) {
+            case 0:
+                return oldList.size();
+            default:
+                return oldList.size();
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.settings;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.j_2;
+
+import laboratory27.sectograph.PlatformServices.DataLayer.DataLayerBroadcastReceiver;
+
+import app.widget.support.PreferenceAdapter;
+import app.widget.support.PreferenceDivider;
+import app.widget.support.PreferenceFragmentBase;
+
+import app.ui.util.ViewUtils;
+import app.billing.BillingManager;
+import app.widget.WidgetUtils;
+import app.theme.ThemeHelper;
+import app.common.ActivityHelper;
+import app.helper.ContextHelper;
+
+import app.tasks.IndexedRunnable;
+
+import prox.lab.calclock.R;
+
+public class SettingsFragment extends PreferenceFragmentBase
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public Context appContext;
+    public boolean restartPending = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
+        appContext = getActivity().getApplicationContext();
+
+        ViewUtils.tintPreference(preferenceManager.preferenceScreen, ThemeHelper.DEFAULT);
+
+        // Hide the smartwatch preferences and refresh the list
+        if (!BillingManager.isGooglePlayAvailable(appContext)) {
+            Preference smartwatchCat = findPreference("pref_key_smartwatch_category");
+            if (smartwatchCat.C) { smartwatchCat.C = false; PreferenceAdapter s = smartwatchCat.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+            Preference syncWear = findPreference("PREF_sync_wear_enable");
+            if (syncWear.C) { syncWear.C = false; PreferenceAdapter s = syncWear.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+            Preference smartwatch24 = findPreference("PREF_smartwatch_config_pref_screen_open");
+            if (smartwatch24.C) { smartwatch24.C = false; PreferenceAdapter s = smartwatch24.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+        }
+
+        ContextHelper.setupProPreference(preferenceManager.preferenceScreen, "PREF_buy_24_mode", "PREF_settings_pref_24_settings", appContext, getChildFragmentManager());
+        // Pro users get the settings entry, others the purchase entry
+        Context fctx = appContext;
+        PreferenceGroup pCategory = preferenceManager.preferenceScreen;
+        if (pCategory != null) {
+            Preference pref = findPreference("PREF_buy_backuppref_pref_item");
+            Preference settingsPref = findPreference("PREF_settings_pref_backup_pref");
+            if (ActivityHelper.isProVersion(fctx)) {
+                pCategory.C(pref);
+                settingsPref.l = new PrefActivityLauncher(this, fctx, 0);
+            } else {
+                pCategory.C(settingsPref);
+                pref.l = new PrefActivityLauncher(this, fctx, 1);
+            }
+        }
+
+
+        Context fctxW = appContext;
+        PreferenceGroup prefScreenNotification_ = preferenceManager.preferenceScreen;
+        if (prefScreenNotification_ != null) {
+            Preference buyPeltaVelPref = findPreference("PREF_buy_notification_widget_pref_item");
+            Preference peltaVelPref = findPreference("PREF_settings_pref_notification_widget");
+            if (ActivityHelper.isProVersion(fctxW)) {
+                prefScreenNotification_.C(buyPeltaVelPref);
+                peltaVelPref.l = new PrefActivityLauncher(this, fctxW, 2);
+            } else {
+                prefScreenNotification_.C(peltaVelPref);
+                buyPeltaVelPref.l = new PrefActivityLauncher(this, fctxW, 3);
+            }
+        }
+
+
+        findPreference("modal_main_widget__widget_btns_cfg").l = new PrefNavigationListener(this, 1);
+        findPreference("PREF_smartwatch_config_pref_screen_open").l = new PrefNavigationListener(this, 2);
+
+        findPreference("PREF_settings_pref_events").l = new PrefNavigationListener(this, 3);
+
+        findPreference("PREF_list_settings_editor_and_calendar").l = new PrefNavigationListener(this, 4);
+
+        findPreference("PREF_list_settings_open").l = new PrefNavigationListener(this, 5);
+
+        findPreference("PREF_settings_pref_arcs_settings").l = new PrefNavigationListener(this, 6);
+
+
+        findPreference("PREF_settings_pref_hands_settings").l = new PrefNavigationListener(this, 7);
+
+        findPreference("PREF_settings_pref_sectors_settings").l = new PrefNavigationListener(this, 8);
+
+        findPreference("PREF_settings_pref_hswidget_settings").l = new PrefNavigationListener(this, 9);
+
+        Preference cfgPref24 = findPreference("PREF_settings_pref_24_settings");
+        if (cfgPref24 != null) {
+            cfgPref24.l = new PrefNavigationListener(this, 0);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (restartPending) {
+            restartPending = false;
+            Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Preference preference = findPreference(key);
+
+        if (key.equals("PREF_min_hand") || key.equals("PREF_hour_hand") || key.equals("PREF_time_area")
+                || key.equals("PREF_numbering_hours") || key.equals("PREF_sector_click")
+                || key.equals("PREF_sector_default") || key.equals("PREF_delay_between_events")
+                || key.equals("PREF_lenght_events_for_flags") || key.equals("PREF_min_dashes")
+                || key.equals("PREF_languages") || key.equals("PREF_ampm_24") || key.equals("PREF_numbering_hours_24")
+                || key.equals("PREF_12_24_SCREEN_widget_mode") || key.equals("PREF_sectors_text_size")
+                || key.equals("PREF_uitheme")) {
+            try {
+                ListPreference listPreference = (ListPreference) preference;
+                String prefName = listPreference.B();
+                preference.w(prefName);
+            } catch (Exception ignored) {}
+        }
+
+        ActivityHelper.requestUpdate(appContext, 2, 1);
+
+        if (key.equals("PREF_sync_wear_enable")) {
+            boolean isAlarmOn = WidgetUtils.getBoolPref(appContext, "PREF_sync_wear_enable", false);
+            Context context = appContext;
+            if (isAlarmOn) {
+                ActivityHelper.requestUpdate(context, 1, 1);
+                WidgetUtils.scheduleDataLayerUpdate(appContext);
+            } else {
+                Log.w("AlarmManagerClass:", "Stop Alarm of DataLayer");
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                try {
+                    Intent intent = new Intent(context, DataLayerBroadcastReceiver.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 201326592);
+                    alarmManager.cancel(pendingIntent);
+                    pendingIntent.cancel();
+                } catch (Exception ignored) {}
+            }
+        }
+
+        if (key.equals("PREF_uitheme") || key.equals("PREF_languages")) {
+            restartPending = false;
+            Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(intent);
+        }
+
+        if (key.equals("PREF_sync_wear_enable")) {
+            restartPending = true;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onStop();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Remove the dividers and refresh the item decorations
+        setDivider(null);
+        PreferenceDivider divider = this.dividerDecoration;
+        divider.dividerHeight = 0;
+        RecyclerView recyclerView = divider.fragment.list;
+        if (recyclerView.u.size() != 0) {
+            j_2 layout = recyclerView.s;
+            if (layout != null) {
+                layout.c("Cannot invalidate item decorations during a scroll or layout");
+            }
+            recyclerView.P();
+            recyclerView.requestLayout();
+        }
+
+        ViewUtils.applyWindowInsetsPadding(view);
+    }
+
+}

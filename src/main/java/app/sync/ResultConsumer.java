@@ -1,0 +1,12 @@
+package app.sync;
+
+import functional.ObjectConsumer;
+
+import theme.ThemeHelper;
+
+public final class ResultConsumer implements ObjectConsumer {
+    @Override
+    public final void accept(Object resultObj) {
+        ThemeHelper.onBillingResult((p2.g_2) resultObj);
+    }
+}

@@ -1,0 +1,58 @@
+package app.tasks;
+
+import app.loading.WidgetFilter;
+import app.dispatch.SuccessListener;
+
+import com.google.android.gms.internal.play_billing.t0_2;
+
+import java.util.concurrent.Executor;
+
+public final class CompletionDispatcher {
+    public final int kind;
+    public final Executor executor;
+    public final Object listener;
+    public final Object lock;
+
+    public CompletionDispatcher(Executor executor, OnCompleteListener onCompleteListener) {
+        this.kind = 0;
+        this.lock = new Object();
+        this.executor = executor;
+        this.listener = onCompleteListener;
+    }
+
+    public final void dispatch(final Task task) {
+        switch (this.kind) {
+            case 0: {
+                synchronized (this.lock) {}
+                this.executor.execute(new t0_2(this, task, 1, false));
+                return;
+            }
+            case 1: {
+                if (!task.isSuccessful()) {
+                    synchronized (this.lock) {}
+                    this.executor.execute(new t0_2(this, task, 2, false));
+                }
+                return;
+            }
+            default:
+                if (task.isSuccessful()) {
+                    synchronized (this.lock) {}
+                    this.executor.execute(new t0_2(this, task, 3, false));
+                }
+        }
+    }
+
+    public CompletionDispatcher(Executor executor, WidgetFilter widgetFilter) {
+        this.kind = 2;
+        this.lock = new Object();
+        this.executor = executor;
+        this.listener = widgetFilter;
+    }
+
+    public CompletionDispatcher(Executor executor, SuccessListener successListener) {
+        this.kind = 1;
+        this.lock = new Object();
+        this.executor = executor;
+        this.listener = successListener;
+    }
+}

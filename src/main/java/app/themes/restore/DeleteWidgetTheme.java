@@ -1,0 +1,45 @@
+package app.themes.restore;
+
+import app.widget.theme.EventUtils;
+import functions.Comparator2;
+import sqlite.Cursor2;
+import sqlite.SQLiteConnection;
+
+public final class DeleteWidgetTheme implements Comparator2 {
+    public final String $id;
+    public final long $revision;
+
+    public DeleteWidgetTheme(String id, long revision) {
+        this.$id = id;
+        this.$revision = revision;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            SQLiteConnection connection = (SQLiteConnection) obj;
+            String sql = "DELETE FROM user_widget_themes WHERE id = ? AND revision = ?";
+            Cursor2 statement = connection.prepare(sql);
+            try {
+                if (this.$id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindText($id, 1);
+                }
+                statement.bindLong(2, this.$revision);
+                statement.step();
+                Object result = Integer.valueOf(EventUtils.getChangedRowCount(connection));
+                return result;
+            } finally {
+                statement.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,108 @@
+package app.themes.restore;
+
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
+import settings.ThemeDatabaseHandles;
+
+public final class LegacyImportCallable implements Callable {
+    public final int kind;
+    public final WidgetThemeController owner;
+    public final String key;
+    public final Object payload;
+    public final Object extra;
+
+    public LegacyImportCallable(WidgetThemeController owner, String str, Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.owner = owner;
+        this.key = str;
+        this.payload = obj;
+        this.extra = obj2;
+    }
+
+    @Override
+    public final Object call() {
+        int kind = this.kind;
+        Object token = null;
+        String str = this.key;
+        WidgetThemeController owner = this.owner;
+        Object extra = this.extra;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0: {
+                // Runs kind 1 inside a database transaction
+                List list = (List)payload;
+                List list2 = (List)extra;
+                WidgetThemeController restoreController = this.owner;
+                s1.v_2 db = (WidgetThemeDatabase)restoreController.owner;
+                LegacyImportCallable callable = new LegacyImportCallable(restoreController, this.key, list, list2, 1);
+                return (List)db.l(new b2.e_2(2, callable));
+            }
+            case 1: {
+                List list = (List)payload;
+                List list2 = (List)extra;
+                ThemeDatabaseHolder holder = (ThemeDatabaseHolder)owner.holder;
+                if (str == null) {
+                    owner.ensureNotRestoring();
+                } else {
+                    owner.findBackup(str);
+                }
+                ArrayList arrayList = new ArrayList();
+                Iterator iterator = list.iterator();
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        owner.validateOutbox(list2);
+                        token = arrayList;
+                        break;
+                    }
+                    Route route2 = (Route)iterator.next();
+                    Route routeH = WidgetThemeController.sanitize(route2, true);
+                    String str2 = routeH.provenanceSource;
+                    if (str2 == null) {
+                        com.nimbusds.jose.a_2.t("Legacy candidate has no provenance");
+                        break;
+                    }
+                    String str3 = routeH.provenanceId;
+                    if (str3 == null) {
+                        com.nimbusds.jose.a_2.t("Legacy candidate has no provenance");
+                        break;
+                    }
+                    // Reuse an already imported theme with the same provenance
+                    MapUtils util = new MapUtils(0, str2, str3);
+                    Route routeG = (Route)v9.l_2.h((WidgetThemeDatabase_Impl)holder.database, true, false, util);
+                    if (routeG == null) {
+                        holder.insert(routeH);
+                    } else {
+                        routeH = routeG;
+                    }
+                    arrayList.add(routeH);
+                }
+                break;
+            }
+            default: {
+                ThemeDatabaseHandles snapshot = (ThemeDatabaseHandles)payload;
+                Map map = (Map)extra;
+                owner.findBackup(str);
+                new HashSet(snapshot.readAll().keySet()).removeAll(map.keySet());
+                SharedPreferences edit = (SharedPreferences)snapshot.value;
+                Map map2 = (Map)extra;
+                SharedPreferences.Editor e2 = edit.edit();
+                e2.clear();
+                ThemeDatabaseHandles.writeAll(e2, map2, false);
+                if (e2.commit()) {
+                    token = Boolean.TRUE;
+                } else com.nimbusds.jose.a_2.t("Restore preferences commit did not complete");
+                break;
+            }
+        }
+        return token;
+    }
+}

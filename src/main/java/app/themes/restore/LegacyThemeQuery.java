@@ -1,0 +1,168 @@
+package app.themes.restore;
+
+import app.widget.theme.ArcTextUtils;
+import app.widget.theme.EventUtils;
+import functions.Comparator2;
+import z1.a_2;
+import z1.c_2;
+
+public final class LegacyThemeQuery implements Comparator2 {
+    public final int kind;
+    public final String target;
+    public final String sourceHash;
+
+    public LegacyThemeQuery(int kind, String target, String sourceHash) {
+        this.kind = kind;
+        this.target = target;
+        this.sourceHash = sourceHash;
+    }
+
+    @Override
+    public final Object apply(Object conn) {
+        try {
+            int i = kind;
+            String target = this.target;
+            String sourceHash = this.sourceHash;
+            switch (i) {
+                case 0:
+                    c_2 _stmt = ((a_2) conn)
+                        .s("SELECT * FROM user_widget_themes WHERE origin = 'LEGACY_IMPORT' AND legacy_source_target = ? AND legacy_source_hash = ? LIMIT 1");
+                    try {
+                        int _argIndex = 1;
+                        if (target == null) {
+                            _stmt.b(_argIndex);
+                        } else {
+                            _stmt.f(target, _argIndex);
+                        }
+                        _argIndex = 2;
+                        if (sourceHash == null) {
+                            _stmt.b(_argIndex);
+                        } else {
+                            _stmt.f(sourceHash, _argIndex);
+                        }
+                        final int _cursorIndexOfId = ArcTextUtils.columnIndex(_stmt, "id");
+                        final int _cursorIndexOfName = ArcTextUtils.columnIndex(_stmt, "name");
+                        final int _cursorIndexOfPayloadJson = ArcTextUtils.columnIndex(_stmt, "payload_json");
+                        final int _cursorIndexOfPayloadVersion = ArcTextUtils.columnIndex(_stmt, "payload_version");
+                        final int _cursorIndexOfPayloadHash = ArcTextUtils.columnIndex(_stmt, "payload_hash");
+                        final int _cursorIndexOfRevision = ArcTextUtils.columnIndex(_stmt, "revision");
+                        final int _cursorIndexOfOrigin = ArcTextUtils.columnIndex(_stmt, "origin");
+                        final int _cursorIndexOfSourceBuiltinRef = ArcTextUtils.columnIndex(_stmt, "source_builtin_ref");
+                        final int _cursorIndexOfLegacySourceTarget = ArcTextUtils.columnIndex(_stmt, "legacy_source_target");
+                        final int _cursorIndexOfLegacySourceHash = ArcTextUtils.columnIndex(_stmt, "legacy_source_hash");
+                        final int _cursorIndexOfGeneratorVersion = ArcTextUtils.columnIndex(_stmt, "generator_version");
+                        final int _cursorIndexOfGeneratorSeed = ArcTextUtils.columnIndex(_stmt, "generator_seed");
+                        final int _cursorIndexOfCreatedAt = ArcTextUtils.columnIndex(_stmt, "created_at");
+                        final int _cursorIndexOfUpdatedAt = ArcTextUtils.columnIndex(_stmt, "updated_at");
+                        final Route _result;
+                        if (_stmt.p()) {
+                            final String _tmpId;
+                            if (_stmt.isNull(_cursorIndexOfId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _stmt.g(_cursorIndexOfId);
+                            }
+                            final String _tmpName;
+                            if (_stmt.isNull(_cursorIndexOfName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _stmt.g(_cursorIndexOfName);
+                            }
+                            final String _tmpPayloadJson;
+                            if (_stmt.isNull(_cursorIndexOfPayloadJson)) {
+                                _tmpPayloadJson = null;
+                            } else {
+                                _tmpPayloadJson = _stmt.g(_cursorIndexOfPayloadJson);
+                            }
+                            final int _tmpPayloadVersion;
+                            _tmpPayloadVersion = (int) (_stmt.getLong(_cursorIndexOfPayloadVersion));
+                            final String _tmpPayloadHash;
+                            if (_stmt.isNull(_cursorIndexOfPayloadHash)) {
+                                _tmpPayloadHash = null;
+                            } else {
+                                _tmpPayloadHash = _stmt.g(_cursorIndexOfPayloadHash);
+                            }
+                            final long _tmpRevision;
+                            _tmpRevision = _stmt.getLong(_cursorIndexOfRevision);
+                            final String _tmpOrigin;
+                            if (_stmt.isNull(_cursorIndexOfOrigin)) {
+                                _tmpOrigin = null;
+                            } else {
+                                _tmpOrigin = _stmt.g(_cursorIndexOfOrigin);
+                            }
+                            final String _tmpSourceBuiltinRef;
+                            if (_stmt.isNull(_cursorIndexOfSourceBuiltinRef)) {
+                                _tmpSourceBuiltinRef = null;
+                            } else {
+                                _tmpSourceBuiltinRef = _stmt.g(_cursorIndexOfSourceBuiltinRef);
+                            }
+                            final String _tmpLegacySourceTarget;
+                            if (_stmt.isNull(_cursorIndexOfLegacySourceTarget)) {
+                                _tmpLegacySourceTarget = null;
+                            } else {
+                                _tmpLegacySourceTarget = _stmt.g(_cursorIndexOfLegacySourceTarget);
+                            }
+                            final String _tmpLegacySourceHash;
+                            if (_stmt.isNull(_cursorIndexOfLegacySourceHash)) {
+                                _tmpLegacySourceHash = null;
+                            } else {
+                                _tmpLegacySourceHash = _stmt.g(_cursorIndexOfLegacySourceHash);
+                            }
+                            final Integer _tmpGeneratorVersion;
+                            if (_stmt.isNull(_cursorIndexOfGeneratorVersion)) {
+                                _tmpGeneratorVersion = null;
+                            } else {
+                                _tmpGeneratorVersion = (int) (_stmt.getLong(_cursorIndexOfGeneratorVersion));
+                            }
+                            final Long _tmpGeneratorSeed;
+                            if (_stmt.isNull(_cursorIndexOfGeneratorSeed)) {
+                                _tmpGeneratorSeed = null;
+                            } else {
+                                _tmpGeneratorSeed = _stmt.getLong(_cursorIndexOfGeneratorSeed);
+                            }
+                            final long _tmpCreatedAt;
+                            _tmpCreatedAt = _stmt.getLong(_cursorIndexOfCreatedAt);
+                            final long _tmpUpdatedAt;
+                            _tmpUpdatedAt = _stmt.getLong(_cursorIndexOfUpdatedAt);
+                            _result = new Route(_tmpId,_tmpName,_tmpPayloadJson,_tmpPayloadVersion,_tmpPayloadHash,_tmpRevision,_tmpOrigin,_tmpSourceBuiltinRef,_tmpLegacySourceTarget,_tmpLegacySourceHash,_tmpGeneratorVersion,_tmpGeneratorSeed,_tmpCreatedAt,_tmpUpdatedAt);
+                        } else {
+                            _result = null;
+                        }
+                        return _result;
+                    } finally {
+                        _stmt.close();
+                    }
+                default:
+                    a_2 connection = (a_2) conn;
+                    c_2 _stmt_1 = connection.s("DELETE FROM theme_cache_outbox WHERE target = ? AND operation_token = ?");
+                    try {
+                        int _argIndex_1 = 1;
+                        if (target == null) {
+                            _stmt_1.b(_argIndex_1);
+                        } else {
+                            _stmt_1.f(target, _argIndex_1);
+                        }
+                        _argIndex_1 = 2;
+                        if (sourceHash == null) {
+                            _stmt_1.b(_argIndex_1);
+                        } else {
+                            _stmt_1.f(sourceHash, _argIndex_1);
+                        }
+                        _stmt_1.p();
+                        final Integer _result_1 = EventUtils.countChanges(connection);
+                        return _result_1;
+                    } finally {
+                        _stmt_1.close();
+                    }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

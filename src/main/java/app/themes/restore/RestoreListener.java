@@ -1,0 +1,7 @@
+package app.themes.restore;
+
+public interface RestoreListener {
+    void onSuccess(Object value);
+
+    void onError(Throwable throwable);
+}

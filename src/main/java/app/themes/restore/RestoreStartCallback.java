@@ -1,0 +1,40 @@
+package app.themes.restore;
+
+import java.util.List;
+
+import app.backup.restore.RestoreHolder;
+import settings.ThemeDatabaseHandles;
+import tasks.MigrationTask;
+
+public final class RestoreStartCallback implements ResultCallback {
+    public final LegacyThemeMigrator restorer;
+    public final ThemeImportResult result;
+    public final String key;
+    public final RestoreListener callback;
+
+    public RestoreStartCallback(LegacyThemeMigrator legacyThemeMigrator, ThemeImportResult themeImportResult, String token, RestoreListener restoreMigrationCallback) {
+        this.restorer = legacyThemeMigrator;
+        this.result = themeImportResult;
+        this.key = token;
+        this.callback = restoreMigrationCallback;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        List list = (List)obj;
+        LegacyThemeMigrator legacyThemeMigrator = this.restorer;
+        ThemeDatabaseHandles legacyRepository = legacyThemeMigrator.legacyRepository;
+        RestoreListener callback = this.callback;
+        MigrationTask migrationTask = new MigrationTask(legacyThemeMigrator, callback, this.result, 10);
+        RestoreCallback restoreCallback = new RestoreCallback(legacyThemeMigrator, callback, 6);
+        RestoreHolder restoreHolder = new RestoreHolder(6, migrationTask, restoreCallback);
+        WidgetThemeController migrationController = legacyThemeMigrator.database;
+        String token = this.key;
+        if (token == null) {
+            migrationController.runAsync(null, legacyRepository, restoreHolder);
+            return;
+        }
+        WidgetThemeController.checkToken(token);
+        migrationController.runAsync(token, legacyRepository, restoreHolder);
+    }
+}

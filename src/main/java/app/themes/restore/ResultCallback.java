@@ -1,0 +1,5 @@
+package app.themes.restore;
+
+public interface ResultCallback {
+    void onResult(Object value);
+}

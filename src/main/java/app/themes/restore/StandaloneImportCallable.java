@@ -1,0 +1,71 @@
+package app.themes.restore;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
+
+public final class StandaloneImportCallable implements Callable {
+    public final int kind;
+    public final WidgetThemeController owner;
+    public final Route theme;
+
+    public StandaloneImportCallable(WidgetThemeController owner, Route route, int i) {
+        this.kind = i;
+        this.owner = owner;
+        this.theme = route;
+    }
+
+    @Override
+    public final Object call() {
+        int kind = this.kind;
+        Route route = this.theme;
+        WidgetThemeController owner = this.owner;
+        switch (kind) {
+        case 0:
+            // Runs kind 1 inside a database transaction
+            s1.v_2 db = (WidgetThemeDatabase)owner.owner;
+            StandaloneImportCallable callable = new StandaloneImportCallable(owner, route, 1);
+            return (DrawerHost)db.l(new b2.e_2(2, callable));
+        }
+        owner.ensureNotRestoring();
+        Route standaloneH = WidgetThemeController.sanitize(route, true);
+        String str = standaloneH.name;
+        String str2 = standaloneH.settings;
+        ThemeDatabaseHolder holder = (ThemeDatabaseHolder)owner.holder;
+        DrawerHost result = null;
+        Route existingH = holder.findById(standaloneH.id);
+        if (existingH == null) {
+            ThemeDatabaseHolder themeDatabaseHolder = (ThemeDatabaseHolder)owner.holder;
+            themeDatabaseHolder.insert(standaloneH);
+            result = new DrawerHost(true);
+        } else {
+            WidgetThemeController.validateTheme(existingH, false);
+            if (existingH.name.equals(str) && existingH.settings.equals(str2)) {
+                result = new DrawerHost(false);
+            } else {
+                // Same id with different content: store a copy under a stable derived id
+                String str3 = UUID.nameUUIDFromBytes(("sectograph:stheme:uuid-conflict:v1\n" + standaloneH.id + "\n" + str2)
+                        .getBytes(StandardCharsets.UTF_8)).toString();
+                Route existingH2 = holder.findById(str3);
+                if (existingH2 != null) {
+                    WidgetThemeController.validateTheme(existingH2, false);
+                    if (existingH2.name.equals(str) && existingH2.settings.equals(str2)) {
+                        result = new DrawerHost(false);
+                    } else {
+                        com.nimbusds.jose.a_2.t("The local UUID for the conflicting standalone import is already in use");
+                    }
+                } else {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Route replacementH = new Route(str3, standaloneH.label, str, standaloneH.format, str2, 1L, "USER_COPY", null, null, null, null, null, currentTimeMillis, currentTimeMillis);
+                    replacementH = WidgetThemeController.sanitize(replacementH, true);
+                    ThemeDatabaseHolder themeDatabaseHolder3 = (ThemeDatabaseHolder)owner.holder;
+                    themeDatabaseHolder3.insert(replacementH);
+                    result = new DrawerHost(true);
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,225 @@
+package app.themes.restore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import app.activity.ActivityHelper;
+import app.database.StringUtils;
+import app.persistence.BaseDatabase;
+import app.query.QueryRunner;
+import app.scheduling.WidgetFilter;
+import app.theme.BuiltInThemes;
+import app.theme.SeedColor;
+import app.theme.ThemeReference;
+import app.themelist.ThemeListQuery;
+import app.transactions.TransactionTask;
+import app.widget.draft.ThemeSnapshot;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
+
+public final class ThemeRecoveryCallable implements Callable {
+    public final int kind;
+    public final WidgetThemeController repository;
+    public final Object argument;
+
+    public ThemeRecoveryCallable(WidgetThemeController repository, Object argument, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object call() {
+        int kind = this.kind;
+        Object argument = this.argument;
+        WidgetThemeController repository = this.repository;
+        switch (kind) {
+            case 0 -> {
+                List records = (List) argument;
+                BaseDatabase database = (WidgetThemeDatabase) repository.database;
+                var recovery = new ThemeRecoveryCallable(repository, records, 1);
+                return (Boolean) database.transact(new TransactionTask(2, recovery));
+            }
+            case 1 -> {
+                List records = (List) argument;
+                repository.requireIdle();
+                repository.enqueueOutbox(records);
+
+                return true;
+            }
+            default -> {
+                WidgetFilter filter = (WidgetFilter) argument;
+                repository.requireIdle();
+                ThemeDatabaseHolder holder = (ThemeDatabaseHolder) repository.store;
+                List records = (List) QueryRunner.runInTransaction(
+                        (WidgetThemeDatabase_Impl) holder.database, true, false, new ThemeListQuery(5));
+                List existing = Collections.unmodifiableList(new ArrayList<>(records));
+                LegacyThemeMigrator migrator = (LegacyThemeMigrator) filter.migrator;
+                ThemeSnapshot snapshot = migrator.snapshot;
+                HashMap byId = new HashMap<>();
+
+                ((List<ThemeRecord>) existing).forEach((record) -> byId.put(record.id, record));
+                Map themes = snapshot.toMap();
+                ArrayList recoveryRows = new ArrayList<>();
+                ArrayList correctionRows = new ArrayList<>();
+
+                for (String scheme : (List<String>) ThemeTargets.ALL) {
+                    LegacyThemeEntry entry = snapshot.entry(scheme);
+                    String refId = entry.themeId;
+                    String refKind = entry.reference;
+                    boolean migrated = entry.migrated;
+                    ThemeSnapshot imported;
+                    if (!migrated && LegacyThemeMigrator.isMigratable(scheme, themes)) {
+                        ThemeReference resolved = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
+                        boolean knownRef = refId != null && byId.containsKey(refId);
+                        if (!"home".equals(scheme) && !"wear".equals(scheme)) {
+                            imported = resolved != null || refKind != null && !refKind.startsWith("user:")
+                                    ? null
+                                    : migrator.importLegacy(themes, scheme, entry);
+                        } else if (!LegacyThemeMigrator.hasCustomTheme(scheme, themes)) {
+                            imported = null;
+                        } else if (resolved != null && resolved.kind == 2) {
+                            imported = null;
+                        } else if (knownRef) {
+                            imported = null;
+                        } else {
+                            imported = migrator.importLegacy(themes, scheme, entry);
+                        }
+                    } else {
+                        imported = null;
+                    }
+                    if (imported != null) {
+                        ThemeRecord legacy = (ThemeRecord) imported.value;
+                        // Reuse a legacy import that was already recovered from the same source.
+                        ThemeRecord existingRecord = ((List<ThemeRecord>) existing).stream()
+                                .filter((record) -> "LEGACY_IMPORT".equals(record.origin)
+                                        && Objects.equals(record.provenanceSource, legacy.provenanceSource)
+                                        && Objects.equals(record.provenanceId, legacy.provenanceId))
+                                .findFirst()
+                                .orElse(null);
+
+                        if (existingRecord == null) {
+                            recoveryRows.add(legacy);
+                            byId.put(legacy.id, legacy);
+                        } else {
+                            imported = new ThemeSnapshot(21, existingRecord);
+                        }
+                    }
+
+                    ThemeReference ref;
+                    if (!"home".equals(scheme) && !"wear".equals(scheme)) {
+                        ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
+                        if (ref == null && imported != null) {
+                            ref = ThemeReference.forUser(((ThemeRecord) imported.value).id);
+                        } else if (ref == null) {
+                            ref = BuiltInThemes.DEFAULT;
+                        }
+                    } else if (!LegacyThemeMigrator.hasCustomTheme(scheme, themes)) {
+                        ref = LegacyThemeMigrator.defaultReference(scheme, themes);
+                    } else {
+                        ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
+                        if (ref == null || ref.kind != 2) {
+                            if (refId != null && byId.containsKey(refId)) {
+                                ref = ThemeReference.forUser(refId);
+                            } else if (imported != null) {
+                                ref = ThemeReference.forUser(((ThemeRecord) imported.value).id);
+                            } else {
+                                ref = LegacyThemeMigrator.defaultReference(scheme, themes);
+                            }
+                        }
+                    }
+
+                    int kindCode = ref.kind;
+                    String identifier = ref.id;
+                    ThemeRecord payload = kindCode == 2 ? (ThemeRecord) byId.get(identifier) : null;
+                    String payloadHash;
+                    String payloadJson;
+                    if (payload == null) {
+                        payloadHash = ActivityHelper.hashPayload(BuiltInThemes.payloadFor(ref));
+                        payloadJson = null;
+                    } else {
+                        int version = payload.payloadVersion;
+                        String id = payload.id;
+
+                        if (version != 1) {
+                            com.nimbusds.jose.a_2.t(
+                                    StringUtils.concat("Unsupported theme payload version: ", id));
+                            return null;
+                        }
+
+                        SeedColor seed = ActivityHelper.parsePayload(
+                                payload.payloadData);
+                        if (!ActivityHelper.hashPayload(seed)
+                                .equals(payload.payloadHash)) {
+                            com.nimbusds.jose.a_2.t(
+                                    StringUtils.concat("Room payload hash does not match: ", id));
+                            return null;
+                        }
+
+                        payloadHash = ActivityHelper.hashPayload(seed);
+                        payloadJson = ActivityHelper.encodePayload(seed);
+                    }
+
+                    String origin = kindCode == 2
+                            ? identifier.equals(refId) ? "keep" : "set"
+                            : refId == null || byId.containsKey(refId)
+                                    ? "keep"
+                                    : "clear";
+                    String sourceBuiltin = "set".equals(origin) ? identifier : null;
+
+                    // Queue a correction whenever the stored entry differs from the resolved theme.
+                    if (!ref.encode().equals(refKind)
+                            || !payloadHash.equals(entry.payloadHash)
+                            || entry.payloadVersion != 1
+                            || !"keep".equals(origin)
+                            || ("notification".equals(scheme)
+                                    ? false : kindCode == 2
+                                    ? !LegacyThemeMigrator.hasCustomTheme(scheme, themes)
+                                    : LegacyThemeMigrator.hasCustomTheme(scheme, themes)
+                                            || !ref.equals(LegacyThemeMigrator.defaultReference(scheme, themes)))) {
+                        String newId = UUID.randomUUID().toString();
+                        String encodedRef = ref.encode();
+                        long currentTimeMillis = System.currentTimeMillis();
+                        OutboxEntry newOutboxEntry;
+                        newOutboxEntry = new OutboxEntry(scheme, newId, encodedRef, payloadHash, 1, origin, sourceBuiltin, payloadJson, "keep", "keep", currentTimeMillis);
+                        correctionRows.add(newOutboxEntry);
+                    }
+                }
+
+                List recoveryList = Collections.unmodifiableList(new ArrayList<>(recoveryRows));
+                List correctionList = Collections.unmodifiableList(new ArrayList<>(correctionRows));
+                List recoveryCopy = Collections.unmodifiableList(new ArrayList<>(Objects.requireNonNull(
+                        recoveryList, "Recovery rows are not provided")));
+                List outbox = Collections.unmodifiableList(new ArrayList<>(Objects.requireNonNull(
+                        correctionList, "Correction outbox is not provided")));
+                ArrayList recoverySnapshots = new ArrayList<>();
+
+                for (ThemeRecord record : (List<ThemeRecord>) recoveryCopy) {
+                    ThemeRecord checked = WidgetThemeController.checkedRecord(record, true);
+
+                    recoverySnapshots.add(checked);
+                    if (checked.provenanceSource != null && checked.provenanceId != null) {
+                        if (QueryRunner.runInTransaction((WidgetThemeDatabase_Impl) holder.database, true, false,
+                                new LegacyThemeQuery(0, checked.provenanceSource, checked.provenanceId)) == null) {
+                            holder.insert(checked);
+                        }
+                    } else {
+                        com.nimbusds.jose.a_2.t("Recovery candidate has no provenance");
+
+                        return null;
+                    }
+                }
+
+                repository.enqueueOutbox(outbox);
+
+                return new RecoverySnapshot(recoverySnapshots, outbox);
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.themes.restore;
+
+import app.widget.theme.ArcTextUtils;
+import app.widget.theme.EventUtils;
+import functions.Comparator2;
+import z1.a_2;
+import z1.c_2;
+
+public final class ThemeRowQuery implements Comparator2 {
+    public final int kind;
+    public final String key;
+
+    public ThemeRowQuery(String key, int kind) {
+        this.kind = kind;
+        this.key = key;
+    }
+
+    @Override
+    public final Object apply(Object conn) {
+        try {
+            int i = kind;
+            String hex = key;
+            switch (i) {
+                case 0: {
+                    a_2 connection = (a_2) conn;
+                    c_2 _stmt = connection.s("DELETE FROM backup_restore_journal WHERE singleton_id = 1 AND operation_token = ?");
+                    try {
+                        int _argIndex = 1;
+                        if (hex == null) {
+                            _stmt.b(_argIndex);
+                        } else {
+                            _stmt.f(hex, _argIndex);
+                        }
+                        _stmt.p();
+                        return EventUtils.countChanges(connection);
+                    } finally {
+                        _stmt.close();
+                    }
+                }
+                default: {
+                    c_2 _stmt = ((a_2) conn).s("SELECT * FROM user_widget_themes WHERE id = ? LIMIT 1");
+                    try {
+                        int _argIndex = 1;
+                        if (hex == null) {
+                            _stmt.b(_argIndex);
+                        } else {
+                            _stmt.f(hex, _argIndex);
+                        }
+                        final int _cursorIndexOfId = ArcTextUtils.columnIndex(_stmt, "id");
+                        final int _cursorIndexOfName = ArcTextUtils.columnIndex(_stmt, "name");
+                        final int _cursorIndexOfPayloadJson = ArcTextUtils.columnIndex(_stmt, "payload_json");
+                        final int _cursorIndexOfPayloadVersion = ArcTextUtils.columnIndex(_stmt, "payload_version");
+                        final int _cursorIndexOfPayloadHash = ArcTextUtils.columnIndex(_stmt, "payload_hash");
+                        final int _cursorIndexOfRevision = ArcTextUtils.columnIndex(_stmt, "revision");
+                        final int _cursorIndexOfOrigin = ArcTextUtils.columnIndex(_stmt, "origin");
+                        final int _cursorIndexOfSourceBuiltinRef = ArcTextUtils.columnIndex(_stmt, "source_builtin_ref");
+                        final int _cursorIndexOfLegacySourceTarget = ArcTextUtils.columnIndex(_stmt, "legacy_source_target");
+                        final int _cursorIndexOfLegacySourceHash = ArcTextUtils.columnIndex(_stmt, "legacy_source_hash");
+                        final int _cursorIndexOfGeneratorVersion = ArcTextUtils.columnIndex(_stmt, "generator_version");
+                        final int _cursorIndexOfGeneratorSeed = ArcTextUtils.columnIndex(_stmt, "generator_seed");
+                        final int _cursorIndexOfCreatedAt = ArcTextUtils.columnIndex(_stmt, "created_at");
+                        final int _cursorIndexOfUpdatedAt = ArcTextUtils.columnIndex(_stmt, "updated_at");
+                        final Route _result;
+                        if (_stmt.p()) {
+                            final String _tmpId;
+                            if (_stmt.isNull(_cursorIndexOfId)) {
+                                _tmpId = null;
+                            } else {
+                                _tmpId = _stmt.g(_cursorIndexOfId);
+                            }
+                            final String _tmpName;
+                            if (_stmt.isNull(_cursorIndexOfName)) {
+                                _tmpName = null;
+                            } else {
+                                _tmpName = _stmt.g(_cursorIndexOfName);
+                            }
+                            final String _tmpPayloadJson;
+                            if (_stmt.isNull(_cursorIndexOfPayloadJson)) {
+                                _tmpPayloadJson = null;
+                            } else {
+                                _tmpPayloadJson = _stmt.g(_cursorIndexOfPayloadJson);
+                            }
+                            final int _tmpPayloadVersion;
+                            _tmpPayloadVersion = (int) (_stmt.getLong(_cursorIndexOfPayloadVersion));
+                            final String _tmpPayloadHash;
+                            if (_stmt.isNull(_cursorIndexOfPayloadHash)) {
+                                _tmpPayloadHash = null;
+                            } else {
+                                _tmpPayloadHash = _stmt.g(_cursorIndexOfPayloadHash);
+                            }
+                            final long _tmpRevision;
+                            _tmpRevision = _stmt.getLong(_cursorIndexOfRevision);
+                            final String _tmpOrigin;
+                            if (_stmt.isNull(_cursorIndexOfOrigin)) {
+                                _tmpOrigin = null;
+                            } else {
+                                _tmpOrigin = _stmt.g(_cursorIndexOfOrigin);
+                            }
+                            final String _tmpSourceBuiltinRef;
+                            if (_stmt.isNull(_cursorIndexOfSourceBuiltinRef)) {
+                                _tmpSourceBuiltinRef = null;
+                            } else {
+                                _tmpSourceBuiltinRef = _stmt.g(_cursorIndexOfSourceBuiltinRef);
+                            }
+                            final String _tmpLegacySourceTarget;
+                            if (_stmt.isNull(_cursorIndexOfLegacySourceTarget)) {
+                                _tmpLegacySourceTarget = null;
+                            } else {
+                                _tmpLegacySourceTarget = _stmt.g(_cursorIndexOfLegacySourceTarget);
+                            }
+                            final String _tmpLegacySourceHash;
+                            if (_stmt.isNull(_cursorIndexOfLegacySourceHash)) {
+                                _tmpLegacySourceHash = null;
+                            } else {
+                                _tmpLegacySourceHash = _stmt.g(_cursorIndexOfLegacySourceHash);
+                            }
+                            final Integer _tmpGeneratorVersion;
+                            if (_stmt.isNull(_cursorIndexOfGeneratorVersion)) {
+                                _tmpGeneratorVersion = null;
+                            } else {
+                                _tmpGeneratorVersion = (int) (_stmt.getLong(_cursorIndexOfGeneratorVersion));
+                            }
+                            final Long _tmpGeneratorSeed;
+                            if (_stmt.isNull(_cursorIndexOfGeneratorSeed)) {
+                                _tmpGeneratorSeed = null;
+                            } else {
+                                _tmpGeneratorSeed = _stmt.getLong(_cursorIndexOfGeneratorSeed);
+                            }
+                            final long _tmpCreatedAt;
+                            _tmpCreatedAt = _stmt.getLong(_cursorIndexOfCreatedAt);
+                            final long _tmpUpdatedAt;
+                            _tmpUpdatedAt = _stmt.getLong(_cursorIndexOfUpdatedAt);
+                            _result = new Route(_tmpId,_tmpName,_tmpPayloadJson,_tmpPayloadVersion,_tmpPayloadHash,_tmpRevision,_tmpOrigin,_tmpSourceBuiltinRef,_tmpLegacySourceTarget,_tmpLegacySourceHash,_tmpGeneratorVersion,_tmpGeneratorSeed,_tmpCreatedAt,_tmpUpdatedAt);
+                        } else {
+                            _result = null;
+                        }
+                        return _result;
+                    } finally {
+                        _stmt.close();
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

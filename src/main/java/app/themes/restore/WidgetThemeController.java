@@ -1,0 +1,794 @@
+package app.themes.restore;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.e3_2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+
+import app.backends.BackendRegistry;
+import app.backup.BackupRunner;
+import app.backup.restore.RestoreHolder;
+import app.backup.restore.RestoreObserver;
+import app.calendar.CalendarEvent;
+import app.calendar.EventLoaderThread;
+import app.calendar.ShutdownMessage;
+import app.codec.PayloadJson;
+import app.db.DbUtil;
+import app.errors.ThemeErrors;
+import app.events.EventStore;
+import app.query.ThemeQuery;
+import app.reveal.RevealState;
+import app.reveal.RevealView;
+import app.room.ThemeDatabaseBuilder;
+import app.scheduling.DispatchTask;
+import app.scheduling.SchedulerConfig;
+import app.scheduling.WorkScheduler;
+import app.strings.StringJoin;
+import app.tasks.TaskStateException;
+import app.text.TextUtil;
+import app.theme.BuiltInThemes;
+import app.theme.ThemePayload;
+import app.theme.ThemeReference;
+import app.theme.ThemeTarget;
+import app.widget.WidgetUtils;
+import app.widget.draft.Draft;
+import app.widget.draft.DraftCodec;
+import app.widget.draft.HomeWidgetPendingPinStore;
+import app.widget.draft.MainThreadDispatcher;
+import app.widget.draft.PinRequestState;
+import app.themes.restore.ThemePreferences;
+import app.widget.pin.PinRequestResult;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.inject.Provider;
+
+import laboratory27.sectograph.WidgetProvider;
+import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
+
+public final class WidgetThemeController implements Provider, RestoreListener {
+    public static volatile WidgetThemeController instance;
+    public final Object holder;
+    public Object state;
+    public final Object owner;
+    public Object helper;
+    public Object extra;
+
+    public WidgetThemeController(HomeWidgetConfigActivity activity) {
+        extra = new SecureRandom();
+        owner = activity.getApplicationContext();
+        holder = AppWidgetManager.getInstance((Context) owner);
+        state = new ComponentName((Context) owner, WidgetProvider.class);
+        helper = new HomeWidgetPendingPinStore((Context) owner);
+        Object codec = DraftCodec.INSTANCE;
+    }
+
+    public static WidgetThemeController getInstance(Context context) {
+        WidgetThemeController result = instance;
+        if (result == null) {
+            WidgetThemeController created;
+            synchronized (WidgetThemeController.class) {
+                created = instance;
+                if (created == null) {
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    WidgetThemeDatabase database = WidgetThemeDatabase.instance;
+                    if (database == null) {
+                        synchronized (WidgetThemeDatabase.class) {
+                            database = WidgetThemeDatabase.instance;
+                            if (database == null) {
+                                Context applicationContext = context.getApplicationContext();
+                                if (TextUtil.isBlank("widget_theme_library.db")) {
+                                    throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
+                                }
+                                database = (WidgetThemeDatabase) new ThemeDatabaseBuilder(applicationContext).build();
+                                WidgetThemeDatabase.instance = database;
+                            }
+                        }
+                    }
+                    created = instance = new WidgetThemeController(database, new TaskExecutor(), new MainThreadDispatcher(1, mainHandler));
+                }
+            }
+            return created;
+        }
+        return result;
+    }
+
+    // Trims the name to 60 code points before validating the whole record.
+    public static ThemeRecord normalizeTheme(ThemeRecord theme, boolean requireFirstRevision) {
+        ThemeRecord result = theme;
+        validateThemeName(theme.name);
+        String name = theme.name;
+        if (name.codePointCount(0, name.length()) > 60) {
+            String truncated = name.substring(0, name.offsetByCodePoints(0, 60)).trim();
+            result = new ThemeRecord(theme.id, truncated, theme.payloadJson, theme.payloadVersion, theme.payloadHash,
+                    theme.revision, theme.origin, theme.baseThemeRef, theme.legacyTarget, theme.legacySource,
+                    theme.generatorVersion, theme.generatorSeed, theme.createdAt, theme.updatedAt);
+        }
+        validateTheme(result, requireFirstRevision);
+        return result;
+    }
+
+    public static void requireOperationToken(String token) {
+        Objects.requireNonNull(token, "Operation token is not provided");
+        if (!token.trim().isEmpty()) {
+            return;
+        }
+        e3_2.o("Operation token is empty");
+    }
+
+    public static void validateTheme(ThemeRecord theme, boolean requireFirstRevision) {
+        String id = theme.id;
+        String payloadJson;
+        ThemeReference reference;
+        try {
+            payloadJson = theme.payloadJson;
+            reference = ThemeReference.ofUser(id);
+        } catch (RuntimeException e) {
+            throw new TaskStateException("Invalid theme UUID", e);
+        }
+        if (reference.value.equals(id)) {
+            String name = theme.name;
+            validateThemeName(name);
+            int length = name.length();
+            if (name.codePointCount(0, length) <= 60) {
+                if (theme.payloadVersion == 1) {
+                    ThemePayload payload = PayloadJson.parse(payloadJson);
+                    if (PayloadJson.toCanonicalJson(payload).equals(payloadJson) && PayloadJson.hash(payload).equals(theme.payloadHash)) {
+                        long revision = theme.revision;
+                        if (revision >= 1L && (!requireFirstRevision || revision == 1L)) {
+                            long createdAt = theme.createdAt;
+                            if (createdAt >= 0L && theme.updatedAt >= createdAt) {
+                                String origin = theme.origin;
+                                Integer generatorVersion = theme.generatorVersion;
+                                String legacyTarget = theme.legacyTarget;
+                                if (!"BUILTIN_COPY".equals(origin) && !"USER_COPY".equals(origin) && !"GENERATED".equals(origin)
+                                        && !"LEGACY_IMPORT".equals(origin) && !"BACKUP_RESTORE".equals(origin)) {
+                                    com.nimbusds.jose.a_2.t(StringJoin.join("Unknown theme origin: ", origin));
+                                    return;
+                                }
+                                boolean hasLegacyTarget = legacyTarget != null;
+                                boolean hasLegacySource = theme.legacySource != null;
+                                boolean legacyImport = "LEGACY_IMPORT".equals(origin);
+                                if (hasLegacyTarget == hasLegacySource && legacyImport == hasLegacyTarget) {
+                                    if (hasLegacyTarget) {
+                                        ThemeChecks.requireTarget(legacyTarget);
+                                    }
+                                    boolean hasGeneratorVersion = generatorVersion != null;
+                                    boolean hasGeneratorSeed = theme.generatorSeed != null;
+                                    boolean generated = "GENERATED".equals(origin);
+                                    if (hasGeneratorVersion == hasGeneratorSeed && generated == hasGeneratorVersion
+                                            && (!hasGeneratorVersion || generatorVersion.intValue() > 0)) {
+                                        String baseThemeRef = theme.baseThemeRef;
+                                        if (baseThemeRef != null) {
+                                            ThemeReference base = ThemeReference.parse(baseThemeRef);
+                                            if (base.kind != 1 || !BuiltInThemes.contains(base)) {
+                                                com.nimbusds.jose.a_2.t("Invalid built-in theme base");
+                                            }
+                                        }
+                                        return;
+                                    }
+                                    com.nimbusds.jose.a_2.t("Invalid theme generator metadata");
+                                    return;
+                                }
+                                com.nimbusds.jose.a_2.t("Invalid legacy theme provenance");
+                                return;
+                            }
+                        }
+                        com.nimbusds.jose.a_2.t("Invalid theme revision or timestamps");
+                        return;
+                    }
+                    com.nimbusds.jose.a_2.t("Theme payload is not canonical");
+                    return;
+                }
+                com.nimbusds.jose.a_2.t("Unsupported payload version");
+                return;
+            }
+            com.nimbusds.jose.a_2.t("Invalid user theme name");
+            return;
+        }
+        com.nimbusds.jose.a_2.t("Invalid theme identity or name");
+    }
+
+    public static void validateThemeName(String name) {
+        if (name != null && !name.isEmpty() && name.equals(name.trim())) {
+            int codePoint;
+            for (int i = 0; i < name.length(); i += Character.charCount(codePoint)) {
+                codePoint = name.codePointAt(i);
+                // Type 15 is Character.CONTROL.
+                if (Character.isISOControl(codePoint) || Character.getType(codePoint) == 15) {
+                    com.nimbusds.jose.a_2.t("User theme name contains a control character");
+                    break;
+                }
+            }
+            return;
+        }
+        com.nimbusds.jose.a_2.t("Invalid user theme name");
+    }
+
+    public void submitWithToken(String token, ThemePreferences preferences, RestoreListener listener) {
+        submit(new TokenTask(this, token, preferences, 6), listener);
+    }
+
+    public void submitWithTokenValues(String token, ThemePreferences preferences, HashMap values, RestoreListener listener) {
+        requireOperationToken(token);
+        Map snapshot = Collections.unmodifiableMap(new HashMap<>(values));
+        submit(new TokenValuesTask(this, token, preferences, snapshot, 2), listener);
+    }
+
+    public void draw(Canvas canvas) {
+        Paint paint = (Paint) this.state;
+        View host = (ViewGroup) this.holder;
+        RevealState revealState = (RevealState) this.helper;
+        boolean fullyRevealed = revealState == null || revealState.radius == Float.MAX_VALUE;
+        RevealView view = (RevealView) this.owner;
+        if (!fullyRevealed) {
+            view.drawContent(canvas);
+            if (Color.alpha(paint.getColor()) != 0) {
+                canvas.drawRect(0.0F, 0.0F, host.getWidth(), host.getHeight(), paint);
+            }
+        } else {
+            view.drawContent(canvas);
+            if (Color.alpha(paint.getColor()) != 0) {
+                canvas.drawRect(0.0F, 0.0F, host.getWidth(), host.getHeight(), paint);
+            }
+        }
+        Drawable overlay = (Drawable) this.extra;
+        if (overlay != null && (RevealState) this.helper != null) {
+            Rect bounds = overlay.getBounds();
+            float dx = ((RevealState) this.helper).centerX - bounds.width() / 2.0F;
+            float dy = ((RevealState) this.helper).centerY - bounds.height() / 2.0F;
+            canvas.translate(dx, dy);
+            ((Drawable) this.extra).draw(canvas);
+            canvas.translate(-dx, -dy);
+        }
+    }
+
+    public void failIfRestoring() {
+        if ((String) extra == null
+                && (RestoreState) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(6)) == null) {
+            return;
+        }
+        com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
+    }
+
+    public RevealState copyPosition() {
+        RevealState current = (RevealState) this.helper;
+        if (current == null) {
+            return null;
+        }
+        RevealState copy = new RevealState(current);
+        if (copy.radius == Float.MAX_VALUE) {
+            float centerX = copy.centerX;
+            float centerY = copy.centerY;
+            View host = (ViewGroup) this.holder;
+            copy.radius = WidgetUtils.maxCornerDistance(centerX, centerY, host.getWidth(), host.getHeight());
+        }
+        return copy;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        RestoreObserver observer = (RestoreObserver) this.state;
+        BackupRunner runner = (BackupRunner) this.helper;
+        try {
+            runner.run(((RestoreState) owner).backup, (RestoreHolder) this.holder, observer);
+        } catch (Throwable e) {
+            runner.fail((String) extra, observer, e);
+        }
+    }
+
+    @Override
+    public Object get() {
+        Executor executor = (Executor) ((Provider) owner).get();
+        BackendRegistry backendRegistry = (BackendRegistry) ((Provider) holder).get();
+        WorkScheduler workScheduler = (WorkScheduler) ((WorkScheduler) state).get();
+        EventStore eventStore = (EventStore) ((Provider) helper).get();
+        EventStore guardStore = (EventStore) ((Provider) extra).get();
+        return new SchedulerConfig(executor, backendRegistry, workScheduler, eventStore, guardStore);
+    }
+
+    public boolean hasPendingPosition() {
+        if (((RevealView) owner).isContentOpaque()) {
+            RevealState revealState = (RevealState) this.helper;
+            if (revealState == null || revealState.radius == Float.MAX_VALUE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void enqueueEvent(int channelID, ArrayList careaList, int event_t, String Calendars, String color, Runnable listener, Runnable errorListener) {
+        int tag = ((AtomicInteger) state).incrementAndGet();
+        CalendarEvent calendarEvent = new CalendarEvent();
+        calendarEvent.tag = tag;
+        calendarEvent._t = event_t;
+        calendarEvent.channelID = channelID;
+        calendarEvent.Calendars = Calendars;
+        calendarEvent.color = color;
+        calendarEvent.careaList = careaList;
+        calendarEvent.listener = listener;
+        calendarEvent.errorListener = errorListener;
+        try {
+            ((LinkedBlockingQueue) helper).put(calendarEvent);
+        } catch (InterruptedException e) {
+            Log.e("Cal", "load Events In Background() \u043f\u0440\u0435\u0440\u0432\u0430\u043d!");
+        }
+    }
+
+    public List applyOutbox(ThemePreferences preferences) {
+        List<OutboxEntry> entries = (List<OutboxEntry>) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(7));
+        if (entries.isEmpty()) {
+            return Collections.EMPTY_LIST;
+        }
+        List<OutboxEntry> snapshot = Collections.unmodifiableList(new ArrayList<>(entries));
+        HashMap<String, Object> values = new HashMap<>();
+        HashSet<String> removedKeys = new HashSet<>();
+        for (OutboxEntry entry : snapshot) {
+            String themeRef = entry.themeRef;
+            String payloadJson = entry.payloadJson;
+            String target = entry.target;
+            ThemeReference reference = ThemeReference.parse(themeRef);
+            int kind = reference.kind;
+            if (kind == 2) {
+                if (payloadJson == null) {
+                    ThemeErrors.fail(reference, "User theme outbox does not contain a payload: ");
+                    return null;
+                }
+                ThemePayload payload = PayloadJson.parse(payloadJson);
+                String hash = PayloadJson.hash(payload);
+                String payloadHash = entry.payloadHash;
+                if (payloadHash == null || !payloadHash.equals(hash)) {
+                    ThemeErrors.fail(reference, "Outbox payload hash does not match for ");
+                    return null;
+                }
+                ThemePreferences.putPayloadValues(target, payload, values);
+                ThemePreferences.putPayloadExtras(target, payload, values);
+                if ("home".equals(target)) {
+                    values.put("Widget_color_id", 4);
+                } else if ("wear".equals(target)) {
+                    values.put("PREF_WEAR_scheme_id", "5");
+                }
+            } else {
+                if (kind != 1) {
+                    e3_2.n(reference, "Expected a built-in reference: ");
+                    return null;
+                }
+                ThemeTarget expectedTarget;
+                if ("home".equals(target)) {
+                    expectedTarget = ThemeTarget.HOME_SCREEN;
+                } else if ("wear".equals(target)) {
+                    expectedTarget = ThemeTarget.WEAR;
+                } else {
+                    if (!"notification".equals(target)) {
+                        e3_2.o(StringJoin.join("Unknown reference target: ", target));
+                        return null;
+                    }
+                    expectedTarget = ThemeTarget.NOTIFICATION;
+                }
+                if (reference.target != expectedTarget) {
+                    ThemeErrors.fail(reference, "Built-in reference belongs to a different target: ");
+                    return null;
+                }
+                String builtInName = reference.value;
+                if ("home".equals(target)) {
+                    int colorId;
+                    if ("dark".equals(builtInName)) {
+                        colorId = 1;
+                    } else if ("gray".equals(builtInName)) {
+                        colorId = 2;
+                    } else {
+                        if (!"light".equals(builtInName)) {
+                            ThemeErrors.fail(reference, "Unknown built-in Home theme: ");
+                            return null;
+                        }
+                        colorId = 3;
+                    }
+                    values.put("Widget_color_id", colorId);
+                } else if ("wear".equals(target)) {
+                    String schemeId;
+                    if ("dark1".equals(builtInName)) {
+                        schemeId = "1";
+                    } else if ("light1".equals(builtInName)) {
+                        schemeId = "3";
+                    } else {
+                        if (!"light2".equals(builtInName)) {
+                            ThemeErrors.fail(reference, "Unknown built-in Wear theme: ");
+                            return null;
+                        }
+                        schemeId = "4";
+                    }
+                    values.put("PREF_WEAR_scheme_id", schemeId);
+                } else if (!"notification".equals(target)) {
+                    e3_2.o(StringJoin.join("Unknown built-in theme target: ", target));
+                    return null;
+                }
+                String lastUserOp = entry.lastUserOp;
+                if (payloadJson != null) {
+                    boolean replaced = "set".equals(lastUserOp) && entry.lastUserId != null;
+                    boolean emptyFallback = "clear".equals(lastUserOp) && "set".equals(entry.legacyCacheEmptyOp);
+                    if (!replaced && !emptyFallback) {
+                        com.nimbusds.jose.a_2.t("Built-in outbox contains a payload without a replacement or empty fallback");
+                        return null;
+                    }
+                    ThemePayload payload = PayloadJson.parse(payloadJson);
+                    if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson)) {
+                        com.nimbusds.jose.a_2.t("The last user theme payload in built-in outbox is not canonical");
+                        return null;
+                    }
+                    if (emptyFallback) {
+                        ThemePayload defaultPayload;
+                        if ("home".equals(target)) {
+                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.HOME_DEFAULT);
+                        } else if ("wear".equals(target)) {
+                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.WEAR_DEFAULT);
+                        } else {
+                            if (!"notification".equals(target)) {
+                                e3_2.o(StringJoin.join("Unknown empty fallback target: ", target));
+                                return null;
+                            }
+                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.NOTIFICATION_DEFAULT);
+                        }
+                        if (!defaultPayload.equals(payload)) {
+                            com.nimbusds.jose.a_2.t("Empty fallback payload does not match the target's default theme");
+                            return null;
+                        }
+                    }
+                    ThemePreferences.putPayloadValues(target, payload, values);
+                    ThemePreferences.putPayloadExtras(target, payload, values);
+                }
+            }
+        }
+        SharedPreferences.Editor editor = ((SharedPreferences) ((ThemePreferences) preferences.source).source).edit();
+        for (String key : new HashSet<>(removedKeys)) {
+            ThemePreferences.setKeyDirty(key, true);
+            editor.remove(key);
+        }
+        ThemePreferences.putValues(editor, values, true);
+        for (OutboxEntry entry : new ArrayList<>(snapshot)) {
+            String target = entry.target;
+            ThemeChecks.requireTarget(target);
+            editor.putString("PREF_WIDGET_THEME_ACTIVE_".concat(ThemePreferences.keySuffix(target)), entry.themeRef);
+            String payloadHash = entry.payloadHash;
+            if (payloadHash == null) {
+                editor.remove("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemePreferences.keySuffix(target)));
+            } else {
+                editor.putString("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemePreferences.keySuffix(target)), payloadHash);
+            }
+            editor.putInt("PREF_WIDGET_THEME_CACHE_VERSION_".concat(ThemePreferences.keySuffix(target)), entry.cacheVersion);
+            String lastUserKey = "PREF_WIDGET_THEME_LAST_USER_".concat(ThemePreferences.keySuffix(target));
+            String lastUserOp = entry.lastUserOp;
+            String lastUserId = entry.lastUserId;
+            ThemeChecks.requireOperation(lastUserOp);
+            if ("set".equals(lastUserOp)) {
+                if (lastUserId == null) {
+                    e3_2.o("SET requires a value for key ".concat(lastUserKey));
+                    return null;
+                }
+                editor.putString(lastUserKey, lastUserId);
+            } else if ("clear".equals(lastUserOp)) {
+                editor.remove(lastUserKey);
+            }
+            String migrationKey = "PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemePreferences.keySuffix(target));
+            String migrationOp = entry.migrationOp;
+            ThemeChecks.requireOperation(migrationOp);
+            if ("set".equals(migrationOp)) {
+                editor.putBoolean(migrationKey, true);
+            } else if ("clear".equals(migrationOp)) {
+                editor.remove(migrationKey);
+            }
+            String legacyCacheEmptyKey = "PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemePreferences.keySuffix(target));
+            String legacyCacheEmptyOp = entry.legacyCacheEmptyOp;
+            ThemeChecks.requireOperation(legacyCacheEmptyOp);
+            if ("set".equals(legacyCacheEmptyOp)) {
+                editor.putBoolean(legacyCacheEmptyKey, true);
+                continue;
+            }
+            if ("clear".equals(legacyCacheEmptyOp)) {
+                editor.remove(legacyCacheEmptyKey);
+            }
+        }
+        if (editor.commit()) {
+            return snapshot;
+        }
+        com.nimbusds.jose.a_2.t("Preferences commit for outbox did not complete");
+        return null;
+    }
+
+    public PinRequestResult requestPin(Draft draft) {
+        HomeWidgetPendingPinStore pinStore = (HomeWidgetPendingPinStore) this.helper;
+        Context context = (Context) this.owner;
+        SecureRandom random = (SecureRandom) this.extra;
+        AppWidgetManager appWidgetManager = (AppWidgetManager) this.holder;
+        if (draft != null && draft.state == PinRequestState.PRE_PIN) {
+            String token;
+            String draftHash;
+            reserved: {
+                try {
+                    if (!appWidgetManager.isRequestPinAppWidgetSupported()) {
+                        return new PinRequestResult(false, null, null);
+                    }
+                    String draftJson = DraftCodec.encode(draft);
+                    draftHash = DraftCodec.hash(draftJson);
+                    byte[] bytes = new byte[16];
+                    random.nextBytes(bytes);
+                    StringBuilder builder = new StringBuilder(32);
+                    for (int i = 0; i < 16; i++) {
+                        builder.append(String.format(Locale.ROOT, "%02x", bytes[i] & 0xff));
+                    }
+                    token = builder.toString();
+                    long now = System.currentTimeMillis();
+                    // The reservation expires after ten minutes.
+                    if (!pinStore.reserve(token, draftHash, draftJson, now, 600000L + now)) {
+                        new IllegalStateException("\u041f\u0440\u0435\u0434\u044b\u0434\u0443\u0449\u0435\u0435 \u043f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u0435 \u0432\u0438\u0434\u0436\u0435\u0442\u0430 \u0435\u0449\u0451 \u043d\u0435 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u043e");
+                        return new PinRequestResult(false, null, null);
+                    }
+                } catch (RuntimeException e) {
+                    token = null;
+                    draftHash = null;
+                    break reserved;
+                }
+                try {
+                    Objects.requireNonNull(context, "Context \u043d\u0435 \u0437\u0430\u0434\u0430\u043d");
+                    Intent intent = new Intent("laboratory27.sectograph.action.HOME_WIDGET_PIN_CALLBACK")
+                            .setClassName(context, "laboratory27.sectograph.widgetconfig.HomeWidgetPinSuccessReceiver")
+                            .setData(Uri.fromParts("sectograph-home-widget-pin", token, null))
+                            .putExtra("laboratory27.sectograph.extra.HOME_WIDGET_PIN_TOKEN", token)
+                            .putExtra("laboratory27.sectograph.extra.HOME_WIDGET_PIN_DRAFT_HASH", draftHash);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, random.nextInt(), intent, 1241513984);
+                    if (!appWidgetManager.requestPinAppWidget((ComponentName) this.state, null, broadcast)) {
+                        pinStore.release(token, draftHash);
+                        return new PinRequestResult(false, null, null);
+                    }
+                    return new PinRequestResult(true, token, draftHash);
+                } catch (RuntimeException e) {}
+            }
+            if (token != null && draftHash != null) {
+                pinStore.release(token, draftHash);
+            }
+            return new PinRequestResult(false, null, null);
+        }
+        return new PinRequestResult(false, null, null);
+    }
+
+    public RestoreState requireRestoreState(String token) {
+        requireOperationToken(token);
+        if (token.equals((String) extra)) {
+            RestoreState restoreState = (RestoreState) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(6));
+            if (restoreState != null && token.equals(restoreState.token)) {
+                return restoreState;
+            }
+            com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
+            return null;
+        }
+        com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
+        return null;
+    }
+
+    public void overlay(Drawable drawable) {
+        this.extra = drawable;
+        ((ViewGroup) holder).invalidate();
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        ((RestoreObserver) state).onError(error);
+    }
+
+    public void eventCalendarEG(int color) {
+        ((Paint) this.state).setColor(color);
+        ((ViewGroup) holder).invalidate();
+    }
+
+    public void setPosition(RevealState position) {
+        View host = (ViewGroup) this.holder;
+        if (position == null) {
+            this.helper = null;
+        } else {
+            RevealState current = (RevealState) this.helper;
+            if (current == null) {
+                this.helper = new RevealState(position);
+            } else {
+                float centerX = position.centerX;
+                float centerY = position.centerY;
+                float radius = position.radius;
+                current.centerX = centerX;
+                current.centerY = centerY;
+                current.radius = radius;
+            }
+            // A radius reaching the farthest corner counts as fully revealed.
+            if (position.radius + 0.0001F >= WidgetUtils.maxCornerDistance(position.centerX, position.centerY, host.getWidth(), host.getHeight())) {
+                ((RevealState) this.helper).radius = Float.MAX_VALUE;
+            }
+        }
+        host.invalidate();
+    }
+
+    public void overlay() {
+        LinkedBlockingQueue queue = (LinkedBlockingQueue) this.helper;
+        EventLoaderThread loaderThread = new EventLoaderThread();
+        loaderThread.queue = queue;
+        loaderThread.eventLoader = this;
+        extra = loaderThread;
+        loaderThread.start();
+    }
+
+    public void eventCalendarEG() {
+        EventLoaderThread loaderThread = (EventLoaderThread) this.extra;
+        if (loaderThread != null) {
+            try {
+                loaderThread.queue.put(new ShutdownMessage());
+            } catch (InterruptedException e) {
+                Log.e("Calendar", "LoaderThread . shutdown() \u043f\u0440\u0435\u0440\u0432\u0430\u043d!");
+            }
+        }
+    }
+
+    public void submit(Callable callable, RestoreListener listener) {
+        ((TaskExecutor) state).execute(new DispatchTask(this, callable, listener, 6));
+    }
+
+    public void writeOutbox(List list) {
+        ThemeDao dao = (ThemeDao) this.holder;
+        if (!list.isEmpty()) {
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                boolean emptyFallback = false;
+                OutboxEntry entry = (OutboxEntry) iterator.next();
+                String target = entry.target;
+                String lastUserId = entry.lastUserId;
+                String lastUserOp = entry.lastUserOp;
+                String payloadJson = entry.payloadJson;
+                String payloadHash = entry.payloadHash;
+                ThemeChecks.requireTarget(target);
+                String token = entry.token;
+                if (token == null || token.trim().isEmpty() || entry.cacheVersion != 1) {
+                    com.nimbusds.jose.a_2.t("Invalid outbox token or cache version");
+                    return;
+                }
+                ThemeReference reference = ThemeReference.parse(entry.themeRef);
+                ThemeTarget expectedTarget = "home".equals(target) ? ThemeTarget.HOME_SCREEN
+                        : "wear".equals(target) ? ThemeTarget.WEAR : ThemeTarget.NOTIFICATION;
+                if (reference.kind == 1) {
+                    if (reference.target != expectedTarget || !BuiltInThemes.contains(reference)) {
+                        com.nimbusds.jose.a_2.t("Built-in outbox entry belongs to a different target");
+                        return;
+                    }
+                    if (!PayloadJson.hash(BuiltInThemes.payloadOf(reference)).equals(payloadHash)) {
+                        com.nimbusds.jose.a_2.t("Built-in outbox contains an invalid hash");
+                        return;
+                    }
+                    if (payloadJson != null) {
+                        boolean replaced = "set".equals(lastUserOp) && lastUserId != null;
+                        if ("clear".equals(lastUserOp) && "set".equals(entry.legacyCacheEmptyOp)) {
+                            emptyFallback = true;
+                        }
+                        if (!replaced && !emptyFallback) {
+                            com.nimbusds.jose.a_2.t("Built-in outbox contains a payload without a replacement or empty fallback");
+                            return;
+                        }
+                        ThemePayload payload = PayloadJson.parse(payloadJson);
+                        if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson)) {
+                            com.nimbusds.jose.a_2.t("The last user theme payload in built-in outbox is not canonical");
+                            return;
+                        }
+                        if (emptyFallback) {
+                            if (!("home".equals(target) ? BuiltInThemes.payloadOf(BuiltInThemes.HOME_DEFAULT)
+                                    : "wear".equals(target) ? BuiltInThemes.payloadOf(BuiltInThemes.WEAR_DEFAULT)
+                                    : BuiltInThemes.payloadOf(BuiltInThemes.NOTIFICATION_DEFAULT)).equals(payload)) {
+                                com.nimbusds.jose.a_2.t("Empty fallback payload does not match the target's default theme");
+                                return;
+                            }
+                        } else {
+                            try {
+                                ThemeReference.ofUser(lastUserId);
+                            } catch (RuntimeException e) {
+                                throw new TaskStateException("Built-in outbox contains an invalid UUID for the last user theme", e);
+                            }
+                            ThemeRecord lastUserTheme = dao.findTheme(lastUserId);
+                            if (lastUserTheme == null || !lastUserTheme.payloadJson.equals(payloadJson) || !lastUserTheme.payloadHash.equals(PayloadJson.hash(payload))) {
+                                com.nimbusds.jose.a_2.t("Built-in outbox payload does not match the last Room user theme");
+                                return;
+                            }
+                        }
+                    }
+                } else {
+                    if (payloadJson == null || payloadHash == null) {
+                        com.nimbusds.jose.a_2.t("User outbox does not contain payload/hash");
+                        return;
+                    }
+                    ThemePayload payload = PayloadJson.parse(payloadJson);
+                    if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson) || !PayloadJson.hash(payload).equals(payloadHash)) {
+                        com.nimbusds.jose.a_2.t("User outbox payload is not canonical");
+                        return;
+                    }
+                }
+                if ("set".equals(lastUserOp) && lastUserId == null) {
+                    com.nimbusds.jose.a_2.t("SET last-user outbox does not contain a UUID");
+                    return;
+                }
+            }
+            DbUtil.performBlocking((WidgetThemeDatabase_Impl) dao.database, false, true, new OutboxTransaction(dao, list, 1));
+        }
+    }
+
+    public WidgetThemeController(Provider executorProvider, Provider backendRegistryProvider, WorkScheduler workScheduler, Provider eventStoreProvider, Provider guardProvider) {
+        this.owner = executorProvider;
+        this.holder = backendRegistryProvider;
+        this.state = workScheduler;
+        this.helper = eventStoreProvider;
+        this.extra = guardProvider;
+    }
+
+    public WidgetThemeController(MotionLayout layout) {
+        holder = new ArrayList<>();
+        extra = new ArrayList<>();
+        this.owner = layout;
+    }
+
+    public WidgetThemeController(Context context) {
+        holder = new Handler();
+        state = new AtomicInteger();
+        this.owner = context;
+        helper = new LinkedBlockingQueue<>();
+        context.getContentResolver();
+    }
+
+    public WidgetThemeController(RevealView revealView) {
+        this.owner = revealView;
+        View view = (View) revealView;
+        holder = (ViewGroup) view;
+        view.setWillNotDraw(false);
+        new Path();
+        new Paint(7);
+        Paint paint = new Paint(1);
+        state = paint;
+        paint.setColor(0);
+    }
+
+    public WidgetThemeController(WidgetThemeDatabase database, TaskExecutor executor, MainThreadDispatcher dispatcher) {
+        this.owner = database;
+        holder = database.themeDao();
+        this.state = executor;
+        this.helper = dispatcher;
+    }
+
+    public WidgetThemeController(BackupRunner runner, RestoreState restoreState, RestoreHolder restoreHolder, RestoreObserver observer, String token) {
+        this.helper = runner;
+        this.owner = restoreState;
+        this.holder = restoreHolder;
+        this.state = observer;
+        this.extra = token;
+    }
+}

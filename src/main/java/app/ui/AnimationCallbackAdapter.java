@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.anim.DrawableAnimationListener;
+
+/**
+ * Bridges animation lifecycle callbacks to destination-specific handlers.
+ */
+public final class AnimationCallbackAdapter extends Animatable2.AnimationCallback {
+
+	public final int kind;
+	public final Object target;
+
+	public AnimationCallbackAdapter(final int kind, final Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void onAnimationEnd(final Drawable anim) {
+		switch (this.kind) {
+			case 0:
+				// Restart to loop the animation
+				((AnimatedVectorDrawable) this.target).start();
+				return;
+			default:
+				((DrawableAnimationListener) this.target).onEnd(anim);
+		}
+	}
+
+	@Override
+	public void onAnimationStart(final Drawable anim) {
+		switch (this.kind) {
+			case 1:
+				((DrawableAnimationListener) this.target).onStart(anim);
+				return;
+			default:
+				super.onAnimationStart(anim);
+				return;
+		}
+	}
+}

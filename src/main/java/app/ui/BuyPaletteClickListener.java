@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import laboratory27.sectograph.ModalsActivities.Modals$Modal_buy_extension_palette;
+import laboratory27.sectograph.Pro.ProLending;
+
+public final class BuyPaletteClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Modals$Modal_buy_extension_palette modal;
+
+    public BuyPaletteClickListener(Modals$Modal_buy_extension_palette modal, int mode) {
+        super();
+        this.mode = mode;
+        this.modal = modal;
+    }
+
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                modal.finish();
+                return;
+            default:
+                modal.finish();
+                Intent intent = new Intent(modal, ProLending.class);
+                modal.startActivity(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import laboratory27.sectograph.ModalsActivities.Modals$Modal_demo_mode;
+
+public final class DemoModeClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final Modals$Modal_demo_mode activity;
+
+    public DemoModeClickListener(Modals$Modal_demo_mode activity, int mode) {
+        super();
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                activity.finish();
+                return;
+            default:
+                activity.finish();
+                return;
+        }
+    }
+}

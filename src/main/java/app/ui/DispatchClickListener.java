@@ -1,0 +1,200 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButtonGroup;
+
+import app.billing.BillingTask;
+import app.eventeditor.EditorSheetController;
+import app.input.ClearTextEndIcon;
+import app.input.EndIconAction;
+import app.input.PasswordToggleEndIcon;
+import app.scheduling.HostLink;
+import app.watchface.WidgetPrefs;
+import app.widget.support.MultiTaskHandler;
+import app.widget.theme.AllowedActions;
+import app.widget.theme.DesignAction;
+import app.widget.theme.PaletteController;
+import app.widget.theme.ThemePanel;
+import app.widget.theme.ThemeProCtaHolder;
+import app.widget.theme.WidgetThemeAdapterCallbacks;
+import laboratory27.sectograph.Faq;
+import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_calendar_permission_info;
+import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_new_watch_support_info;
+import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
+import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.SettingsActivitys.SettingsModals$WatchFaceTapModal;
+import laboratory27.sectograph.calvitec.CalviTec;
+
+/**
+ * Handles a single click action while dispatching by {@link #kind}.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+	public final int kind;
+	public final Object target;
+
+	public DispatchClickListener(final ThemePanel target, final DispatchMarker marker) {
+		this.kind = 12;
+		this.target = target;
+	}
+
+	public DispatchClickListener(final int kind, final Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		switch (kind) {
+			case 0: {
+				final InfoModals$Modal_calendar_permission_info modal = (InfoModals$Modal_calendar_permission_info) target;
+				final int requestCode = InfoModals$Modal_calendar_permission_info.REQUEST_CODE;
+				modal.finish();
+				return;
+			}
+			case 1: {
+				final InfoModals$Modal_new_watch_support_info modal = (InfoModals$Modal_new_watch_support_info) target;
+				final int requestCode = InfoModals$Modal_new_watch_support_info.REQUEST_CODE;
+				modal.finish();
+				return;
+			}
+			case 2: {
+				final PrefWidgetNotificationActivity modal = (PrefWidgetNotificationActivity) target;
+				final int requestCode = PrefWidgetNotificationActivity.REQUEST_CODE;
+				modal.finish();
+				return;
+			}
+			case 3: {
+				((BillingTask) target).run();
+				return;
+			}
+			case 4: {
+				final MaterialButtonGroup group = (MaterialButtonGroup) target;
+				final Object obj = MaterialButtonGroup.z;
+				group.l();
+				group.t.w();
+				return;
+			}
+			case 5: {
+				final SettingsModals$WatchFaceTapModal modal = (SettingsModals$WatchFaceTapModal) target;
+				final int mode = SettingsModals$WatchFaceTapModal.defaultMode;
+				modal.finish();
+				return;
+			}
+			case 6: {
+				final Faq faq = (Faq) target;
+				final int no_position = Faq.NO_POSITION;
+				final Context context = faq.getBaseContext();
+				final Boolean[] demoMode = new Boolean[1];
+				final Boolean[] manualNeedShow = new Boolean[1];
+				final Boolean enabled = Boolean.TRUE;
+				demoMode[0] = enabled;
+				manualNeedShow[0] = enabled;
+				WidgetPrefs.isManualNeedShow(context, manualNeedShow);
+				WidgetPrefs.isDemoMode(faq.getBaseContext(), demoMode);
+				System.exit(0);
+				return;
+			}
+			case 7: {
+				final ClearTextEndIcon clearIcon = (ClearTextEndIcon) target;
+				final EditText editText = clearIcon.editText;
+				if (editText != null) {
+					final Editable editTextText = editText.getText();
+					if (view.hasFocus()) {
+						clearIcon.editText.requestFocus();
+					}
+					if (editTextText != null) {
+						editTextText.clear();
+					}
+					clearIcon.refreshIconState();
+					return;
+				}
+				return;
+			}
+			case 8: {
+				((EndIconAction) target).perform();
+				return;
+			}
+			case 9: {
+				final PasswordToggleEndIcon passwordEditText = (PasswordToggleEndIcon) target;
+				final TextView textViewPassword = passwordEditText.textField;
+				if (textViewPassword != null) {
+					final int selectionEnd = textViewPassword.getSelectionEnd();
+					final boolean isPassword = passwordEditText.textField != null && passwordEditText.textField.getTransformationMethod() instanceof PasswordTransformationMethod;
+					if (isPassword) {
+						passwordEditText.textField.setTransformationMethod(null);
+					} else {
+						passwordEditText.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					}
+					if (selectionEnd >= 0) {
+						passwordEditText.textField.setSelection(selectionEnd);
+					}
+					passwordEditText.refreshIconState();
+					return;
+				}
+				return;
+			}
+			case 10: {
+				((AlertDialog) target).dismiss();
+				return;
+			}
+			case 11: {
+				final EditorSheetController controller = (EditorSheetController) target;
+				if (controller.hasEvent()) {
+					controller.onOpened.run();
+					if (controller.hasEvent() && controller.activity.getResources().getConfiguration().orientation != 2) {
+						if (controller.isImeVisible()) {
+							controller.showEditor();
+							return;
+						}
+						controller.targetState = 4;
+						controller.sheetBehavior.Q(4);
+						return;
+					}
+					return;
+				}
+				return;
+			}
+			case 12: {
+				((ThemePanel) target).showSection(3);
+				final MultiTaskHandler multi = CalviTec.SHARED_COUNTERS;
+				return;
+			}
+			default: {
+				final ThemeProCtaHolder holder = (ThemeProCtaHolder) target;
+				final PaletteController paletteController = holder.adapter;
+				if (!paletteController.enabled) {
+					return;
+				}
+				final WidgetThemeAdapterCallbacks callbacks = paletteController.source;
+				switch (callbacks.kind) {
+					case 0: {
+						return;
+					}
+					default: {
+						final HostLink caller = callbacks.owner.link;
+						if (caller != null) {
+							final CalviTec calviTec = (CalviTec) caller.host;
+							final MultiTaskHandler multi = CalviTec.SHARED_COUNTERS;
+							final AllowedActions allowedActions = calviTec.allowedActions;
+							final DesignAction openPro = DesignAction.OPEN_PRO;
+							if (!allowedActions.actions.contains(openPro)) {
+								return;
+							}
+							calviTec.startActivity(new Intent(calviTec, ProLending.class));
+							return;
+						}
+						return;
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package app.watchface;
+
+import java.util.Hashtable;
+
+public abstract class PrefsCache {
+
+   public static final Hashtable cache = new Hashtable();
+
+}

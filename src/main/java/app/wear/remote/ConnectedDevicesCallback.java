@@ -1,0 +1,81 @@
+/*
+ * Receives the list of connected wear nodes and fans the remote intent out to each one. An empty
+ * list fails the FutureCompleter taken from holder. Otherwise, one RemoteResultReceiver sized to
+ * the node count is shared by all nodes, so the caller's future settles only after every node has
+ * answered. For each node, the companion package is looked up; then a mode 1 BroadcastContinuation
+ * sends the intent, and a TaskRequest of type 2 is queued after it on the same task, both on the
+ * sender's executor.
+ */
+package app.wear.remote;
+
+import android.content.Intent;
+import android.content.res.Resources;
+
+import androidx.emoji2.text.o;
+
+import core.DefaultSchedulers;
+
+import functional.Comparator2;
+
+import futures.FutureCompleter;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import lambdas.LambdaBase;
+
+import app.widget.restore.WidgetFilter;
+
+import app.scheduling.NodeMessageSender;
+
+import app.tasks.CompletionDispatcher;
+import app.tasks.ObserverQueue;
+import tasks.PendingTask;
+
+import app.model.WearNode;
+import wearable.WearNodeClient;
+
+public final class ConnectedDevicesCallback extends LambdaBase implements Comparator2 {
+    public final FutureCompleter callback;
+    public final NodeMessageSender connector;
+    public final o holder;
+    public final Intent intent;
+    public final WearNodeClient nodeManager;
+
+    public ConnectedDevicesCallback(o holder, FutureCompleter callback, WearNodeClient nodeManager, NodeMessageSender connector, Intent intent) {
+        super(1);
+        this.holder = holder;
+        this.callback = callback;
+        this.nodeManager = nodeManager;
+        this.connector = connector;
+        this.intent = intent;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        NodeMessageSender connector = this.connector;
+        Executor executor = (Executor) connector.executor;
+        List nodes = (List) result;
+        int size = nodes.size();
+        o holder = this.holder;
+        if (size == 0) {
+            ((FutureCompleter) holder.i).setException(new Resources.NotFoundException("No devices connected"));
+        } else {
+            // Example: two nodes give a receiver expecting two results, and one failure among them
+            // fails the whole request.
+            RemoteResultReceiver remoteResultReceiver = new RemoteResultReceiver(this.callback, nodes.size());
+            Iterator iterator = nodes.iterator();
+            while (iterator.hasNext()) {
+                WearNode wearNode = (WearNode) iterator.next();
+                PendingTask task = this.nodeManager.getCompanionPackage(wearNode.id);
+                ObserverQueue observerQueue = (ObserverQueue) task.dispatcher;
+                observerQueue.enqueue(new CompletionDispatcher(executor, new WidgetFilter(14, new BroadcastContinuation(holder, connector, this.intent, remoteResultReceiver, wearNode))));
+                task.notifyListeners();
+                observerQueue.enqueue(new CompletionDispatcher(executor, new TaskRequest(holder, 2)));
+                task.notifyListeners();
+            }
+        }
+        return DefaultSchedulers.INSTANCE;
+    }
+}

@@ -1,0 +1,128 @@
+package app.wear.sync;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import androidx.emoji2.text.EventColors;
+
+import app.events.EventCache;
+import app.model.ResultWrapper;
+import app.model.WearClient;
+import app.parcel.creators.ApiClient;
+import app.parcel.creators.ClientOptions;
+import app.pool.ObjectPool;
+import app.sync.CollectionUtil;
+import app.wear.api.WearApi;
+import app.wear.data.DataMap;
+import app.wear.data.PutDataRequest;
+import app.wear.util.WearTasks;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import widget.calendar.PermissionRequester;
+
+public final class EventSyncHandler
+	extends Handler {
+
+	private static final Uri URI_MESSAGE_EVENTS = new Uri.Builder()
+		.scheme("wear")
+		.path("/EventSyncService" + "/data/events")
+		.build();
+
+	private final HashMap<String, Object> eventsToSync = new HashMap<String, Object>();
+	public final Context context;
+	public long offsetMillis = 0;
+	public int mode = 1;
+
+	public EventSyncHandler(int mode, long offsetMillis, Context context) {
+
+		this.context = context.getApplicationContext();
+		this.mode = mode;
+		this.offsetMillis = offsetMillis;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		Log.d("EventTransmitterService:", "handleMessage: " + msg.what);
+
+		switch (msg.what) {
+
+			case -1: {
+				return;
+			}
+			default: {
+
+				if (PermissionRequester.checkPermission(context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED)
+					return;
+
+				 /*
+				  * Build a data item with the calendar events and put it via the Data API,
+				  * so the watch gets updated promptly.
+				  */
+
+				EventColors color_event_to_update = EventColors.forPath(URI_MESSAGE_EVENTS.getPath());
+
+				DataMap data_map_feed = (DataMap) color_event_to_update.dataMap;
+				synchronized (EventSyncHandler.this) {
+
+					try {
+
+						data_map_feed.map.put("timestamp", System.nanoTime());
+						if (offsetMillis != 0) CollectionUtil.lastOffset = offsetMillis;
+
+						if (mode == 2) {
+
+							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
+							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, CollectionUtil.lastOffset));
+							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
+							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
+							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+						}
+						else if (mode == 1 | mode == 3 | mode == 34) {
+
+							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
+							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, CollectionUtil.lastOffset));
+							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
+							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
+							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+						}
+						else if (mode == 31 | mode == 32) {
+
+							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
+							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
+							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
+						}
+						else if (mode == 33) {
+
+							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, offsetMillis));
+							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+							CollectionUtil.lastOffset = offsetMillis;
+						}
+
+						data_map_feed.map.put("DATA_LAYER_event_millis_offset", (Long) offsetMillis);
+						data_map_feed.map.put("DATA_LAYER_request_for_callback", (Integer) mode);
+					} catch (IOException e) {
+
+						e.printStackTrace();
+					}
+				}
+
+				ApiClient client = new WearClient(context, ClientOptions.DEFAULT, 1);
+				PutDataRequest request = color_event_to_update.createRequest();
+				request.deadline = 0L;
+
+				// Put the data item through the Data API
+				WearApi api = client.api;
+				ResultWrapper result = new ResultWrapper(api, request);
+				api.execute(result);
+				WearTasks.attach(result, new ObjectPool(16));
+			}
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package app.wear.sync;
+
+import android.util.Log;
+
+import app.model.WearNode;
+import app.tasks.OnCompleteListener;
+import app.tasks.Task;
+import app.themes.restore.ThemeDao;
+import app.wear.data.CapabilityResult;
+
+import java.util.List;
+
+public final class WearResultCallback
+	implements OnCompleteListener {
+
+	public final int kind;
+	public final ThemeDao model;
+
+	public WearResultCallback(ThemeDao fragment, int action) {
+		this.kind = action;
+		this.model = fragment;
+	}
+
+	@Override
+	public final void onComplete(Task task) {
+		switch (kind) {
+		case 0: // Find nodes with the App
+		{
+			if (task.isSuccessful()) {
+				Log.d("CheckWearAppModel", "Capability request succeeded.");
+				CapabilityResult result = (CapabilityResult) task.getResult();
+				model.capableNodes = result.getCapableNodes();
+				Log.d("CheckWearAppModel", "Capable Nodes: " + model.capableNodes);
+				model.refreshState();
+			}
+			else {
+				Log.d("CheckWearAppModel", "Capability request failed to return any results.");
+			}
+			break;
+		}
+		default: // Find all nodes, independent of the App
+		{
+			if (task.isSuccessful()) {
+				Log.d("CheckWearAppModel", "Node request succeeded.");
+				model.nodes = (List<WearNode>) task.getResult();
+			}
+			else {
+				Log.d("CheckWearAppModel", "Node request failed to return any results.");
+			}
+			model.refreshState();
+		}
+		}
+	}
+}

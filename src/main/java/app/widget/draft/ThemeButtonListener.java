@@ -1,0 +1,188 @@
+package app.widget.draft;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.EnumSet;
+import java.util.Set;
+import java.util.UUID;
+
+import app.theme.BuiltInThemes;
+import app.theme.SeedColor;
+import app.theme.ThemeReference;
+import app.util.CollectionUtil;
+import app.util.ContextHelper;
+import app.util.ResultLauncher;
+import app.util.ThemeHelper;
+import app.widget.WidgetUtils;
+import app.widget.theme.ThemeDefinition;
+import colorpicker.ColorRequestConfig;
+import colorpicker.PickerConfig;
+
+import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
+
+import prox.lab.calclock.R;
+
+public final class ThemeButtonListener implements View.OnClickListener {
+    public final int action;
+    public final HomeWidgetConfigActivity activity;
+    public ThemeButtonListener(HomeWidgetConfigActivity o, int i) {
+        super();
+        this.action = i;
+        this.activity = o;
+    }
+    @Override
+    public final void onClick(View view) {
+        HomeWidgetConfigActivity activity1;
+        activity1 = this.activity;
+        switch (action) {
+            case 0:
+                Runnable retryAction = activity1.retryAction;
+                if (retryAction != null) {
+                    if (!activity1.applying) {
+                        activity1.hideError();
+                        retryAction.run();
+                    }
+                }
+
+                break;
+            case 1:
+                ThemeReference homeLight = BuiltInThemes.homeLight;
+                if (activity1.canEdit()) {
+                    activity1.restoreDraft(
+                            activity1.currentDraft.withTheme(
+                                    ThemeStyle.LIGHT,
+                                    ThemeDefinition.fromReference(
+                                            homeLight,
+                                            0L,
+                                            BuiltInThemes.createSettings(homeLight)
+                                    )
+                            )
+                    );
+                }
+                break;
+            case 2:
+                ThemeReference homeDark = BuiltInThemes.homeDark;
+                if (activity1.canEdit()) {
+                    activity1.restoreDraft(
+                            activity1.currentDraft.withTheme(
+                                    ThemeStyle.DARK,
+                                    ThemeDefinition.fromReference(
+                                            homeDark,
+                                            0L,
+                                            BuiltInThemes.createSettings(homeDark)
+                                    )
+                            )
+                    );
+                }
+
+                break;
+            case 3: {
+                if(activity1.canEdit()){
+
+                    ThemeDefinition customSelection = activity1.customSelection;
+                    if(customSelection==null){
+                        SeedColor seedColor = CollectionUtil.toSeedColor(ContextHelper.getAppContext());
+                        activity1.customSelection = customSelection = ThemeDefinition.create(UUID.randomUUID(), seedColor, "BUILTIN_COPY", null, activity1.getString(R.string.home_widget_config_theme_custom), null, null);
+                    }
+
+                    activity1.restoreDraft(activity1.currentDraft.withTheme(ThemeStyle.CUSTOM, customSelection));
+                    if(activity1.premiumUnlocked){
+                        activity1.launchDesigner();
+                    }
+                }
+            }
+                break;
+            case 4:
+                if (activity1.canEdit()) {
+
+                    long rgb = activity1.random.nextLong();
+                    SeedColor seedColor = WidgetUtils.generateRandomTheme(rgb);
+                    ThemeDefinition custom = ThemeDefinition.create(UUID.randomUUID(), seedColor, "GENERATED", null, activity1.getString(R.string.widget_theme_random_draft_name), 3, rgb);
+                    activity1.customSelection = custom;
+
+                    activity1.restoreDraft(activity1.currentDraft.withTheme(ThemeStyle.CUSTOM, custom));
+                }
+
+                break;
+            case 5: {
+                activity1.launchDesigner();
+            }
+                break;
+            case 6:
+                if (activity1.canEdit()) {
+                    Draft currentDraft = activity1.currentDraft;
+                    int currentColor = currentDraft.hasColor ? currentDraft.color : -1;
+                    activity1.restoreDraft(
+                            currentDraft.withBackground(WidgetBackground.CUSTOM, true, currentColor)
+                    );
+                    String themeName = ThemeHelper.getThemeName(activity1);
+                    int pickerMode = "black".equals(themeName) ? R.style.SectographColorPickerOverlay_BT : R.style.SectographColorPickerOverlay_WT;
+
+                    ColorRequestConfig requestConfig = new ColorRequestConfig(
+                            currentColor,
+                            "home_widget_config_background_picker",
+                            "home_widget_background"
+                    );
+                    requestConfig.selectedRole = activity1.getString(R.string.home_widget_config_background_picker_title);
+                    requestConfig.mode = pickerMode;
+                    PickerConfig.checkHeightFraction(0.5f);
+                    requestConfig.editable = true;
+
+                    PickerConfig config = new PickerConfig(requestConfig);
+                    CollectionUtil.showSheet(activity1.getSupportFragmentManager(), config, "home_widget_config_background_picker_sheet", 0.0f);
+                }
+                break;
+            case 7: {
+                activity1.handleClose();
+            }
+                break;
+            case 8:
+                if (activity1.ready) {
+                    if (!activity1.applying) {
+                        ResultLauncher launcher = activity1.pinLauncher;
+                        launcher.launch(new Intent(activity1, ProLending.class)
+                                .putExtra("laboratory27.sectograph.extra.PRO_PURCHASE_COMPLETION_MODE",
+                                        "RETURN_TO_WIDGET_CONFIG"), null);
+                    }
+                }
+
+                break;
+            case 9:
+                if (activity1.canEdit()) {
+                    Draft currentDraft = activity1.currentDraft;
+                    int optimalColor = currentDraft.opacity;
+
+                    DraftBuilder opacityBuilder = new DraftBuilder(currentDraft);
+                    opacityBuilder.opacity = optimalColor;
+                    ((EnumSet) opacityBuilder.changedFields).add(DraftField.OPACITY);
+                    Draft updatedDraft = new Draft(opacityBuilder);
+                    activity1.customSelection = null;
+                    Set<DraftField> changedFields = updatedDraft.changedFields;
+                    EnumSet<DraftField> selectedFields;
+                    if (changedFields.isEmpty()) {
+                        selectedFields = EnumSet.noneOf(DraftField.class);
+                    } else {
+                        selectedFields = EnumSet.copyOf(changedFields);
+                    }
+                    selectedFields.add(DraftField.HOUR);
+                    selectedFields.add(DraftField.THEME);
+                    selectedFields.add(DraftField.BACKGROUND);
+                    DraftBuilder builder = new DraftBuilder(updatedDraft);
+                    builder.hourCount = 12;
+                    builder.style = ThemeStyle.LIGHT;
+                    ThemeReference reference = BuiltInThemes.homeLight;
+                    builder.theme = ThemeDefinition.fromReference(reference, 0L, BuiltInThemes.createSettings(reference));
+                    builder.background = WidgetBackground.TRANSPARENT;
+                    builder.setFields(selectedFields);
+                    activity1.restoreDraft(new Draft(builder));
+                }
+
+                break;
+            default:
+                activity1.applyDraftChanges();
+                break;
+        }
+    }
+}

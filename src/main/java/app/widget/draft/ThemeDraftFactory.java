@@ -1,0 +1,94 @@
+package app.widget.draft;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Objects;
+import java.util.Set;
+
+import androidx.appcompat.widget.y_2;
+
+import app.theme.BuiltInThemes;
+import app.theme.ThemeReference;
+import app.widget.theme.PayloadKind;
+import app.widget.theme.ThemeDefinition;
+
+/**
+ * Фабрика draft'ов.
+ */
+public final class ThemeDraftFactory {
+    /**
+     * Доступные значения часов.
+     */
+    public static final int[] HOUR_STEPS=new int[]{24,12,6,4,2,1};
+
+    static {
+        Collections.unmodifiableList(Arrays.asList(new Integer[]{24,12,6,4,2,1}));
+    }
+    
+    /**
+     * Все поля draft.
+     */
+    public static final Set<DraftField> ALL_SYNC_FIELDS=Collections.unmodifiableSet(EnumSet.allOf(DraftField.class));
+    /**
+     * @param context контекст
+     * @param widgetId идентификатор widget instance
+     * @param defaultTheme тема по умолчанию
+     * @return новый builder draft
+     */
+    public static DraftBuilder createDraft(WidgetContext context,int widgetId,
+                                                      ThemeDefinition defaultTheme){
+        DraftBuilder builder=new DraftBuilder(context);
+        builder.widgetId=widgetId;
+        builder.hourCount=12;
+        ThemeReference reference=defaultTheme.reference;
+        if(defaultTheme.kind==PayloadKind.STORED_REFERENCE
+                &&BuiltInThemes.homeLight.equals(reference)){
+            builder.style=ThemeStyle.LIGHT;
+        }else if(defaultTheme.kind==PayloadKind.STORED_REFERENCE
+                &&BuiltInThemes.homeDark.equals(reference)){
+            builder.style=ThemeStyle.DARK;
+        }else{
+            builder.style=ThemeStyle.CUSTOM;
+        }
+        builder.theme=defaultTheme;
+        builder.background=WidgetBackground.TRANSPARENT;
+        builder.hasColor=false;
+        builder.color=-1;
+        builder.opacity=25;
+        return builder;
+    }
+    
+    /**
+     * Восстанавливает draft для ранее настроенного widget instance.
+     *
+     * @param context контекст
+     * @param widgetId идентификатор widget instance
+     * @param savedSnapshot сохраненный snapshot
+     * @return восстановленный draft
+     */
+    public static DraftBuilder restoreDraft(WidgetContext context,int widgetId,
+                                  y_2 savedSnapshot){
+        ThemeDefinition theme=(ThemeDefinition)savedSnapshot.c;
+        ThemeStyle style=(ThemeStyle)savedSnapshot.f_3;
+        DraftBuilder builder=createDraft(context,widgetId,theme);
+        builder.style=style;
+        BackgroundSettings settings=(BackgroundSettings)savedSnapshot.d;
+        builder.background=(WidgetBackground)settings.background;
+        builder.hasColor=settings.hasColor;
+        builder.color=settings.color;
+        builder.opacity=settings.opacity;
+        return builder;
+    }
+    
+    /**
+     * @param draft проверяемый draft
+     * @return {@code true}, если draft отличается от default
+     */
+    public static boolean isCustomized(Draft draft){
+        Objects.requireNonNull(draft,"Draft не задан");
+        return draft.hourCount!=12
+                ||draft.style==ThemeStyle.CUSTOM
+                ||draft.background==WidgetBackground.CUSTOM;
+    }
+}

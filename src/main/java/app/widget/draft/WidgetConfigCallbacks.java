@@ -1,0 +1,76 @@
+package app.widget.draft;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import activityresult.ActivityResult;
+import activityresult.ActivityResultCallback;
+import app.sync.ThemeReadResult;
+import app.widget.theme.SectographHelper;
+import app.widget.theme.ThemeDefinition;
+import colorpicker.ColorPickerListener;
+import colorpicker.ColorPickerResult;
+import graphics.Insets;
+import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
+import viewcompat.OnApplyWindowInsetsListener;
+import viewcompat.WindowInsetsCompat;
+
+/** Колбэки экрана. */
+public final class WidgetConfigCallbacks
+        implements OnApplyWindowInsetsListener, ActivityResultCallback,
+        ColorPickerListener {
+
+    public final int mode;
+    public final HomeWidgetConfigActivity activity;
+
+    public WidgetConfigCallbacks(HomeWidgetConfigActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+        int mode=this.mode;HomeWidgetConfigActivity activity=this.activity;ActivityResult activityResult=(ActivityResult)o;switch(mode){case 1:
+
+                    int resultCode = activityResult.resultCode; Intent data = activityResult.data;
+                    if (resultCode != Activity.RESULT_OK) return;
+                    if (!activity.ready || activity.applying) return;
+                    ThemeReadResult result = SectographHelper.readThemeSelection(data);
+                    ThemeDefinition theme = (ThemeDefinition) result.value;
+                    if (theme == null || result.code != 1
+                            || theme == null) return;
+                    activity.customSelection = theme;
+                    activity.restoreDraft(activity.currentDraft.withTheme(WidgetType.CUSTOM, theme));
+                    return;
+
+                default:
+
+                    activity.refreshPremiumState();
+                    return;
+            }
+    }
+
+    @Override
+    public void onResult(ColorPickerResult result) {HomeWidgetConfigActivity activity=this.activity;
+
+
+                if (!activity.canEdit()) return;
+                if (!"home_widget_background".equals(result.targetId)) return;
+                activity.restoreDraft(activity.currentDraft.withBackground(
+                        BackgroundMode.CUSTOM, true, result.color));
+            
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {HomeWidgetConfigActivity activity=this.activity;Insets bars = insets.mImpl.f(647);
+                view.setPadding(bars.left, bars.top, bars.right, 0);
+                activity.footerView.setPadding(activity.footerView.getPaddingLeft(),
+                        activity.footerView.getPaddingTop(),
+                        activity.footerView.getPaddingRight(),
+                        activity.footerBottomPadding + bars.bottom);
+                activity.footerView.post(new WidgetConfigTask(activity, 1));
+                activity.scrollView.post(new WidgetConfigTask(activity, 6));
+                return insets;
+            }
+}

@@ -1,0 +1,316 @@
+package app.widget.restore;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.IllegalStates;
+import androidx.appcompat.widget.NavigationGate;
+
+import app.activity.ActivityHelper;
+import app.backup.restore.PrefOnlyCallback;
+import app.backup.restore.PrepareRestoreTask;
+import app.backup.restore.RestoreHolder;
+import app.backup.restore.RestoreListener;
+import app.backup.restore.RestoreStepCallback;
+import app.backup.restore.ThemeLibraryCodec;
+import app.concurrent.ExecutorHolder;
+import app.database.StringUtils;
+import app.peltavel.NotificationHelper;
+import app.pool.ObjectPool;
+import app.provider.ValueProvider;
+import app.scheduling.NodeMessageSender;
+import app.storage.Storage;
+import app.tasks.TaskStateException;
+import app.theme.BuiltInThemes;
+import app.theme.ThemeReference;
+import app.theme.WidgetKind;
+import app.themes.restore.BackupRecord;
+import app.themes.restore.LegacyThemeMigrator;
+import app.themes.restore.OutboxEntry;
+import app.themes.restore.ResetRestoreCallable;
+import app.themes.restore.ThemeDao;
+import app.themes.restore.ThemeJournalCallable;
+import app.themes.restore.ThemeRecord;
+import app.themes.restore.ThemeTargets;
+import app.themes.restore.WidgetThemeController;
+import app.utils.ThemeHelper;
+import app.widget.draft.MainThreadDispatcher;
+import app.widget.draft.ThemeSnapshot;
+
+import com.nimbusds.jose.Failures;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
+import laboratory27.sectograph.WidgetDataRefresher;
+
+public final class ThemeLoadTask implements Provider {
+    public Object context;
+    public Object journal;
+    public Object keyHelper;
+    public Object keyProvider;
+    public Object workerExecutor;
+    public Object mainHandler;
+    public Object dependencyProvider;
+
+    public ThemeLoadTask(Context context, Executor worker) {
+        Objects.requireNonNull(context, "Context must not be null");
+        Context applicationContext = context.getApplicationContext();
+        this.context = applicationContext;
+        this.journal = WidgetThemeController.getInstance(applicationContext);
+        ThemeSnapshot snapshot = new ThemeSnapshot(applicationContext, 23);
+        this.keyHelper = snapshot;
+        this.keyProvider = new ThemeSnapshot(22, snapshot);
+        Objects.requireNonNull(worker, "Worker must not be null");
+        this.workerExecutor = worker;
+        Handler handler = new Handler(Looper.getMainLooper());
+        this.mainHandler = new MainThreadDispatcher(1, handler);
+        this.dependencyProvider = new ThemeTaskHolder(21, this);
+    }
+
+    public ThemeLoadTask(String packageName, String className, Set set) {
+        Set scopes = set == null ? Collections.EMPTY_SET : Collections.unmodifiableSet(set);
+        this.context = scopes;
+        Map optionalSettings = Collections.EMPTY_MAP;
+        this.keyHelper = optionalSettings;
+        this.keyProvider = packageName;
+        this.workerExecutor = className;
+        this.mainHandler = ExecutorHolder.INSTANCE;
+        HashSet allScopes = new HashSet<>(scopes);
+        Iterator iterator = optionalSettings.values().iterator();
+        if (iterator.hasNext()) {
+            throw StringUtils.newIteratorError(iterator);
+        }
+        this.journal = Collections.unmodifiableSet(allScopes);
+    }
+
+    public ThemeLoadTask() {
+    }
+
+    public static NavigationGate buildRestorePlan(String owner, String libraryJson, String preferencesJson, List<?> validatedThemes, Map<String, Object> validatedPreferences, long timestamp) {
+        if (libraryJson == null || validatedThemes == null) {
+            Failures.fail("Full restore does not contain a theme library");
+            return null;
+        }
+        ArrayList<ThemeRecord> themes = ThemeLibraryCodec.parseThemeLibrary(libraryJson);
+        LinkedHashMap<String, Object> preferences = ThemeLibraryCodec.parsePreferences(preferencesJson);
+        if (themes.size() != validatedThemes.size() || !preferences.equals(validatedPreferences)) {
+            Failures.fail("Restore plan changed after validation");
+            return null;
+        }
+        HashMap<String, ThemeRecord> themesById = new HashMap<>();
+        for (ThemeRecord theme : themes) {
+            themesById.put(theme.identifier, theme);
+        }
+        List<String> targets = ThemeTargets.validTargets;
+        ArrayList<OutboxEntry> outbox = new ArrayList<>(targets.size());
+        for (String target : targets) {
+            Object activeValue = preferences.get("PREF_WIDGET_THEME_ACTIVE_".concat(ThemeSnapshot.toKeySuffix(target)));
+            ThemeReference themeReference = null;
+            if (activeValue instanceof String) {
+                try {
+                    ThemeReference parsedReference = ThemeReference.parse((String) activeValue);
+                    boolean isLibraryTheme = parsedReference.type == 2 && themesById.containsKey(parsedReference.identifier);
+                    boolean isBuiltInTheme = parsedReference.type == 1 && parsedReference.kind == toRestoreTarget(target) && BuiltInThemes.isBuiltIn(parsedReference);
+                    if (isLibraryTheme || isBuiltInTheme) {
+                        themeReference = parsedReference;
+                    }
+                } catch (RuntimeException ignored) {
+                }
+            }
+            // Fall back to the target's built-in default when the stored theme is missing or unusable
+            if (themeReference == null) {
+                if ("home".equals(target)) {
+                    themeReference = BuiltInThemes.homeDefault;
+                } else if ("wear".equals(target)) {
+                    themeReference = BuiltInThemes.wearDefault;
+                } else if ("notification".equals(target)) {
+                    themeReference = BuiltInThemes.notificationDefault;
+                } else {
+                    IllegalStates.fail(StringUtils.concat("Unknown restore target: ", target));
+                    return null;
+                }
+            }
+            ThemeRecord theme;
+            if (themeReference.type == 2) {
+                theme = themesById.get(themeReference.identifier);
+            } else {
+                theme = null;
+            }
+            String themeJson = theme != null ? theme.json : ActivityHelper.serialize(BuiltInThemes.createSettings(themeReference));
+            String themeName = theme != null ? theme.name : null;
+            String userThemeId = themeReference.type == 2 ? themeReference.identifier : null;
+            if (themeReference.type != 2) {
+                Object lastUserValue = preferences.get("PREF_WIDGET_THEME_LAST_USER_".concat(ThemeSnapshot.toKeySuffix(target)));
+                if (lastUserValue instanceof String) {
+                    try {
+                        ThemeReference userThemeRef = ThemeReference.ofUser((String) lastUserValue);
+                        if (themesById.containsKey(userThemeRef.identifier)) {
+                            userThemeId = userThemeRef.identifier;
+                        }
+                    } catch (RuntimeException ignored) {
+                    }
+                }
+            }
+            outbox.add(new OutboxEntry(target, owner + ":" + target, themeReference.encode(), themeJson, 1, userThemeId == null ? "clear" : "set", userThemeId, themeName, Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", timestamp));
+        }
+        String encodedLibrary = ThemeLibraryCodec.encodeThemeLibrary(themes);
+        String encodedPreferences = ThemeLibraryCodec.encodePreferences(preferences);
+        NavigationGate navigationGate = new NavigationGate();
+        navigationGate.owner = owner;
+        navigationGate.libraryJson = encodedLibrary;
+        navigationGate.preferencesJson = encodedPreferences;
+        navigationGate.themes = new ArrayList<>(themes);
+        navigationGate.preferences = new HashMap<>(preferences);
+        navigationGate.outbox = new ArrayList<>(outbox);
+        return navigationGate;
+    }
+
+    public static WidgetKind toRestoreTarget(String target) {
+        if ("home".equals(target)) {
+            return WidgetKind.HOME_SCREEN;
+        }
+        if ("wear".equals(target)) {
+            return WidgetKind.WEAR;
+        }
+        if ("notification".equals(target)) {
+            return WidgetKind.NOTIFICATION;
+        }
+        IllegalStates.fail(StringUtils.concat("Unknown restore target: ", target));
+        return null;
+    }
+
+    public static RestoreHolder readPrefOnlyPayload(BackupRecord record) {
+        String emptyLibrary = ThemeLibraryCodec.encodeThemeLibrary(Collections.EMPTY_LIST);
+        String libraryJson = record.libraryJson;
+        String preferencesJson = record.preferencesJson;
+        if (emptyLibrary.equals(libraryJson)) {
+            LinkedHashMap<String, Object> preferences = ThemeLibraryCodec.parsePreferences(preferencesJson);
+            String canonicalJson = ThemeLibraryCodec.encodePreferences(preferences);
+            if (canonicalJson.equals(preferencesJson)) {
+                return new RestoreHolder(record.code, canonicalJson, preferences);
+            }
+            Failures.fail("Pref-only Preferences JSON is not canonical");
+            return null;
+        }
+        Failures.fail("Pref-only journal contains an invalid library payload");
+        return null;
+    }
+
+    public void resumePrefOnly(String stage, RestoreHolder restoreHolder, RestoreListener restoreListener) {
+        ThemeSnapshot snapshot = (ThemeSnapshot) this.keyProvider;
+        WidgetThemeController controller = (WidgetThemeController) this.journal;
+        String token = (String) restoreHolder.token;
+        if ("pref_only_prepared".equals(stage)) {
+            RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 6);
+            WidgetThemeController.requireToken(token);
+            controller.completeStage(token, snapshot, callback);
+            return;
+        }
+        if ("pref_only_preferences_applied".equals(stage)) {
+            LegacyThemeMigrator migrator = LegacyThemeMigrator.create((Context) this.context, controller, (ThemeSnapshot) this.keyHelper);
+            RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 2);
+            Objects.requireNonNull(token, "Lease token must not be null");
+            migrator.restore(true, token, callback);
+            return;
+        }
+        if ("pref_only_imported".equals(stage)) {
+            RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 4);
+            WidgetThemeController.requireToken(token);
+            controller.completeStage(token, snapshot, callback);
+            return;
+        }
+        reportFailure(token, restoreListener, new TaskStateException(StringUtils.concat("Unknown pref-only stage: ", stage)));
+    }
+
+    public void reportFailure(String token, RestoreListener restoreListener, Throwable error) {
+        WidgetThemeController controller = (WidgetThemeController) this.journal;
+        RestoreHolder restoreHolder = new RestoreHolder(0, restoreListener, error);
+        WidgetThemeController.requireToken(token);
+        controller.runAsync(new ResetRestoreCallable(controller, token, 0), restoreHolder);
+    }
+
+    public void applyRestorePlan(NavigationGate navigationGate, RestoreListener restoreListener) {
+        String token = (String) navigationGate.owner;
+        ArrayList outbox = (ArrayList) navigationGate.outbox;
+        try {
+            refreshRestoredWidgets(outbox);
+        } catch (Throwable error) {
+            reportFailure(token, restoreListener, error);
+            return;
+        }
+        WidgetThemeController controller = (WidgetThemeController) this.journal;
+        PrefOnlyCallback callback = new PrefOnlyCallback(this, navigationGate, restoreListener, 4);
+        WidgetThemeController.requireToken(token);
+        List entries = Collections.unmodifiableList(new ArrayList<>(outbox));
+        controller.runAsync(new ThemeJournalCallable(controller, token, entries, 3), callback);
+    }
+
+    public void refreshRestoredWidgets(List entries) {
+        EnumSet<WidgetKind> kinds = EnumSet.noneOf(WidgetKind.class);
+        for (OutboxEntry entry : (List<OutboxEntry>) entries) {
+            kinds.add(toRestoreTarget(entry.target));
+        }
+        for (WidgetKind kind : kinds) {
+            Context appContext = (Context) ((ThemeLoadTask) ((ThemeTaskHolder) this.dependencyProvider).owner).context;
+            int ordinal = kind.ordinal();
+            if (ordinal == 0) {
+                WidgetDataRefresher.getInstance(appContext).update(false);
+            } else if (ordinal == 1) {
+                ActivityHelper.scheduleUpdate(appContext, 2, 1);
+            } else if (ordinal == 2) {
+                NotificationHelper.refresh(appContext);
+            } else {
+                IllegalStates.failWith(kind, "Unknown restore refresh target: ");
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object get() {
+        Context appContext = (Context) ((Provider) this.context).get();
+        Storage storage = (Storage) ((Provider) this.journal).get();
+        ValueProvider keyValue = (ValueProvider) ((Provider) this.keyHelper).get();
+        NodeMessageSender sender = (NodeMessageSender) ((NodeMessageSender) this.dependencyProvider).get();
+        Executor executor = (Executor) ((Provider) this.keyProvider).get();
+        ValueProvider workerValue = (ValueProvider) ((Provider) this.workerExecutor).get();
+        ThemeHelper themeHelper = new ThemeHelper(0);
+        ObjectPool objectPool = new ObjectPool(29);
+        ValueProvider mainValue = (ValueProvider) ((Provider) this.mainHandler).get();
+        LoadDependencies loadDependencies = new LoadDependencies();
+        loadDependencies.context = appContext;
+        loadDependencies.storage = storage;
+        loadDependencies.keyValue = keyValue;
+        loadDependencies.sender = sender;
+        loadDependencies.executor = executor;
+        loadDependencies.workerValue = workerValue;
+        loadDependencies.themeHelper = themeHelper;
+        loadDependencies.objectPool = objectPool;
+        loadDependencies.mainValue = mainValue;
+        return loadDependencies;
+    }
+
+    public void dispatchRestore(ThemeDao themeDao, String requestId, RestoreListener restoreListener) {
+        boolean hasToken = (String) themeDao.token != null;
+        Executor worker = (Executor) this.workerExecutor;
+        if (hasToken) {
+            worker.execute(new PrepareRestoreTask(this, requestId, themeDao, restoreListener));
+            return;
+        }
+        worker.execute(new PrepareRestoreTask(this, themeDao, requestId, restoreListener));
+    }
+}

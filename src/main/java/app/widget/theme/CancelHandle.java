@@ -1,0 +1,5 @@
+package app.widget.theme;
+
+public interface CancelHandle {
+    void cancel();
+}

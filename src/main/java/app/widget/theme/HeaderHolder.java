@@ -1,0 +1,21 @@
+package app.widget.theme;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Row holder for a section heading.
+ */
+public final class HeaderHolder extends androidx.recyclerview.widget.l_2
+{
+	public static final int VIEW_TYPE_HEADER = 0;
+
+	public final TextView titleView;
+
+	public HeaderHolder(final View itemView)
+	{
+		super(itemView);
+		titleView = (TextView) itemView;
+	}
+
+}

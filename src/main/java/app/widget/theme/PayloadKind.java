@@ -1,0 +1,6 @@
+package app.widget.theme;
+
+public enum PayloadKind {
+    STORED_REFERENCE,
+    DETACHED_PAYLOAD
+}

@@ -1,0 +1,20 @@
+package app.widget.theme;
+
+import g.b0_2;
+
+public final class WidgetThemeSpanSizeLookup extends b0_2 {
+    public final WidgetThemeSheetFragment owner;
+    public final int spanCount;
+
+    public WidgetThemeSpanSizeLookup(WidgetThemeSheetFragment fragment, int i) {
+        this.owner = fragment;
+        this.spanCount = i;
+    }
+
+    // Theme items take a single span; every other row spans the whole grid.
+    @Override // g.b0_2
+    public final int k(int i) {
+        ThemeListAdapter listAdapter = this.owner.adapter;
+        return (listAdapter == null || (i >= 0 && i < listAdapter.items.size() && listAdapter.items.get(i).index == 2)) ? 1 : this.spanCount;
+    }
+}

@@ -1,0 +1,53 @@
+package colorpicker;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import controls.ChangeListener;
+
+import display.SpectrumSelectionListener;
+import display.ValueListener;
+import display.WheelSelectionListener;
+
+import util.ColorMath;
+
+public final class ColorPickerCallbacks implements ValueListener, ChangeListener,
+        WheelSelectionListener, SpectrumSelectionListener {
+
+    public final int kind;
+    public final ColorPickerDialogFragment fragment;
+
+    public ColorPickerCallbacks(ColorPickerDialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onValueChanged(float value, boolean fromTouchUi) {
+        switch (kind) {
+            case 0:
+                fragment.commitHexIfChanged();
+                fragment.state.value = ColorMath.clamp(value);
+                fragment.state.recompute();
+                fragment.state.swatchArm = null;
+                fragment.notifyColorChanged(4, fromTouchUi);
+                return;
+            default:
+                fragment.commitHexIfChanged();
+                fragment.state.saturation = ColorMath.clamp(value);
+                fragment.state.recompute();
+                fragment.state.swatchArm = null;
+                fragment.notifyColorChanged(3, fromTouchUi);
+        }
+    }
+
+    public void sendResult(ColorPickerResult result) {
+        // Delivered on the parent FragmentManager under the request's target key.
+        FragmentManager fm = fragment.getParentFragmentManager();
+        String resultKey = fragment.request.targetId();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("l27_colorpicker_result_event", result);
+        fm.setFragmentResult(resultKey, bundle);
+    }
+}

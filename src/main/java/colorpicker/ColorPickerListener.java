@@ -1,0 +1,6 @@
+package colorpicker;
+
+/** Receives color picker results. */
+public interface ColorPickerListener {
+    void onResult(ColorPickerResult r);
+}

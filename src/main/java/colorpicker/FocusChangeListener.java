@@ -1,0 +1,78 @@
+package colorpicker;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.eventeditor.EditorSheetController;
+
+import com.google.android.material.search.SearchView;
+
+import insets.InsetsController;
+import insets.ViewSupport;
+
+import textfield.DropdownIconHelper;
+import textfield.IconVisibilityHelper;
+
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+
+    public final int kind;
+    public final Object owner;
+
+    public FocusChangeListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        switch (kind) {
+            case 0: {
+                ColorPickerDialogFragment fragment = (ColorPickerDialogFragment) owner;
+                if (!hasFocus && !fragment.ignoreChanges && !fragment.applyHexInput()) {
+                    fragment.updateHexText();
+                }
+                return;
+            }
+            case 1: {
+                SearchView searchView = (SearchView) owner;
+                int i = SearchView.M;
+                if (!hasFocus) {
+                    if (searchView.G) {
+                        InsetsController controller = ViewSupport.getInsetsController(v);
+                        if (controller != null) {
+                            controller.impl.hideKeyboard();
+                            return;
+                        }
+                    }
+                    InputMethodManager imm = v.getContext()
+                            .getSystemService(InputMethodManager.class);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    }
+                }
+                return;
+            }
+            case 2: {
+                IconVisibilityHelper iconHelper = (IconVisibilityHelper) owner;
+                iconHelper.animateIcon(iconHelper.shouldShowIcon());
+                return;
+            }
+            case 3: {
+                DropdownIconHelper radialOutlineView = (DropdownIconHelper) owner;
+                radialOutlineView.focused = hasFocus;
+                radialOutlineView.refresh();
+                if (!hasFocus) {
+                    radialOutlineView.setExpanded(false);
+                    radialOutlineView.dirty = false;
+                }
+                return;
+            }
+            default: {
+                EditorSheetController editorSheetController = (EditorSheetController) owner;
+                if (hasFocus) {
+                    editorSheetController.requestScrollToFocus();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package colorpicker;
+
+import android.view.View;
+
+import androidx.activity.r_2;
+import androidx.core.widget.NestedScrollView;
+
+import app.eventeditor.ActionRunnable;
+import app.eventeditor.EditorSheetController;
+import app.eventeditor.ScrollTracker;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+
+import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
+
+import sheet.SheetCallback;
+import sheet.SheetDialog;
+
+public final class SheetStateCallback extends SheetCallback {
+
+    public final int kind;
+    public final Object owner;
+
+    public SheetStateCallback(int kind, Object owner) {
+        super();
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    private void emptyHandlerH(View view) {
+    }
+
+    private void emptyHandlerG(View view) {
+    }
+
+    private void emptyHandlerD(View view) {
+    }
+
+    private void emptyHandlerE(View view) {
+    }
+
+    private void emptyHandlerF(View view) {
+    }
+
+    @Override
+    public final void onLayout(View bottomSheet) {
+        switch (kind) {
+            case 0:
+                return;
+            case 1:
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onStateChanged(View bottomSheet, int newState) {
+        switch (kind) {
+            case 0: {
+                ColorPickerDialogFragment colorPickerDialogFragment = (ColorPickerDialogFragment) owner;
+                if (newState == BottomSheetBehavior.STATE_HIDDEN
+                        && colorPickerDialogFragment.isAdded()) {
+                    colorPickerDialogFragment.dismissSheet();
+                }
+                return;
+            }
+            case 1:
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    ((SheetDialog) owner).cancel();
+                }
+                return;
+            case 2: {
+                BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) owner;
+                int i = BottomSheetDragHandleView.t;
+                bottomSheetDragHandleView.d(newState);
+                return;
+            }
+            case 3: {
+                EditorSheetBehavior behavior = (EditorSheetBehavior) owner;
+                ScrollTracker scrollTracker = behavior.scrollTracker;
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.O(false);
+                    if (scrollTracker.keepExpanded) {
+                        behavior.R = false;
+                        behavior.Q(BottomSheetBehavior.STATE_EXPANDED);
+                    } else {
+                        NestedScrollView nestedScrollView = behavior.contentScrollView;
+                        if (nestedScrollView != null) {
+                            nestedScrollView.scrollTo(0, 0);
+                        }
+                        if (!scrollTracker.started) {
+                            scrollTracker.start();
+                        }
+                        behavior.R = true;
+                        behavior.updateHandle(false);
+                    }
+                } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (scrollTracker.isTracking()) {
+                        behavior.ignoreScroll = true;
+                    }
+                    behavior.O(false);
+                    behavior.R = !scrollTracker.keepExpanded;
+                    behavior.updateHandle(true);
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    r_2 backAction = behavior.onBackCallback;
+                    if (backAction != null) {
+                        backAction.run();
+                    } else {
+                        behavior.Q(BottomSheetBehavior.STATE_COLLAPSED);
+                    }
+                }
+                return;
+            }
+            default: {
+                EditorSheetController editorSheetController = (EditorSheetController) owner;
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED
+                        || newState == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                        editorSheetController.targetState = newState;
+                        editorSheetController.revealing = false;
+                    } else if (editorSheetController.revealing
+                            && !editorSheetController.isImeVisible()) {
+                        editorSheetController.sheetContainer.post(new ActionRunnable(editorSheetController, 0));
+                    } else {
+                        editorSheetController.targetState = newState;
+                    }
+                }
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                    editorSheetController.hideOverlappingRows();
+                } else {
+                    editorSheetController.restoreHiddenViews();
+                    if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+                        editorSheetController.requestScrollToFocus();
+                    }
+                }
+            }
+        }
+    }
+}

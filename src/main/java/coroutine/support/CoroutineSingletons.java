@@ -1,0 +1,13 @@
+/*
+ * Holds three separate Symbol objects, named NULL, UNINITIALIZED and DONE, that are shared as
+ * fixed marker values.
+ */
+package coroutine.support;
+
+import v1.Symbol;
+
+public abstract class CoroutineSingletons {
+   public static final Symbol NULL = new Symbol("NULL");
+   public static final Symbol UNINITIALIZED = new Symbol("UNINITIALIZED");
+   public static final Symbol DONE = new Symbol("DONE");
+}

@@ -1,0 +1,6 @@
+package display;
+
+public enum AdjustmentType {
+    BRIGHTNESS,
+    ALPHA
+}

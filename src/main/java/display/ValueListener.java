@@ -1,0 +1,5 @@
+package display;
+
+public interface ValueListener {
+    void onValueChanged(float val, boolean isCommit);
+}

@@ -1,0 +1,5 @@
+package encoding;
+
+/** An ObjectEncoder for encoding a Java Object. */
+public interface ObjectValueEncoder extends ObjectEncoder {
+}

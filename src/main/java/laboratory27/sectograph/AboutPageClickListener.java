@@ -1,0 +1,43 @@
+package laboratory27.sectograph;
+
+import android.content.Intent;
+import android.view.View;
+
+import helpers.ActivityHelper;
+
+import laboratory27.sectograph.ModalsActivities.Modals;
+
+public final class AboutPageClickListener implements View.OnClickListener{
+    public final int action; public final AboutPage page;
+    public AboutPageClickListener(AboutPage page, int action){
+        this.action = action;
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action){
+            case 0:// the seventh tap opens the secret modal
+                if (AboutPage.iconTapCount < 7) {
+                    AboutPage.iconTapCount += 1;
+                    if (AboutPage.iconTapCount >= 7) {
+                        page.startActivity(new Intent(page, Modals.Modal_about_secret.class));
+                        AboutPage.iconTapCount = 0;
+                    }
+                }
+                break;
+            case 1:{
+                page.finish();
+                break;
+            }
+            case 2:{
+                ActivityHelper.perform(page);
+                break;
+            }
+            default:{
+                page.startActivity(new Intent(page, Modals.Modal_translation_info.class));
+                page.finish();
+            }
+        }
+    }
+}

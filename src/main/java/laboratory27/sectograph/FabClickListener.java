@@ -1,0 +1,20 @@
+/*
+ * Forwards a click to MainActivity.onFabClick, passing the activity captured at construction and
+ * the clicked view.
+ */
+package laboratory27.sectograph;
+
+import android.view.View;
+
+public final class FabClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public FabClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity.onFabClick(this.activity, v);
+    }
+}

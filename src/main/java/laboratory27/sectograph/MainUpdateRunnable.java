@@ -1,0 +1,18 @@
+/*
+ * Runnable that, when run, calls MainActivity.updateInBackground on the activity captured at
+ * construction.
+ */
+package laboratory27.sectograph;
+
+public final class MainUpdateRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public MainUpdateRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity.updateInBackground(this.activity);
+    }
+}

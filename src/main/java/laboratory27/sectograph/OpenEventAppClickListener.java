@@ -1,0 +1,20 @@
+/*
+ * Forwards a click to MainActivity.openEventApp, passing the activity captured at construction and
+ * the clicked view.
+ */
+package laboratory27.sectograph;
+
+import android.view.View;
+
+public final class OpenEventAppClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public OpenEventAppClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity.openEventApp(this.activity, v);
+    }
+}

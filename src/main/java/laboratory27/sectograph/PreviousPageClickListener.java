@@ -1,0 +1,20 @@
+/*
+ * Forwards a click to IntroSlider.previousPage, passing the slider captured at construction and
+ * the clicked view.
+ */
+package laboratory27.sectograph;
+
+import android.view.View;
+
+public final class PreviousPageClickListener implements View.OnClickListener {
+    public final IntroSlider slider;
+
+    public PreviousPageClickListener(final IntroSlider slider) {
+        this.slider = slider;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        IntroSlider.previousPage(this.slider, v);
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Hosts SettingsFragment as the app's main settings screen, with an Up button in the action bar.
+ * Activity results are passed to WearableHelper, and every stop asks WidgetUpdater to refresh its
+ * data.
+ */
+package laboratory27.sectograph.SettingsActivitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import wearable.WearableHelper;
+
+import laboratory27.sectograph.WidgetUpdater;
+
+import theme.ThemeHelper;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only the request code and the intent are forwarded; the result code i2 is not passed on.
+        WearableHelper.handleActivityResult(this, i, intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        ThemeHelper.applyTheme(this);
+        // ThemeHelper.applyTheme runs before the fragment is handed to the fragment manager chain
+        // p().o(...).g(), with android.R.id.content as the container.
+        getSupportFragmentManager().p().o(android.R.id.content, new SettingsFragment()).g();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (android.R.id.home == menuItem.getItemId()) {
+            // Up first dispatches a key-down event for KEYCODE_BACK, then calls Y0() on the
+            // fragment manager, then finishes the activity. Returning true marks the item as
+            // handled.
+            dispatchKeyEvent(new KeyEvent(0, 4));
+            getSupportFragmentManager().Y0();
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Runs on every stop, whether or not a setting changed.
+        WidgetUpdater.getInstance(getBaseContext()).updateData(0L, true);
+    }
+}

@@ -1,0 +1,20 @@
+package laboratory27.sectograph;
+
+import android.view.View;
+
+/**
+ * Forwards a click to MainActivity.onTitleClick, passing the activity captured at construction and
+ * the clicked view.
+ */
+public final class TitleClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public TitleClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity.onTitleClick(this.activity, v);
+    }
+}

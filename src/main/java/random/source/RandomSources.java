@@ -1,0 +1,24 @@
+package random.source;
+
+import platform.SdkVersion;
+
+import platformrandom.RandomFallback;
+
+public abstract class RandomSources {
+
+  public static final RandomSource RANDOM_SOURCE;
+
+  public static final DefaultRandomSource DEFAULT = new DefaultRandomSource();
+
+  static {
+    Integer sdkVersion = SdkVersion.sdkInt;
+    // Below API 34 a per-thread java.util.Random is used
+    RANDOM_SOURCE = sdkVersion != null && sdkVersion.intValue() < 34
+        ? new ThreadLocalRandomSource()
+        : new RandomFallback();
+  }
+
+  public RandomSources() {}
+
+  public RandomSources(int marker) {}
+}

@@ -1,0 +1,22 @@
+/*
+ * Forwards a view click to the hour-mode modal class's static z method, passing the modal given at
+ * construction and the clicked view.
+ */
+package sector.dialogs;
+
+import android.view.View;
+
+import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_hourmode_info;
+
+public final class HourmodeInfoClickZListener implements View.OnClickListener {
+    public final InfoModals$Modal_hourmode_info modal;
+
+    public HourmodeInfoClickZListener(InfoModals$Modal_hourmode_info modal) {
+        this.modal = modal;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InfoModals$Modal_hourmode_info.z(this.modal, view);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * One of four click adapters for the main-widget modal; this one forwards to static B with the
+ * stored modal and view.
+ */
+package sector.dialogs;
+
+import android.view.View;
+
+import laboratory27.sectograph.ModalsActivities.Modals;
+
+public final class MainWidgetClickBListener implements View.OnClickListener {
+   public final Modals.Modal_main_widget modal;
+
+   public MainWidgetClickBListener(Modals.Modal_main_widget modal) {
+      this.modal = modal;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Modals.Modal_main_widget.B(this.modal, view);
+   }
+}

@@ -1,0 +1,1157 @@
+package widget.calendar;
+
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.c2_2;
+import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.e3_2;
+import androidx.emoji2.text.q_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import viewutils.PreviewLoader;
+import viewutils.RelativePadding;
+import viewutils.ThemeStyle;
+
+import com.google.android.gms.internal.play_billing.t0_2;
+import com.google.android.material.navigationrail.NavigationRailView;
+
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import laboratory27.commons.SEvent;
+import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
+import laboratory27.sectograph.ModalsActivities.Modals$Modal_goole_calendar_not_found;
+import laboratory27.sectograph.calvitec.CalviTec;
+
+import app.calvitec.actions.BitmapResultRunnable;
+import app.calvitec.actions.NullResultRunnable;
+import app.calvitec.actions.ThemeRenderRunnable;
+
+import app.widget.draft.BackgroundSettings;
+import app.widget.draft.ConfigResultHolder;
+import app.widget.draft.Draft;
+import app.widget.draft.DraftField;
+import app.widget.draft.DraftListener;
+import app.widget.draft.PinJobScheduler;
+import app.widget.draft.RenderCache;
+import app.widget.draft.ResultSink;
+import app.widget.draft.ResultSinkHolder;
+import app.widget.draft.ThemeRecord;
+import app.widget.draft.ThemeSnapshot;
+import app.widget.draft.WidgetBackground;
+import app.widget.draft.WidgetHelper;
+import app.widget.draft.WidgetInstance;
+
+import app.backup.BackupCallback;
+import app.backup.BackupManager;
+import app.backup.BackupRunnable;
+
+import app.backup.restore.RestoreListener;
+
+import app.themes.restore.OutboxEntry;
+import app.themes.restore.ThemeDao;
+import app.themes.restore.ThemeEntity;
+import app.themes.restore.ThemeInsertCallable;
+import app.themes.restore.ThemeLookupCallable;
+import app.themes.restore.ThemeResultListener;
+import app.themes.restore.WidgetThemeController;
+
+import app.widget.support.MultiTaskHandler;
+
+import app.widget.theme.CancelHandle;
+import app.widget.theme.EventIconDrawer;
+import app.widget.theme.PayloadKind;
+import app.widget.theme.ThemeDefinition;
+import app.widget.theme.ThemeOption;
+import app.widget.theme.ThemeTarget;
+import app.widget.theme.ThemeTaskFactory;
+
+import app.theme.BuiltInThemes;
+import app.theme.SeedColor;
+import app.theme.ThemeReference;
+import app.theme.WidgetKind;
+
+import app.watchface.CalendarWindow;
+import app.watchface.WatchFaceUtils;
+import app.watchface.WidgetPrefs;
+
+import app.ui.util.ViewUtils;
+
+import app.scheduling.CalviTecHolder;
+
+import app.eventeditor.CalendarSettings;
+
+import builders.ListAccumulator;
+
+import callbacks.ResultCallback;
+
+import common.AppUtils;
+
+import delivery.DispatchOptions;
+import delivery.HandlerDispatcher;
+import delivery.ResponsePoster;
+import delivery.TimerConfig;
+
+import drawing.ColorBlender;
+
+import floats.FloatArrayList;
+
+import gmsclient.ServiceClient;
+import gmsclient.ServiceProxy;
+import gmscodec.ParcelCodec;
+import gmsmodel.ParcelRequest;
+import gmstasks.TaskResult;
+
+import graphicscompat.InsetValues;
+
+import helpers.ActivityHelper;
+
+import listutil.ArrayHelpers;
+import listutil.ListHelpers;
+
+import measure.CenterAngleMeasurer;
+
+import menu.CascadingPopup;
+import menu.HoverRunnable;
+import menu.MenuEntry;
+import menu.MenuModel;
+import menu.PopupLevel;
+
+import profile.InstallDiagnostics;
+
+import prox.lab.calclock.R;
+
+import remote.RemoteTask;
+
+import requests.QueuedRequest;
+
+import shapes.CornerFeature;
+import shapes.CubicSegment;
+import shapes.FeatureProgress;
+import shapes.MeasuredSegment;
+import shapes.MeasuredShape;
+import shapes.ProgressMapper;
+import shapes.ShapeMath;
+import shapes.ShapePolygon;
+
+import sheet.EdgeToEdgeCallback;
+import sheet.SheetDialog;
+
+import support.CollectionUtil;
+import support.ConfigResult;
+import support.DeliveryRunnable;
+import support.FeatureMapping;
+import support.NetworkResponse;
+
+import themeload.LoadThemeTask;
+import themeload.ThemeLoader;
+
+import tuples.ValuePair;
+
+import util.Span;
+import util.WidgetHelpersKt;
+
+import viewcompat.InsetsImpl;
+import viewcompat.InsetsListener;
+import viewcompat.InsetsSnapshot;
+
+public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTask, c2_2, RestoreListener, InstallDiagnostics, ResponsePoster, ThemeTaskFactory, CancelHandle, ThemeResultListener {
+   public static boolean demoMode;
+   public final int kind;
+   public Object target;
+
+   public CalendarTask(ShapePolygon start, ShapePolygon end) {
+      this.kind = 3;
+      MeasuredShape measuredStart = AppUtils.measurePolygon(new CenterAngleMeasurer(start.centerX, start.centerY), start);
+      MeasuredShape measuredEnd = AppUtils.measurePolygon(new CenterAngleMeasurer(end.centerX, end.centerY), end);
+      List startFeatures = measuredStart.features;
+      List endFeatures = measuredEnd.features;
+
+      // Only corner features take part in matching the two outlines.
+      ListAccumulator startCornerBuilder = CollectionUtil.newListBuilder();
+      int startFeatureCount = startFeatures.size();
+      for (int index = 0; index < startFeatureCount; index++) {
+         if (((FeatureProgress) startFeatures.get(index)).feature instanceof CornerFeature) {
+            startCornerBuilder.add(startFeatures.get(index));
+         }
+      }
+      ListAccumulator startCorners = CollectionUtil.buildList(startCornerBuilder);
+      ListAccumulator endCornerBuilder = CollectionUtil.newListBuilder();
+      int endFeatureCount = endFeatures.size();
+      for (int index = 0; index < endFeatureCount; index++) {
+         if (((FeatureProgress) endFeatures.get(index)).feature instanceof CornerFeature) {
+            endCornerBuilder.add(endFeatures.get(index));
+         }
+      }
+      ListAccumulator endCorners = CollectionUtil.buildList(endCornerBuilder);
+
+      ValuePair cornerMapping;
+      if (startCorners.count() > endCorners.count()) {
+         ArrayList aligned = FeatureMapping.align(endCorners, startCorners);
+         cornerMapping = new ValuePair(aligned, endCorners);
+      } else {
+         ArrayList aligned = FeatureMapping.align(startCorners, endCorners);
+         cornerMapping = new ValuePair(startCorners, aligned);
+      }
+      List firstCorners = (List) cornerMapping.first;
+      List secondCorners = (List) cornerMapping.second;
+      ListAccumulator progressBuilder = CollectionUtil.newListBuilder();
+      int firstCount = firstCorners.size();
+      for (int index = 0; index < firstCount && index != secondCorners.size(); index++) {
+         Float firstProgress = ((FeatureProgress) firstCorners.get(index)).progress;
+         Float secondProgress = ((FeatureProgress) secondCorners.get(index)).progress;
+         progressBuilder.add(new ValuePair(firstProgress, secondProgress));
+      }
+      ListAccumulator progressPairs = CollectionUtil.buildList(progressBuilder);
+      ValuePair[] pairs = (ValuePair[]) progressPairs.toArray(new ValuePair[0]);
+      ProgressMapper mapper = new ProgressMapper(Arrays.copyOf(pairs, pairs.length));
+      FloatArrayList sourceValues = mapper.sourceValues;
+      FloatArrayList targetValues = mapper.targetValues;
+      float cutPoint = ColorBlender.linearMap(sourceValues, targetValues, 0.0F);
+      ArrayList endSegments = measuredEnd.segments;
+      if (!(0.0F <= cutPoint) || !(cutPoint <= 1.0F)) {
+         e3_2.o("Cutting point is expected to be between 0 and 1");
+         throw null;
+      }
+
+      // Rotate the end outline so that it starts at the cut point.
+      if (!(cutPoint < 0.0001F)) {
+         Iterator iterator = endSegments.iterator();
+         int cutIndex = 0;
+         while (true) {
+            if (!iterator.hasNext()) {
+               cutIndex = -1;
+               break;
+            }
+            MeasuredSegment segment = (MeasuredSegment) iterator.next();
+            float segmentStart = segment.startProgress;
+            if (cutPoint <= segment.endProgress && segmentStart <= cutPoint) {
+               break;
+            }
+            cutIndex++;
+         }
+         CubicSegment[] firstCubic = new CubicSegment[1];
+         ValuePair split = ((MeasuredSegment) endSegments.get(cutIndex)).cutAt(cutPoint);
+         MeasuredSegment before = (MeasuredSegment) split.first;
+         firstCubic[0] = ((MeasuredSegment) split.second).cubic;
+         ArrayList cubics = ArrayHelpers.toArrayList(firstCubic);
+         int segmentCount = endSegments.size();
+         for (int offset = 1; offset < segmentCount; offset++) {
+            cubics.add(((MeasuredSegment) endSegments.get((offset + cutIndex) % endSegments.size())).cubic);
+         }
+         cubics.add(before.cubic);
+         FloatArrayList outlineProgress = new FloatArrayList(endSegments.size() + 2);
+         int progressCount = endSegments.size() + 2;
+         for (int index = 0; index < progressCount; index++) {
+            outlineProgress.add(index == 0 ? 0.0F
+                  : index == endSegments.size() + 1 ? 1.0F : ShapeMath.positiveModulo(((MeasuredSegment) endSegments.get((cutIndex + index - 1) % endSegments.size())).endProgress - cutPoint, 1.0F));
+         }
+         ListAccumulator shiftedBuilder = CollectionUtil.newListBuilder();
+         int featureCount = endFeatures.size();
+         for (int index = 0; index < featureCount; index++) {
+            shiftedBuilder.add(new FeatureProgress(ShapeMath.positiveModulo(((FeatureProgress) endFeatures.get(index)).progress - cutPoint, 1.0F), ((FeatureProgress) endFeatures.get(index)).feature));
+         }
+         ListAccumulator shiftedFeatures = CollectionUtil.buildList(shiftedBuilder);
+         measuredEnd = new MeasuredShape(measuredEnd.measurer, shiftedFeatures, cubics, outlineProgress);
+      }
+
+      // Walk both outlines and cut segments so that each start cubic has an end cubic.
+      ArrayList cubicPairs = new ArrayList<>();
+      MeasuredSegment startSegment = (MeasuredSegment) ListHelpers.getOrNull(measuredStart, 0);
+      MeasuredSegment endSegment = (MeasuredSegment) ListHelpers.getOrNull(measuredEnd, 0);
+      int endIndex = 1;
+      int startIndex = 1;
+      while (startSegment != null && endSegment != null) {
+         float startBound;
+         if (startIndex == measuredStart.segments.size()) {
+            startBound = 1.0F;
+         } else {
+            startBound = startSegment.endProgress;
+         }
+         float endBound;
+         if (endIndex == measuredEnd.segments.size()) {
+            endBound = 1.0F;
+         } else {
+            endBound = ColorBlender.linearMap(targetValues, sourceValues, ShapeMath.positiveModulo(endSegment.endProgress + cutPoint, 1.0F));
+         }
+         float minBound = Math.min(startBound, endBound);
+         float tolerance = 1e-06F + minBound;
+         ValuePair startSplit;
+         if (startBound > tolerance) {
+            startSplit = startSegment.cutAt(minBound);
+         } else {
+            Object nextStart = ListHelpers.getOrNull(measuredStart, startIndex);
+            startSplit = new ValuePair(startSegment, nextStart);
+            startIndex++;
+         }
+         MeasuredSegment startPart = (MeasuredSegment) startSplit.first;
+         startSegment = (MeasuredSegment) startSplit.second;
+         ValuePair endSplit;
+         if (endBound > tolerance) {
+            endSplit = endSegment.cutAt(ShapeMath.positiveModulo(ColorBlender.linearMap(sourceValues, targetValues, minBound) - cutPoint, 1.0F));
+         } else {
+            Object nextEnd = ListHelpers.getOrNull(measuredEnd, endIndex);
+            endSplit = new ValuePair(endSegment, nextEnd);
+            endIndex++;
+         }
+         MeasuredSegment endPart = (MeasuredSegment) endSplit.first;
+         endSegment = (MeasuredSegment) endSplit.second;
+         CubicSegment startCubic = startPart.cubic;
+         CubicSegment endCubic = endPart.cubic;
+         cubicPairs.add(new ValuePair(startCubic, endCubic));
+      }
+      if (startSegment != null || endSegment != null) {
+         e3_2.o("Expected both Polygon's Cubic to be fully matched");
+         throw null;
+      }
+      this.target = cubicPairs;
+   }
+
+   public CalendarTask(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   public CalendarTask(TimerConfig config, DispatchOptions options) {
+      this.kind = 15;
+      this.target = config;
+   }
+
+   public CalendarTask(boolean dark, Context context) {
+      this.kind = 5;
+      Paint paint = new Paint(1);
+      this.target = paint;
+      int checkerRes;
+      if (dark) {
+         checkerRes = R.drawable.l27_colorpicker_checker_dark;
+      } else {
+         checkerRes = R.drawable.l27_colorpicker_checker_light;
+      }
+
+      Bitmap checker = BitmapFactory.decodeResource(context.getResources(), checkerRes);
+      Shader.TileMode mode = Shader.TileMode.REPEAT;
+      paint.setShader(new BitmapShader(checker, mode, mode));
+   }
+
+   public CalendarTask(Handler handler) {
+      this.kind = 23;
+      this.target = new HandlerDispatcher(handler, 3);
+   }
+
+   public CalendarTask(int kind) {
+      this.kind = kind;
+   }
+
+   public CalendarTask() {
+      this.kind = 6;
+      this.target = new String[]{"title", "calendar_color", "begin", "end", "event_id", "allDay", "eventColor", "account_name",
+            "account_type", "eventColor_index", "selfAttendeeStatus", "eventTimezone"};
+   }
+
+   public static void updateEventValue(ColorStyleEventPickerModal activity, ColorStyleEventPickerModal context, long eventId, String column, Integer value) {
+      try {
+         boolean permitted = ViewUtils.hasCalendarPermission(activity);
+         if (!permitted) {
+            try {
+               Toast.makeText(context, "No permission. Request now. Please Try again", 0).show();
+            } catch (Exception ignored) {
+            }
+
+            PermissionRequester.requestPermissions(activity, new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 1);
+         } else {
+            ContentResolver resolver = context.getContentResolver();
+            Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
+            ContentValues values = new ContentValues();
+            if (value != null && !value.getClass().getSimpleName().equals("String")) {
+               if (value.getClass().getSimpleName().equals("Integer")) {
+                  values.put(column, value);
+               } else if (value.getClass().getSimpleName().equals("Long")) {
+                  values.put(column, (Long) (Object) value);
+               } else if (value.getClass().getSimpleName().equals("Float")) {
+                  values.put(column, (Float) (Object) value);
+               } else if (value.getClass().getSimpleName().equals("Boolean")) {
+                  values.put(column, (Boolean) (Object) value);
+               } else {
+                  values.put(column, (String) (Object) value);
+               }
+            } else {
+               values.put(column, (String) (Object) value);
+            }
+
+            resolver.update(uri, values, null, null);
+         }
+      } catch (Exception ignored) {
+      }
+
+   }
+
+   public static void setEventClickIntent(SEvent event, Context context, RemoteViews views) {
+      if (event != null && !event.isEmpty()) {
+         if (event.id != null && event.id.startsWith("O")) {
+            PendingIntent pendingIntent = null;
+            String eventId = event.id;
+            if (views == null) {
+               ActivityHelper.openOutlookEvent(context, eventId, event.startMillis_origin, event.endMillis_origin);
+            } else if (eventId != null && eventId.startsWith("O")) {
+               String url = ActivityHelper.getOutlookEventUrl(context, event.id, event.startMillis_origin, event.endMillis_origin);
+               if (url != null && context != null) {
+                  try {
+                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                     pendingIntent = PendingIntent.getActivity(context, event.id.hashCode() * 31 + url.hashCode(), intent, 201326592);
+                  } catch (Exception ignored) {
+                  }
+               }
+
+               try {
+                  views.setOnClickPendingIntent(R.id.btn_opn_cal_for_event, pendingIntent);
+               } catch (Exception ignored) {
+               }
+            }
+         } else if (event.sectorType != 5) {
+            Intent intent = null;
+
+            try {
+               intent = (new e0_2(context, new Span(event.startMillis_origin, event.endMillis_origin, Long.parseLong(event.id), event.allDay))).d();
+               intent.setFlags(268435456);
+               if (views == null) {
+                  context.startActivity(intent);
+                  return;
+               }
+            } catch (Exception e) {
+               try {
+                  intent = new Intent(context, Modals$Modal_goole_calendar_not_found.class);
+                  if (views == null) {
+                     context.startActivity(intent);
+                  } else {
+                     views.setOnClickPendingIntent(R.id.btn_opn_cal_for_event, PendingIntent.getActivity(context, 1, intent, 67108864));
+                  }
+               } catch (Exception notFound) {
+                  Toast.makeText(context, "Calendar application not found", 1).show();
+               }
+
+               return;
+            }
+
+            try {
+               views.setOnClickPendingIntent(R.id.btn_opn_cal_for_event, PendingIntent.getActivity(context, 1, intent, 201326592));
+            } catch (Exception ignored) {
+            }
+         }
+
+      }
+   }
+
+   public static Bundle getCalendarsBundle(Context context) {
+      SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+      ArrayList calendars = null;
+      Set stringSet = preferences.getStringSet("Calendars", null);
+      new ArrayList<>();
+      if (stringSet != null) {
+         calendars = new ArrayList<>(stringSet);
+
+         try {
+            calendars.remove("O");
+         } catch (Exception ignored) {
+         }
+      }
+
+      Bundle bundle = new Bundle();
+      bundle.putStringArrayList("setsCalendars", calendars);
+      bundle.putString("setsKey", "Calendars");
+      return bundle;
+   }
+
+   public static String[][] getCalendarList(Context context) {
+      String[] projection = new String[]{"calendar_displayName", "account_name", "_id", "calendar_color", "calendar_color_index", "ownerAccount"};
+      Uri uri = CalendarContract.Calendars.CONTENT_URI;
+      String outlookAccount = PreferenceManager.getDefaultSharedPreferences(context).getString("PREF_outlook_account", "");
+      Cursor cursor = null;
+
+      try {
+         PermissionRequester.checkPermission(context, "android.permission.READ_CALENDAR");
+         cursor = context.getContentResolver().query(uri, projection, null, null, null);
+      } catch (Exception ignored) {
+      }
+
+      if (cursor != null) {
+         cursor.moveToFirst();
+      }
+
+      ArrayList rows = new ArrayList();
+      if (cursor != null) {
+         try {
+            if (cursor.getCount() > 0) {
+               for (int row = 0; row < cursor.getCount(); ++row) {
+                  rows.add(Arrays.asList(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+                  if (!cursor.isLast()) {
+                     cursor.moveToNext();
+                  }
+               }
+            }
+         } catch (Exception ignored) {
+         }
+      }
+
+      if (!outlookAccount.equals("")) {
+         rows.add(Arrays.asList("Microsoft Outlook", outlookAccount, "O", "-11749922", "-11749922", outlookAccount));
+      }
+
+      String[][] calendars = new String[0][];
+      if (rows.size() > 0) {
+         calendars = new String[rows.size()][];
+
+         for (int index = 0; index < rows.size(); ++index) {
+            List row = (List) rows.get(index);
+            calendars[index] = (String[]) row.toArray(new String[row.size()]);
+         }
+      }
+
+      if (cursor != null) {
+         cursor.close();
+      }
+
+      return calendars;
+   }
+
+   public static String buildCalendarFilter(ArrayList calendarIds) {
+      return calendarIds != null && calendarIds.size() != 0 ? WidgetHelpersKt.concat(" (calendar_id IN ", calendarIds.toString().replace("[", "(").replace("]", ")"), ") ") : ((calendarIds == null || !calendarIds.toString().equals("[]")) ? " 1==1 " : " 1==2 ");
+   }
+
+   public static SEvent eventFromCursor(Cursor cursor, CalendarWindow window, int widgetId, Context context, ZoneId zoneId) {
+      SEvent event = new SEvent();
+      event.id = cursor.getString(4);
+      boolean allDay;
+      if (cursor.getInt(5) != 0) {
+         allDay = true;
+      } else {
+         allDay = false;
+      }
+
+      event.allDay = allDay;
+      event.title = cursor.getString(0);
+      if (event.title == null || event.title.length() == 0) {
+         event.title = "";
+      }
+
+      if (event.title.startsWith("%")) {
+         event.title = ViewUtils.translateTitle(context, event.title);
+      }
+
+      event.eventColor = cursor.getInt(6);
+      event.eventColorKey = cursor.getInt(9);
+      event.calendarColor = cursor.getInt(1);
+      event.color = CollectionUtil.resolveEventColor(context, event.calendarColor, event.eventColor);
+      event.startMillis = cursor.getLong(2);
+      event.startMillis_origin = event.startMillis;
+      event.endMillis = cursor.getLong(3);
+      event.endMillis_origin = event.endMillis;
+      event.startAngle = WatchFaceUtils.computeHandAngle(event.startMillis, window);
+      event.endAngle = WatchFaceUtils.computeHandAngle(event.endMillis, window);
+      event.accountType = cursor.getString(8);
+      event.accountName = cursor.getString(7);
+      String eventId = event.id;
+      event.eventStyle = ActivityHelper.getEventStyle(event.startMillis, context, eventId);
+      if (event.allDay) {
+         event.sectorType = 2;
+         ColorBlender.adjustAllDayEvent(event, window.startMillis + window.offsetMillis, widgetId != -1, zoneId);
+      } else {
+         event.sectorType = 1;
+      }
+
+      return event;
+   }
+
+   public ArrayList queryCalendarEvents(Context context, CalendarWindow window, int widgetId) {
+      String[] projection = (String[]) this.target;
+      boolean noWidget;
+      if (widgetId == -1) {
+         noWidget = true;
+      } else {
+         noWidget = false;
+      }
+
+      ArrayList list = new ArrayList<>();
+      demoMode = WidgetPrefs.isDemoMode(context);
+      Cursor cursor = null;
+      try {
+         long start = window.startMillis;
+         long end = window.endMillis;
+         if (window.hours < 12) {
+            end = start + 43200000L;
+         }
+
+         long margin;
+         if (noWidget) {
+            margin = 86400000L;
+         } else {
+            margin = 0L;
+         }
+
+         long rangeStart = start - margin;
+         long rangeEnd = end + margin;
+         int zoneOffset = ColorBlender.zoneOffset(window.zoneId);
+         int absOffset = zoneOffset < 0 ? zoneOffset * -1 : zoneOffset;
+         if (demoMode) {
+            return AppUtils.buildDemoEvents(window, !noWidget, context);
+         }
+
+         long utcStart = ColorBlender.shiftToUtc(rangeStart, false, window.zoneId);
+         long utcEnd = ColorBlender.shiftToUtc(rangeEnd, false, window.zoneId);
+         new ArrayList<>();
+         SharedPreferences preferences = ViewUtils.getPreferences(context);
+         Set stringSet = preferences.getStringSet("Calendars", null);
+         String prefKey;
+         if (widgetId > 0 && ViewUtils.readBoolean(context, "PREF_show_custom_cals_for_widget_" + widgetId, false)) {
+            prefKey = "Calendars_" + widgetId;
+            stringSet = ViewUtils.getPreferences(context).getStringSet(prefKey, null);
+         } else {
+            prefKey = "Calendars";
+         }
+
+         boolean hasSelection;
+         ArrayList selected;
+         if (stringSet != null) {
+            selected = new ArrayList<>(stringSet);
+            hasSelection = true;
+         } else {
+            selected = new ArrayList<>();
+            hasSelection = false;
+         }
+
+         ArrayList calendarIds = new ArrayList<>(selected);
+         try {
+            calendarIds.remove("O");
+         } catch (Exception ignored) {
+         }
+
+         String filter = "1==1";
+         if (!calendarIds.isEmpty()) {
+            filter = "(calendar_id IN " + calendarIds.toString().replace("[", "(").replace("]", ")") + ") ";
+         } else if (hasSelection) {
+            filter = "1==2";
+         }
+
+         boolean hideDeclined = AppUtils.getBooleanPref(context, "PREF_hide_declined_events", true);
+         String selection = hideDeclined ? filter.concat(" AND selfAttendeeStatus!=2") : filter;
+         Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+         if (zoneOffset >= 0) {
+            ContentUris.appendId(builder, rangeStart);
+            ContentUris.appendId(builder, rangeEnd);
+            ContentResolver resolver = context.getContentResolver();
+            Uri uri = builder.build();
+            cursor = resolver.query(uri, projection, selection, null, "allDay DESC,begin ASC");
+         }
+
+         // Negative zone offsets: widen the range and filter timed and all-day events separately.
+         if (zoneOffset < 0) {
+            long widenedStart = rangeStart - absOffset;
+            ContentUris.appendId(builder, widenedStart);
+            ContentUris.appendId(builder, rangeEnd);
+            String offsetSelection = selection + " AND (((allDay != 1) AND " + rangeStart + " <= end AND " + rangeEnd
+                  + " >= begin)  OR ((allDay = 1 ) AND " + utcStart + " <= end  AND " + utcEnd + " >= begin ) )";
+            cursor = context.getContentResolver().query(builder.build(), projection, offsetSelection, null, "allDay DESC,begin ASC");
+         }
+
+         if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToPosition(-1);
+            while (cursor.moveToNext()) {
+               SEvent event = eventFromCursor(cursor, window, widgetId, context, window.zoneId);
+               if (event.allDay && event.title.equals("__DELL__") && !noWidget) {
+                  continue;
+               }
+
+               list.add(event);
+            }
+         }
+
+         boolean outlookEnabled = WidgetPrefs.isOutlookEnabled(context);
+         if (outlookEnabled && (!selected.isEmpty() && selected.contains("O") || prefKey.equals("Calendars"))) {
+            ColorBlender.addOutlookEvents(list, context, window, widgetId, noWidget);
+         }
+      } catch (Exception ignored) {
+      } finally {
+         if (cursor != null) {
+            cursor.close();
+         }
+      }
+
+      return list;
+   }
+
+   @Override
+   public void onComplete() {
+      BackupCallback callback = (BackupCallback) this.target;
+      BackupManager.running.set(false);
+      BackupManager.submit(new BackupRunnable(callback, 1));
+   }
+
+   @Override
+   public void accept(Object client, Object completion) throws RemoteException {
+      ServiceClient serviceClient = (ServiceClient) client;
+      TaskResult result = (TaskResult) completion;
+      ServiceProxy proxy = (ServiceProxy) serviceClient.r();
+      ParcelRequest request = (ParcelRequest) this.target;
+      Parcel parcel = Parcel.obtain();
+      parcel.writeInterfaceToken(proxy.e);
+      int marker = ParcelCodec.marker;
+      if (request == null) {
+         parcel.writeInt(0);
+      } else {
+         parcel.writeInt(1);
+         request.writeToParcel(parcel, 0);
+      }
+
+      try {
+         proxy.d.transact(1, parcel, null, 1);
+      } finally {
+         parcel.recycle();
+      }
+
+      result.setResult(null);
+   }
+
+   @Override
+   public void logDiagnostic() {
+      Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+   }
+
+   @Override
+   public void onResultCode(int code, Object data) {
+      String message;
+      switch (code) {
+         case 1:
+            message = "RESULT_INSTALL_SUCCESS";
+            break;
+         case 2:
+            message = "RESULT_ALREADY_INSTALLED";
+            break;
+         case 3:
+            message = "RESULT_UNSUPPORTED_ART_VERSION";
+            break;
+         case 4:
+            message = "RESULT_NOT_WRITABLE";
+            break;
+         case 5:
+            message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+            break;
+         case 6:
+            message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+            break;
+         case 7:
+            message = "RESULT_IO_EXCEPTION";
+            break;
+         case 8:
+            message = "RESULT_PARSE_EXCEPTION";
+            break;
+         case 9:
+         default:
+            message = "";
+            break;
+         case 10:
+            message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+            break;
+         case 11:
+            message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+      }
+
+      if (code != 6 && code != 7 && code != 8) {
+         Log.d("ProfileInstaller", message);
+      } else {
+         Log.e("ProfileInstaller", message, (Throwable) data);
+      }
+
+      ((ProfileInstallReceiver) this.target).setResultCode(code);
+   }
+
+   @Override
+   public void cancel() {
+      ((AtomicBoolean) this.target).set(true);
+   }
+
+   @Override
+   public CancelHandle create(ThemeOption option, ThemeTarget themeTarget, int width, int height, ResultCallback callback) {
+      AtomicBoolean cancelled = new AtomicBoolean(false);
+      int size = Math.max(1, Math.min(width, height));
+      String cacheKey = new StringBuilder(option.cacheKey(themeTarget)).append(':').append(size).toString();
+      CalviTec widget = (CalviTec) ((CalviTecHolder) this.target).widget;
+      Bitmap cached = (Bitmap) widget.themeCache.get(cacheKey);
+      if (cached != null && !cached.isRecycled()) {
+         widget.mainHandler.post(new BitmapResultRunnable(cancelled, callback, cached, 0));
+         return new CalendarTask(22, cancelled);
+      }
+
+      SeedColor seed;
+      try {
+         seed = widget.prepareTheme(option);
+      } catch (IllegalArgumentException e) {
+         widget.mainHandler.post(new NullResultRunnable(cancelled, callback, 0));
+         return new CalendarTask(22, cancelled);
+      }
+
+      try {
+         widget.backgroundExecutor.execute(new ThemeRenderRunnable(this, seed, themeTarget, size, cacheKey, cancelled, callback));
+      } catch (RuntimeException e) {
+         widget.mainHandler.post(new NullResultRunnable(cancelled, callback, 1));
+      }
+
+      return new CalendarTask(22, cancelled);
+   }
+
+   @Override
+   public InsetsSnapshot applyNavRailInsets(View view, InsetsSnapshot insets, RelativePadding padding) {
+      InsetsImpl impl = insets.impl;
+      InsetValues systemInsets = impl.getInsets(519);
+      InsetValues cutoutInsets = impl.getInsets(128);
+      NavigationRailView rail = (NavigationRailView) this.target;
+      Boolean applyTop = rail.p;
+      if (applyTop != null ? applyTop.booleanValue() : rail.getFitsSystemWindows()) {
+         padding.top += systemInsets.top;
+      }
+
+      Boolean applyBottom = rail.q;
+      if (applyBottom != null ? applyBottom.booleanValue() : rail.getFitsSystemWindows()) {
+         padding.bottom += systemInsets.bottom;
+      }
+
+      Boolean applyStart = rail.r;
+      if (applyStart != null ? applyStart.booleanValue() : rail.getFitsSystemWindows()) {
+         boolean rtl = PreviewLoader.isLayoutRtl(view);
+         int start = padding.start;
+         if (rtl) {
+            padding.start = Math.max(systemInsets.right, cutoutInsets.right) + start;
+         } else {
+            padding.start = Math.max(systemInsets.left, cutoutInsets.left) + start;
+         }
+      }
+
+      view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);
+      return insets;
+   }
+
+   @Override
+   public InsetsSnapshot applyWindowInsets(View view, InsetsSnapshot insets) {
+      SheetDialog dialog = (SheetDialog) this.target;
+      EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
+      if (previous != null) {
+         dialog.behavior.callbacks.remove(previous);
+      }
+
+      dialog.edgeToEdgeCallback = new EdgeToEdgeCallback(dialog.container, insets);
+      dialog.edgeToEdgeCallback.setWindow(dialog.getWindow());
+      dialog.behavior.addCallback(dialog.edgeToEdgeCallback);
+      return insets;
+   }
+
+   @Override
+   public void onSuccess(Object result) {
+      switch (this.kind) {
+         case 27: {
+            ThemeEntity entity = (ThemeEntity) result;
+            RenderCache request = (RenderCache) this.target;
+            CalendarSettings settings = (CalendarSettings) request.executor;
+            WidgetInstance instance = (WidgetInstance) request.lruEntries;
+            BackgroundSettings background = (BackgroundSettings) request.renderer;
+            ThemeDefinition resolved = null;
+            ThemeRecord record;
+            if (entity == null) {
+               record = null;
+            } else {
+               record = new ThemeRecord(entity.identifier, entity.encodedSeed, entity.status, entity.fingerprint, entity.revision);
+            }
+
+            if (instance.exists(request.generation)) {
+               if (record == null) {
+                  long generation = request.generation;
+                  instance.save(generation, settings, null, WidgetInstance.defaultTheme(), background, 2);
+               } else {
+                  ThemeReference reference = (ThemeReference) request.listener;
+                  q_2 expected = (q_2) request.entries;
+
+                  try {
+                     String referenceId = reference.identifier;
+                     String identifier = record.identifier;
+                     String encodedSeed = record.encodedSeed;
+                     String fingerprint = record.fingerprint;
+                     long revision = record.revision;
+                     if (referenceId.equals(identifier) && record.status == 1 && revision >= 1L) {
+                        String expectedFingerprint = expected.e;
+                        if (expectedFingerprint != null && expectedFingerprint.equals(fingerprint)) {
+                           SeedColor seed = ActivityHelper.decodeSeedColor(encodedSeed);
+                           if (encodedSeed.equals(ActivityHelper.encodeSeedColor(seed)) && fingerprint.equals(ActivityHelper.fingerprint(seed))) {
+                              resolved = ThemeDefinition.create(reference, revision, seed);
+                           }
+                        }
+                     }
+                  } catch (RuntimeException ignored) {
+                  }
+
+                  WidgetInstance current = (WidgetInstance) request.lruEntries;
+                  long generation = request.generation;
+                  if (resolved == null) {
+                     current.save(generation, settings, null, WidgetInstance.defaultTheme(), background, 3);
+                  } else {
+                     ThemeDefinition active;
+                     if (request.stale) {
+                        active = resolved;
+                     } else {
+                        active = WidgetInstance.defaultTheme();
+                     }
+
+                     current.save(generation, settings, resolved, active, background, 1);
+                  }
+               }
+            }
+            return;
+         }
+         case 28: {
+            List themes = (List) result;
+            ResultSinkHolder holder = (ResultSinkHolder) this.target;
+            ResultSink sink = holder.sink;
+            ThemeDefinition selection = holder.selection;
+
+            try {
+               HashSet names = new HashSet<>();
+               Iterator iterator = new ArrayList<>(themes).iterator();
+
+               while (iterator.hasNext()) {
+                  ThemeEntity entity = (ThemeEntity) iterator.next();
+                  names.add(entity.name);
+               }
+
+               String name = selection.name;
+               sink.succeed(ThemeSnapshot.of(selection, EventIconDrawer.makeUniqueName(name == null ? selection.candidateId.toString() : name, names)));
+            } catch (RuntimeException e) {
+               sink.fail(5);
+            }
+            return;
+         }
+         default:
+            ((DraftListener) this.target).onThemeLoaded((ThemeEntity) result);
+      }
+
+   }
+
+   public void applyPreparedTheme(PinJobScheduler prepared, ResultSink sink) {
+      ThemeSnapshot snapshot = (ThemeSnapshot) this.target;
+      MultiTaskHandler handler = (MultiTaskHandler) snapshot.payload;
+      ThemeDao dao = (ThemeDao) handler.dao;
+      Objects.requireNonNull(prepared, "Prepared theme не задана");
+      ThemeDefinition definition = (ThemeDefinition) prepared.context;
+      PayloadKind payloadKind = definition.payloadKind;
+      PayloadKind storedKind = PayloadKind.STORED_REFERENCE;
+      WidgetKind widgetKind = WidgetKind.HOME_SCREEN;
+      if (payloadKind == storedKind) {
+         ThemeReference reference = definition.reference;
+         ThemeSnapshot inner = new ThemeSnapshot(1, sink);
+         ThemeSnapshot outer = new ThemeSnapshot(0, inner);
+         Objects.requireNonNull(reference, "Theme reference is not provided");
+         ThemeLoader.load((Context) dao.context, new LoadThemeTask(dao, widgetKind, reference, outer));
+         return;
+      }
+
+      ThemeEntity entity = (ThemeEntity) prepared.backend;
+      if (entity == null) {
+         UUID candidateId = definition.candidateId;
+         Object knownNames = ThemeReference.knownNamesByKind;
+         Objects.requireNonNull(candidateId, "Theme UUID is not provided");
+         String identifier = candidateId.toString();
+         ThemeReference reference = new ThemeReference(2, null, identifier);
+         ThemeSnapshot inner = new ThemeSnapshot(1, sink);
+         ThemeSnapshot outer = new ThemeSnapshot(0, inner);
+         ThemeLoader.load((Context) dao.context, new LoadThemeTask(dao, widgetKind, reference, outer));
+         return;
+      }
+
+      List entries = Collections.singletonList((OutboxEntry) prepared.store);
+      MultiTaskHandler insertHandler = new MultiTaskHandler(18, snapshot, sink);
+      WidgetThemeController controller = (WidgetThemeController) handler.controller;
+      CalendarTask callback = new CalendarTask(29, insertHandler);
+      controller.enqueue(new ThemeInsertCallable(controller, entity, entries, 1), callback);
+   }
+
+   public boolean saveWidgetConfig(ConfigResult result) {
+      PinJobScheduler holder = (PinJobScheduler) this.target;
+      Draft draft = (Draft) result.draft;
+      SharedPreferences.Editor editor = ((SharedPreferences) holder.context).edit();
+      if (draft.fields.contains(DraftField.HOUR)) {
+         WidgetPrefs.saveHourMode(editor, result.widgetId, draft.hourMode);
+      }
+
+      if (result.mode != 3) {
+         Objects.requireNonNull(editor, "Editor не задан");
+         Set fields = draft.fields;
+         if (fields.contains(DraftField.THEME)) {
+            editor.putString("PREF_HOME_WIDGET_CONFIG_THEME_CHOICE", draft.theme.name());
+         }
+
+         if (fields.contains(DraftField.BACKGROUND)) {
+            WidgetBackground background = draft.background;
+            editor.putString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_MODE", background.name());
+            if (background == WidgetBackground.CUSTOM) {
+               if (!draft.hasCustomArgb) {
+                  e3_2.o("Для Custom-фона не задан ARGB");
+                  return false;
+               }
+
+               editor.putString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_CUSTOM_ARGB", String.format(Locale.ROOT, "#%08X", new Object[]{draft.customArgb}));
+            } else {
+               editor.remove("PREF_HOME_WIDGET_CONFIG_BACKGROUND_CUSTOM_ARGB");
+            }
+         }
+
+         if (fields.contains(DraftField.OPACITY)) {
+            int opacity = draft.opacity;
+            editor.putInt("PREF_transparent_widget_conf_btn", Math.round(WidgetHelper.clampPercent(opacity) * 255.0F / 100.0F));
+         }
+      }
+
+      return editor.commit();
+   }
+
+   @Override
+   public void l(MenuModel menu, MenuEntry item) {
+      CascadingPopup popup = (CascadingPopup) this.target;
+      Handler handler = popup.handler;
+      handler.removeCallbacksAndMessages(null);
+      List levels = popup.levels;
+      int size = levels.size();
+      int index = 0;
+
+      while (true) {
+         if (index >= size) {
+            index = -1;
+            break;
+         }
+
+         if (menu == ((PopupLevel) levels.get(index)).menu) {
+            break;
+         }
+
+         ++index;
+      }
+
+      if (index == -1) {
+         return;
+      }
+
+      index += 1;
+      PopupLevel next = null;
+      if (index < levels.size()) {
+         next = (PopupLevel) levels.get(index);
+      }
+
+      handler.postAtTime(new HoverRunnable(this, next, item, menu), menu, SystemClock.uptimeMillis() + 200L);
+   }
+
+   @Override
+   public void n(MenuModel menu, MenuItem item) {
+      ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menu);
+   }
+
+   @Override
+   public void onError(Throwable error) {
+      switch (this.kind) {
+         case 16:
+            BackupManager.reportFailure((BackupCallback) this.target, error);
+            break;
+         case 27:
+            RenderCache request = (RenderCache) this.target;
+            ((WidgetInstance) request.lruEntries).markFailed(request.generation, (CalendarSettings) request.executor);
+            break;
+         case 28:
+            ((ResultSinkHolder) this.target).sink.fail(5);
+            break;
+         default:
+            ((DraftListener) this.target).onError(error);
+      }
+
+   }
+
+   public void deliverResponse(QueuedRequest request, NetworkResponse response, t0_2 runnable) {
+      synchronized (request.lock) {
+         request.delivered = true;
+      }
+
+      request.addMarker("post-response");
+      ((HandlerDispatcher) this.target).execute(new DeliveryRunnable(request, response, runnable, 4));
+   }
+
+   public void resolveSelection(ThemeDefinition selection, ResultSink sink) {
+      ThemeSnapshot snapshot = (ThemeSnapshot) this.target;
+      WidgetThemeController controller = (WidgetThemeController) ((MultiTaskHandler) snapshot.payload).controller;
+      Objects.requireNonNull(selection, "Selection не задан");
+      if (selection.payloadKind == PayloadKind.STORED_REFERENCE) {
+         ThemeReference reference = selection.reference;
+         if (reference == null) {
+            new IllegalArgumentException("Stored selection не содержит ref");
+            sink.fail(3);
+            return;
+         }
+
+         if (reference.type == 1) {
+            ThemeReference builtIn = BuiltInThemes.resolve(reference);
+            if (builtIn.kind == WidgetKind.HOME_SCREEN && BuiltInThemes.isAvailable(builtIn) && selection.fingerprint.equals(ActivityHelper.fingerprint(BuiltInThemes.seedColorOf(builtIn)))) {
+               sink.succeed(new PinJobScheduler(selection, null, null));
+               return;
+            }
+
+            new IllegalArgumentException("Встроенная HOME-тема изменилась");
+            sink.fail(3);
+            return;
+         }
+
+         String identifier = reference.identifier;
+         ResultSinkHolder holder = new ResultSinkHolder(snapshot, selection, sink);
+         CalendarTask callback = new CalendarTask(29, holder);
+         controller.enqueue(new ThemeLookupCallable(controller, identifier, 1), callback);
+         return;
+      }
+
+      UUID candidateId = selection.candidateId;
+      if (candidateId == null) {
+         new IllegalArgumentException("Detached selection не содержит candidate ID");
+         sink.fail(5);
+         return;
+      }
+
+      String identifier = candidateId.toString();
+      PinJobScheduler request = new PinJobScheduler(snapshot, selection, sink);
+      CalendarTask callback = new CalendarTask(29, request);
+      controller.enqueue(new ThemeLookupCallable(controller, identifier, 1), callback);
+   }
+}

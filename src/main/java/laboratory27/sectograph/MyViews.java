@@ -1,6 +1,6 @@
 package laboratory27.sectograph;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This activity has no members of its own and only inherits AppCompatActivity.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import prefs.ModalPrefs;
+import app.calendar.util.PrefsHelper;
 
 import prox.lab.calclock.R;
 
@@ -15,12 +15,12 @@ public abstract class InfoModals extends Activity {
 
         // Вспомогательный метод отображения напоминалки
         public static boolean shouldShowIntro(Context ctx) {
-            return !ModalPrefs.getBoolean(ctx, "PREF_MODAL_IS_OPEN_Modal_intro", false);
+            return !PrefsHelper.getBooleanPref(ctx, "PREF_MODAL_IS_OPEN_Modal_intro", false);
         }
 
         // Метод, отмечающий данное окно как уже показанное
         public static void markIntroShown(Context ctx) {
-            ModalPrefs.putBoolean(ctx, "PREF_MODAL_IS_OPEN_Modal_intro", true);
+            PrefsHelper.setBooleanPref(ctx, "PREF_MODAL_IS_OPEN_Modal_intro", true);
         }
 
         @Override

@@ -2,7 +2,8 @@
 """Whole-tree error report: compiles every .java under src/main/java and stubs/ together with the
 generated R classes and the libraries, going on past errors, and writes the errors to
 target/tree-errors.txt (file:line: message) followed by a count per file. Never fails the command.
-Usage (from the project's root): python3 tools/tree_errors.py [--no-mvn]"""
+Usage (from the project's root): python3 tools/tree_errors.py [--no-mvn] [--out DIR] [--r DIR]
+(--out: where the report goes instead of target/; --r: generated R sources instead of target's)"""
 import collections, glob, os, re, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -10,6 +11,10 @@ os.chdir(root)
 if '--no-mvn' not in sys.argv:  # resources, R and the library classes, and the class path
     subprocess.run(['mvn', '-q', '-B', 'generate-sources', 'dependency:build-classpath',
                     '-Dmdep.outputFile=target/cp.txt', '-DincludeScope=compile'], check=False)
+def opt(name, default):
+    return sys.argv[sys.argv.index(name) + 1] if name in sys.argv else default
+out = opt('--out', 'target'); rdir = opt('--r', 'target/generated-sources/r')
+os.makedirs(out, exist_ok=True)
 cp = open('target/cp.txt').read().strip() if os.path.exists('target/cp.txt') else ''
 libs = 'target/tree-libs'  # library classes alone (target/classes also holds the app's own)
 if not os.path.isdir(libs) or os.path.getmtime(libs) < os.path.getmtime('target/classes'):
@@ -18,13 +23,13 @@ if not os.path.isdir(libs) or os.path.getmtime(libs) < os.path.getmtime('target/
         if os.path.basename(d.rstrip('/')) not in ('androidx', 'com', 'android'):
             subprocess.run(['rm', '-rf', os.path.join(libs, os.path.basename(d.rstrip('/')))])
 srcs = sorted(glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True)
-              + glob.glob('target/generated-sources/r/**/*.java', recursive=True))
-with open('target/tree-sources.txt', 'w') as f:
+              + glob.glob(rdir + '/**/*.java', recursive=True))
+with open(out + '/tree-sources.txt', 'w') as f:
     f.write('\n'.join(srcs) + '\n')
-os.makedirs('target/tree-out', exist_ok=True)
+os.makedirs(out + '/tree-out', exist_ok=True)
 r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-proc:none', '-Xmaxerrs', '100000', '-Xmaxwarns', '0',
-                    '-XDshould-stop.ifError=FLOW', '-d', 'target/tree-out', '-cp', libs + os.pathsep + cp,
-                    '@target/tree-sources.txt'], capture_output=True, text=True)
+                    '-XDshould-stop.ifError=FLOW', '-d', out + '/tree-out', '-cp', libs + os.pathsep + cp,
+                    '@' + out + '/tree-sources.txt'], capture_output=True, text=True)
 errors, per_file = [], collections.Counter()
 head = re.compile(r'^(\S+\.java):(\d+): error: (.*)$')
 for line in r.stderr.splitlines():
@@ -34,7 +39,7 @@ for line in r.stderr.splitlines():
         errors.append(f'{path}:{m.group(2)}: {m.group(3)}'); per_file[path] += 1
     elif errors and re.match(r'  (symbol|location): ', line):
         errors[-1] += ' [' + ' '.join(line.split()) + ']'
-with open('target/tree-errors.txt', 'w') as f:
+with open(out + '/tree-errors.txt', 'w') as f:
     f.write('\n'.join(errors) + '\n\n# errors per file\n')
     f.write(''.join(f'{n}\t{p}\n' for p, n in per_file.most_common()))
-print(f'tree errors: {len(errors)} in {len(per_file)} of {len(srcs)} files -> target/tree-errors.txt')
+print(f'tree errors: {len(errors)} in {len(per_file)} of {len(srcs)} files -> {out}/tree-errors.txt')

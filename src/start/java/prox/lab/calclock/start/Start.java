@@ -27,7 +27,10 @@ import java.io.FileOutputStream;
  * Application class from the manifest starts, then the launcher activity (or the one that -Dstart.activity
  * names, or an intent action given as -Dstart.action) is created, resumed and drawn to
  * target/start/&lt;activity&gt;.png, and the texts on screen are printed. Until an activity's class is in the
- * build, the first activity of the manifest that is takes its place.
+ * build, the first activity of the manifest that is takes its place. The device's calendar provider is the
+ * stand-in in stubs/, holding the events of the file that -Dstart.events names (a line each:
+ * title;start;end;calendar, times as HH:mm today or yyyy-MM-dd HH:mm); calendar permission is granted
+ * unless -Dstart.permission=false.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(devicecalendar.CalendarProviderStub.class, devicecalendar.CalendarProviderStub.AUTHORITY);
+        if (!"false".equals(System.getProperty("start.permission"))) {
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR,
+                    android.Manifest.permission.WRITE_CALENDAR);
+        }
+        String events = System.getProperty("start.events", "");
+        if (!events.isEmpty()) insertEvents(app, new File(events));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String action = System.getProperty("start.action", "");
         String wanted = System.getProperty("start.activity", "");
@@ -71,6 +81,50 @@ public class Start {
         }
         System.out.println("start: screen drawn to " + out.getPath());
         printTexts(root);
+    }
+
+    /** Puts each event of the file into the calendar provider's stand-in, one local calendar per name. */
+    private static void insertEvents(android.content.Context c, File file) throws Exception {
+        android.content.ContentResolver cr = c.getContentResolver();
+        java.util.Map<String, Long> calendars = new java.util.HashMap<>();
+        for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+            String[] f = line.split(";");
+            if (line.trim().isEmpty() || line.startsWith("#") || f.length < 4) continue;
+            String cal = f[3].trim();
+            Long calId = calendars.get(cal);
+            if (calId == null) {
+                android.content.ContentValues cv = new android.content.ContentValues();
+                cv.put("account_name", cal);
+                cv.put("account_type", "LOCAL");
+                cv.put("name", cal);
+                cv.put("calendar_displayName", cal);
+                cv.put("calendar_color", 0xFF3F7FBF + calendars.size() * 0x002F4F00);
+                cv.put("ownerAccount", cal);
+                calId = android.content.ContentUris.parseId(cr.insert(android.provider.CalendarContract.Calendars.CONTENT_URI, cv));
+                calendars.put(cal, calId);
+            }
+            android.content.ContentValues ev = new android.content.ContentValues();
+            ev.put("calendar_id", calId);
+            ev.put("title", f[0].trim());
+            ev.put("dtstart", time(f[1].trim()));
+            ev.put("dtend", time(f[2].trim()));
+            ev.put("eventTimezone", java.util.TimeZone.getDefault().getID());
+            cr.insert(android.provider.CalendarContract.Events.CONTENT_URI, ev);
+            System.out.println("start: event " + f[0].trim() + " " + f[1].trim() + "-" + f[2].trim() + " in " + cal);
+        }
+    }
+
+    private static long time(String s) throws java.text.ParseException {
+        if (s.length() <= 5) {
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            String[] hm = s.split(":");
+            cal.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+            cal.set(java.util.Calendar.MINUTE, Integer.parseInt(hm[1]));
+            cal.set(java.util.Calendar.SECOND, 0);
+            cal.set(java.util.Calendar.MILLISECOND, 0);
+            return cal.getTimeInMillis();
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).parse(s).getTime();
     }
 
     @SuppressWarnings("unchecked")

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import controls.ChangeListener;
+import com.google.android.material.navigation.NavigationBarView;
 
 import display.SpectrumSelectionListener;
 import display.ValueListener;
@@ -12,7 +12,7 @@ import display.WheelSelectionListener;
 
 import util.ColorMath;
 
-public final class ColorPickerCallbacks implements ValueListener, ChangeListener,
+public final class ColorPickerCallbacks implements ValueListener, NavigationBarView.OnItemSelectedListener,
         WheelSelectionListener, SpectrumSelectionListener {
 
     public final int kind;

@@ -19,10 +19,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.r_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.garberio.colorpicker.internal.view.ColorComparisonView;
 import com.garberio.colorpicker.internal.view.PaletteWheelView;
 import com.garberio.colorpicker.internal.view.SpectrumView;
@@ -40,7 +52,7 @@ import pickercore.RolesAdapter;
 import prox.lab.calclock.R;
 
 /** Bottom sheet edit surface that groups the swatch palette, wheel, and comparison controls. */
-public final class ColorPickerDialogFragment extends j4.f_2 {
+public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
 
     public ColorModel state;
     public PickerConfig request;
@@ -67,13 +79,11 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
     public EditText hexInput;
 
     @Override
-    public final Dialog h(Bundle b) {
-        Dialog d = super.h(b);
-        m = true;
-        Dialog sd = r;
-        if (sd != null) sd.setCancelable(true);
+    public final Dialog onCreateDialog(Bundle b) {
+        Dialog d = super.onCreateDialog(b);
+        setCancelable(true);
         d.setCanceledOnTouchOutside(true);
-        configureSheetWidth((j4.e_2) d);
+        configureSheetWidth((BottomSheetDialog) d);
         Window w = d.getWindow();
         if (w != null) { // No dimming behind the sheet.
             w.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -85,34 +95,12 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
     // Rounds the top corners of the sheet and fills it with the sheet color.
     public final void applyRoundedBackground(View s) {
         float r = getResources().getDimension(R.dimen.l27_colorpicker_sheet_corner);
-        o5.f_2 topEdge = new o5.f_2(0);
-        o5.f_2 rightEdge = new o5.f_2(0);
-        o5.f_2 bottomEdge = new o5.f_2(0);
-        o5.f_2 leftEdge = new o5.f_2(0);
-        t3.a_2 topLeftCorner = a.b_2.n(0);
-        o5.a_2 topLeftSize = new o5.a_2(r);
-        t3.a_2 topRightCorner = a.b_2.n(0);
-        o5.a_2 topRightSize = new o5.a_2(r);
-        t3.a_2 bottomLeftCorner = a.b_2.n(0);
-        o5.a_2 bottomLeftSize = new o5.a_2(0f);
-        t3.a_2 bottomRightCorner = a.b_2.n(0);
-        o5.a_2 bottomRightSize = new o5.a_2(0f);
-        o5.t_2 shape = new o5.t_2(0);
-        shape.a_4 = topLeftCorner;
-        shape.b = topRightCorner;
-        shape.c = bottomRightCorner;
-        shape.d = bottomLeftCorner;
-        shape.e = topLeftSize;
-        shape.f = topRightSize;
-        shape.g = bottomRightSize;
-        shape.h = bottomLeftSize;
-        shape.i = topEdge;
-        shape.j = rightEdge;
-        shape.k = bottomEdge;
-        shape.l = leftEdge;
+        ShapeAppearanceModel shape = ShapeAppearanceModel.builder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, r).setTopRightCorner(CornerFamily.ROUNDED, r)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f).setBottomRightCorner(CornerFamily.ROUNDED, 0f).build();
 
-        o5.k_2 bg = new o5.k_2(shape);
-        bg.u(ColorStateList.valueOf(backgroundColor));
+        MaterialShapeDrawable bg = new MaterialShapeDrawable(shape);
+        bg.setFillColor(ColorStateList.valueOf(backgroundColor));
         s.setBackground(bg);
         s.setClipToOutline(true);
     }
@@ -139,7 +127,7 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
 
         int t = request.themeMode;
         int r = t == 2 ? R.style.l27_colorpicker_Theme_Light : t == 3 ? R.style.l27_colorpicker_Theme_Dark : 0;
-        if (r != 0) j(r);
+        if (r != 0) setStyle(STYLE_NORMAL, r);
 
         state = new ColorModel(request.initialColor);
         if (s != null && s.containsKey("l27_colorpicker_state_color")) {
@@ -162,7 +150,7 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
     }
 
     // In landscape the sheet may be narrowed to the requested fraction of the free width.
-    public final void configureSheetWidth(j4.e_2 d) {
+    public final void configureSheetWidth(BottomSheetDialog d) {
         int defaultWidth = getResources().getDimensionPixelSize(R.dimen.l27_colorpicker_sheet_max_width);
         Configuration content = getResources().getConfiguration();
         float fraction = requireArguments().getFloat("l27_colorpicker_landscape_end_pane_fraction", 0f);
@@ -173,8 +161,8 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
                 int contentWidth = Math.round(content.screenWidthDp * getResources().getDisplayMetrics().density);
                 window = contentWidth;
             } else {
-                l0.c_2 systemBars = getSystemInsets(d.getWindow());
-                int freeWidth = window - (systemBars.a + systemBars.c);
+                Insets systemBars = getSystemInsets(d.getWindow());
+                int freeWidth = window - (systemBars.left + systemBars.right);
                 window = freeWidth;
             }
             int target = Math.round(Math.max(1, window) * fraction);
@@ -184,16 +172,13 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
                 landscapeEndPane = true;
             }
         }
-        if (d.l == null) {
-            d.f();
-        }
-        d.l.r = defaultWidth;
+        d.getBehavior().setMaxWidth(defaultWidth);
     }
 
     @Override
     public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         if (request.columnCount != 0) {
-            i = i.cloneInContext(new k.c_2(i.getContext(), request.columnCount));
+            i = i.cloneInContext(new ContextThemeWrapper(i.getContext(), request.columnCount));
         }
         return i.inflate(R.layout.l27_colorpicker_bottom_sheet, c, false);
     }
@@ -212,14 +197,14 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
     }
 
     // In end-pane mode the sheet keeps no margin on the side it is aligned to.
-    public final void applySheetInsets(View s, l0.c_2 sys) {
-        androidx.coordinatorlayout.widget.c_2 lp = (androidx.coordinatorlayout.widget.c_2) s.getLayoutParams();
+    public final void applySheetInsets(View s, Insets sys) {
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) s.getLayoutParams();
         int gravity = 48 | (landscapeEndPane ? 8388613 : 1);
         boolean rtl = s.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        int left = landscapeEndPane && !rtl ? 0 : sys.a;
-        int right = landscapeEndPane && rtl ? 0 : sys.c;
-        if (lp.c != gravity || lp.leftMargin != left || lp.rightMargin != right) {
-            lp.c = gravity;
+        int left = landscapeEndPane && !rtl ? 0 : sys.left;
+        int right = landscapeEndPane && rtl ? 0 : sys.right;
+        if (lp.gravity != gravity || lp.leftMargin != left || lp.rightMargin != right) {
+            lp.gravity = gravity;
             lp.leftMargin = left;
             lp.rightMargin = right;
             s.setLayoutParams(lp);
@@ -267,10 +252,10 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog d = r;
-        if (!(d instanceof j4.e_2) || contentView == null) return;
+        Dialog d = getDialog();
+        if (!(d instanceof BottomSheetDialog) || contentView == null) return;
 
-        j4.e_2 s = (j4.e_2) d;
+        BottomSheetDialog s = (BottomSheetDialog) d;
         configureSheetWidth(s);
         Window w = d.getWindow();
         if (w != null) {
@@ -281,10 +266,10 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
         if (w == null || b == null) return;
 
         applyRoundedBackground(b);
-        t0.i0_2.m(contentView, new b3.j_2(4, this, b));
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new b3.j_2(4, this, b));
 
         applySheetInsets(b, getSystemInsets(w));
-        t0.g0_2.c(contentView);
+        ViewCompat.requestApplyInsets(contentView);
 
         b.post(new DeferredTask(this, d, b, w, 0));
     }
@@ -310,43 +295,43 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
             String title = request.title;
             titleView.setText(title);
             titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
-            int titleBase = t3.a_2.G(titleView.getContext(), R.attr.colorOnSurface, 0xFF000000);
-            titleView.setTextColor(t3.a_2.G(
+            int titleBase = MaterialColors.getColor(titleView.getContext(), R.attr.colorOnSurface, 0xFF000000);
+            titleView.setTextColor(MaterialColors.getColor(
                 titleView.getContext(),
                 R.attr.colorOnSurface,
-                l0.a_2.e(titleBase, 184)
+                ColorUtils.setAlphaComponent(titleBase, 184)
             ));
         }
 
         Context colorContext = v.getContext();
-        int surface = t3.a_2.G(colorContext, R.attr.colorSurface, 0xFFF7F2FA);
-        Integer onSurfaceAttr = t3.a_2.I(colorContext, R.attr.colorOnSurface);
+        int surface = MaterialColors.getColor(colorContext, R.attr.colorSurface, 0xFFF7F2FA);
+        Integer onSurfaceAttr = MaterialColors.getColorOrNull(colorContext, R.attr.colorOnSurface);
         int onSurface = onSurfaceAttr != null ? onSurfaceAttr : 0xFF000000;
-        Integer primaryAttr = t3.a_2.I(colorContext, R.attr.colorPrimary);
+        Integer primaryAttr = MaterialColors.getColorOrNull(colorContext, R.attr.colorPrimary);
         int primary = primaryAttr != null ? primaryAttr : 0xFF6750A4;
-        int surfaceVariant = t3.a_2.h0(surface, 0.06f, primary);
-        Integer surfaceVariantAttr = t3.a_2.I(colorContext, R.attr.colorSurfaceVariant);
+        int surfaceVariant = MaterialColors.layer(surface, primary, 0.06f);
+        Integer surfaceVariantAttr = MaterialColors.getColorOrNull(colorContext, R.attr.colorSurfaceVariant);
         if (surfaceVariantAttr != null) {
             surfaceVariant = surfaceVariantAttr;
         }
-        int onSurfaceVariantFallback = l0.a_2.e(onSurface, 184);
-        Integer onSurfaceVariantAttr = t3.a_2.I(colorContext, R.attr.colorOnSurfaceVariant);
+        int onSurfaceVariantFallback = ColorUtils.setAlphaComponent(onSurface, 184);
+        Integer onSurfaceVariantAttr = MaterialColors.getColorOrNull(colorContext, R.attr.colorOnSurfaceVariant);
         int onSurfaceVariant = onSurfaceVariantAttr != null ? onSurfaceVariantAttr : onSurfaceVariantFallback;
-        int outlineFallback = l0.a_2.e(onSurface, 72);
-        Integer outlineAttr = t3.a_2.I(colorContext, R.attr.colorOutline);
+        int outlineFallback = ColorUtils.setAlphaComponent(onSurface, 72);
+        Integer outlineAttr = MaterialColors.getColorOrNull(colorContext, R.attr.colorOutline);
         int outline = outlineAttr != null ? outlineAttr : outlineFallback;
-        Integer error = t3.a_2.I(colorContext, R.attr.colorError);
+        Integer error = MaterialColors.getColorOrNull(colorContext, R.attr.colorError);
         errorColor = error != null ? error : 0xFFB3261E;
 
         backgroundColor = surfaceVariant;
         textColor = onSurface;
-        int activeIndicator = t3.a_2.h0(surfaceVariant, 0.18f, primary);
+        int activeIndicator = MaterialColors.layer(surfaceVariant, primary, 0.18f);
 
         View analysis = v.findViewById(R.id.l27_colorpicker_analysis);
         View divider = v.findViewById(R.id.l27_colorpicker_analysis_divider);
         BottomNavigationView tabs = v.findViewById(R.id.l27_colorpicker_tabs);
 
-        t0.i0_2.m(tabs, new com.nimbusds.jose.a_2(12));
+        ViewCompat.setOnApplyWindowInsetsListener(tabs, new com.nimbusds.jose.a_2(12));
         v.setClipToOutline(true);
         analysis.setBackgroundColor(surfaceVariant);
         divider.setBackgroundColor(outline);
@@ -525,9 +510,9 @@ public final class ColorPickerDialogFragment extends j4.f_2 {
         updateTabVisibility();
     }
 
-    public static l0.c_2 getSystemInsets(Window w) {
-        t0.r1_2 root = t0.j0.a(w.getDecorView());
+    public static Insets getSystemInsets(Window w) {
+        WindowInsetsCompat root = ViewCompat.getRootWindowInsets(w.getDecorView());
         // No insets while the root insets are unavailable.
-        return root == null ? l0.c_2.e : root.a.f(647);
+        return root == null ? Insets.NONE : root.getInsets(647);
     }
 }

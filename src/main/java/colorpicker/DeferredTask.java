@@ -30,9 +30,8 @@ import app.widget.draft.ThemeSnapshot;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import insets.InsetsImpl;
-import insets.InsetsSnapshot;
-import insets.RootInsetsReader;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import java.util.concurrent.ExecutorService;
 import jobs.SheetSizeRunnable;
 import jobs.ThemeLoadTask;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import widget.calendar.CalendarTask;
 
@@ -77,16 +76,16 @@ public final class DeferredTask implements Runnable {
                 if (fragment.requireArguments().getFloat("l27_colorpicker_landscape_end_pane_fraction", 0f) > 0f
                         && fragment.getResources().getConfiguration().orientation
                                 == Configuration.ORIENTATION_LANDSCAPE) {
-                    fragment.configureSheetWidth((SheetDialog) dialog);
+                    fragment.configureSheetWidth((BottomSheetDialog) dialog);
                     fragment.applySheetInsets(sheet, ColorPickerDialogFragment.getSystemInsets(window));
                 }
                 // Available height: the decor height minus the top and bottom system insets.
                 View probeDecor = fragment.requireDialog().getWindow().getDecorView();
                 int availableHeight = probeDecor.getHeight();
-                InsetsSnapshot probeInsets = RootInsetsReader.read(probeDecor);
+                WindowInsetsCompat probeInsets = ViewCompat.getRootWindowInsets(probeDecor);
                 boolean probeKeyboardVisible = false;
                 if (probeInsets != null) {
-                    InsetsImpl insets = probeInsets.impl;
+                    WindowInsetsCompat insets = probeInsets;
                     int insetTop = insets.getInsets(519).top;
                     int insetBottom = insets.getInsets(519).bottom;
                     availableHeight = availableHeight - insetTop - insetBottom;
@@ -118,18 +117,15 @@ public final class DeferredTask implements Runnable {
                 layoutParams.height = fixedHeight;
                 sheet.setLayoutParams(layoutParams);
 
-                BottomSheetBehavior behavior = BottomSheetBehavior.F(sheet);
-                if (behavior.E) {
-                    behavior.E = false;
-                    behavior.W(behavior.V, true);
-                }
-                behavior.P(fixedHeight);
-                behavior.Q = true;
-                behavior.O(true);
-                behavior.Q(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
+                behavior.setShouldRemoveExpandedCorners(false);
+                behavior.setPeekHeight(fixedHeight);
+                behavior.setSkipCollapsed(true);
+                behavior.setHideable(true);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 sheet.post(new SheetSizeRunnable(fragment, sheet, behavior, availableH));
-                behavior.x(new SheetStateCallback(0, fragment));
+                behavior.addBottomSheetCallback(new SheetStateCallback(0, fragment));
                 return;
             }
             case 1: {

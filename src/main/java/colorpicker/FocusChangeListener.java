@@ -7,8 +7,9 @@ import app.eventeditor.EditorSheetController;
 
 import com.google.android.material.search.SearchView;
 
-import insets.InsetsController;
-import insets.ViewSupport;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import textfield.DropdownIconHelper;
 import textfield.IconVisibilityHelper;
@@ -35,12 +36,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 SearchView searchView = (SearchView) owner;
-                int i = SearchView.M;
                 if (!hasFocus) {
-                    if (searchView.G) {
-                        InsetsController controller = ViewSupport.getInsetsController(v);
+                    if (searchView.isUseWindowInsetsController()) {
+                        WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(v);
                         if (controller != null) {
-                            controller.impl.hideKeyboard();
+                            controller.hide(WindowInsetsCompat.Type.ime());
                             return;
                         }
                     }

@@ -14,10 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
 import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
 
-import sheet.SheetCallback;
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class SheetStateCallback extends SheetCallback {
+public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int kind;
     public final Object owner;
@@ -43,7 +42,6 @@ public final class SheetStateCallback extends SheetCallback {
     private void emptyHandlerF(View view) {
     }
 
-    @Override
     public final void onLayout(View bottomSheet) {
         switch (kind) {
             case 0:
@@ -56,19 +54,23 @@ public final class SheetStateCallback extends SheetCallback {
     }
 
     @Override
+    public final void onSlide(View bottomSheet, float slideOffset) {
+    }
+
+    @Override
     public final void onStateChanged(View bottomSheet, int newState) {
         switch (kind) {
             case 0: {
                 ColorPickerDialogFragment colorPickerDialogFragment = (ColorPickerDialogFragment) owner;
                 if (newState == BottomSheetBehavior.STATE_HIDDEN
                         && colorPickerDialogFragment.isAdded()) {
-                    colorPickerDialogFragment.dismissSheet();
+                    colorPickerDialogFragment.dismiss();
                 }
                 return;
             }
             case 1:
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    ((SheetDialog) owner).cancel();
+                    ((BottomSheetDialog) owner).cancel();
                 }
                 return;
             case 2: {
@@ -81,10 +83,10 @@ public final class SheetStateCallback extends SheetCallback {
                 EditorSheetBehavior behavior = (EditorSheetBehavior) owner;
                 ScrollTracker scrollTracker = behavior.scrollTracker;
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.O(false);
+                    behavior.setHideable(false);
                     if (scrollTracker.keepExpanded) {
-                        behavior.R = false;
-                        behavior.Q(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setDraggable(false);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {
                         NestedScrollView nestedScrollView = behavior.contentScrollView;
                         if (nestedScrollView != null) {
@@ -93,22 +95,22 @@ public final class SheetStateCallback extends SheetCallback {
                         if (!scrollTracker.started) {
                             scrollTracker.start();
                         }
-                        behavior.R = true;
+                        behavior.setDraggable(true);
                         behavior.updateHandle(false);
                     }
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     if (scrollTracker.isTracking()) {
                         behavior.ignoreScroll = true;
                     }
-                    behavior.O(false);
-                    behavior.R = !scrollTracker.keepExpanded;
+                    behavior.setHideable(false);
+                    behavior.setDraggable(!scrollTracker.keepExpanded);
                     behavior.updateHandle(true);
                 } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     r_2 backAction = behavior.onBackCallback;
                     if (backAction != null) {
                         backAction.run();
                     } else {
-                        behavior.Q(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
                 return;

@@ -1,12 +1,12 @@
 /*
- * Wraps a BinaryOperation in a new BoundBlock, so every call yields a distinct wrapper object.
+ * Wraps a Function2 in a new BoundBlock, so every call yields a distinct wrapper object.
  */
 package coroutine;
 
-import h1.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
 abstract class BlockWrapperFactory {
-   public static final SuspendFunction wrap(BinaryOperation block$iv) {
+   public static final SuspendFunction wrap(Function2 block$iv) {
       return new BoundBlock(block$iv);
    }
 }

@@ -1,29 +1,29 @@
 /*
- * Adapts a BinaryOperation to AbstractSuspendFunction by calling it with the state block and
+ * Adapts a Function2 to AbstractSuspendFunction by calling it with the state block and
  * continuation.
  */
 package coroutine;
 
-import a1.ResumableCallback;
+import kotlin.coroutines.Continuation;
 
-import b1.SuspendMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import h1.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
-import y0.UnitValue;
+import kotlin.Unit;
 
 final class BoundBlock extends AbstractSuspendFunction {
-   private final BinaryOperation block;
+   private final Function2 block;
 
-   public BoundBlock(BinaryOperation block) {
+   public BoundBlock(Function2 block) {
       this.block = block;
    }
 
    @Override
-   public Object invokeSafely(SuspendBlock state, ResumableCallback continuation) {
+   public Object invokeSafely(SuspendBlock state, Continuation continuation) {
       Object result = this.block.invoke(state, continuation);
-      // The marker from SuspendMarker is passed through unchanged; any other result, including
-      // null, is replaced with UnitValue.INSTANCE.
-      return result == SuspendMarker.getCoroutineSuspended() ? result : UnitValue.INSTANCE;
+      // The marker from IntrinsicsKt is passed through unchanged; any other result, including
+      // null, is replaced with Unit.INSTANCE.
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

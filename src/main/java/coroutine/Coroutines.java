@@ -4,14 +4,14 @@
  */
 package coroutine;
 
-import h1.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
 public abstract class Coroutines {
    public static final SuspendFunction intercept(SuspendFunction $this$intercept) {
       return InterceptCache.intercept($this$intercept);
    }
 
-   public static final SuspendFunction createFunction(BinaryOperation block) {
+   public static final SuspendFunction createFunction(Function2 block) {
       return BlockWrapperFactory.wrap(block);
    }
 }

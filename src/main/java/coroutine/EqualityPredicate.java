@@ -1,15 +1,15 @@
 /*
  * Singleton two-argument comparison that reports whether two objects are equal by delegating to
- * EqualityUtils.areEqual; the 2 given to LambdaBase matches invoke's two parameters.
+ * Intrinsics.areEqual; the 2 given to Lambda matches invoke's two parameters.
  */
 package coroutine;
 
-import h1.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
-import i1.EqualityUtils;
-import i1.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class EqualityPredicate extends LambdaBase implements BinaryOperation {
+final class EqualityPredicate extends Lambda implements Function2 {
    public static final EqualityPredicate INSTANCE = new EqualityPredicate();
 
    EqualityPredicate() {
@@ -18,6 +18,6 @@ final class EqualityPredicate extends LambdaBase implements BinaryOperation {
 
    @Override
    public final Boolean invoke(Object left, Object right) {
-      return EqualityUtils.areEqual(left, right);
+      return Intrinsics.areEqual(left, right);
    }
 }

@@ -4,11 +4,11 @@
  */
 package coroutine;
 
-import h1.UnaryOperation;
+import kotlin.jvm.functions.Function1;
 
-import i1.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-final class IdentityFunction extends LambdaBase implements UnaryOperation {
+final class IdentityFunction extends Lambda implements Function1 {
    public static final IdentityFunction INSTANCE = new IdentityFunction();
 
    IdentityFunction() {

@@ -4,22 +4,22 @@
  */
 package coroutine;
 
-import h1.BinaryOperation;
-import h1.UnaryOperation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 abstract class InterceptCache {
 
-   private static final UnaryOperation identityFunction;
-   private static final BinaryOperation equalityFunction;
+   private static final Function1 identityFunction;
+   private static final Function2 equalityFunction;
 
    public static final SuspendFunction intercept(SuspendFunction routine) {
-      UnaryOperation cp = identityFunction;
-      BinaryOperation eq = equalityFunction;
+      Function1 cp = identityFunction;
+      Function2 eq = equalityFunction;
       return interceptWith(routine, cp, eq);
    }
 
    // Reuses an existing wrapper when it already uses the same selector and comparison
-   private static final SuspendFunction interceptWith(SuspendFunction routine, UnaryOperation cp, BinaryOperation eq) {
+   private static final SuspendFunction interceptWith(SuspendFunction routine, Function1 cp, Function2 eq) {
       // Both checks compare references, so only a DistinctFunction holding these exact singleton
       // instances is returned as is; equal but separate selector objects still get a new wrapper.
       if (routine instanceof DistinctFunction && ((DistinctFunction)routine).keySelector == cp && ((DistinctFunction)routine).areEquivalent == eq) {

@@ -1,11 +1,11 @@
 /*
- * Declares a callable that receives one value plus a ResumableCallback and returns an arbitrary
+ * Declares a callable that receives one value plus a Continuation and returns an arbitrary
  * Object.
  */
 package coroutine;
 
-import a1.ResumableCallback;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendBlock {
-   Object invoke(Object value, ResumableCallback continuation);
+   Object invoke(Object value, Continuation continuation);
 }

@@ -1,11 +1,11 @@
 /*
- * Declares a function that takes a SuspendBlock and a ResumableCallback and returns an arbitrary
+ * Declares a function that takes a SuspendBlock and a Continuation and returns an arbitrary
  * Object.
  */
 package coroutine;
 
-import a1.ResumableCallback;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendFunction {
-   Object invoke(SuspendBlock block, ResumableCallback continuation);
+   Object invoke(SuspendBlock block, Continuation continuation);
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.e3_2;
 
 import java.util.Iterator;
 
-public final class IntProgression implements Iterable, g7.a_2 {
+public final class IntProgression implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public final int start;
     public final int endInclusive;
     public final int step;

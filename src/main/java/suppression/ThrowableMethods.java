@@ -1,6 +1,6 @@
 package suppression;
 
-import util.EqualityUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -17,13 +17,13 @@ public abstract class ThrowableMethods {
         int length = methodArr.length;
         for (int i = 0; i < length; i++) {
             Method candidate = methodArr[i];
-            if (EqualityUtil.areEqual(candidate.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                 Class<?>[] clsArr = candidate.getParameterTypes();
                 clsArr.getClass();
                 Class<?> cls2 = null;
                 if (clsArr.length == 1)
                     cls2 = clsArr[0];
-                if (EqualityUtil.areEqual(cls2, cls)) {
+                if (Intrinsics.areEqual(cls2, cls)) {
                     method = candidate;
                     break;
                 }
@@ -33,7 +33,7 @@ public abstract class ThrowableMethods {
         int length2 = methodArr.length;
         for (int i = 0; i < length2; i++) {
             Method method3 = methodArr[i];
-            if (EqualityUtil.areEqual(method3.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(method3.getName(), "getSuppressed")) {
                 method2 = method3;
                 break;
             }

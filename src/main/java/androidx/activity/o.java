@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import contract.ImmediateResult;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import dispatch.EventRelay;
 
@@ -20,9 +21,6 @@ import pin.PinNotifier;
 
 import app.widget.support.MultiTaskHandler;
 
-import result.RegisteredCallback;
-import result.ResultCallback;
-import result.ResultRegistry;
 
 public final class o implements Runnable {
     public final int d;
@@ -52,28 +50,10 @@ public final class o implements Runnable {
         Object next = this.j;
         switch (type) {
             case 0:
-                ResultRegistry registry = (p_2) owner;
-                Object resultValue = ((ImmediateResult) next).value;
-                String str = (String) registry.requestCodeToKey.get(index);
-                if (str != null) {
-                    RegisteredCallback registered = (RegisteredCallback) registry.keyToCallback.get(str);
-                    if ((registered != null ? registered.callback : null) == null) {
-                        registry.pendingResults.remove(str);
-                        registry.parsedPendingResults.put(str, resultValue);
-                        return;
-                    } else {
-                        ResultCallback resultCallback = registered.callback;
-                        resultCallback.getClass();
-                        if (registry.launchedKeys.remove(str)) {
-                            resultCallback.onResult(resultValue);
-                            return;
-                        }
-                        return;
-                    }
-                }
+                ((ActivityResultRegistry) owner).dispatchResult(index, ((ActivityResultContract.SynchronousResult) next).getValue());
                 return;
             case 1:
-                ResultRegistry senderRegistry = (p_2) owner;
+                ActivityResultRegistry senderRegistry = (ActivityResultRegistry) owner;
                 senderRegistry.dispatchResult(index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) next));
                 return;
             case 2:

@@ -2,11 +2,10 @@ package androidx.activity;
 
 import android.content.res.Resources;
 
-import functions.Comparator2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ArityLambda;
-
-public final class o0 extends ArityLambda implements Comparator2 {
+public final class o0 extends Lambda implements Function1 {
     public static final o0 i = new o0(1, 0);
     public static final o0 j = new o0(1, 1);
     public static final o0 k = new o0(1, 2);
@@ -18,7 +17,7 @@ public final class o0 extends ArityLambda implements Comparator2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.e) {
             case 0:
                 Resources resources = (Resources) obj;

@@ -6,40 +6,38 @@ import android.os.Looper;
 
 import androidx.lifecycle.SavedStateViewModelFactory;
 
-import functions.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import results.Done;
-
-import runtime.ArityLambda;
-import runtime.EqualityUtil;
-
-public final class q_2 extends ArityLambda implements Producer {
+public final class q_2 extends Lambda implements Function0 {
     public final int e;
-    public final s_2 i;
+    public final ComponentActivity i;
 
-    public q_2(s_2 activity, int kind) {
+    public q_2(ComponentActivity activity, int kind) {
         super(0);
         this.e = kind;
         this.i = activity;
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         switch (this.e) {
             case 0:
                 return new SavedStateViewModelFactory(this.i.getApplication(), this.i, this.i.getIntent() != null ? this.i.getIntent().getExtras() : null);
             case 1:
                 this.i.reportFullyDrawn();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                return new c0_2(this.i.reportFullyDrawnExecutor, new q_2(this.i, 1));
+                return new FullyDrawnReporter(this.i.reportFullyDrawnExecutor, new q_2(this.i, 1));
             default:
-                final m0_2 onBackInvokedCallback = new m0_2(new d_2(this.i, 1));
+                final OnBackPressedDispatcher onBackInvokedCallback = new OnBackPressedDispatcher(new d_2(this.i, 1));
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!EqualityUtil.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new r_2(0, this.i, onBackInvokedCallback));
                     } else {
-                        s_2._access$addObserverForBackInvoker(this.i, onBackInvokedCallback);
+                        ComponentActivity._access$addObserverForBackInvoker(this.i, onBackInvokedCallback);
                     }
                 }
                 return onBackInvokedCallback;

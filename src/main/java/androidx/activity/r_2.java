@@ -38,7 +38,7 @@ import app.tasks.TaskStateException;
 
 import filters.WidgetFilter;
 
-import fonts.FontCallbackHandler;
+import androidx.core.content.res.ResourcesCompat;
 
 import helpers.ThemeHelper;
 
@@ -55,7 +55,7 @@ import laboratory27.sectograph.calvitec.CalviTec;
 import laboratory27.sectograph.widgetconfig.HomeWidgetPinApplyJobService;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
-import notices.Notice;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.palette.ColorPickerSheetHelper;
 import app.palette.PaletteCatalog;
@@ -103,8 +103,7 @@ import app.widget.theme.WidgetThemeSheetFragment;
 
 import transfer.TransferCoordinator;
 
-import viewsupport.ViewSupport;
-import viewsupport.ViewUpdates;
+import androidx.core.view.ViewCompat;
 
 import viewtags.ViewTagMarker;
 
@@ -123,7 +122,7 @@ public final class r_2 implements Runnable {
     public final void run() {
         switch (this.d) {
             case 0:
-                s_2._access$addObserverForBackInvoker((s_2) this.e, (m0_2) this.i);
+                ComponentActivity._access$addObserverForBackInvoker((ComponentActivity) this.e, (OnBackPressedDispatcher) this.i);
                 return;
             case 1:
                 ViewTagMarker tagMarker = (ViewTagMarker) this.e;
@@ -171,7 +170,7 @@ public final class r_2 implements Runnable {
                 view.setTouchDelegate(new TouchDelegate(rect, colorPickerDialogFragment.comparisonView));
                 return;
             case 5:
-                ((FontCallbackHandler) this.e).onTypefaceReady((Typeface) this.i);
+                ((ResourcesCompat.FontCallback) this.e).onFontRetrieved((Typeface) this.i);
                 return;
             case 6:
                 MaterialButton materialButton = (MaterialButton) this.e;
@@ -192,8 +191,7 @@ public final class r_2 implements Runnable {
             case 8:
                 ColorPickerSheetHelper colorPickerSheetHelper = (ColorPickerSheetHelper) this.e;
                 View view2 = (View) this.i;
-                WeakHashMap weakHashMap = ViewSupport.animatorMap;
-                ViewUpdates.refresh(view2);
+                ViewCompat.requestApplyInsets(view2);
                 colorPickerSheetHelper.update();
                 return;
             case 9:
@@ -377,7 +375,7 @@ public final class r_2 implements Runnable {
                     sheetController.scrollPending = false;
                     if (sheetController.hasEvent() && sheetController.scrollView != null) {
                         View view4 = sheetController.descriptionField;
-                        if (view4 == null || !view4.hasFocus() || !sheetController.isImeVisible() || sheetController.sheetBehavior.V != 3) {
+                        if (view4 == null || !view4.hasFocus() || !sheetController.isImeVisible() || sheetController.sheetBehavior.getState() != 3) {
                             return;
                         }
                         Rect rect2 = new Rect();
@@ -418,7 +416,7 @@ public final class r_2 implements Runnable {
                 EventMatcher eventMatcher = (EventMatcher) this.i;
                 if (editorSheetController.hasEvent()) {
                     if (eventMatcher.matches(editorSheetController.currentEvent.id)) {
-                        editorSheetController.sheetBehavior.Q(4);
+                        editorSheetController.sheetBehavior.setState(4);
                         return;
                     } else {
                         editorSheetController.hideEditor();
@@ -459,7 +457,7 @@ public final class r_2 implements Runnable {
                     charSequence = ((WidgetThemeSheetFragment) validationResult.owner).getString(R.string.widget_theme_action_unavailable);
                 }
                 if (((WidgetThemeSheetFragment) validationResult.owner).rootView != null) {
-                    Notice.make(((WidgetThemeSheetFragment) validationResult.owner).rootView, charSequence, 0).show();
+                    Snackbar.make(((WidgetThemeSheetFragment) validationResult.owner).rootView, charSequence, 0).show();
                     ((WidgetThemeSheetFragment) validationResult.owner).rootView.announceForAccessibility(charSequence);
                     return;
                 }

@@ -4,7 +4,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 public abstract class t_2 {
-    public static void k(OnBackInvokedDispatcher dispatcher, i0_2 callback) {
+    public static void k(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 

@@ -9,12 +9,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickSpan extends ClickableSpan {
     private final int spanId;
-    private final AccessibilityActionHandler handler;
+    private final AccessibilityNodeInfoCompat handler;
     private final int actionId;
 
-    public AccessibilityClickSpan(int spanId, AccessibilityActionHandler handler, int actionId) {
+    public AccessibilityClickSpan(int spanId, AccessibilityNodeInfoCompat handler, int actionId) {
         this.spanId = spanId;
         this.handler = handler;
         this.actionId = actionId;

@@ -6,12 +6,15 @@ import android.util.Log;
 
 import androidx.emoji2.text.o;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 import app.purchase.ActivityHolder;
 import app.purchase.ActivityState;
 import app.purchase.PurchaseRequest;
 import app.scheduling.PurchaseSession;
 
-public final class AcknowledgeHandler {
+public final class AcknowledgeHandler implements AcknowledgePurchaseResponseListener {
     public final BillingManager manager;
     public final String purchaseToken;
     public final Context context;
@@ -30,7 +33,8 @@ public final class AcknowledgeHandler {
         this.pendingFlow = eventColors;
     }
 
-    public final void onAcknowledged(p2.g_2 result) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
         BillingManager billingManager = this.manager;
         String token = this.purchaseToken;
         Context context = this.context;
@@ -38,11 +42,11 @@ public final class AcknowledgeHandler {
         boolean proProduct = this.proProduct;
         PurchaseRequest purchaseRequest = this.request;
         o eventColors = this.pendingFlow;
-        boolean success = result.a == 0;
+        boolean success = result.getResponseCode() == 0;
         if (success) {
             Log.i("BillingGMS", "Acknowledge purchase success!");
         } else {
-            Log.w("BillingGMS", "Acknowledge purchase failed: responseCode=" + result.a + ", debugMessage=" + result.c);
+            Log.w("BillingGMS", "Acknowledge purchase failed: responseCode=" + result.getResponseCode() + ", debugMessage=" + result.getDebugMessage());
         }
         try {
             boolean restoreRequest = purchaseRequest != null && purchaseRequest.mode == 2;

@@ -9,17 +9,26 @@ import android.view.View;
 
 import androidx.appcompat.widget.e3_2;
 import androidx.emoji2.text.o;
-import androidx.emoji2.text.q_2;
-
-import app.model.PurchasesQueryTask;
 
 import app.scheduling.PurchaseSession;
 
 import app.helper.ActivityHelper;
 
-import com.google.android.gms.internal.play_billing.r_2;
-import com.google.android.gms.internal.play_billing.t0_2;
-import com.google.android.gms.internal.play_billing.u_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.common.collect.ImmutableList;
 
 import app.ui.ThemeHelper;
 
@@ -43,10 +52,6 @@ import laboratory27.sectograph.ModalsActivities.Modals$Modal_donate_ask;
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_donate_thanks;
 import laboratory27.sectograph.Pro.ProLending;
 
-import p2.a0_2;
-import p2.k_2;
-import p2.l_2;
-
 import prox.lab.calclock.R;
 
 import app.color.ColorBlender;
@@ -57,12 +62,10 @@ import widget.calendar.CalendarTask;
 
 import app.widget.WidgetUtils;
 
-import app.widget.support.MultiTaskHandler;
-
-public final class BillingManager {
+public final class BillingManager implements PurchasesUpdatedListener {
     public static BillingManager instance;
     public Context appContext;
-    public p2.b_2 billingClient;
+    public BillingClient billingClient;
     public final ThemeHelper lruCache = new ThemeHelper(4);
     public final Object lock = new Object();
     public volatile WeakReference activityRef = new WeakReference(null);
@@ -91,14 +94,14 @@ public final class BillingManager {
     }
 
     public static boolean isGooglePlayAvailable(Context context) {
-        return context != null && j3.d_2.c.b(context, j3.e_2.a_4) == 0;
+        return context != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
     }
 
     public static ArrayList filterByProduct(List list, String productId, boolean matches) {
         ArrayList result = new ArrayList();
         if (list != null) {
-            for (k_2 purchase : (List<k_2>) list) {
-                if (purchase.c().contains(productId) == matches) {
+            for (Purchase purchase : (List<Purchase>) list) {
+                if (purchase.getProducts().contains(productId) == matches) {
                     result.add(purchase);
                 }
             }
@@ -106,45 +109,17 @@ public final class BillingManager {
         return result;
     }
 
-    public final p2.b_2 createBillingClient() {
+    public final BillingClient createBillingClient() {
         Context context = this.appContext;
-        p2.a_2 billingClientFactory = new p2.a_2(context);
-        billingClientFactory.a = new ThemeHelper(20);
-        billingClientFactory.d = true;
-        billingClientFactory.c = this;
-        if (context != null) {
-            if (billingClientFactory.c != null) {
-                if (billingClientFactory.a != null) {
-                    BillingManager listener = billingClientFactory.c;
-                    ThemeHelper pendingPurchases = billingClientFactory.a;
-                    if (listener != null) {
-                        BillingManager purchasesListener = billingClientFactory.c;
-                        if (billingClientFactory.a()) {
-                            return new a0_2(pendingPurchases, context, purchasesListener, billingClientFactory);
-                        }
-                        return new p2.b_2(pendingPurchases, context, purchasesListener, billingClientFactory);
-                    }
-                    if (billingClientFactory.a()) {
-                        return new a0_2(pendingPurchases, context, billingClientFactory);
-                    }
-                    return new p2.b_2(pendingPurchases, context, billingClientFactory);
-                }
-                e3_2.o("Pending purchases for one-time products must be supported.");
-                return null;
-            }
-            e3_2.o("Please provide a valid listener for purchases updates.");
-            return null;
-        }
-        e3_2.o("Please provide a valid Context.");
-        return null;
+        return BillingClient.newBuilder(context).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).enableAutoServiceReconnection().setListener(this).build();
     }
 
     public final ArrayList filterPurchases(List list, PurchaseRequest purchaseRequest) {
         ArrayList result = new ArrayList();
         if (list != null) {
             boolean restoreRequest = purchaseRequest != null && purchaseRequest.mode == 2;
-            for (k_2 purchase : (List<k_2>) list) {
-                if (purchase.a() != 1 || !ColorBlender.isProProduct(purchase.c()) || this.securityChecker.shouldProcess(purchase.b(), !purchase.c.optBoolean("acknowledged", true), restoreRequest)) {
+            for (Purchase purchase : (List<Purchase>) list) {
+                if (purchase.getPurchaseState() != 1 || !ColorBlender.isProProduct(purchase.getProducts()) || this.securityChecker.shouldProcess(purchase.getPurchaseToken(), !purchase.isAcknowledged(), restoreRequest)) {
                     result.add(purchase);
                 }
             }
@@ -163,16 +138,13 @@ public final class BillingManager {
     }
 
     public final void connect(PurchaseFlowCallbacks callbacks) {
-        p2.b_2 restartedClient = null;
-        p2.b_2 client;
+        BillingClient restartedClient = null;
+        BillingClient client;
         synchronized (this.lock) {
             boolean closed = false;
             client = this.billingClient;
             if (client != null) {
-                int state;
-                synchronized (client.a) {
-                    state = client.b;
-                }
+                int state = client.getConnectionState();
                 if (state == 3) {
                     closed = true;
                 }
@@ -211,17 +183,17 @@ public final class BillingManager {
         }
         if (restartedClient != null) {
             Log.i("BillingGMS", "Restart billing connect");
-            restartedClient.f(new o(this, restartedClient, 12, false));
+            restartedClient.startConnection(new o(this, restartedClient, 12, false));
         }
     }
 
-    public final void handlePurchases(List list, p2.b_2 client, Context context, boolean fromPurchaseFlow, PurchaseRequest purchaseRequest, o flow) {
+    public final void handlePurchases(List list, BillingClient client, Context context, boolean fromPurchaseFlow, PurchaseRequest purchaseRequest, o flow) {
         if (list != null && list.size() > 0) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                k_2 purchase = (k_2) it.next();
-                if (purchase.a() != 1) {
-                    if (purchase.a() == 2 && fromPurchaseFlow) {
+                Purchase purchase = (Purchase) it.next();
+                if (purchase.getPurchaseState() != 1) {
+                    if (purchase.getPurchaseState() == 2 && fromPurchaseFlow) {
                         showSnackbar(R.string.billing_purchase_pending, purchaseRequest);
                         try {
                             View view = ProLending.pendingNotice;
@@ -233,17 +205,15 @@ public final class BillingManager {
                         }
                     }
                 } else {
-                    ArrayList productIds = purchase.c();
+                    List productIds = purchase.getProducts();
                     if (productIds.contains("donate_5_billing_ind") || productIds.contains("donate_10_billing_ind") || productIds.contains("donate_50_billing_ind") || productIds.contains("donate_100_billing_ind")) {
                         if (client != null) {
-                            String consumeToken = purchase.b();
+                            String consumeToken = purchase.getPurchaseToken();
                             if (consumeToken == null) {
                                 e3_2.o("Purchase token must be set");
                                 return;
                             } else {
-                                q_2 consumeParams = new q_2(3);
-                                consumeParams.e = consumeToken;
-                                client.b(consumeParams, new ThemeHelper(5));
+                                client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(consumeToken).build(), new ThemeHelper(5));
                             }
                         }
                         Log.i("BillingGMS", "Purchase consume");
@@ -258,9 +228,9 @@ public final class BillingManager {
                             }
                         }
                     } else {
-                        boolean proProduct = ColorBlender.isProProduct(purchase.c());
+                        boolean proProduct = ColorBlender.isProProduct(purchase.getProducts());
                         boolean restoreRequest = purchaseRequest != null && purchaseRequest.mode == 2;
-                        boolean canAcknowledge = proProduct && !fromPurchaseFlow && restoreRequest && !purchase.c.optBoolean("acknowledged", true) ? this.securityChecker.shouldProcess(purchase.b(), true, true) : true;
+                        boolean canAcknowledge = proProduct && !fromPurchaseFlow && restoreRequest && !purchase.isAcknowledged() ? this.securityChecker.shouldProcess(purchase.getPurchaseToken(), true, true) : true;
                         if (proProduct) {
                             if (purchaseRequest != null) {
                                 ResultNotifier toastCallback = new ResultNotifier(context, 2);
@@ -283,14 +253,13 @@ public final class BillingManager {
                                 }
                             }
                         }
-                        if (!purchase.c.optBoolean("acknowledged", true)) {
-                            String acknowledgeToken = purchase.b();
+                        if (!purchase.isAcknowledged()) {
+                            String acknowledgeToken = purchase.getPurchaseToken();
                             if (client != null && canAcknowledge) {
                                 Log.i("BillingGMS", "Acknowledge purchase");
                                 if (acknowledgeToken != null) {
-                                    q_2 acknowledgeParams = new q_2(2);
-                                    acknowledgeParams.e = acknowledgeToken;
-                                    client.a(acknowledgeParams, new AcknowledgeHandler(this, acknowledgeToken, context, fromPurchaseFlow, proProduct, purchaseRequest, flow));
+                                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(acknowledgeToken).build();
+                                    client.acknowledgePurchase(acknowledgeParams, new AcknowledgeHandler(this, acknowledgeToken, context, fromPurchaseFlow, proProduct, purchaseRequest, flow));
                                 } else {
                                     e3_2.o("Purchase token must be set");
                                     return;
@@ -304,10 +273,7 @@ public final class BillingManager {
             }
             return;
         }
-        int connectionState;
-        synchronized (client.a) {
-            connectionState = client.b;
-        }
+        int connectionState = client.getConnectionState();
         if (connectionState == 2) {
             if (purchaseRequest != null) {
                 ResultNotifier toastCallback2 = new ResultNotifier(context, 3);
@@ -322,12 +288,12 @@ public final class BillingManager {
         }
     }
 
-    public final boolean handleBillingError(p2.g_2 result, PurchaseRequest purchaseRequest, o flow) {
+    public final boolean handleBillingError(BillingResult result, PurchaseRequest purchaseRequest, o flow) {
         boolean handled = false;
-        int responseCode = result.a;
-        int subResponseCode = result.b;
+        int responseCode = result.getResponseCode();
+        int subResponseCode = result.getOnPurchasesUpdatedSubResponseCode();
         if (responseCode != 1) {
-            Log.w("BillingGMS", "Billing purchase failed: responseCode=" + responseCode + ", subResponseCode=" + subResponseCode + ", debugMessage=" + result.c);
+            Log.w("BillingGMS", "Billing purchase failed: responseCode=" + responseCode + ", subResponseCode=" + subResponseCode + ", debugMessage=" + result.getDebugMessage());
             if (responseCode == 7) {
                 if (this.billingClient != null) {
                     if (purchaseRequest != null) {
@@ -345,9 +311,9 @@ public final class BillingManager {
         return handled;
     }
 
-    public final void launchPurchaseFlow(Activity activity, p2.i_2 purchaseParams, PurchaseRequest purchaseRequest) {
+    public final void launchPurchaseFlow(Activity activity, ProductDetails purchaseParams, PurchaseRequest purchaseRequest) {
         this.activityRef = new WeakReference(activity);
-        String accountId = purchaseParams.c;
+        String accountId = purchaseParams.getProductId();
         CalendarTask calendarTask = this.pendingFlow;
         o flow;
         synchronized (calendarTask) {
@@ -362,60 +328,27 @@ public final class BillingManager {
             Log.w("BillingGMS", "Ignore overlapping Google Play purchase flow");
             return;
         }
-        MultiTaskHandler multiTaskHandler = new MultiTaskHandler(2);
-        multiTaskHandler.primary = purchaseParams;
-        if (purchaseParams.a() != null) {
-            purchaseParams.a().getClass();
-            String offerToken = purchaseParams.a().b;
-            if (offerToken != null) {
-                multiTaskHandler.secondary = offerToken;
-            }
-        }
-        if (((p2.i_2) multiTaskHandler.primary) == null) {
-            com.nimbusds.jose.a_2.q("ProductDetails is required for constructing ProductDetailsParams.");
-            return;
-        }
-        p2.d_2 productDetailsParams = new p2.d_2(multiTaskHandler);
-        y5.f_2 listBuilder = y5.e_2.f(productDetailsParams);
-        ArrayList arrayList = new ArrayList(listBuilder);
-        if (arrayList.isEmpty()) {
-            e3_2.o("Details of the products must be provided.");
-            return;
-        }
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
-            if (((p2.d_2) it.next()) == null) {
-                e3_2.o("ProductDetailsParams cannot be null.");
-                return;
-            }
-        }
-        p2.e_2 billingFlowParams = new p2.e_2();
-        billingFlowParams.a = !((p2.d_2) arrayList.get(0)).a.b.optString("packageName").isEmpty();
-        if ((!TextUtils.isEmpty(null) || !TextUtils.isEmpty(null)) && !TextUtils.isEmpty(null)) {
-            e3_2.o("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            return;
-        }
-        billingFlowParams.b = new ThemeHelper(19);
-        billingFlowParams.d = new ArrayList();
-        billingFlowParams.c = u_2.j(arrayList);
-        p2.b_2 client = this.billingClient;
+        BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(purchaseParams).build();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(productDetailsParams)).build();
+        BillingClient client = this.billingClient;
         if (client == null) {
             this.lruCache.show(R.string.billing_google_play_temporarily_unavailable, activity);
             clearPendingFlow(flow);
             return;
         }
-        p2.g_2 launchResult = client.d(activity, billingFlowParams);
-        if (launchResult.a != 0 && !handleBillingError(launchResult, purchaseRequest, flow)) {
+        BillingResult launchResult = client.launchBillingFlow(activity, billingFlowParams);
+        if (launchResult.getResponseCode() != 0 && !handleBillingError(launchResult, purchaseRequest, flow)) {
             clearPendingFlow(flow);
         }
     }
 
-    public final void onPurchasesUpdated(p2.g_2 result, List list) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         String productId;
         boolean awaitingCompletion;
         o currentFlow;
-        int responseCode = result.a;
-        Log.i("BillingGMS", "onPurchasesUpdated: responseCode=" + responseCode + ", subResponseCode=" + result.b);
+        int responseCode = result.getResponseCode();
+        Log.i("BillingGMS", "onPurchasesUpdated: responseCode=" + responseCode + ", subResponseCode=" + result.getOnPurchasesUpdatedSubResponseCode());
         if (responseCode != 0) {
             CalendarTask calendarTask = this.pendingFlow;
             synchronized (calendarTask) {
@@ -435,7 +368,7 @@ public final class BillingManager {
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                productIds.addAll(((k_2) it.next()).c());
+                productIds.addAll(((Purchase) it.next()).getProducts());
             }
         }
         // The pending flow only applies when the update contains its product
@@ -470,12 +403,12 @@ public final class BillingManager {
             if (list != null) {
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    k_2 purchase = (k_2) it2.next();
-                    if (purchase.c().contains(flowProductId)) {
-                        boolean pending = purchase.a() == 2;
-                        boolean purchased = purchase.a() == 1;
-                        boolean notAcknowledged = !purchase.c.optBoolean("acknowledged", true);
-                        if (ColorBlender.isProProduct(purchase.c()) && (pending || (purchased && notAcknowledged))) {
+                    Purchase purchase = (Purchase) it2.next();
+                    if (purchase.getProducts().contains(flowProductId)) {
+                        boolean pending = purchase.getPurchaseState() == 2;
+                        boolean purchased = purchase.getPurchaseState() == 1;
+                        boolean notAcknowledged = !purchase.isAcknowledged();
+                        if (ColorBlender.isProProduct(purchase.getProducts()) && (pending || (purchased && notAcknowledged))) {
                             found = true;
                             break;
                         }
@@ -491,22 +424,21 @@ public final class BillingManager {
         }
     }
 
-    public final void queryProductDetails(List list, p2.j_2 listener) {
+    public final void queryProductDetails(List list, ProductDetailsResponseListener listener) {
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String productId = (String) it.next();
-            q_2 productBuilder = new q_2(4);
-            productBuilder.e = productId;
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP);
             if (productId == null) {
                 e3_2.o("Product id must be provided.");
                 return;
             } else {
-                p2.m_2 productParams = new p2.m_2(productBuilder);
+                QueryProductDetailsParams.Product productParams = productBuilder.build();
                 arrayList.add(productParams);
             }
         }
-        l_2 productDetailsRequest = new l_2();
+        QueryProductDetailsParams.Builder productDetailsRequest = QueryProductDetailsParams.newBuilder();
         if (arrayList.isEmpty()) {
             e3_2.o("Product list cannot be empty.");
         } else {
@@ -514,14 +446,14 @@ public final class BillingManager {
             Iterator it2 = arrayList.iterator();
             while (true) {
                 if (it2.hasNext()) {
-                    ((p2.m_2) it2.next()).getClass();
+                    ((QueryProductDetailsParams.Product) it2.next()).getClass();
                     hashSet.add("inapp");
                 } else {
                     if (hashSet.size() > 1) {
                         e3_2.o("All products should be of the same product type.");
                         return;
                     }
-                    productDetailsRequest.a = u_2.j(arrayList);
+                    productDetailsRequest.setProductList(arrayList);
                     connect(new PurchaseFlowCallbacks(new RequestConsumer(this, productDetailsRequest, listener, 0), null));
                     return;
                 }
@@ -529,15 +461,9 @@ public final class BillingManager {
         }
     }
 
-    public final void queryPurchasesAsync(p2.b_2 client, PurchaseRequest purchaseRequest, o flow) {
+    public final void queryPurchasesAsync(BillingClient client, PurchaseRequest purchaseRequest, o flow) {
         ThemeDatabaseHolder themeDatabaseHolder = new ThemeDatabaseHolder(this, client, purchaseRequest, flow, false);
-        client.getClass();
-        if (p2.b_2.h(new PurchasesQueryTask(client, themeDatabaseHolder), 30000L, new t0_2(15, client, themeDatabaseHolder), client.i(), client.g()) == null) {
-            p2.g_2 failure = client.l();
-            client.u(25, 9, failure);
-            r_2 emptyList = u_2.e;
-            themeDatabaseHolder.n(failure, com.google.android.gms.internal.play_billing.y_2.k);
-        }
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), themeDatabaseHolder);
     }
 
     public final void showSnackbar(int messageRes, PurchaseRequest purchaseRequest) {

@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+
 import java.util.function.Consumer;
 
 import app.purchase.PurchaseRequest;
@@ -19,7 +21,7 @@ public final class PurchaseFlowConsumer implements Consumer {
     public final void accept(Object value) {
         switch (this.kind) {
             case 0:
-                this.manager.queryPurchasesAsync((p2.b_2) value, this.request, null);
+                this.manager.queryPurchasesAsync((BillingClient) value, this.request, null);
                 return;
             default:
                 this.manager.listeners.remove(this.request);

@@ -1,6 +1,8 @@
 package app.billing;
 
-import androidx.appcompat.widget.e3_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.Collections;
 import java.util.function.Consumer;
@@ -8,8 +10,6 @@ import java.util.function.Consumer;
 import laboratory27.sectograph.calvitec.CalviTec;
 
 import app.widget.support.MultiTaskHandler;
-
-import p2.l_2;
 
 import prox.lab.calclock.R;
 
@@ -41,16 +41,10 @@ public final class RequestConsumer implements Consumer {
         Object first = this.first;
         switch (kind) {
             case 0:
-                l_2 request = (l_2) second;
-                p2.j_2 listener = (p2.j_2) third;
-                p2.b_2 client = (p2.b_2) value;
-                if (request.a != null) {
-                    l_2 requestCopy = new l_2();
-                    requestCopy.a = request.a;
-                    client.e(requestCopy, listener);
-                } else {
-                    e3_2.o("Product list must be set to a non empty list.");
-                }
+                QueryProductDetailsParams.Builder request = (QueryProductDetailsParams.Builder) second;
+                ProductDetailsResponseListener listener = (ProductDetailsResponseListener) third;
+                BillingClient client = (BillingClient) value;
+                client.queryProductDetailsAsync(request.build(), listener);
                 return;
             default:
                 CalviTec calviTec = (CalviTec) first;

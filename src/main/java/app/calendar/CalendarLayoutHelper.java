@@ -8,9 +8,7 @@ package app.calendar;
 import android.content.Context;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.constraintlayout.widget.d_2;
-
-import b0.ConstraintSetStore;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import prox.lab.calclock.R;
 
@@ -31,11 +29,10 @@ public abstract class CalendarLayoutHelper {
         int row = (int) Math.ceil((position + 1) / 7.0) - 1;
         if (row < 0) return;
 
-        ConstraintSetStore store = motionLayout.w;
-        d_2 updated = store == null ? null : store.getConstraintSet(R.id.mini_calendar);
+        ConstraintSet updated = motionLayout.getConstraintSet(R.id.mini_calendar);
         // Offsets are stored in dp. Row 2 at density 2.0 gives (int)(−97.5 × 2.0) = −195 px.
         int offset = (int) ((float) rowOffsets[row] * context.getResources().getDisplayMetrics().density);
-        updated.i(R.id.calendarView).e.I = offset;
-        updated.b(motionLayout);
+        updated.getConstraint(R.id.calendarView).layout.topMargin = offset;
+        updated.applyTo(motionLayout);
     }
 }

@@ -2,7 +2,7 @@
  * Holds one month-grid cell and handles taps on it. When the adapter's host is set, a tap shifts
  * the calendar row through CalendarLayoutHelper. It also parses the cell's "day-month-year" tag,
  * written by DayLoaderTask, into ClMainActivity.selectedDate and has the activity reload its
- * fragment and header. Then, unless b() is −1, the adapter's d is called for the tapped and the
+ * fragment and header. Then, unless getBindingAdapterPosition() is −1, the adapter's notifyItemChanged is called for the tapped and the
  * previously selected positions. The tapped position then becomes ClMainActivity.selectedDayIndex.
  */
 package app.calendar;
@@ -44,7 +44,7 @@ public final class CircleDayViewHolder extends RecyclerView.ViewHolder implement
         // runs.
         final CalendarTask hostView = (CalendarTask) adapter.host;
         if (hostView != null) {
-            int clickedPosition = b();
+            int clickedPosition = getBindingAdapterPosition();
             MotionLayout containerLayout = ClMainActivity.containerLayout;
             ClMainActivity activity = (ClMainActivity) hostView.target;
             CalendarLayoutHelper.adjustRowOffset(clickedPosition, activity.context, containerLayout);
@@ -64,13 +64,13 @@ public final class CircleDayViewHolder extends RecyclerView.ViewHolder implement
             activity.updateHeader();
         }
 
-if (b() == -1) return;
+if (getBindingAdapterPosition() == -1) return;
         CalendarAdapter pageView = adapter;
-        int clickedPosition = b();
+        int clickedPosition = getBindingAdapterPosition();
 
-        pageView.d(clickedPosition);
+        pageView.notifyItemChanged(clickedPosition);
         // The old index is read here before the next line overwrites it.
-        pageView.d(ClMainActivity.selectedDayIndex);
+        pageView.notifyItemChanged(ClMainActivity.selectedDayIndex);
         ClMainActivity.selectedDayIndex = clickedPosition;
     }
 }

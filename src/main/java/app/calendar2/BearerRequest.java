@@ -6,9 +6,9 @@ package app.calendar2;
 
 import java.util.HashMap;
 
-import request.BaseRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-public final class BearerRequest extends BaseRequest {
+public final class BearerRequest extends JsonObjectRequest {
     public final String token;
 
     public BearerRequest(AuthManager owner, String url, PendingRequest responseListener, PendingRequest errorListener, String token) {

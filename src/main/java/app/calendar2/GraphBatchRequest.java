@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import request.BaseRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-public final class GraphBatchRequest extends BaseRequest {
+public final class GraphBatchRequest extends JsonObjectRequest {
     public final AuthManager owner;
     public final String token;
 

@@ -4,15 +4,17 @@
  */
 package app.context;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class ContextSnapshot {
 
     public int index;
-    public final w6.j_2 context;
+    public final CoroutineContext context;
 
     public final Object[] values;
     public final ThreadLocalElement[] elements;
 
-    public ContextSnapshot(int size, w6.j_2 context) {
+    public ContextSnapshot(int size, CoroutineContext context) {
         this.context = context;
         this.values = new Object[size];
         this.elements = new ThreadLocalElement[size];

@@ -1,18 +1,18 @@
 /*
- * Keeps m0_2 nodes in an array-backed binary min-heap ordered by compareTo, with the root at index
- * 0 and each node's e field holding its current slot. add links a node to this heap through d,
+ * Keeps DelayedTask nodes in an array-backed binary min-heap ordered by compareTo, with the root at
+ * index 0 and each node's index holding its current slot. add links a node to this heap through setHeap,
  * appends it and sifts it up; removeAt takes out any slot by moving it to the end, restoring order
  * and unlinking it. The element count lives in a volatile int that is read and written through
  * BackgroundMode.unsafe at SIZE_OFFSET. swap is the only place that moves nodes, and it keeps
- * every e in step with the array.
+ * every index in step with the array.
  */
 package app.context;
 
 import java.util.Arrays;
 
 import app.util.BackgroundMode;
-import o7.m0_2;
-import o7.n0_2;
+import kotlinx.coroutines.EventLoopImplBase.DelayedTask;
+import kotlinx.coroutines.EventLoopImplBase.DelayedTaskQueue;
 
 public abstract class IndexedHeap {
 
@@ -33,15 +33,15 @@ public abstract class IndexedHeap {
         }
     }
 
-    public m0_2[] nodes;
+    public DelayedTask[] nodes;
 
-    public final void add(m0_2 heapNode) {
-        heapNode.d((n0_2) this);
-        m0_2[] tmp = nodes;
+    public final void add(DelayedTask heapNode) {
+        heapNode.setHeap((DelayedTaskQueue) this);
+        DelayedTask[] tmp = nodes;
         // Storage is created lazily with 4 slots and doubled when full, so adding a fifth node
         // copies the array into 8 slots.
         if (tmp == null) {
-            tmp = new m0_2[4];
+            tmp = new DelayedTask[4];
             nodes = tmp;
         } else if (size() >= tmp.length) {
             tmp = Arrays.copyOf(tmp, size() * 2);
@@ -52,8 +52,8 @@ public abstract class IndexedHeap {
         BackgroundMode.unsafe.putIntVolatile(this, SIZE_OFFSET, index + 1);
 
         tmp[index] = heapNode;
-        // e must hold the slot before siftUp, because swap rewrites it as the node moves.
-        heapNode.e = index;
+        // index must hold the slot before siftUp, because swap rewrites it as the node moves.
+        heapNode.setIndex(index);
         siftUp(index);
     }
 
@@ -61,8 +61,8 @@ public abstract class IndexedHeap {
         return BackgroundMode.unsafe.getIntVolatile(this, SIZE_OFFSET);
     }
 
-    public final m0_2 removeAt(int index) {
-        m0_2[] tmp = nodes;
+    public final DelayedTask removeAt(int index) {
+        DelayedTask[] tmp = nodes;
 
         // After the decrement, size() is the index of the last node, and that slot ends up holding
         // the removed one.
@@ -75,16 +75,16 @@ public abstract class IndexedHeap {
             swap(index, size());
             int parentIndex = (index - 1) / 2;
             if (index > 0) {
-                m0_2 current = tmp[index];
-                m0_2 parent = tmp[parentIndex];
+                DelayedTask current = tmp[index];
+                DelayedTask parent = tmp[parentIndex];
                 // A replacement smaller than its parent can only move up, for example from slot 5
                 // towards parent 2, so the downward pass is skipped.
                 if (current.compareTo(parent) < 0) {
                     swap(index, parentIndex);
                     siftUp(parentIndex);
-                    m0_2 removedNode = tmp[size()];
-                    removedNode.d(null);
-                    removedNode.e = -1;
+                    DelayedTask removedNode = tmp[size()];
+                    removedNode.setHeap(null);
+                    removedNode.setIndex(-1);
                     tmp[size()] = null;
                     return removedNode;
                 }
@@ -94,13 +94,13 @@ public abstract class IndexedHeap {
                 int left = index * 2;
                 int right = left + 1;
                 if (right >= size()) break;
-                m0_2[] nodesLocal = nodes;
+                DelayedTask[] nodesLocal = nodes;
 
                 // Pick the smaller child; ties go to the first one.
                 left += 2;
                 if (left < size()) {
-                    m0_2 leftNode = nodesLocal[left];
-                    m0_2 rightNode = nodesLocal[right];
+                    DelayedTask leftNode = nodesLocal[left];
+                    DelayedTask rightNode = nodesLocal[right];
                     if (leftNode.compareTo(rightNode) >= 0) {
                         left = right;
                     }
@@ -108,8 +108,8 @@ public abstract class IndexedHeap {
                     left = right;
                 }
 
-                m0_2 currentNode = nodesLocal[index];
-                m0_2 childNode = nodesLocal[left];
+                DelayedTask currentNode = nodesLocal[index];
+                DelayedTask childNode = nodesLocal[left];
                 if (currentNode.compareTo(childNode) > 0) {
                     swap(index, left);
                     index = left;
@@ -119,11 +119,11 @@ public abstract class IndexedHeap {
             }
         }
 
-        m0_2 removedNode = tmp[size()];
-        // The removed node is detached: its heap link is cleared, e is set to -1 and the vacated
+        DelayedTask removedNode = tmp[size()];
+        // The removed node is detached: its heap link is cleared, its index is set to -1 and the vacated
         // slot is nulled.
-        removedNode.d(null);
-        removedNode.e = -1;
+        removedNode.setHeap(null);
+        removedNode.setIndex(-1);
         tmp[size()] = null;
         return removedNode;
     }
@@ -131,13 +131,13 @@ public abstract class IndexedHeap {
     public final void siftUp(int start) {
         int i = start;
         while (i > 0) {
-            m0_2[] tmp = nodes;
+            DelayedTask[] tmp = nodes;
 
             // The parent of slot i is (i - 1) / 2, so slots 3 and 4 both have parent 1.
             int parentIndex = (i - 1) / 2;
-            m0_2 parent = tmp[parentIndex];
+            DelayedTask parent = tmp[parentIndex];
 
-            m0_2 child = tmp[i];
+            DelayedTask child = tmp[i];
 
             // The loop stops when the parent is not greater, so equal nodes are never swapped.
             if (parent.compareTo(child) <= 0) break;
@@ -147,16 +147,16 @@ public abstract class IndexedHeap {
     }
 
     public final void swap(int from, int to) {
-        m0_2[] tmp = nodes;
+        DelayedTask[] tmp = nodes;
 
-        m0_2 fromNode = tmp[to];
-        m0_2 toNode = tmp[from];
+        DelayedTask fromNode = tmp[to];
+        DelayedTask toNode = tmp[from];
 
         tmp[from] = fromNode;
         tmp[to] = toNode;
 
-        fromNode.e = from;
-        toNode.e = to;
+        fromNode.setIndex(from);
+        toNode.setIndex(to);
     }
 
     // Rethrows any throwable without declaring it.

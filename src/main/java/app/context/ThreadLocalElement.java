@@ -1,11 +1,15 @@
 /*
- * Pairs a value with a ThreadLocal as a w6.h element whose key is a ThreadLocalKey over that
- * ThreadLocal, so lookup through i and removal through a match any element built for the same
+ * Pairs a value with a ThreadLocal as a CoroutineContext.Element whose key is a ThreadLocalKey over that
+ * ThreadLocal, so lookup through get and removal through minusKey match any element built for the same
  * ThreadLocal.
  */
 package app.context;
 
-public final class ThreadLocalElement implements w6.h {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+public final class ThreadLocalElement implements CoroutineContext.Element {
 
     public final Object value;
 
@@ -20,28 +24,28 @@ public final class ThreadLocalElement implements w6.h {
     }
 
     @Override
-    public w6.j_2 a(w6.i_2 key) {
-        // Removing its own key yields w6.k_2.d; any other key leaves this element unchanged.
-        return this.key.equals(key) ? w6.k_2.d : this;
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        // Removing its own key yields EmptyCoroutineContext; any other key leaves this element unchanged.
+        return this.key.equals(key) ? EmptyCoroutineContext.INSTANCE : this;
     }
 
     @Override
-    public Object e(Object initial, e7.p_2 operation) {
-        return operation.e(initial, this);
+    public Object fold(Object initial, Function2 operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override
-    public w6.i_2 getKey() {
+    public CoroutineContext.Key getKey() {
         return key;
     }
 
     @Override
-    public w6.j_2 h(w6.j_2 context) {
-        return v9.c0_2.h(this, context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public w6.h i(w6.i_2 key) {
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
         if (this.key.equals(key)) {
             return this;
         }

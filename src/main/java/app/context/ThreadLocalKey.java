@@ -1,10 +1,13 @@
 /*
- * Wraps a ThreadLocal so it can act as a w6.i_2 key; two keys are equal when f7.h.a accepts their
+ * Wraps a ThreadLocal so it can act as a CoroutineContext.Key; two keys are equal when Intrinsics.areEqual accepts their
  * wrapped ThreadLocal objects.
  */
 package app.context;
 
-public final class ThreadLocalKey implements w6.i_2 {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThreadLocalKey implements CoroutineContext.Key {
 
     public final ThreadLocal<?> threadLocal;
 
@@ -17,7 +20,7 @@ public final class ThreadLocalKey implements w6.i_2 {
         if (this == other) return true;
         if (!(other instanceof ThreadLocalKey)) return false;
         ThreadLocalKey otherKey = (ThreadLocalKey) other;
-        if (!f7.h.a(threadLocal, otherKey.threadLocal)) return false;
+        if (!Intrinsics.areEqual(threadLocal, otherKey.threadLocal)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.sqlite.ThemeSource;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.Closeable;
 
@@ -8,7 +8,7 @@ public interface SqliteDatabase extends Closeable {
 
     String getDatabaseName();
 
-    ThemeSource getSession();
+    SupportSQLiteDatabase getSession();
 
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

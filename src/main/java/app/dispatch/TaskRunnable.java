@@ -8,10 +8,8 @@
 package app.dispatch;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.format.Time;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,44 +19,42 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.q_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.ListFragment;
+import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceGroup;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import motion.SwitchCreator;
-
-import model.DataBufferHolder;
-
 import app.ui.InstalledAppsLoader;
 import app.ui.AndroidOnClickListener;
 
+import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.internal.play_billing.t_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import appbar.ToolbarMenuBar;
-
 import app.calendar.callbacks.DateHolder;
 import app.calendar.callbacks.EventLoadTask;
-
-import menu.MapUtils;
 
 import navigation.NavigationGate;
 import navigation.ThemeDatabaseHolder;
 
 import support.ListBinder;
-import support.ListHolder;
 import support.ListSyncer;
 import app.widget.support.MultiTaskHandler;
 
 import app.sync.BillingClient;
-import app.sync.BillingResult;
 import sync.ListViewFactory;
 import sync.PendingRequest;
 
@@ -69,8 +65,6 @@ import app.settings.SettingsFragment;
 import sheet.SettleTracker;
 import pro.demo.PurchaseClickListener;
 import widget.calendar.CalendarTask;
-import api.ApiClient;
-import connection.ConnectionOutcome;
 
 import timezone.EventProvider;
 import timezone.TimezoneUtil;
@@ -125,91 +119,31 @@ public final class TaskRunnable implements Runnable {
 				if (kind != 2) {
 					if (kind == 3) {
 						Object pending;
-						// The target's field f is swapped for z_2.k while holding the lock on its
-						// field a. The old value goes to i only after the lock is released, so i
-						// never runs while that lock is held.
-						synchronized (((z_2) this.target).a) {
-							pending = ((z_2) this.target).f;
-							((z_2) this.target).f = z_2.k;
+						// mPendingData is swapped for NOT_SET while holding mDataLock. The old value
+						// goes to setValue only after the lock is released.
+						synchronized (((LiveData) this.target).mDataLock) {
+							pending = ((LiveData) this.target).mPendingData;
+							((LiveData) this.target).mPendingData = LiveData.NOT_SET;
 						}
 
-						((z_2) this.target).i(pending);
+						((LiveData) this.target).setValue(pending);
 					} else if (kind == 4) {
-						androidx.viewpager2.adapter.f_2 adapter = (androidx.viewpager2.adapter.f_2) this.target;
-						// Flag i is cleared before p() is called, so p sees it as false.
-						adapter.i = false;
-						adapter.p();
+						androidx.viewpager2.adapter.FragmentStateAdapter adapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
+						// mIsInGracePeriod is cleared before gcFragments() runs.
+						adapter.mIsInGracePeriod = false;
+						adapter.gcFragments();
 					} else if (kind == 5) {
 						// Kinds 5 and 6 both close a DataHolder; kind 5 reaches it through a
-						// DataBufferHolder.
-						DataHolder dataHolder = ((DataBufferHolder) this.target).dataHolder;
-						int status = dataHolder.k;
+						// data buffer.
+						DataHolder dataHolder = ((AbstractDataBuffer) this.target).mDataHolder;
+						int status = dataHolder.getStatusCode();
 						dataHolder.close();
 					} else if (kind == 6) {
-						int status = ((DataHolder) this.target).k;
+						int status = ((DataHolder) this.target).getStatusCode();
 						((DataHolder) this.target).close();
 					} else if (kind == 7) {
-						androidx.drawerlayout.widget.a_2 callback = (androidx.drawerlayout.widget.a_2) this.target;
-						DrawerLayout drawerLayout = callback.h;
-						int edgeSize = callback.f.edgeSize;
-						int gravity = callback.e;
-						boolean leftEdge = false;
-						// Gravity 3 is Gravity.LEFT. Any other value takes the right-edge path and
-						// looks up the drawer with Gravity.RIGHT (5).
-						if (gravity == 3) {
-							leftEdge = true;
-						}
-
-						int offset = 0;
-						int targetLeft;
-						View drawer;
-						if (leftEdge) {
-							drawer = drawerLayout.f(3);
-							if (drawer != null) {
-								offset = -drawer.getWidth();
-							}
-
-							// A left drawer 300 px wide with edgeSize 20 gets targetLeft -300 + 20
-							// = -280, leaving 20 px on screen. If no drawer is found, targetLeft
-							// is just edgeSize.
-							targetLeft = offset + edgeSize;
-						} else {
-							drawer = drawerLayout.f(5);
-							// For a layout 1080 px wide with edgeSize 20, targetLeft is 1060, so
-							// 20 px of the right drawer show.
-							targetLeft = drawerLayout.getWidth() - edgeSize;
-						}
-
-						// The drawer only moves when it is further off-screen than targetLeft and
-						// drawerLayout.i(drawer) returns 0.
-						if (drawer != null && ((leftEdge && drawer.getLeft() < targetLeft) || (!leftEdge && drawer.getLeft() > targetLeft)) && drawerLayout.i(drawer) == 0) {
-							DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
-							callback.f.slideViewTo(drawer, targetLeft, drawer.getTop());
-							layoutParams.c = true;
-							drawerLayout.invalidate();
-							View otherDrawer = drawerLayout.f(gravity == 3 ? 5 : 3);
-							if (otherDrawer != null) {
-								drawerLayout.c(otherDrawer, true);
-							}
-
-							// The w flag makes the cancel go out once. It is set after dispatch,
-							// so later runs skip this block.
-							if (!drawerLayout.w) {
-								long uptimeMillis = SystemClock.uptimeMillis();
-								// Action 3 is ACTION_CANCEL. It is dispatched to every child so
-								// they drop any touch they were tracking.
-								MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
-								int childCount = drawerLayout.getChildCount();
-
-								for (int i = 0; i < childCount; ++i) {
-									drawerLayout.getChildAt(i).dispatchTouchEvent(cancelEvent);
-								}
-
-								// The event is recycled only after every child has received it.
-								cancelEvent.recycle();
-								drawerLayout.w = true;
-							}
-						}
+						// The body of DrawerLayout's peek runnable.
+						((DrawerLayout.ViewDragCallback) this.target).peekDrawer();
 					} else if (kind == 8) {
 						AndroidOnClickListener listener = (AndroidOnClickListener) this.target;
 						LinearLayout card = (LinearLayout) listener.view;
@@ -266,20 +200,20 @@ public final class TaskRunnable implements Runnable {
 							}
 						}
 					} else if (kind == 10) {
-						ToolbarMenuBar actionBar = (ToolbarMenuBar) this.target;
-						Window.Callback callback = actionBar.windowCallback;
-						Menu menu = actionBar.obtainMenu();
-						MapUtils menuBuilder;
+						ToolbarActionBar actionBar = (ToolbarActionBar) this.target;
+						Window.Callback callback = actionBar.mWindowCallback;
+						Menu menu = actionBar.getMenu();
+						MenuBuilder menuBuilder;
 						// Only a MapUtils menu can have its updates paused; other menus are
 						// rebuilt without pausing.
-						if (menu instanceof MapUtils) {
-							menuBuilder = (MapUtils) menu;
+						if (menu instanceof MenuBuilder) {
+							menuBuilder = (MenuBuilder) menu;
 						} else {
 							menuBuilder = null;
 						}
 
 						if (menuBuilder != null) {
-							menuBuilder.pauseUpdates();
+							menuBuilder.stopDispatchingItemsChanged();
 						}
 
 						try {
@@ -293,7 +227,7 @@ public final class TaskRunnable implements Runnable {
 						} finally {
 							// This sits in finally, so updates resume even if a callback throws.
 							if (menuBuilder != null) {
-								menuBuilder.resumeUpdates();
+								menuBuilder.startDispatchingItemsChanged();
 							}
 
 						}
@@ -303,14 +237,14 @@ public final class TaskRunnable implements Runnable {
 						// posted is cleared first so the tracker can be posted again.
 						tracker.posted = false;
 						BottomSheetBehavior behavior = (BottomSheetBehavior) tracker.behavior;
-						DragHelper dragHelper = behavior.W;
+						ViewDragHelper dragHelper = behavior.viewDragHelper;
 						// While the drag helper is still settling, settling continues toward
-						// targetState. Otherwise, R(targetState) is called only when behavior.V is
-						// 2.
-						if (dragHelper != null && dragHelper.isSettling()) {
+						// targetState. Otherwise, setStateInternal(targetState) is called only when
+						// the state is 2.
+						if (dragHelper != null && dragHelper.continueSettling(true)) {
 							tracker.settleTo(tracker.targetState);
-						} else if (behavior.V == 2) {
-							behavior.R(tracker.targetState);
+						} else if (behavior.getState() == 2) {
+							behavior.setStateInternal(tracker.targetState);
 						}
 					} else if (kind == 12) {
 						ProLending activity = ((PurchaseClickListener) this.target).activity;
@@ -350,9 +284,9 @@ public final class TaskRunnable implements Runnable {
 						}
 					} else if (kind == 13) {
 						ViewPager viewPager = (ViewPager) this.target;
-						// Scroll state is set to 0 before q() runs.
+						// Scroll state is set to 0 before populate() runs.
 						viewPager.setScrollState(0);
-						viewPager.q();
+						viewPager.populate();
 					} else if (kind == 14) {
 						EventLoadTask task = (EventLoadTask) this.target;
 						ViewPager2 viewPager = task.activity.viewPager;
@@ -376,7 +310,7 @@ public final class TaskRunnable implements Runnable {
 						((ThemeDatabaseHolder) this.target).update();
 					} else if (kind == 17) {
 						ThemeDatabaseHolder holder = (ThemeDatabaseHolder) ((CalendarTask) this.target).owner;
-						ApiClient client = holder.client;
+						Api.Client client = holder.client;
 						// The reason text is the client's class name followed by " disconnecting
 						// because it was signed out."
 						client.disconnect((new StringBuilder()).append(client.getClass().getName()).append(" disconnecting because it was signed out.").toString());
@@ -384,7 +318,7 @@ public final class TaskRunnable implements Runnable {
 						NavigationGate gate = (NavigationGate) this.target;
 						// The handler receives a fresh outcome with code 4 and both other fields
 						// null.
-						gate.resultHandler.deliver(new ConnectionOutcome(4, null, null));
+						gate.resultHandler.deliver(new ConnectionResult(4, null, null));
 					} else if (kind == 19) {
 						throw null;
 					} else if (kind == 20) {
@@ -398,20 +332,8 @@ public final class TaskRunnable implements Runnable {
 							Time time = (Time) this.target;
 							ClMainActivity.selectedDate = new DateHolder(time.monthDay, time.month, time.year);
 							MotionLayout layout = ClMainActivity.containerLayout;
-							// A detached layout cannot change state, so half_calendar is recorded
-							// as the target in a SwitchCreator stored in A0, created on first
-							// need. An attached layout gets G(half_calendar, 350) instead.
-							if (!layout.isAttachedToWindow()) {
-								SwitchCreator stateCache = layout.A0;
-								if (stateCache == null) {
-									stateCache = new SwitchCreator(layout);
-									layout.A0 = stateCache;
-								}
-
-								stateCache.targetStateId = R.id.half_calendar;
-							} else {
-								layout.G(R.id.half_calendar, 350);
-							}
+							// A detached layout only records half_calendar as its target state.
+							layout.transitionToState(R.id.half_calendar, 350);
 						}
 
 					} else if (kind == 22) {
@@ -427,11 +349,11 @@ public final class TaskRunnable implements Runnable {
 						ListBinder binder = (ListBinder) this.target;
 						binder.bind();
 					} else if (kind == 24) {
-						ViewGroup listView = ((ListHolder) this.target).listView;
+						ViewGroup listView = ((ListFragment) this.target).mList;
 						listView.focusableViewAvailable(listView);
 					} else if (kind == 25) {
 						synchronized (this) {
-							((PreferenceGroup) this.target).T.clear();
+							((PreferenceGroup) this.target).mIdRecycleCache.clear();
 						}
 
 					} else if (kind == 26) {
@@ -465,17 +387,17 @@ public final class TaskRunnable implements Runnable {
 						request.complete(result);
 					}
 				} else {
-					((Toolbar) this.target).v();
+					((Toolbar) this.target).showOverflowMenu();
 				}
 			} else {
-				// r is cleared before drawableStateChanged(), so the refreshed drawable state is
+				// mResolveHoverRunnable is cleared before drawableStateChanged(), so the refreshed drawable state is
 				// computed without it.
-				r1_2 view = (r1_2) this.target;
-				view.r = null;
+				DropDownListView view = (DropDownListView) this.target;
+				view.mResolveHoverRunnable = null;
 				view.drawableStateChanged();
 			}
 		} else {
-			((DragHelper) this.target).setDragState(0);
+			((ViewDragHelper) this.target).setDragState(0);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package app.eventeditor;
 
-import android.view.View;
-
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,9 +19,8 @@ public final class DrawerBackCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         DrawerLayout layout = host.drawerLayout;
-        View sidenav = layout.f(GravityCompat.START);
-        if (sidenav != null && DrawerLayout.m(sidenav)) {
-            layout.d();
+        if (layout.isDrawerOpen(GravityCompat.START)) {
+            layout.closeDrawers();
             return;
         }
         if (!gate.contains(host.currentEvent.id) && host.confirmDiscardChanges()) host.hideEditor();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,23 +16,23 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.e3_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.TreeSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.calendar.callbacks.LayoutMarginListener;
 import app.calvitec.actions.DialogChoiceClickListener;
 import app.palette.FragmentListenerAdapter;
 import app.ui.DispatchClickListener;
-import app.widget.draft.ThemeSnapshot;
 import app.widget.draft.WidgetTaskRunnable;
 import callbacks.WidgetFilter;
 import colorpicker.FocusChangeListener;
@@ -47,12 +46,6 @@ import laboratory27.sectograph.MainActivity;
 import listeners.LayoutRefreshListener;
 
 import prox.lab.calclock.R;
-
-import t0.j0;
-import t0.r1_2;
-import t0.s1_2;
-import t0.t1_2;
-import t0.u1_2;
 
 public final class EditorSheetController {
     public final MainActivity activity;
@@ -117,28 +110,28 @@ public final class EditorSheetController {
         widgetContainer = activity.findViewById(R.id.widget_container);
         rightPanel = activity.findViewById(R.id.rightBlock);
         drawerLayout = activity.findViewById(R.id.drawer_layout);
-        sheetBehavior = (EditorSheetBehavior) ((androidx.coordinatorlayout.widget.c_2) sheetContainer.getLayoutParams()).a;
+        sheetBehavior = (EditorSheetBehavior) ((CoordinatorLayout.LayoutParams) sheetContainer.getLayoutParams()).getBehavior();
         if (sheetBehavior == null) {
             com.nimbusds.jose.a_2.s("Editor sheet behavior is missing");
             throw null;
         }
-        sheetBehavior.N(true);
-        sheetBehavior.O(false);
-        sheetBehavior.Q = false;
-        sheetBehavior.P(1);
+        sheetBehavior.setFitToContents(true);
+        sheetBehavior.setHideable(false);
+        sheetBehavior.setSkipCollapsed(false);
+        sheetBehavior.setPeekHeight(1);
         sheetBehavior.onBackCallback = new androidx.activity.r_2(23, this, eventStore);
         sheetBehavior.stateHolder = new WidgetFilter(28, this);
         sheetBehavior.expandAction = new ActionRunnable(this, 1);
         sheetBehavior.updateHandleEnabled();
         sheetBehavior.collapseAction = new ActionRunnable(this, 2);
-        sheetBehavior.x(new SheetStateCallback(4, this));
-        ((CopyOnWriteArrayList) activity.getSupportFragmentManager().m.d).add(new l0_2(fragmentCallback));
+        sheetBehavior.addBottomSheetCallback(new SheetStateCallback(4, this));
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallback, false);
         rootLayout.addOnLayoutChangeListener(layoutChangeListener);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         widgetContainer.addOnLayoutChangeListener(layoutChangeListener);
         if (rightPanel != null) rightPanel.addOnLayoutChangeListener(layoutChangeListener);
         backCallback = new DrawerBackCallback(this, eventStore);
-        activity.getOnBackPressedDispatcher().a(activity, backCallback);
+        activity.getOnBackPressedDispatcher().addCallback(activity, backCallback);
     }
 
     public final void bindEditor(View view) {
@@ -152,7 +145,7 @@ public final class EditorSheetController {
         revealButton.setOnClickListener(new DispatchClickListener(11, this));
         revealButton.setVisibility(showOnDial ? View.VISIBLE : View.GONE);
         Context c = activity;
-        t0.l0_2.c(revealButton, c.getString(R.string.event_editor_show_on_dial_description));
+        ViewCompat.setTooltipText(revealButton, c.getString(R.string.event_editor_show_on_dial_description));
         TypedValue tv = new TypedValue();
         if (c.getTheme().resolveAttribute(R.attr.colorEditorSheetBackground, tv, true)) {
             int bg = tv.resourceId == 0 ? tv.data: c.getColor(tv.resourceId);
@@ -181,17 +174,17 @@ public final class EditorSheetController {
             behavior.sheetHandle = handle;
             ScrollTracker scrollTracker = behavior.scrollTracker;
             scrollTracker.clear();
-            behavior.O(false);
+            behavior.setHideable(false);
             boolean atTop = !scroll.canScrollVertically(-1);
             scrollTracker.update(android.os.SystemClock.uptimeMillis(), atTop);
             scroll.setNestedScrollingEnabled(true);
             scroll.setOnScrollChangeListener(new WidgetFilter(27, behavior));
             handle.setVisibility(View.VISIBLE);
             handle.setOnClickListener(new HandleClickListener(5, behavior, scroll));
-            behavior.x(behavior.settleRunnable);
-            behavior.updateHandle(behavior.V == 3);
+            behavior.addBottomSheetCallback(behavior.settleRunnable);
+            behavior.updateHandle(behavior.getState() == 3);
             behavior.updateHandleEnabled();
-            behavior.R = !scrollTracker.pinned;
+            behavior.setDraggable(!scrollTracker.pinned);
         }
         if (headerView != null) headerView.addOnLayoutChangeListener(layoutChangeListener);
         if (scrollContent != null) scrollContent.addOnLayoutChangeListener(layoutChangeListener);
@@ -250,7 +243,7 @@ public final class EditorSheetController {
     }
 
     public final SheetRunnable findEditorFragment() {
-        Fragment f = activity.getSupportFragmentManager().C("main_event_editor_fragment");
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("main_event_editor_fragment");
         return f instanceof SheetRunnable fr ? fr : null;
     }
 
@@ -275,7 +268,7 @@ public final class EditorSheetController {
         revealing = false;
         sheetBehavior.keyboardShown = false;
         sheetBehavior.updateHandleEnabled();
-        backCallback.b(false);
+        backCallback.setEnabled(false);
         resetViews();
         animatingEntry = false;
         layoutReady = false;
@@ -285,7 +278,7 @@ public final class EditorSheetController {
         sheetContainer.setTranslationY(0f);
         sheetContainer.setAlpha(0f);
         sheetContainer.setVisibility(View.GONE);
-        sheetBehavior.Q(4);
+        sheetBehavior.setState(4);
         if (softInputAdjusted) {
             activity.getWindow().setSoftInputMode(savedSoftInputMode);
             softInputAdjusted = false;
@@ -295,8 +288,8 @@ public final class EditorSheetController {
     }
 
     public final boolean isImeVisible() {
-        r1_2 insets = j0.a(rootLayout);
-        return insets != null && insets.a.p(8);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootLayout);
+        return insets != null && insets.isVisible(8);
     }
 
     public final boolean isVisibleView(View view) {
@@ -378,8 +371,8 @@ public final class EditorSheetController {
     public final void settleEntrance(int epoch) {
         if (epoch != dismissCount || !animatingEntry || !hasEvent()) return;
         BottomSheetBehavior behavior = sheetBehavior;
-        int state = behavior.V;
-        int target = state == BottomSheetBehavior.STATE_EXPANDED ? 0 : rootLayout.getHeight() - (behavior.m ? -1: behavior.l);
+        int state = behavior.getState();
+        int target = state == BottomSheetBehavior.STATE_EXPANDED ? 0 : rootLayout.getHeight() - behavior.getPeekHeight();
         boolean pinned = layoutReady && (state == BottomSheetBehavior.STATE_COLLAPSED || state == BottomSheetBehavior.STATE_EXPANDED) && Math.abs(sheetContainer.getTop() - target) <= 2;
         if (pinned) {
             animatingEntry = false;
@@ -406,14 +399,7 @@ public final class EditorSheetController {
         if (imeVisible && !sheetBehavior.keyboardAnimating) {
             if (hasEvent()) {
                 Window window = activity.getWindow();
-                ThemeSnapshot snapshot = new ThemeSnapshot(sheetContainer);
-                if (Build.VERSION.SDK_INT >= 35) {
-                    new u1_2(window, snapshot).d0();
-                } else if (Build.VERSION.SDK_INT >= 30) {
-                    new t1_2(window, snapshot).d0();
-                } else {
-                    new s1_2(window, snapshot).d0();
-                }
+                new WindowInsetsControllerCompat(window, sheetContainer).hide(WindowInsetsCompat.Type.ime());
             }
         } else if (!imeVisible) sheetContainer.post(new ActionRunnable(this, 0));
     }
@@ -427,10 +413,10 @@ public final class EditorSheetController {
         bottomSheetLayout.keyboardShown = imeVisible;
         bottomSheetLayout.updateHandleEnabled();
         if (!imeVisible && !revealing && !bottomSheetLayout.keyboardAnimating) fullHeight = rootLayout.getHeight();
-        r1_2 insets = j0.a(rootLayout);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootLayout);
         int bo = 0;
         if (insets != null) {
-            bo = insets.a.f(519).d;
+            bo = insets.getInsets(519).bottom;
         }
         int navBarHeight = bo;
         Rect vis = new Rect();
@@ -481,15 +467,15 @@ public final class EditorSheetController {
         if (scrollTracker.pinned != scrollPinned) {
             scrollTracker.pinned = scrollPinned;
             bottomSheetLayout.updateHandleEnabled();
-            bottomSheetLayout.R = !scrollPinned;
-            if (scrollPinned) bottomSheetLayout.O(false);
-            if (scrollPinned && bottomSheetLayout.V != 3)
-                bottomSheetLayout.Q(3);
+            bottomSheetLayout.setDraggable(!scrollPinned);
+            if (scrollPinned) bottomSheetLayout.setHideable(false);
+            if (scrollPinned && bottomSheetLayout.getState() != 3)
+                bottomSheetLayout.setState(3);
         }
         int peek = (scrollPinned ? headerView.getHeight(): layout.peekHeight) + navBarHeight;
         if (peek != lastPeekHeight) {
             lastPeekHeight = peek;
-            bottomSheetLayout.P(peek);
+            bottomSheetLayout.setPeekHeight(peek);
         }
         visibleBottomLimit = layout.fitHeight - headerView.getHeight();
         layoutReady = true;
@@ -498,12 +484,12 @@ public final class EditorSheetController {
             if (!scrollPinned) targetState = BottomSheetBehavior.STATE_COLLAPSED;
             else if (fullHeight > 0 && rootLayout.getHeight() >= fullHeight - 2)
                 revealing = false;
-        int state = bottomSheetLayout.V;
+        int state = bottomSheetLayout.getState();
         if (state != targetState && state != 1 && state != 2)
-            bottomSheetLayout.Q(targetState);
-        if (scrollView != null && bottomSheetLayout.V == BottomSheetBehavior.STATE_COLLAPSED && scrollView.getScrollY() != 0)
+            bottomSheetLayout.setState(targetState);
+        if (scrollView != null && bottomSheetLayout.getState() == BottomSheetBehavior.STATE_COLLAPSED && scrollView.getScrollY() != 0)
             scrollView.scrollTo(0, 0);
-        if (bottomSheetLayout.V == BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetLayout.getState() == BottomSheetBehavior.STATE_COLLAPSED)
             hideOverlappingRows();
         else
             restoreHiddenViews();
@@ -527,7 +513,7 @@ public final class EditorSheetController {
     }
 
     public final void updateSheetWidth() {
-        androidx.coordinatorlayout.widget.c_2 p = (androidx.coordinatorlayout.widget.c_2) sheetContainer.getLayoutParams();
+        CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) sheetContainer.getLayoutParams();
         int w = -1, right = 0;
         if (activity.getResources().getConfiguration().orientation == 2 && rightPanel != null && rightPanel.getWidth() > 0) {
             int[] panel = new int[2], root = new int[2];
@@ -536,12 +522,12 @@ public final class EditorSheetController {
             right = Math.max(0, rootLayout.getWidth() - (panel[0] - root[0] + rightPanel.getWidth()));
             w = rightPanel.getWidth();
         }
-        if (p.width != w || p.height != -1 || p.rightMargin != right || p.bottomMargin != 0 || p.c != (Gravity.BOTTOM | Gravity.END)) {
+        if (p.width != w || p.height != -1 || p.rightMargin != right || p.bottomMargin != 0 || p.gravity != (Gravity.BOTTOM | Gravity.END)) {
             p.width = w;
             p.height = -1;
             p.rightMargin = right;
             p.bottomMargin = 0;
-            p.c = Gravity.BOTTOM | Gravity.END;
+            p.gravity = Gravity.BOTTOM | Gravity.END;
             sheetContainer.setLayoutParams(p);
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Builds objects from Dependency classes named in a metadata Bundle, creating each one only after
+ * Builds objects from Initializer classes named in a metadata Bundle, creating each one only after
  * the classes it lists as its dependencies. One AppInitializer per process is obtained through
  * getInstance. discoverAndInitialize scans the bundle for keys whose value equals the
  * androidx_startup string, records those classes in mDiscovered, then calls initialize on each.
@@ -9,14 +9,13 @@
  */
 package app.init;
 
-import app.sync.ContextHelper;
-import app.tasks.ParcelReadException;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
 import androidx.annotation.NonNull;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +25,7 @@ import java.util.Set;
 import prox.lab.calclock.R;
 
 /**
- * Discovers and initializes {@link Dependency} classes, initializing their dependencies first.
+ * Discovers and initializes {@link Initializer} classes, initializing their dependencies first.
  */
 @SuppressWarnings("WeakerAccess")
 public final class AppInitializer {
@@ -40,12 +39,12 @@ public final class AppInitializer {
      * repeated call walks earlier finds again, which the mInitialized cache turns into plain
      * lookups.
      */
-    public final HashSet<Class<? extends Dependency<?>>> mDiscovered;
+    public final HashSet<Class<? extends Initializer<?>>> mDiscovered;
     /**
      * Maps each class to the object its create method returned; a present key means that class is
      * finished and will not be created again.
      */
-    public final HashMap<Class<? extends Dependency<?>>, Object> mInitialized;
+    public final HashMap<Class<? extends Initializer<?>>, Object> mInitialized;
     public static volatile AppInitializer sInstance;
 
     public AppInitializer(@NonNull Context context) {
@@ -76,7 +75,7 @@ public final class AppInitializer {
     }
 
     /**
-     * Discovers {@link Dependency} classes by parsing provided {@link Bundle} of metadata.
+     * Discovers {@link Initializer} classes by parsing provided {@link Bundle} of metadata.
      *
      * @param metadata The metadata bundle.
      */
@@ -87,59 +86,59 @@ public final class AppInitializer {
             // A null bundle discovers and initializes nothing.
             if (metadata != null) {
                 Set<String> keys = metadata.keySet();
-                HashSet<Class<? extends Dependency<?>>> discovered = mDiscovered;
+                HashSet<Class<? extends Initializer<?>>> discovered = mDiscovered;
                 for (String key : keys) {
                     String value = metadata.getString(key, null);
                     // Entries whose value is missing or is not a String read as null here, so they
                     // never match.
                     if (startup.equals(value)) {
                         Class<?> clazz = Class.forName(key);
-                        // Classes that load but do not implement Dependency are skipped silently;
+                        // Classes that load but do not implement Initializer are skipped silently;
                         // a name that fails to load aborts the whole scan through the catch below.
-                        if (Dependency.class.isAssignableFrom(clazz)) {
-                            discovered.add((Class<? extends Dependency<?>>) clazz);
+                        if (Initializer.class.isAssignableFrom(clazz)) {
+                            discovered.add((Class<? extends Initializer<?>>) clazz);
                         }
                     }
                 }
                 // One in-progress set is shared by every root; it only ever holds the current
                 // chain, because each class is removed again once created.
                 HashSet<Class<?>> components = new HashSet<>();
-                for (Class<? extends Dependency<?>> component : discovered) {
+                for (Class<? extends Initializer<?>> component : discovered) {
                     initialize(component, components);
                 }
             }
         } catch (ClassNotFoundException exception) {
-            throw new ParcelReadException(exception);
+            throw new StartupException(exception);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T initialize(@NonNull Class<? extends Dependency<?>> component,
+    public <T> T initialize(@NonNull Class<? extends Initializer<?>> component,
             @NonNull HashSet<Class<?>> initializing) {
         Object instance;
-        boolean tracing = ContextHelper.isTraceEnabled();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
-                ContextHelper.beginTraceSection(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
             // We are going to start looking into the tree of dependencies.
             // We keep track of which classes are being initialized to avoid cycles.
             if (!initializing.contains(component)) {
-                HashMap<Class<? extends Dependency<?>>, Object> initialized = mInitialized;
+                HashMap<Class<? extends Initializer<?>>, Object> initialized = mInitialized;
                 if (!initialized.containsKey(component)) {
                     // Marking the class before visiting its dependencies is what sends a loop back
                     // to it into the cycle branch, e.g. A lists B and B lists A.
                     initializing.add(component);
                     try {
-                        Class<? extends Dependency<?>>[] dependencies;
+                        Class<? extends Initializer<?>>[] dependencies;
                         // The no-argument constructor runs before dependencies are visited because
                         // the list comes from the instance itself; a class without one fails here
                         // and is wrapped below.
-                        Dependency<?> dependency = component.getDeclaredConstructor().newInstance();
-                        List<Class<? extends Dependency<?>>> dependenciesList = dependency.dependencies();
+                        Initializer<?> dependency = component.getDeclaredConstructor().newInstance();
+                        List<Class<? extends Initializer<?>>> dependenciesList = dependency.dependencies();
                         if (!dependenciesList.isEmpty()) {
                             dependencies = dependenciesList.toArray(new Class[0]);
-                            for (Class<? extends Dependency<?>> clazz : dependencies) {
+                            for (Class<? extends Initializer<?>> clazz : dependencies) {
                                 // Example: A lists B and B lists C; initialize(A) creates C, then
                                 // B, then A, and a later root D that also lists B reuses the
                                 // cached B.
@@ -157,8 +156,8 @@ public final class AppInitializer {
                         initialized.put(component, instance);
                     } catch (Throwable exception) {
                         // Every failure, including the IllegalStateException from a cycle found in
-                        // a nested call, reaches the caller wrapped as ParcelReadException.
-                        throw new ParcelReadException(exception);
+                        // a nested call, reaches the caller wrapped as StartupException.
+                        throw new StartupException(exception);
                     }
                 } else {
                     // If the initialized map contains the component, retrieve the instance.

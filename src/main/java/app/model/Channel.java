@@ -5,22 +5,23 @@ import android.os.Parcelable;
 
 import androidx.appcompat.widget.CreatorSelector;
 
-import checks.Checks;
-import parcel.ParcelableBase;
-import writer.ColorBlender;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class Channel extends ParcelableBase {
+public final class Channel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<Channel> CREATOR = new CreatorSelector(18);
   public final String token;
   public final String nodeId;
   public final String path;
 
   public Channel(String token, String nodeId, String path) {
-    Checks.checkValue(token);
+    Preconditions.checkNotNull(token);
     this.token = token;
-    Checks.checkValue(nodeId);
+    Preconditions.checkNotNull(nodeId);
     this.nodeId = nodeId;
-    Checks.checkValue(path);
+    Preconditions.checkNotNull(path);
     this.path = path;
   }
 
@@ -32,7 +33,7 @@ public final class Channel extends ParcelableBase {
       return false;
     }
     Channel channel = (Channel) obj;
-    return token.equals(channel.token) && Checks.equal(channel.nodeId, nodeId) && Checks.equal(channel.path, path);
+    return token.equals(channel.token) && Objects.equal(channel.nodeId, nodeId) && Objects.equal(channel.path, path);
   }
 
   public final int hashCode() {
@@ -54,10 +55,10 @@ public final class Channel extends ParcelableBase {
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
-    int header = ColorBlender.beginHeader(parcel, 20293);
-    ColorBlender.writeString(parcel, 2, token);
-    ColorBlender.writeString(parcel, 3, nodeId);
-    ColorBlender.writeString(parcel, 4, path);
-    ColorBlender.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 2, token, false);
+    SafeParcelWriter.writeString(parcel, 3, nodeId, false);
+    SafeParcelWriter.writeString(parcel, 4, path, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.appcompat.widget.CreatorSelector;
 
-import parcel.ParcelableBase;
-import writer.ColorBlender;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class CountHolder extends ParcelableBase {
+public final class CountHolder extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<CountHolder> CREATOR = new CreatorSelector(19);
   public final int value;
@@ -18,9 +18,8 @@ public final class CountHolder extends ParcelableBase {
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
-    int header = ColorBlender.beginHeader(parcel, 20293);
-    ColorBlender.writeHeader(parcel, 2, 4);
-    parcel.writeInt(this.value);
-    ColorBlender.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 2, this.value);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

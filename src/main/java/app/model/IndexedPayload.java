@@ -3,10 +3,10 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelableBase;
-import writer.ColorBlender;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IndexedPayload extends ParcelableBase {
+public final class IndexedPayload extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<IndexedPayload> CREATOR = new SwitchCreator(14);
   public final int value;
@@ -18,10 +18,9 @@ public final class IndexedPayload extends ParcelableBase {
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
-    int header = ColorBlender.beginHeader(parcel, 20293);
-    ColorBlender.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.value);
-    ColorBlender.writeParcelable(parcel, 2, this.payload, i);
-    ColorBlender.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.value);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.payload, i, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -3,10 +3,10 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelableBase;
-import writer.ColorBlender;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IndexedRoute extends ParcelableBase {
+public final class IndexedRoute extends AbstractSafeParcelable {
   public static final Parcelable.Creator<IndexedRoute> CREATOR = new IndexCreator(0);
   public final int value;
   public final Route payload;
@@ -17,10 +17,9 @@ public final class IndexedRoute extends ParcelableBase {
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
-    int header = ColorBlender.beginHeader(parcel, 20293);
-    ColorBlender.writeHeader(parcel, 2, 4);
-    parcel.writeInt(this.value);
-    ColorBlender.writeParcelable(parcel, 3, this.payload, i);
-    ColorBlender.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 2, this.value);
+    SafeParcelWriter.writeParcelable(parcel, 3, this.payload, i, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import parcel.ParcelableBase;
-import writer.ColorBlender;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ItemList extends ParcelableBase {
+public final class ItemList extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<ItemList> CREATOR = new SwitchCreator(15);
   public final int value;
@@ -21,10 +21,9 @@ public final class ItemList extends ParcelableBase {
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
-    int header = ColorBlender.beginHeader(parcel, 20293);
-    ColorBlender.writeHeader(parcel, 1, 4);
-    parcel.writeInt(this.value);
-    ColorBlender.writeList(parcel, 2, this.items);
-    ColorBlender.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.value);
+    SafeParcelWriter.writeTypedList(parcel, 2, this.items, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import app.sync.ContextHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.AppTheme;
@@ -30,121 +30,121 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
         int         code = 0;
         switch (kind) {
             case 0: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 AppTheme theme = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            theme = (AppTheme) ContextHelper.readParcelable(parcel, fieldId, AppTheme.CREATOR);
+                            theme = (AppTheme) SafeParcelReader.createParcelable(parcel, fieldId, AppTheme.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ScrollTracker(code, theme);
             }
             case 1: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean    flag = false;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            flag = ContextHelper.readBoolean(parcel, fieldId);
+                            flag = SafeParcelReader.readBoolean(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel,  end);
+                SafeParcelReader.ensureAtEnd(parcel,  end);
                 return new FlagResponse(code, flag);
             }
             case 2: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 SheetRunnable sheet = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            sheet = (SheetRunnable) ContextHelper.readParcelable(parcel, fieldId, SheetRunnable.CREATOR);
+                            sheet = (SheetRunnable) SafeParcelReader.createParcelable(parcel, fieldId, SheetRunnable.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ThemeKind(code, sheet);
             }
             case 3: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelFileDescriptor descriptor = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            descriptor = (ParcelFileDescriptor) ContextHelper.readParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
+                            descriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new Theme(code, descriptor);
             }
             case 4: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelFileDescriptor descriptor = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            descriptor = (ParcelFileDescriptor) ContextHelper.readParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
+                            descriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new NavigationGate(code, descriptor);
             }
             case 5: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean    flag = false;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            flag = ContextHelper.readBoolean(parcel, fieldId);
+                            flag = SafeParcelReader.readBoolean(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ToggleResponse(code, flag);
             }
             case 6: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean    flag = false;
                 boolean    secondFlag = false;
                 while (parcel.dataPosition() < end) {
@@ -153,250 +153,250 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     if (c != '\u0002') {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
-                                ContextHelper.skipField(parcel, fieldId);
+                                SafeParcelReader.skipUnknownField(parcel, fieldId);
                             } else {
-                                secondFlag = ContextHelper.readBoolean(parcel, fieldId);
+                                secondFlag = SafeParcelReader.readBoolean(parcel, fieldId);
                             }
                         } else {
-                            flag = ContextHelper.readBoolean(parcel, fieldId);
+                            flag = SafeParcelReader.readBoolean(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DualFlagResponse(code, flag, secondFlag);
             }
             case 7: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean    flag = false;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            flag = ContextHelper.readBoolean(parcel, fieldId);
+                            flag = SafeParcelReader.readBoolean(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StateResponse(code, flag);
             }
             case 8: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            s = ContextHelper.readString(parcel, fieldId);
+                            s = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ActionRunnable(s, code);
             }
             case 9: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ConnectionConfiguration configuration = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            configuration = (ConnectionConfiguration) ContextHelper.readParcelable(parcel, fieldId, ConnectionConfiguration.CREATOR);
+                            configuration = (ConnectionConfiguration) SafeParcelReader.createParcelable(parcel, fieldId, ConnectionConfiguration.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConfigResponse(code, configuration);
             }
             case 10: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ConnectionConfiguration[]    configurations = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            configurations = (ConnectionConfiguration[]) ContextHelper.readTypedArray(parcel, fieldId, ConnectionConfiguration.CREATOR);
+                            configurations = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, fieldId, ConnectionConfiguration.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConfigListResponse(code, configurations);
             }
             case 11: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList nodes = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            nodes = ContextHelper.readTypedList(parcel, fieldId, WearNode.CREATOR);
+                            nodes = SafeParcelReader.createTypedList(parcel, fieldId, WearNode.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new NodeListResponse(code, nodes);
             }
             case 12: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Route route = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            route = (Route) ContextHelper.readParcelable(parcel, fieldId, Route.CREATOR);
+                            route = (Route) SafeParcelReader.createParcelable(parcel, fieldId, Route.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DrawerHost(code, route);
             }
             case 13: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            s = ContextHelper.readString(parcel, fieldId);
+                            s = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LabelResponse(s, code);
             }
             case 14: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Metadata metadata = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            metadata = (Metadata) ContextHelper.readParcelable(parcel, fieldId, Metadata.CREATOR);
+                            metadata = (Metadata) SafeParcelReader.createParcelable(parcel, fieldId, Metadata.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedPayload(code, metadata);
             }
             case 15: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList metadataList = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            metadataList = ContextHelper.readTypedList(parcel, fieldId, Metadata.CREATOR);
+                            metadataList = SafeParcelReader.createTypedList(parcel, fieldId, Metadata.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ItemList(code, metadataList);
             }
             case 16: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelFileDescriptor descriptor = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            descriptor = (ParcelFileDescriptor) ContextHelper.readParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
+                            descriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new FileDescriptorResponse(code, descriptor);
             }
             case 17: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 WearNode node = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            node = (WearNode) ContextHelper.readParcelable(parcel, fieldId, WearNode.CREATOR);
+                            node = (WearNode) SafeParcelReader.createParcelable(parcel, fieldId, WearNode.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new WidgetAppearance(code, node);
             }
             case 18: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            s = ContextHelper.readString(parcel, fieldId);
+                            s = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ThemeStyle(s, code);
             }
             case 19: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
@@ -404,60 +404,60 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     if (c != '\u0001') {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
-                                ContextHelper.skipField(parcel, fieldId);
+                                SafeParcelReader.skipUnknownField(parcel, fieldId);
                             } else {
-                                bytes = ContextHelper.readByteArray(parcel, fieldId);
+                                bytes = SafeParcelReader.createByteArray(parcel, fieldId);
                             }
                         } else {
-                            extra = ContextHelper.readInt(parcel, fieldId);
+                            extra = SafeParcelReader.readInt(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BytesResponse(bytes, code, extra);
             }
             case 20: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean    flag = false;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
                     if (c != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            flag = ContextHelper.readBoolean(parcel, fieldId);
+                            flag = SafeParcelReader.readBoolean(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BooleanResponse(code, flag);
             }
             case 21: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList terms = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c;
                     if ((c = (char) fieldId) != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            terms = ContextHelper.readTypedList(parcel, fieldId, Term.CREATOR);
+                            terms = SafeParcelReader.createTypedList(parcel, fieldId, Term.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TermListResponse(code, terms);
             }
             case 22: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
@@ -465,22 +465,22 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     if ((c = (char) fieldId) != '\u0001') {
                         if (c != '\u0002') {
                             if (c != '\u0003') {
-                                ContextHelper.skipField(parcel, fieldId);
+                                SafeParcelReader.skipUnknownField(parcel, fieldId);
                             } else {
-                                extra = ContextHelper.readInt(parcel, fieldId);
+                                extra = SafeParcelReader.readInt(parcel, fieldId);
                             }
                         } else {
-                            code = ContextHelper.readInt(parcel, fieldId);
+                            code = SafeParcelReader.readInt(parcel, fieldId);
                         }
                     } else {
-                        s = ContextHelper.readString(parcel, fieldId);
+                        s = SafeParcelReader.createString(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TaggedValue(s, code, extra);
             }
             case 23: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IntentFilter[]    filters = null;
                 String s1 = null;
                 String s2  = null;
@@ -491,25 +491,25 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
                                 if (c != '\u0005') {
-                                    ContextHelper.skipField(parcel, fieldId);
+                                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                                 } else {
-                                    s2 = ContextHelper.readString(parcel, fieldId);
+                                    s2 = SafeParcelReader.createString(parcel, fieldId);
                                 }
                             } else {
-                                s1 = ContextHelper.readString(parcel, fieldId);
+                                s1 = SafeParcelReader.createString(parcel, fieldId);
                             }
                         } else {
-                            filters = (IntentFilter[]) ContextHelper.readTypedArray(parcel, fieldId, IntentFilter.CREATOR);
+                            filters = (IntentFilter[]) SafeParcelReader.createTypedArray(parcel, fieldId, IntentFilter.CREATOR);
                         }
                     } else {
-                        binder = ContextHelper.readBinder(parcel, fieldId);
+                        binder = SafeParcelReader.readIBinder(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ListenerRegistration(binder, filters, s1, s2);
             }
             case 24: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bytes = null;
                 String s1 = null;
                 String s2  = null;
@@ -520,25 +520,25 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
                                 if (c != '\u0005') {
-                                    ContextHelper.skipField(parcel, fieldId);
+                                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                                 } else {
-                                    s2 = ContextHelper.readString(parcel, fieldId);
+                                    s2 = SafeParcelReader.createString(parcel, fieldId);
                                 }
                             } else {
-                                bytes = ContextHelper.readByteArray(parcel, fieldId);
+                                bytes = SafeParcelReader.createByteArray(parcel, fieldId);
                             }
                         } else {
-                            s1 = ContextHelper.readString(parcel, fieldId);
+                            s1 = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DataMessage(code, s1, bytes, s2);
             }
             case 25: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 DataHolder    holder = null;
                 String str = null;
                 while (parcel.dataPosition() < end) {
@@ -546,19 +546,19 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     char c;
                     if ((c = (char) fieldId) != '\u0001') {
                         if (c != '\u0002') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            holder = (DataHolder) ContextHelper.readParcelable(parcel, fieldId, DataHolder.CREATOR);
+                            holder = (DataHolder) SafeParcelReader.createParcelable(parcel, fieldId, DataHolder.CREATOR);
                         }
                     } else {
-                        str = ContextHelper.readString(parcel, fieldId);
+                        str = SafeParcelReader.createString(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DataHolderEntry(str, holder);
             }
             case 26: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s1 = null;
                 String s2 = null;
                 boolean    flag  = false;
@@ -569,44 +569,44 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
                                 if (c != '\u0005') {
-                                    ContextHelper.skipField(parcel, fieldId);
+                                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                                 } else {
-                                    flag = ContextHelper.readBoolean(parcel, fieldId);
+                                    flag = SafeParcelReader.readBoolean(parcel, fieldId);
                                 }
                             } else {
-                                code = ContextHelper.readInt(parcel, fieldId);
+                                code = SafeParcelReader.readInt(parcel, fieldId);
                             }
                         } else {
-                            s2 = ContextHelper.readString(parcel, fieldId);
+                            s2 = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        s1 = ContextHelper.readString(parcel, fieldId);
+                        s1 = SafeParcelReader.createString(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new WearNode(code, s1, s2, flag);
             }
             case 27: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Channel    channel = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c;
                     if ((c = (char) fieldId) != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            channel = (Channel) ContextHelper.readParcelable(parcel, fieldId, Channel.CREATOR);
+                            channel = (Channel) SafeParcelReader.createParcelable(parcel, fieldId, Channel.CREATOR);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ChannelResponse(code, channel);
             }
             case 28: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s1 = null;
                 String str2 = null;
                 long j = 0;
@@ -616,37 +616,37 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     if ((c = (char) fieldId) != '\u0002') {
                         if (c != '\u0003') {
                             if (c != '\u0004') {
-                                ContextHelper.skipField(parcel, fieldId);
+                                SafeParcelReader.skipUnknownField(parcel, fieldId);
                             } else {
-                                j = ContextHelper.readLong(parcel, fieldId);
+                                j = SafeParcelReader.readLong(parcel, fieldId);
                             }
                         } else {
-                            str2 = ContextHelper.readString(parcel, fieldId);
+                            str2 = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        s1 = ContextHelper.readString(parcel, fieldId);
+                        s1 = SafeParcelReader.createString(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TimedEntry(s1, str2, j);
             }
             default: {
-                int end = ContextHelper.readObjectEnd(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String s = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c;
                     if ((c = (char) fieldId) != '\u0002') {
                         if (c != '\u0003') {
-                            ContextHelper.skipField(parcel, fieldId);
+                            SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            s = ContextHelper.readString(parcel, fieldId);
+                            s = SafeParcelReader.createString(parcel, fieldId);
                         }
                     } else {
-                        code = ContextHelper.readInt(parcel, fieldId);
+                        code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
-                ContextHelper.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TextResponse(s, code);
             }
         }

@@ -213,20 +213,20 @@ public abstract class WidgetNotifier {
 
         // Build notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "Sectograph_notification")
-                .q(R.mipmap.ic_stat_logo_icon_white) // small icon
-                .g(Color.parseColor("#4FAEE3")) // accent color
-                .h(notificationPendingIntent) // the intent
-                .e(false)
-                .o(true)
-                .r(new NotificationCompat.e_2())
-                .p(NotificationCompat.PRIORITY_HIGH)
-                .l(collapsedView)
-                .k(expandedView); // expanded view (null when swipe is off)
+                .setSmallIcon(R.mipmap.ic_stat_logo_icon_white) // small icon
+                .setColor(Color.parseColor("#4FAEE3")) // accent color
+                .setContentIntent(notificationPendingIntent) // the intent
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView); // expanded view (null when swipe is off)
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting under the fixed id replaces any notification already shown with it, so each
         // refresh updates one entry in place.
-        notificationManager.notify(notificationId, builder.b()); // send notification
+        notificationManager.notify(notificationId, builder.build()); // send notification
     }
 
     /**

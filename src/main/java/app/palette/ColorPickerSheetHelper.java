@@ -8,15 +8,15 @@ import android.view.Window;
 import androidx.activity.m_2;
 import androidx.activity.r_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /** Состояние вью виджета при открытом цветовом пикере. Скейлинг и возврат */
 public final class ColorPickerSheetHelper {
 	
 	public final m_2 updateRunnable = new m_2(17, this);
 	
-	public final x0_2 fragmentManager; // Scoped fragment manager
+	public final FragmentManager fragmentManager; // Scoped fragment manager
 	
 	public final View heightView; // Вью для изменения высоты
 	public final View scaledView; // Вью для скейлинга
@@ -56,7 +56,7 @@ public final class ColorPickerSheetHelper {
 	public boolean restorePending; // Возвращаем ли мы вью из scaled стейта
 	public boolean animating; // Идет ли анимация
 	
-	public ColorPickerSheetHelper(x0_2 fragmentManager, View heightView, View scaledView, View hiddenView, View... outlineViews) {
+	public ColorPickerSheetHelper(FragmentManager fragmentManager, View heightView, View scaledView, View hiddenView, View... outlineViews) {
 		this.fragmentManager = fragmentManager;
 		this.heightView = heightView;
 		this.scaledView = scaledView;
@@ -72,8 +72,8 @@ public final class ColorPickerSheetHelper {
 			return;
 		}
 		resetState();
-		q_2 sheet = (q_2) fragment;
-		Window window = sheet.r == null ? null : sheet.r.getWindow();
+		DialogFragment sheet = (DialogFragment) fragment;
+		Window window = sheet.getDialog() == null ? null : sheet.getDialog().getWindow();
 		View fragmentView = fragment.getView();
 		if (window == null || fragmentView == null) {
 			return;

@@ -1,16 +1,15 @@
 package app.palette;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.x0_2;
-
-import s1.y_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.eventeditor.EditorSheetController;
 
-public final class FragmentListenerAdapter extends y_2 {
+public final class FragmentListenerAdapter extends FragmentManager.FragmentLifecycleCallbacks {
 	
 	public final Object target;
 	public final int kind;
@@ -20,10 +19,10 @@ public final class FragmentListenerAdapter extends y_2 {
 		this.target = target;
 	}
 	
-	@Override public void I(Fragment f) {
+	@Override public void onFragmentStarted(FragmentManager fm, Fragment f) {
 		switch (kind) {
 			case 0: {
-				if ("design_widget_color_picker_sheet".equals(f.getTag()) && f instanceof q_2) {
+				if ("design_widget_color_picker_sheet".equals(f.getTag()) && f instanceof DialogFragment) {
 					ColorPickerSheetHelper owner = (ColorPickerSheetHelper) target;
 					owner.attachFragment(f);
 				}
@@ -32,10 +31,10 @@ public final class FragmentListenerAdapter extends y_2 {
 		}
 	}
 	
-	@Override public void J(Fragment f) {
+	@Override public void onFragmentResumed(FragmentManager fm, Fragment f) {
 		switch (kind) {
 			case 0: {
-				if ("design_widget_color_picker_sheet".equals(f.getTag()) && f instanceof q_2) {
+				if ("design_widget_color_picker_sheet".equals(f.getTag()) && f instanceof DialogFragment) {
 					ColorPickerSheetHelper owner = (ColorPickerSheetHelper) target;
 					owner.attachFragment(f);
 				}
@@ -44,7 +43,7 @@ public final class FragmentListenerAdapter extends y_2 {
 		}
 	}
 	
-	@Override public void K(x0_2 fm, Fragment f, View v) {
+	@Override public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
 		switch (kind) {
 			case 1: {
 				if ("main_event_editor_fragment".equals(f.getTag())) {
@@ -56,7 +55,7 @@ public final class FragmentListenerAdapter extends y_2 {
 		}
 	}
 	
-	@Override public final void L(Fragment f) {
+	@Override public final void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
 		switch (kind) {
 			case 0: {
 				ColorPickerSheetHelper owner = (ColorPickerSheetHelper) target;

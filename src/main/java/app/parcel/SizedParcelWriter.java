@@ -3,10 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 public final class SizedParcelWriter
-	extends ParcelWriter {
+	extends VersionedParcel {
 
 	public final SparseIntArray blockStarts;
 	public final Parcel parcel;
@@ -25,9 +26,9 @@ public final class SizedParcelWriter
 			, parcel.dataPosition()
 			, parcel.dataSize()
 			, ""
-			, new CacheMap(0)
-			, new CacheMap(0)
-			, new CacheMap(0));
+			, new ArrayMap(0)
+			, new ArrayMap(0)
+			, new ArrayMap(0));
 	}
 
 	public SizedParcelWriter(
@@ -35,9 +36,9 @@ public final class SizedParcelWriter
 		, int start
 		, int end
 		, String indent
-		, CacheMap lengths
-		, CacheMap sizes
-		, CacheMap ints) {
+		, ArrayMap lengths
+		, ArrayMap sizes
+		, ArrayMap ints) {
 
 		super(lengths, sizes, ints);
 
@@ -52,7 +53,7 @@ public final class SizedParcelWriter
 	}
 
 	@Override
-	public SizedParcelWriter child() {
+	public SizedParcelWriter createSubParcel() {
 
 		int end = position;
 		int start = parcel.dataPosition();
@@ -69,7 +70,7 @@ public final class SizedParcelWriter
 	}
 
 	@Override
-	public boolean seek(int key) {
+	public boolean readField(int key) {
 
 		while (position < end) {
 
@@ -90,7 +91,7 @@ public final class SizedParcelWriter
 	}
 
 	@Override
-	public void startBlock(int key) {
+	public void setOutputField(int key) {
 
 		if (openBlock >= 0) {
 

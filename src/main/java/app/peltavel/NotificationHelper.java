@@ -17,8 +17,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import widget.calendar.MapUtils;
-import widget.calendar.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -220,18 +219,18 @@ public abstract class NotificationHelper {
             remoteViews.setTextViewText(R.id.second_event_time, secondTime);
             Intent intent = new Intent(context, MainActivity.class);
             PendingIntent pendingIntent = TaskStackBuilder.create(context).addNextIntent(intent).getPendingIntent(0, 201326592);
-            MapUtils mapUtils = new MapUtils(context, "Sectograph_notification");
-            mapUtils.notification.icon = R.mipmap.ic_stat_logo_icon_white;
-            mapUtils.color = Color.parseColor("#4FAEE3");
-            mapUtils.contentIntent = pendingIntent;
-            mapUtils.setFlag(16, false);
-            mapUtils.setFlag(2, true);
-            mapUtils.setFlag(8, true);
-            mapUtils.silent = true;
-            mapUtils.setStyle(new NotificationStyle());
-            mapUtils.priority = -1;
-            mapUtils.contentView = remoteViews;
-            mapUtils.bigContentView = remoteViews2;
+            NotificationCompat.Builder mapUtils = new NotificationCompat.Builder(context, "Sectograph_notification");
+            mapUtils.setSmallIcon(R.mipmap.ic_stat_logo_icon_white);
+            mapUtils.setColor(Color.parseColor("#4FAEE3"));
+            mapUtils.setContentIntent(pendingIntent);
+            mapUtils.setAutoCancel(false);
+            mapUtils.setOngoing(true);
+            mapUtils.setOnlyAlertOnce(true);
+            mapUtils.setSilent(true);
+            mapUtils.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            mapUtils.setPriority(-1);
+            mapUtils.setCustomContentView(remoteViews);
+            mapUtils.setCustomBigContentView(remoteViews2);
             ((NotificationManager) context.getSystemService("notification")).notify(999992, mapUtils.build());
         }
     }

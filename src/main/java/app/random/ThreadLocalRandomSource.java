@@ -4,8 +4,8 @@
  */
 package app.random;
 
-import app.internal.EqualityUtils;
-import app.random.base.RandomSource;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -13,12 +13,12 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Thread-local implementation backed by java.util.concurrent.ThreadLocalRandom.
  */
-public final class ThreadLocalRandomSource extends RandomSource {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
 
     @Override
-    public Random currentRandom() {
+    public Random getImpl() {
         final ThreadLocalRandom random = ThreadLocalRandom.current();
-        EqualityUtils.checkNotNull(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 }

@@ -33,7 +33,6 @@ import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
 import app.widget.support.MultiTaskHandler;
 import app.widget.WidgetUtils;
-import app.widget.theme.EventIconDrawer;
 import app.widget.theme.ThemeEditor;
 
 import app.emoji.ThemeKind;
@@ -245,7 +244,7 @@ public final class DispatchTask implements Runnable {
                 } else {
                     ThemeDao entry = (ThemeDao) carry.holder;
                     entry.getClass();
-                    EventIconDrawer.runInTransaction((WidgetThemeDatabase_Impl) entry.database, false, true, new ThemeWriteAction(entry, journal, 3));
+                    androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) entry.database, false, true, new ThemeWriteAction(entry, journal, 3));
                     return;
                 }
             }
@@ -258,7 +257,7 @@ public final class DispatchTask implements Runnable {
                 if (!prefPatternTime.equals(stage)) {
                     com.nimbusds.jose.a_2.t((StringUtils.concat("Cannot clear an incomplete restore journal: ", stage)));
                     return;
-                } else if (((Integer) EventIconDrawer.runInTransaction(
+                } else if (((Integer) androidx.room.util.DBUtil.performBlocking(
                         (WidgetThemeDatabase_Impl) ((ThemeDao) query.holder).database, false, true,
                         new ThemeRowQuery(formatterPatternDate, 0))).intValue() != 1) {
                     com.nimbusds.jose.a_2.t("Restore journal was not cleared");

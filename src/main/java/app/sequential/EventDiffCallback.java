@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r1.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.widget.theme.AbstractConfigEntry;
 
 // kind 0 compares EventItem lists, any other kind compares AbstractConfigEntry lists.
-public final class EventDiffCallback extends n_2 {
+public final class EventDiffCallback extends DiffUtil.Callback {
     public final List oldItems;
     public final ArrayList newItems;
     public final int kind;
@@ -21,7 +21,7 @@ public final class EventDiffCallback extends n_2 {
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         int kind = this.kind;
         List oldList = this.oldItems;
         ArrayList newList = this.newItems;
@@ -88,7 +88,7 @@ public final class EventDiffCallback extends n_2 {
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         int kind = this.kind;
         List oldList = this.oldItems;
         ArrayList newList = this.newItems;
@@ -101,7 +101,7 @@ public final class EventDiffCallback extends n_2 {
     }
 
     @Override
-    public final int g() {
+    public final int getNewListSize() {
         int kind = this.kind;
         ArrayList newList = this.newItems;
         switch (kind) {
@@ -113,7 +113,7 @@ public final class EventDiffCallback extends n_2 {
     }
 
     @Override
-    public final int h() {
+    public final int getOldListSize() {
         int kind = this.kind;
         List oldList = this.oldItems;
         switch (kind) {

@@ -10,7 +10,7 @@ import app.watchface.WatchFaceUtils;
 import app.database.StringUtils;
 import app.widget.WidgetUtils;
 import util.WidgetHelpersKt;
-import l0.a_2;
+import androidx.core.graphics.ColorUtils;
 import helpers.ColorBlender;
 
 import java.time.Instant;
@@ -189,9 +189,9 @@ public final class EventItem {
             item.crossed = isCrossed;
             item.hidden = styleStr.equals("hidden");
 
-            int tintBase = a_2.e(eventColor, lowAlpha);
+            int tintBase = ColorUtils.setAlphaComponent(eventColor, lowAlpha);
 
-            item.textColor = a_2.c(tintBase, bgColor);
+            item.textColor = ColorUtils.compositeColors(tintBase, bgColor);
 
             if (currentTime >= adjustedStart && currentTime < adjustedEnd) {
                 String downArrow = "\u2198 ";
@@ -209,9 +209,9 @@ public final class EventItem {
                 if (timeOffset == 0L) {
                     int progressLowAlpha = isDarkTheme ? 30 : 40;
 
-                    int progressBg = a_2.e(eventColor, progressLowAlpha);
+                    int progressBg = ColorUtils.setAlphaComponent(eventColor, progressLowAlpha);
 
-                    int progressTextColor = a_2.c(progressBg, bgColor);
+                    int progressTextColor = ColorUtils.compositeColors(progressBg, bgColor);
 
                     item.textColor = progressTextColor;
                     item.backgroundRes = R.drawable.cl_rounded_progress_bg;

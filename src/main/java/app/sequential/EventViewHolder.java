@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -15,7 +15,7 @@ import app.calendar.CalendarAdapter;
 
 import prox.lab.calclock.R;
 
-public final class EventViewHolder extends l_2 implements View.OnClickListener, View.OnLongClickListener {
+public final class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final ConstraintLayout itemLayout;
     public final View colorLine;
     public final MaterialButton settingsButton;
@@ -58,10 +58,10 @@ public final class EventViewHolder extends l_2 implements View.OnClickListener, 
         }
 
         if (view == this.settingsButton) {
-            int position = this.b();
+            int position = this.getBindingAdapterPosition();
             listener.onSettingsClick(view, position);
         } else {
-            int position2 = this.b();
+            int position2 = this.getBindingAdapterPosition();
             listener.onItemClick(position2);
         }
 
@@ -72,7 +72,7 @@ public final class EventViewHolder extends l_2 implements View.OnClickListener, 
         OnEventItemListener listener = (OnEventItemListener) this.adapter.host;
 
         if (listener != null) {
-            int position = this.b();
+            int position = this.getBindingAdapterPosition();
             listener.onItemLongClick(view, position);
         }
 

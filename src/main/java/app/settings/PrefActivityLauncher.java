@@ -10,9 +10,8 @@ import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
 import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 
-import app.widget.support.PreferenceClickListener;
 
-public final class PrefActivityLauncher implements PreferenceClickListener {
+public final class PrefActivityLauncher implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final SettingsFragment fragment;
     public final Context context;
@@ -24,7 +23,7 @@ public final class PrefActivityLauncher implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         Fragment f = fragment;
         Context ctx = context;
         switch (kind) {
@@ -41,5 +40,6 @@ public final class PrefActivityLauncher implements PreferenceClickListener {
                 f.startActivity(new Intent(ctx, PrefWidgetNotificationActivity.class));
                 break;
         }
+        return true;
     }
 }

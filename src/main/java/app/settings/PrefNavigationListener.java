@@ -16,13 +16,12 @@ import laboratory27.sectograph.SettingsActivitys.SettingsActivityChildrens$Setti
 import laboratory27.sectograph.SettingsActivitys.SettingsActivityChildrens$SettingsActivity_sectors;
 import laboratory27.sectograph.SettingsActivitys.SettingsActivityChildrens$SettingsActivity_wear;
 
-import app.widget.support.PreferenceClickListener;
 
 import prox.lab.calclock.R;
 
 import app.tasks.IndexedRunnable;
 
-public final class PrefNavigationListener implements PreferenceClickListener {
+public final class PrefNavigationListener implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final SettingsFragment fragment;
 
@@ -32,7 +31,7 @@ public final class PrefNavigationListener implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment f = fragment;
         switch (kind) {
             case 0:
@@ -76,5 +75,6 @@ public final class PrefNavigationListener implements PreferenceClickListener {
                 f.startActivity(new Intent(f.appContext, SettingsActivityChildrens$SettingsActivity_hswidgetconfig.class));
                 break;
         }
+        return true;
     }
 }

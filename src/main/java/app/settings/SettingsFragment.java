@@ -12,15 +12,11 @@ import android.view.View;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
 
 import laboratory27.sectograph.PlatformServices.DataLayer.DataLayerBroadcastReceiver;
 
-import app.widget.support.PreferenceAdapter;
-import app.widget.support.PreferenceDivider;
-import app.widget.support.PreferenceFragmentBase;
 
 import app.ui.util.ViewUtils;
 import app.billing.BillingManager;
@@ -29,11 +25,9 @@ import app.theme.ThemeHelper;
 import app.common.ActivityHelper;
 import app.helper.ContextHelper;
 
-import app.tasks.IndexedRunnable;
-
 import prox.lab.calclock.R;
 
-public class SettingsFragment extends PreferenceFragmentBase
+public class SettingsFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public Context appContext;
@@ -45,73 +39,76 @@ public class SettingsFragment extends PreferenceFragmentBase
         addPreferencesFromResource(R.xml.preferences);
         appContext = getActivity().getApplicationContext();
 
-        ViewUtils.tintPreference(preferenceManager.preferenceScreen, ThemeHelper.DEFAULT);
+        ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.DEFAULT);
 
         // Hide the smartwatch preferences and refresh the list
         if (!BillingManager.isGooglePlayAvailable(appContext)) {
             Preference smartwatchCat = findPreference("pref_key_smartwatch_category");
-            if (smartwatchCat.C) { smartwatchCat.C = false; PreferenceAdapter s = smartwatchCat.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+            smartwatchCat.setVisible(false);
             Preference syncWear = findPreference("PREF_sync_wear_enable");
-            if (syncWear.C) { syncWear.C = false; PreferenceAdapter s = syncWear.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+            syncWear.setVisible(false);
             Preference smartwatch24 = findPreference("PREF_smartwatch_config_pref_screen_open");
-            if (smartwatch24.C) { smartwatch24.C = false; PreferenceAdapter s = smartwatch24.M; if (s != null) { Handler h = s.handler; IndexedRunnable r = s.updateRunnable; h.removeCallbacks(r); h.post(r); } }
+            smartwatch24.setVisible(false);
         }
 
-        ContextHelper.setupProPreference(preferenceManager.preferenceScreen, "PREF_buy_24_mode", "PREF_settings_pref_24_settings", appContext, getChildFragmentManager());
+        ContextHelper.setupProPreference(getPreferenceScreen(), "PREF_buy_24_mode", "PREF_settings_pref_24_settings", appContext, getChildFragmentManager());
         // Pro users get the settings entry, others the purchase entry
         Context fctx = appContext;
-        PreferenceGroup pCategory = preferenceManager.preferenceScreen;
+        PreferenceGroup pCategory = getPreferenceScreen();
         if (pCategory != null) {
             Preference pref = findPreference("PREF_buy_backuppref_pref_item");
             Preference settingsPref = findPreference("PREF_settings_pref_backup_pref");
             if (ActivityHelper.isProVersion(fctx)) {
-                pCategory.C(pref);
-                settingsPref.l = new PrefActivityLauncher(this, fctx, 0);
+                pCategory.removePreference(pref);
+                settingsPref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctx, 0));
             } else {
-                pCategory.C(settingsPref);
-                pref.l = new PrefActivityLauncher(this, fctx, 1);
+                pCategory.removePreference(settingsPref);
+                pref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctx, 1));
             }
         }
 
 
         Context fctxW = appContext;
-        PreferenceGroup prefScreenNotification_ = preferenceManager.preferenceScreen;
+        PreferenceGroup prefScreenNotification_ = getPreferenceScreen();
         if (prefScreenNotification_ != null) {
             Preference buyPeltaVelPref = findPreference("PREF_buy_notification_widget_pref_item");
             Preference peltaVelPref = findPreference("PREF_settings_pref_notification_widget");
             if (ActivityHelper.isProVersion(fctxW)) {
-                prefScreenNotification_.C(buyPeltaVelPref);
-                peltaVelPref.l = new PrefActivityLauncher(this, fctxW, 2);
+                prefScreenNotification_.removePreference(buyPeltaVelPref);
+                peltaVelPref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctxW, 2));
             } else {
-                prefScreenNotification_.C(peltaVelPref);
-                buyPeltaVelPref.l = new PrefActivityLauncher(this, fctxW, 3);
+                prefScreenNotification_.removePreference(peltaVelPref);
+                buyPeltaVelPref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctxW, 3));
             }
         }
 
 
-        findPreference("modal_main_widget__widget_btns_cfg").l = new PrefNavigationListener(this, 1);
-        findPreference("PREF_smartwatch_config_pref_screen_open").l = new PrefNavigationListener(this, 2);
+        findPreference("modal_main_widget__widget_btns_cfg").setOnPreferenceClickListener(new PrefNavigationListener(this, 1));
+        findPreference("PREF_smartwatch_config_pref_screen_open").setOnPreferenceClickListener(new PrefNavigationListener(this, 2));
 
-        findPreference("PREF_settings_pref_events").l = new PrefNavigationListener(this, 3);
+        findPreference("PREF_settings_pref_events").setOnPreferenceClickListener(new PrefNavigationListener(this, 3));
 
-        findPreference("PREF_list_settings_editor_and_calendar").l = new PrefNavigationListener(this, 4);
+        findPreference("PREF_list_settings_editor_and_calendar").setOnPreferenceClickListener(new PrefNavigationListener(this, 4));
 
-        findPreference("PREF_list_settings_open").l = new PrefNavigationListener(this, 5);
+        findPreference("PREF_list_settings_open").setOnPreferenceClickListener(new PrefNavigationListener(this, 5));
 
-        findPreference("PREF_settings_pref_arcs_settings").l = new PrefNavigationListener(this, 6);
+        findPreference("PREF_settings_pref_arcs_settings").setOnPreferenceClickListener(new PrefNavigationListener(this, 6));
 
 
-        findPreference("PREF_settings_pref_hands_settings").l = new PrefNavigationListener(this, 7);
+        findPreference("PREF_settings_pref_hands_settings").setOnPreferenceClickListener(new PrefNavigationListener(this, 7));
 
-        findPreference("PREF_settings_pref_sectors_settings").l = new PrefNavigationListener(this, 8);
+        findPreference("PREF_settings_pref_sectors_settings").setOnPreferenceClickListener(new PrefNavigationListener(this, 8));
 
-        findPreference("PREF_settings_pref_hswidget_settings").l = new PrefNavigationListener(this, 9);
+        findPreference("PREF_settings_pref_hswidget_settings").setOnPreferenceClickListener(new PrefNavigationListener(this, 9));
 
         Preference cfgPref24 = findPreference("PREF_settings_pref_24_settings");
         if (cfgPref24 != null) {
-            cfgPref24.l = new PrefNavigationListener(this, 0);
+            cfgPref24.setOnPreferenceClickListener(new PrefNavigationListener(this, 0));
         }
     }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {}
 
     @Override
     public final void onDestroy() {
@@ -126,14 +123,14 @@ public class SettingsFragment extends PreferenceFragmentBase
 
     @Override
     public final void onPause() {
-        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -149,8 +146,8 @@ public class SettingsFragment extends PreferenceFragmentBase
                 || key.equals("PREF_uitheme")) {
             try {
                 ListPreference listPreference = (ListPreference) preference;
-                String prefName = listPreference.B();
-                preference.w(prefName);
+                CharSequence prefName = listPreference.getEntry();
+                preference.setSummary(prefName);
             } catch (Exception ignored) {}
         }
 
@@ -188,7 +185,7 @@ public class SettingsFragment extends PreferenceFragmentBase
 
     @Override
     public final void onStop() {
-        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onStop();
     }
 
@@ -197,17 +194,7 @@ public class SettingsFragment extends PreferenceFragmentBase
         super.onViewCreated(view, savedInstanceState);
         // Remove the dividers and refresh the item decorations
         setDivider(null);
-        PreferenceDivider divider = this.dividerDecoration;
-        divider.dividerHeight = 0;
-        RecyclerView recyclerView = divider.fragment.list;
-        if (recyclerView.u.size() != 0) {
-            j_2 layout = recyclerView.s;
-            if (layout != null) {
-                layout.c("Cannot invalidate item decorations during a scroll or layout");
-            }
-            recyclerView.P();
-            recyclerView.requestLayout();
-        }
+        setDividerHeight(0);
 
         ViewUtils.applyWindowInsetsPadding(view);
     }

@@ -8,9 +8,8 @@ import androidx.preference.Preference;
 import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment;
 import laboratory27.sectograph.SettingsActivitys.SettingsModals$WatchFaceTapModal;
 
-import app.widget.support.PreferenceClickListener;
 
-public final class WatchFaceTapLauncher implements PreferenceClickListener {
+public final class WatchFaceTapLauncher implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final BaseSettingsFragment.WearFragment owner;
     public final Context context;
@@ -22,7 +21,7 @@ public final class WatchFaceTapLauncher implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0:
                 owner.startActivity(new Intent(context, SettingsModals$WatchFaceTapModal.class));
@@ -31,5 +30,6 @@ public final class WatchFaceTapLauncher implements PreferenceClickListener {
                 owner.startActivity(new Intent(context, SettingsModals$WatchFaceTapModal.class));
                 break;
         }
+        return true;
     }
 }

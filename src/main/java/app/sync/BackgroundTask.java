@@ -57,7 +57,7 @@ public final class BackgroundTask implements Runnable {
         Object result = null;
         switch (i) {
             case 0:
-                NavigationGate.dispatchProductDetails((NavigationGate) this.target, (MapUtils) this.payload, (p2.j_2) this.extra);
+                NavigationGate.dispatchProductDetails((NavigationGate) this.target, (MapUtils) this.payload, (com.android.billingclient.api.ProductDetailsResponseListener) this.extra);
                 return;
             case 1:
                 NavigationGate.dispatchToThemeHelper((NavigationGate) this.target, (androidx.emoji2.text.q_2) this.payload, (ThemeHelper) this.extra);
@@ -242,7 +242,7 @@ public final class BackgroundTask implements Runnable {
             case 5:
                 SessionTask session = (SessionTask) this.target;
                 try {
-                    Launcher.launch(session.context.get(ContextKeys.KEY), new TransactionBlock((s1.v_2) this.payload, session, (TransactionCallback) this.extra, null));
+                    Launcher.launch(session.context.get(ContextKeys.KEY), new TransactionBlock((androidx.room.RoomDatabase) this.payload, session, (TransactionCallback) this.extra, null));
                 } catch (Throwable th) {
                     session.fail(th);
                 }

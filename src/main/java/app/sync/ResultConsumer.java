@@ -7,6 +7,6 @@ import theme.ThemeHelper;
 public final class ResultConsumer implements ObjectConsumer {
     @Override
     public final void accept(Object resultObj) {
-        ThemeHelper.onBillingResult((p2.g_2) resultObj);
+        ThemeHelper.onBillingResult((com.android.billingclient.api.BillingResult) resultObj);
     }
 }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertController;
 
 import app.ui.AppListItemClickListener;
 import app.ui.CalendarItemClickListener;
@@ -55,7 +55,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import storage.OpenCallback;
 
-public class ThemeReadResult implements ViewCommand {
+public class ThemeReadResult implements AccessibilityViewCommand {
     // Meaning of both fields depends on the constructor used: a read cursor, a theme,
     // a state id or a request type, together with the object it applies to.
     public int position;
@@ -192,8 +192,8 @@ public class ThemeReadResult implements ViewCommand {
     }
 
     @Override
-    public boolean onClick(View view) {
-        ((BottomSheetBehavior) this.source).Q(this.position);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((BottomSheetBehavior) this.source).setState(this.position);
         return true;
     }
 
@@ -253,7 +253,7 @@ public class ThemeReadResult implements ViewCommand {
             configurator.setButton(-3, neutralButtonText, dialogParams.neutralListener);
         }
         if (dialogParams.items != null || dialogParams.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) dialogParams.inflater.inflate(configurator.listLayout, null);
+            AlertController.RecycleListView listView = (AlertController.RecycleListView) dialogParams.inflater.inflate(configurator.listLayout, null);
             ListAdapter adapter;
             if (dialogParams.isMultiChoice) {
                 adapter = new MultiChoiceAdapter(dialogParams, dialogParams.context, configurator.multiChoiceItemLayout, dialogParams.items, listView);

@@ -3,7 +3,7 @@ package app.tasks;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import app.calendar.EventsAdapter;
 import app.calendar.animation.WeekFragment;
@@ -14,14 +14,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Queue;
 
-public final class ObserverQueue implements b0_2 {
+public final class ObserverQueue implements Observer {
     public final int kind;
     public final Object lock;
     public Object queue;
     public boolean running;
 
     @Override
-    public void a(Object data) {
+    public void onChanged(Object data) {
         Object eventsLock;
         WeekFragment weekFragment = (WeekFragment) this.queue;
         EventsLoader loader = (EventsLoader) this.lock;

@@ -3,7 +3,11 @@ package app.tasks;
 import com.google.gson.TypeAdapter;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.l_2;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,7 +24,6 @@ import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeRecord;
 
 import app.checks.Preconditions;
-import app.reflect.TypeReference;
 
 public final class Task implements RestoreListener {
 
@@ -49,7 +52,7 @@ public final class Task implements RestoreListener {
     public Task(int i) {
         switch (i) {
             case 1:
-                this.lock = Excluder.j;
+                this.lock = Excluder.DEFAULT;
                 this.result = new HashMap<>();
                 this.dispatcher = new ArrayList<>();
                 this.exception = new ArrayList<>();
@@ -61,7 +64,7 @@ public final class Task implements RestoreListener {
         }
     }
 
-    public com.google.gson.a_2 buildGson() {
+    public com.google.gson.Gson buildGson() {
         ArrayList arrayList = (ArrayList) this.dispatcher;
         int size = arrayList.size();
         ArrayList arrayList2 = (ArrayList) this.exception;
@@ -71,7 +74,7 @@ public final class Task implements RestoreListener {
         ArrayList arrayList4 = new ArrayList(arrayList2);
         Collections.reverse(arrayList4);
         arrayList3.addAll(arrayList4);
-        return new com.google.gson.a_2((Excluder) this.lock, (HashMap) this.result, this.complete, arrayList3);
+        return new com.google.gson.Gson((Excluder) this.lock, (HashMap) this.result, this.complete, arrayList3);
     }
 
     public Task(CalviTec calviTec, SeedColor seedColor, boolean enabled, Runnable runnable, Runnable runnable2) {
@@ -137,13 +140,13 @@ public final class Task implements RestoreListener {
 
     public void registerAdapter(Object obj, Type type) {
         ArrayList arrayList = (ArrayList) this.dispatcher;
-        boolean z = obj instanceof l_2;
-        com.google.gson.internal.d_2.c(z || (obj instanceof com.google.gson.d_2) || (obj instanceof TypeAdapter));
-        if (z || (obj instanceof com.google.gson.d_2)) {
-            arrayList.add(TreeTypeAdapter.a(new TypeReference(type), obj));
+        boolean z = obj instanceof JsonSerializer;
+        $Gson$Preconditions.checkArgument(z || (obj instanceof JsonDeserializer) || (obj instanceof TypeAdapter));
+        if (z || (obj instanceof JsonDeserializer)) {
+            arrayList.add(TreeTypeAdapter.newFactoryWithMatchRawType(TypeToken.get(type), obj));
         }
         if (obj instanceof TypeAdapter) {
-            arrayList.add(com.google.gson.internal.bind.f_2.a(new TypeReference(type), (TypeAdapter) obj));
+            arrayList.add(TypeAdapters.newFactory(TypeToken.get(type), (TypeAdapter) obj));
         }
     }
 

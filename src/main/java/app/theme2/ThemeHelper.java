@@ -30,20 +30,16 @@ import androidx.preference.Preference;
 
 import app.base.BaseActivity;
 import app.color.ColorUtils;
-import app.insets.WindowInsetsCompat;
-import app.insets.WindowInsetsControllerApi30;
-import app.insets.WindowInsetsControllerApi35;
-import app.insets.WindowInsetsControllerBase;
-import app.profile.ProfileCallback;
-import app.snackbar.Snackbar;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.profileinstaller.ProfileInstaller;
+import com.google.android.material.snackbar.Snackbar;
 import app.snackbar.SnackbarCallback;
-import app.style.PaddingValues;
-import app.style.ThemeStyle;
-import app.sync.BillingResult;
+import com.google.android.material.internal.ViewUtils;
+import com.android.billingclient.api.BillingResult;
 import app.theme.SeedColor;
 import app.ui.NoOpClickListener;
 import app.widget.WidgetUtils;
-import app.widget.draft.ThemeSnapshot;
 import app.window.StatusBarInsetsListener;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -54,7 +50,7 @@ import org.json.JSONObject;
 
 import prox.lab.calclock.R;
 
-public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback {
+public class ThemeHelper implements BackgroundMode, ViewUtils.OnApplyWindowInsetsListener, ProfileInstaller.DiagnosticsCallback {
 
     public static ThemeHelper sInstance;
     public static ThemeHelper sSecondInstance;
@@ -156,23 +152,14 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
         }
 
 
-        ThemeSnapshot statusBarSnapshot = new ThemeSnapshot(window.getDecorView());
-        // The controller class is picked by SDK level: one for 35 and up, one for 30 to 34 and a
-        // base one below 30, each given a snapshot of the decor view.
-        int statusSdk = Build.VERSION.SDK_INT;
-        (statusSdk >= 35 ? new WindowInsetsControllerApi35(window, statusBarSnapshot)
-                : statusSdk >= 30 ? new WindowInsetsControllerApi30(window, statusBarSnapshot)
-                : new WindowInsetsControllerBase(window, statusBarSnapshot))
+        new WindowInsetsControllerCompat(window, window.getDecorView())
                 .setAppearanceLightStatusBars(isLightTheme);
 
-        ThemeSnapshot navBarSnapshot = new ThemeSnapshot(window.getDecorView());
+
         // Navigation icon lightness follows the theme alone, so for ProLending under the white
         // theme the status bars get setAppearanceLightStatusBars(false) while the navigation bars
         // get setAppearanceLightNavigationBars(true).
-        int navSdk = Build.VERSION.SDK_INT;
-        (navSdk >= 35 ? new WindowInsetsControllerApi35(window, navBarSnapshot)
-                : navSdk >= 30 ? new WindowInsetsControllerApi30(window, navBarSnapshot)
-                : new WindowInsetsControllerBase(window, navBarSnapshot))
+        new WindowInsetsControllerCompat(window, window.getDecorView())
                 .setAppearanceLightNavigationBars(uiTheme.equals("white"));
 
 
@@ -274,7 +261,7 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
      * Top is never changed.
      */
     @Override
-    public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets, PaddingValues initialValues) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialValues) {
 
 
         // Add the system window insets to the initial padding
@@ -327,7 +314,7 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
     }
 
     @Override
-    public void logDiagnostic() {
+    public void onDiagnosticReceived(int code, Object data) {
         // Kind 15 silences both profile callbacks.
         if (kind != 15) {
             Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
@@ -336,7 +323,7 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
 
 
     @Override
-    public void onResult(int resultCode, Object diagnostic) {
+    public void onResultReceived(int resultCode, Object diagnostic) {
         if (kind == 15) {
             return;
         }
@@ -446,7 +433,7 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
      * Only response code 0 is logged; every other code is ignored.
      */
     public static void onConsumeResponse(final BillingResult result) {
-        if (result.responseCode == 0) {
+        if (result.getResponseCode() == 0) {
             Log.i("BillingGMS", "Purchase consume success!");
         }
     }
@@ -468,13 +455,13 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
         switch (kind) {default: {
 
             ListPreference listPref = (ListPreference) pref;
-            return TextUtils.isEmpty(listPref.B()) ? listPref.d
-                    .getString(R.string.not_set) : listPref.B();
+            return TextUtils.isEmpty(listPref.getEntry()) ? listPref.getContext()
+                    .getString(R.string.not_set) : listPref.getEntry();
         } case 13: {
 
             EditTextPreference editTextPref = (EditTextPreference) pref;
-            return TextUtils.isEmpty(editTextPref.Z) ? editTextPref.d
-                    .getString(R.string.not_set) : editTextPref.Z;
+            return TextUtils.isEmpty(editTextPref.getText()) ? editTextPref.getContext()
+                    .getString(R.string.not_set) : editTextPref.getText();
         } }
     }
 
@@ -511,7 +498,7 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
         // previous one instead of stacking on top of it.
         final Object tagObj = viewForSnackbar.getTag(R.id.billing_snackbar_current);
         if (tagObj instanceof Snackbar) {
-            ((Snackbar) tagObj).dismiss(Snackbar.DISMISS_EVENT_MANUAL);
+            ((Snackbar) tagObj).dismiss();
         }
 
         CharSequence finalText = activityIn.getText(messageResId);
@@ -526,21 +513,14 @@ public class ThemeHelper implements BackgroundMode, ThemeStyle, ProfileCallback 
         Snackbar sb = Snackbar.make(viewForSnackbar, m, Snackbar.LENGTH_INDEFINITE);
         // Assumes the container's first child is the content layout; raising max lines to 10 lets
         // long billing messages show up to ten lines.
-        final SnackbarContentLayout layout = (SnackbarContentLayout) sb.container.getChildAt(0);
+        final SnackbarContentLayout layout = (SnackbarContentLayout) ((android.view.ViewGroup) sb.getView()).getChildAt(0);
         layout.getMessageView().setMaxLines(10);
 
         sb.setAction(R.string.billing_snackbar_action_ok,
                 new NoOpClickListener(1));
 
         SnackbarCallback callback = new SnackbarCallback(viewForSnackbar, 0);
-        ArrayList callbacksList = sb.callbacks;
-        // sb.callbacks can be null, so the list is created on first use before the callback is
-        // added.
-        if (callbacksList == null) {
-            callbacksList = new ArrayList<>();
-            sb.callbacks = callbacksList;
-        }
-        callbacksList.add(callback);
+        sb.addCallback(callback);
         // The tag is updated before show so the next call can find and dismiss this snackbar.
         viewForSnackbar.setTag(R.id.billing_snackbar_current, sb);
         sb.show();

@@ -8,10 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
-
-import g.d_2;
-import g.g_2;
+import androidx.appcompat.app.AlertController;
 
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
 
@@ -54,13 +51,13 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
                 }
                 break;
             default:
-                AlertController$RecycleListView listView = (AlertController$RecycleListView) this.progressBar;
-                d_2 params = (d_2) owner;
-                boolean[] checkedItems = params.s;
+                AlertController.RecycleListView listView = (AlertController.RecycleListView) this.progressBar;
+                AlertController.AlertParams params = (AlertController.AlertParams) owner;
+                boolean[] checkedItems = params.mCheckedItems;
                 if (checkedItems != null) {
                     checkedItems[position] = listView.isItemChecked(position);
                 }
-                params.w.onClick(((g_2) extra).b, position,
+                params.mOnCheckboxClickListener.onClick(((AlertController) extra).mDialog, position,
                         listView.isItemChecked(position));
                 break;
         }

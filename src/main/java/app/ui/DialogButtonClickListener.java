@@ -42,7 +42,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 if (!ViewUtils.hasCalendarPermission(localCalModal)) {
                     Toast.makeText(localCalModal.getBaseContext(),
                             R.string.modal_new_local_account_permission_retry, Toast.LENGTH_LONG).show();
-                    h0.e_2.h(localCalModal,
+                    androidx.core.app.ActivityCompat.requestPermissions(localCalModal,
                             new String[]{android.Manifest.permission.READ_CALENDAR,
                                     android.Manifest.permission.WRITE_CALENDAR}, 1);
                 } else {
@@ -68,9 +68,9 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 ContextHelper.refresh((Context) target);
                 break;
             case 2: {
-                o1.e_2 picker = (o1.e_2) target;
-                picker.E = which;
-                picker.D = -1;
+                androidx.preference.ListPreferenceDialogFragmentCompat picker = (androidx.preference.ListPreferenceDialogFragmentCompat) target;
+                picker.mClickedDialogEntryIndex = which;
+                picker.onClick(anInterface, DialogInterface.BUTTON_POSITIVE);
                 anInterface.dismiss();
                 break;
             }

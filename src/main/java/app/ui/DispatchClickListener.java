@@ -155,7 +155,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 							return;
 						}
 						controller.targetState = 4;
-						controller.sheetBehavior.Q(4);
+						controller.sheetBehavior.setState(4);
 						return;
 					}
 					return;

@@ -34,7 +34,7 @@ public abstract class HomeButtonBaseActivity extends base.BaseActivity {
                 return super.onOptionsItemSelected(item);
             case 1:
                 if (android.R.id.home == item.getItemId()) {
-                    getOnBackPressedDispatcher().c();
+                    getOnBackPressedDispatcher().onBackPressed();
                     return true;
                 } else {
                     return super.onOptionsItemSelected(item);

@@ -5,14 +5,14 @@ import android.text.Html;
 
 import app.ui.util.ViewUtils;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import laboratory27.sectograph.Faq;
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_about_google_sync_info;
 
 public final class HtmlImageGetter implements Html.ImageGetter {
     public final int mode;
-    public final k_2 host;
+    public final AppCompatActivity host;
     public final int iconWidth;
     public final int iconHeight;
 

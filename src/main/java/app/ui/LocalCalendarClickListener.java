@@ -14,13 +14,11 @@ import app.ui.util.ViewUtils;
 
 import calendar.sync.CalendarCreator;
 
-import g.d_2;
-
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_local_cal;
 
 import prox.lab.calclock.R;
 
-import s4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class LocalCalendarClickListener implements View.OnClickListener {
     public final Modals$Modal_add_local_cal localCalModal;
@@ -48,23 +46,21 @@ public final class LocalCalendarClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                b_2 builder =
-                        new b_2(localCalModal.owner, 0);
+                MaterialAlertDialogBuilder builder =
+                        new MaterialAlertDialogBuilder(localCalModal.owner, 0);
                 String confirmText = localCalModal.owner.getResources().getString(
                         R.string.modal_new_local_account_delete_confirm);
-                d_2 params = (d_2) builder.e;
-                params.d = confirmText;
+                builder.setTitle(confirmText);
                 String cancelText = localCalModal.owner.getResources().getString(
                         R.string.colorpicker_cancel);
                 DialogCancelClickListener cancelClickListener = new DialogCancelClickListener(0);
-                params.i = cancelText;
-                params.j = cancelClickListener;
+                builder.setNegativeButton(cancelText, cancelClickListener);
                 String confirmText2 = localCalModal.owner.getResources().getString(
                         R.string.modal_new_local_accoun_del);
                 DialogButtonClickListener confirmClickListener = new DialogButtonClickListener(
                         0, this);
-                builder.p(confirmText2, confirmClickListener);
-                builder.j();
+                builder.setPositiveButton(confirmText2, confirmClickListener);
+                builder.show();
                 break;
             }
             default: {
@@ -86,7 +82,7 @@ public final class LocalCalendarClickListener implements View.OnClickListener {
                         Toast.makeText(localCalModal.getBaseContext(),
                                 R.string.modal_new_local_account_permission_retry,
                                 Toast.LENGTH_LONG).show();
-                        h0.e_2.h(localCalModal,
+                        androidx.core.app.ActivityCompat.requestPermissions(localCalModal,
                                 new String[]{Manifest.permission.READ_CALENDAR,
                                         Manifest.permission.WRITE_CALENDAR},
                                 1);

@@ -52,20 +52,20 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
             case 2:
                 CheckBoxPreference checkBoxPref =
                         (CheckBoxPreference) target;
-                checkBoxPref.a(isChecked);
-                checkBoxPref.A(isChecked);
+                checkBoxPref.callChangeListener(isChecked);
+                checkBoxPref.setChecked(isChecked);
                 break;
             case 3:
                 SwitchPreference switchPref =
                         (SwitchPreference) target;
-                switchPref.a(isChecked);
-                switchPref.A(isChecked);
+                switchPref.callChangeListener(isChecked);
+                switchPref.setChecked(isChecked);
                 break;
             case 4:
                 SwitchPreferenceCompat switchPrefComp =
                         (SwitchPreferenceCompat) target;
-                switchPrefComp.a(isChecked);
-                switchPrefComp.A(isChecked);
+                switchPrefComp.callChangeListener(isChecked);
+                switchPrefComp.setChecked(isChecked);
                 break;
             case 5: {
                 CalviTec calviTec = (CalviTec) target;

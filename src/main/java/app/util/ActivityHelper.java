@@ -43,7 +43,7 @@ import android.view.ViewParent;
 import android.view.Window;
 
 import androidx.appcompat.widget.e3_2;
-import androidx.appcompat.widget.k2_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.m_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -79,11 +79,10 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import app.widget.support.PrefsNames;
 
 import shape.CutStrategy;
 import shape.DefaultStrategy;
-import shape.ElevatedDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import shape.ElevationState;
 
 import org.json.JSONArray;
@@ -97,8 +96,8 @@ import geometry.PackedVector;
 import core.DefaultSchedulers;
 import core.WrappedException;
 
-import viewcompat.KeyDispatcher;
-import viewcompat.ViewCompat;
+import androidx.core.view.KeyEventDispatcher;
+import androidx.core.view.ViewCompat;
 
 import intercept.Interception;
 
@@ -135,8 +134,8 @@ import dispatch.Dispatching;
 
 import v4.ElevationOverlay;
 
-import sqlite.Cursor2;
-import sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import futures.AbstractFuture;
 import futures.Listener;
@@ -572,7 +571,7 @@ public abstract class ActivityHelper {
             }
             if (type == 2) {
                 String prefName = null;
-                SharedPreferences prefs = TextUtils.isEmpty(prefName) ? PrefsNames.getDefaultPreferences(context) : context.getSharedPreferences(prefName, 0);
+                SharedPreferences prefs = TextUtils.isEmpty(prefName) ? androidx.preference.PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences(prefName, 0);
                 PrefSyncHandler handler = new PrefSyncHandler(context);
                 Map<String, ?> allPrefs = prefs.getAll();
                 synchronized (handler) {
@@ -615,12 +614,12 @@ public abstract class ActivityHelper {
     }
 
     /**
-     * Changes only backgrounds that are ElevatedDrawable and silently ignores all others.
+     * Changes only backgrounds that are MaterialShapeDrawable and silently ignores all others.
      */
     public static void setElevation(ViewGroup group, float elevation) {
         Drawable background = group.getBackground();
-        if (background instanceof ElevatedDrawable) {
-            ((ElevatedDrawable) background).setElevation(elevation);
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(elevation);
         }
     }
 
@@ -764,7 +763,7 @@ public abstract class ActivityHelper {
      * of every View ancestor, for example a parent at 2 and a grandparent at 4 give 6. updateZ
      * runs only when the stored sum changes.
      */
-    public static void applyParentAbsoluteElevation(View view, ElevatedDrawable drawable) {
+    public static void applyParentAbsoluteElevation(View view, MaterialShapeDrawable drawable) {
         ElevationOverlay overlay = drawable.drawableState.elevationOverlay;
         if (overlay != null && overlay.themeEnabled) {
             ViewParent parent = view.getParent();
@@ -781,12 +780,12 @@ public abstract class ActivityHelper {
     }
 
     /**
-     * Applies the ancestor elevation only to ElevatedDrawable backgrounds.
+     * Applies the ancestor elevation only to MaterialShapeDrawable backgrounds.
      */
     public static void setParentAbsoluteElevation(ViewGroup group) {
         Drawable background = group.getBackground();
-        if (background instanceof ElevatedDrawable) {
-            applyParentAbsoluteElevation(group, (ElevatedDrawable) background);
+        if (background instanceof MaterialShapeDrawable) {
+            applyParentAbsoluteElevation(group, (MaterialShapeDrawable) background);
         }
     }
 
@@ -1017,7 +1016,7 @@ public abstract class ActivityHelper {
      * unhandled-key listeners, and finally KeyEvent.dispatch. Dialogs instead start with their key
      * listener.
      */
-    public static boolean dispatchKeyEvent(KeyDispatcher component, View view, Window.Callback callback, KeyEvent event) {
+    public static boolean dispatchKeyEvent(KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
         if (component == null) {
             return false;
         }
@@ -1257,7 +1256,7 @@ public abstract class ActivityHelper {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return k2_2.c().d(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
@@ -1268,7 +1267,7 @@ public abstract class ActivityHelper {
         if (iterable == null) {
             return;
         }
-        Cursor2 statement = connection.prepare(createQuery());
+        SQLiteStatement statement = connection.prepare(createQuery());
         try {
             for (Object item : iterable) {
                 if (item != null) {
@@ -1293,7 +1292,7 @@ public abstract class ActivityHelper {
      * statement is closed right after the step.
      */
     public void insert(SQLiteConnection connection, Object item) {
-        Cursor2 statement = connection.prepare(createQuery());
+        SQLiteStatement statement = connection.prepare(createQuery());
         try {
             bind(statement, item);
             statement.step();
@@ -1332,7 +1331,7 @@ public abstract class ActivityHelper {
      * Called by insert and insertAll once per entity before the step. It must bind every parameter
      * of the statement built from createQuery.
      */
-    public abstract void bind(Cursor2 statement, Object entity);
+    public abstract void bind(SQLiteStatement statement, Object entity);
 
     public abstract int getCoplanarSiblingAdjacentMargin(ViewGroup.MarginLayoutParams params);
 

@@ -197,14 +197,14 @@ public abstract class EventNotifier {
             title = res.getString(R.string.no_title_label);
         }
         PendingIntent clickIntent = createClickIntent(context, begin, end, eventId);
-        builder.j(title);
-        builder.i(content);
-        builder.q(R.mipmap.ic_stat_logo_icon_white);
-        builder.h(clickIntent);
-        builder.p(1);
-        builder.f(CHANNEL_ID);
-        builder.t(0L);
-        return builder.b();
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ic_stat_logo_icon_white);
+        builder.setContentIntent(clickIntent);
+        builder.setPriority(1);
+        builder.setChannelId(CHANNEL_ID);
+        builder.setWhen(0L);
+        return builder.build();
     }
 
     public static boolean hasChannel(Context context) {
@@ -265,8 +265,8 @@ public abstract class EventNotifier {
             spannableBuilder.append(description);
             text = spannableBuilder;
         }
-        bigTextStyle.h(text);
+        bigTextStyle.bigText(text);
         builder.setStyle(bigTextStyle);
-        return builder.b();
+        return builder.build();
     }
 }

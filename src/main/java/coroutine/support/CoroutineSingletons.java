@@ -4,7 +4,7 @@
  */
 package coroutine.support;
 
-import v1.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class CoroutineSingletons {
    public static final Symbol NULL = new Symbol("NULL");

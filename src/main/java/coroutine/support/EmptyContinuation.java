@@ -1,25 +1,25 @@
 /*
- * Singleton ResumableCallback that discards every result passed to resumeWith and reports
- * EmptyContextHolder.INSTANCE as its context.
+ * Singleton Continuation that discards every result passed to resumeWith and reports
+ * EmptyCoroutineContext.INSTANCE as its context.
  */
 package coroutine.support;
 
-import a1.EmptyContextHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import a1.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
-import a1.ResumableCallback;
+import kotlin.coroutines.Continuation;
 
-final class EmptyContinuation implements ResumableCallback {
+final class EmptyContinuation implements Continuation {
    public static final EmptyContinuation INSTANCE;
-   private static final ExecutionContext emptyContext;
+   private static final CoroutineContext emptyContext;
 
    @Override
    public void resumeWith(Object result) {
    }
 
    @Override
-   public ExecutionContext getContext() {
+   public CoroutineContext getContext() {
       return emptyContext;
    }
 
@@ -31,6 +31,6 @@ final class EmptyContinuation implements ResumableCallback {
 
    static {
       INSTANCE = new EmptyContinuation();
-      emptyContext = EmptyContextHolder.INSTANCE;
+      emptyContext = EmptyCoroutineContext.INSTANCE;
    }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.eventeditor.EditorDefaults;
 
@@ -23,7 +23,7 @@ import prox.lab.calclock.R;
 
 import tools.ActivityHelper;
 
-public final class EventMenuClickListener implements i2_2 {
+public final class EventMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final EventPopup host;
     public final String eventId;
     public final boolean local;

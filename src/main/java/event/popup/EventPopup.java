@@ -6,22 +6,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.appearance.ThemeHelper;
-import app.themes.restore.ThemeDao;
 import app.watchface.WidgetPrefs;
-
-import menusupport.MenuModel;
-import menusupport.MenuPopupView;
-import menusupport.PopupHelper;
 
 import prox.lab.calclock.R;
 
-import viewsupport.PopupMenuInflater;
-import viewsupport.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
 
 import widgets.WidgetFilter;
 
 public final class EventPopup {
-    public ThemeDao menuPopup;
+    public PopupMenu menuPopup;
     public final boolean hideColor;
     public String activityName;
     public int themeStyle;
@@ -47,39 +42,33 @@ public final class EventPopup {
             return;
         }
 
-        menuPopup = new ThemeDao(new ThemedContext(activity, themeStyle), anchor);
-        PopupHelper helper = (PopupHelper) menuPopup.extra;
-        helper.forceShowIcon = true;
-        MenuPopupView popup = helper.popup;
-        if (popup != null) {
-            popup.setForceShowIcon(true);
-        }
+        menuPopup = new PopupMenu(new ContextThemeWrapper(activity, themeStyle), anchor);
+        menuPopup.setForceShowIcon(true);
 
 
-        new PopupMenuInflater((Context) menuPopup.base).inflate(R.menu.list_item_event_menu,
-                (MenuModel) menuPopup.body);
-        ((PopupHelper) menuPopup.extra).dropDownGravity = 5;
+        menuPopup.getMenuInflater().inflate(R.menu.list_item_event_menu, menuPopup.getMenu());
+        menuPopup.setGravity(5);
 
-        menuPopup.attachment = new EventMenuClickListener(this, id, local, beginUnix, style, color, endUnix);
+        menuPopup.setOnMenuItemClickListener(new EventMenuClickListener(this, id, local, beginUnix, style, color, endUnix));
 
         if (style.equals("crossed")) {
-            ((MenuModel) menuPopup.body).findItem(R.id.event_config_strike).setEnabled(false);
+            menuPopup.getMenu().findItem(R.id.event_config_strike).setEnabled(false);
         }
         if (style.equals("hidden")) {
-            ((MenuModel) menuPopup.body).findItem(R.id.event_config_hide).setEnabled(false);
+            menuPopup.getMenu().findItem(R.id.event_config_hide).setEnabled(false);
         }
 
         if (style.isEmpty()) {
-            ((MenuModel) menuPopup.body).findItem(R.id.event_config_normal_view).setEnabled(false);
+            menuPopup.getMenu().findItem(R.id.event_config_normal_view).setEnabled(false);
         }
 
         if (hideColor) {
-            ((MenuModel) menuPopup.body).findItem(R.id.event_config_color).setEnabled(false);
+            menuPopup.getMenu().findItem(R.id.event_config_color).setEnabled(false);
         }
 
 
         if (!TextUtils.isDigitsOnly(id)) {
-            ((MenuModel) menuPopup.body).findItem(R.id.event_config_delete).setVisible(false);
+            menuPopup.getMenu().findItem(R.id.event_config_delete).setVisible(false);
         }
 
         menuPopup.show();

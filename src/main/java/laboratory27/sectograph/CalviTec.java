@@ -1114,11 +1114,11 @@ public class CalviTec extends AppCompatActivity
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This branch dispatches a key event, calls Y0 on the fragment manager, finishes the
+        // This branch dispatches a key event, calls popBackStack on the fragment manager, finishes the
         // activity and consumes the item.
         if (16908332 == item.getItemId()) {
             dispatchKeyEvent(new KeyEvent(0, 4));
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
             finish();
             return true;
         }

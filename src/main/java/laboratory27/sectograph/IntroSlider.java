@@ -9,20 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
 
 import base.BaseActivity;
 import base.ContextTask;
-
-import app.widget.draft.ThemeSnapshot;
-
-import insets.InsetsListenerHelper;
-import insets.InsetsRequestHelper;
-import insets.WindowControllerApi30;
-import insets.WindowControllerApi35;
-import insets.WindowControllerBase;
 
 import prox.lab.calclock.R;
 
@@ -61,20 +56,18 @@ public class IntroSlider extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new ThemeHelper(true, this);
-        androidx.activity.v_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_main_introslider);
 
-        (Build.VERSION.SDK_INT >= 35 ? new WindowControllerApi35(getWindow(), new ThemeSnapshot(
-                getWindow().getDecorView())) : Build.VERSION.SDK_INT >= 30 ? new WindowControllerApi30(getWindow(), new ThemeSnapshot(
-                getWindow().getDecorView())) : new WindowControllerBase(getWindow(), new ThemeSnapshot(
-                getWindow().getDecorView()))).setLightBars("white".equals(ThemeHelper.getTheme(this)));
-        if (Build.VERSION.SDK_INT >= 29) androidx.activity.z_2.v(getWindow());
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightNavigationBars("white".equals(ThemeHelper.getTheme(this)));
+        if (Build.VERSION.SDK_INT >= 29) getWindow().setNavigationBarContrastEnforced(false);
 
         android.content.res.Configuration configuration = getResources().getConfiguration();
         if(configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE){
             final View parent_view = findViewById(R.id.introSliderContainer);
-            InsetsListenerHelper.setOnApplyWindowInsetsListener(parent_view, new com.nimbusds.jose.a_2(16));
-            InsetsRequestHelper.requestApplyInsets(parent_view);
+            ViewCompat.setOnApplyWindowInsetsListener(parent_view, new com.nimbusds.jose.a_2(16));
+            ViewCompat.requestApplyInsets(parent_view);
         }else{
             ViewUtils.applyWindowInsetsMargins(findViewById(R.id.sliderNavigationPanel), false, true, true);
         }

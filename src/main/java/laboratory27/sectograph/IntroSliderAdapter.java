@@ -4,21 +4,20 @@ import android.content.Context;
 import android.graphics.Shader;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
-import pager.BasePagerAdapter;
-
 import prox.lab.calclock.R;
 
-public final class IntroSliderAdapter extends BasePagerAdapter {
+public final class IntroSliderAdapter extends PagerAdapter {
 
     public int images[];
     public int titles[];
@@ -37,7 +36,7 @@ public final class IntroSliderAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final View instantiateItem(ViewPager pager, int position) {
+    public final View instantiateItem(ViewGroup pager, int position) {
 
         int[] comments = images;
         String[] comments_show = new String[]{
@@ -134,6 +133,6 @@ public final class IntroSliderAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager pager, Object object) {pager.removeView((RelativeLayout) object);
+    public final void destroyItem(ViewGroup pager, int position, Object object) {pager.removeView((RelativeLayout) object);
     }
 }

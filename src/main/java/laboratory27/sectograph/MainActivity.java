@@ -34,16 +34,21 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.ColorInt;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.core.view.MenuCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.o0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -61,11 +66,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.calendar.CalendarAdapter;
 import base.BaseActivity;
-import base.DrawerToggle;
 import base.StartupTask;
 import cache.EventCache;
 import app.calendar.callbacks.LayoutListenerRunner;
@@ -97,9 +100,6 @@ import laboratory27.sectograph.ModalsActivities.Modals$Modal_rate_alert_good;
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_support_donate;
 import laboratory27.sectograph.SettingsActivitys.SettingsActivity;
 import laboratory27.sectograph.calvitec.CalviTec;
-import menuimpl.ActionMenu;
-import menus.TextCompat;
-import models.ModelProvider;
 import prox.lab.calclock.R;
 import search.EventProvider;
 import search.TimezoneUtil;
@@ -114,14 +114,13 @@ import app.ui.util.ViewUtils;
 import util.Span;
 import views.DrawerStateCallback;
 import views.LayoutChangeHandler;
-import views.NavigationItemListener;
 import app.watchface.CalendarWindow;
 import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
 import app.widget.WidgetUtils;
 
 public class MainActivity extends BaseActivity
-		implements NavigationItemListener, x2_2, DrawerEventListener {
+		implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, DrawerEventListener {
 
 	private static final String PREF_MILLIS_OFFSET = "main_editor_millis_offset";
 	private static final String PREF_LEARN_PAGE = "main_learn_page";
@@ -474,7 +473,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.d();
+		drawer.closeDrawers();
 		return true;
 	}
 
@@ -488,13 +487,18 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public final boolean d(String query) {
+	public final boolean onQueryTextSubmit(String query) {
 		searchMenuItem.collapseActionView();
 		EventProvider.getInstance(this).search(
 				this, 256L, null, null, null, 0,
 				0L, query, getComponentName()
 		);
 		return true;
+	}
+
+	@Override
+	public final boolean onQueryTextChange(String newText) {
+		return false;
 	}
 
 	@Override
@@ -592,50 +596,24 @@ public class MainActivity extends BaseActivity
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemIconTintList(null);
 		// use ActionBarDrawerToggle to be able to set the visibility of the sandwich button on the toolbar
-		DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
-		drawerLayout.a(toggle);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerLayout.addDrawerListener(toggle);
 
 		// sync the toggle state with the drawer
-		View drawerViewSync = toggle.drawerLayout.f(8388611);
-		boolean isOpenSync =
-				drawerViewSync != null ? DrawerLayout.m(drawerViewSync) : false;
-		if (isOpenSync) {
-			toggle.setPosition(1.0F);
-		} else {
-			toggle.setPosition(0.0F);
-		}
-
-		View drawerView = toggle.drawerLayout.f(8388611);
-		int iconId =
-				(drawerView != null ? DrawerLayout.m(drawerView) : false)
-						? toggle.openStateDescription : toggle.closedStateDescription;
-
-		if (!toggle.warnedMissingIcon && !toggle.delegate.isNavigationVisible()) {
-			Log.w(
-					"ActionBarDrawerToggle",
-
-					"DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-			);
-
-			toggle.warnedMissingIcon = true;
-		}
-
-		toggle.delegate.setIndicator(toggle.slider, iconId);
+		toggle.syncState();
 
 		// =====  поддержка back для закрытия боковой панели  =================================================================
-		View drawerView2 = drawerLayout.f(8388611);
-
 		o0 backDrawer =
-				new o0(this, drawerView2 != null
-						? DrawerLayout.m(drawerView2) : false);
+				new o0(this, drawerLayout.isDrawerOpen(8388611));
 
 		// Делегат drawer-state → backDrawer.isEnabled
-		drawerLayout.a(new DrawerStateCallback(1, backDrawer));
+		drawerLayout.addDrawerListener(new DrawerStateCallback(1, backDrawer));
 		// Регистрация в OnBackPressedDispatcher
-		getOnBackPressedDispatcher().a(this, backDrawer);
+		getOnBackPressedDispatcher().addCallback(this, backDrawer);
 
 		editorViewModel =
-				(EditorViewModel) new ModelProvider(this).get(EditorViewModel.class);
+				(EditorViewModel) new ViewModelProvider(this).get(EditorViewModel.class);
 
 		Context appContext = getApplicationContext();
 		if (editorViewModel.repository == null) {
@@ -674,7 +652,7 @@ public class MainActivity extends BaseActivity
 				sheetContainer.setTranslationY(0.0F);
 				sheetContainer.setAlpha(0.0F);
 				sheetContainer.setVisibility(View.VISIBLE);
-				sheetController.backCallback.b(true);
+				sheetController.backCallback.setEnabled(true);
 				sheetController.updateInsets();
 				if (fragment.getView() != null) {
 					sheetController.bindContent(fragment.getView());
@@ -697,7 +675,7 @@ public class MainActivity extends BaseActivity
 			WidgetPrefs.firstDate(context, System.currentTimeMillis());
 		}
 
-		androidx.activity.v_2.a(this);
+		EdgeToEdge.enable(this);
 		ThemeHelper.applyTheme(this);
 
 		ViewUtils.applyWindowInsetsMargins(drawerLayout, true, false, true);
@@ -775,7 +753,7 @@ public class MainActivity extends BaseActivity
 		fab.setOnClickListener(new FabClickListener(1, this, fabBlock));
 
 		if (sheetController != null && sheetController.hasEvent()) {
-			fab.h(null, true);
+			fab.hide();
 		}
 
 		new Handler().post(new DelayedStart(this, 6));
@@ -970,8 +948,8 @@ public class MainActivity extends BaseActivity
 		getMenuInflater().inflate(R.menu.main, menu);
 
 		// Ensure optional icons are shown in dropdown menus from the Toolbar
-		if (menu instanceof ActionMenu) {
-			((ActionMenu) menu).showIcons = true;
+		if (menu instanceof MenuBuilder) {
+			((MenuBuilder) menu).setOptionalIconsVisible(true);
 		}
 
 		searchMenuItem = menu.findItem(R.id.action_search);
@@ -985,11 +963,11 @@ public class MainActivity extends BaseActivity
 				getApplicationContext());
 
 		// menu dividers
-		if (menu instanceof ActionMenu) {
-			((ActionMenu) menu).setGroupDividerEnabled(true);
+		if (menu instanceof MenuBuilder) {
+			((MenuBuilder) menu).setGroupDividerEnabled(true);
 		} else {
 			if (Build.VERSION.SDK_INT >= 28) {
-				TextCompat.enableGroupDividers(menu);
+				MenuCompat.setGroupDividerEnabled(menu, true);
 			}
 		}
 
@@ -1050,7 +1028,7 @@ public class MainActivity extends BaseActivity
 			behavior.stopSettling();
 			controller.sheetContainer.animate().cancel();
 			controller.releaseKeyboard();
-			activity.getSupportFragmentManager().g0(controller.fragmentCallbacks);
+			activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(controller.fragmentCallbacks);
 			rootView.removeOnLayoutChangeListener(layoutListener);
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(controller.globalLayoutListener);
 			controller.editorContainer.removeOnLayoutChangeListener(layoutListener);
@@ -1058,10 +1036,7 @@ public class MainActivity extends BaseActivity
 			if (anchorView != null) {
 				anchorView.removeOnLayoutChangeListener(layoutListener);
 			}
-			for (androidx.activity.c_2 cancellable
-					: (CopyOnWriteArrayList<androidx.activity.c_2>) controller.backCallback.b) {
-				cancellable.cancel();
-			}
+			controller.backCallback.remove();
 			if (controller.softInputOverridden) {
 				activity.getWindow().setSoftInputMode(controller.savedSoftInputMode);
 				controller.softInputOverridden = false;
@@ -1186,7 +1161,7 @@ public class MainActivity extends BaseActivity
 		syncManager.resume();
 
 		if (sheetController == null || !sheetController.hasEvent()) {
-			fab.l();
+			fab.show();
 		}
 
 		Context ctx = getBaseContext();
@@ -1360,7 +1335,7 @@ public class MainActivity extends BaseActivity
 			sheet.pendingRestore = false;
 			sheet.prepare();
 			sheet.targetState = BottomSheetBehavior.STATE_COLLAPSED;
-			sheet.backCallback.b(true);
+			sheet.backCallback.setEnabled(true);
 			sheet.updateInsets();
 			sheet.checkExistsSync = true;
 			sheet.needUndoSnapshot = false;
@@ -1376,22 +1351,16 @@ public class MainActivity extends BaseActivity
 			sheetContainer.setVisibility(View.VISIBLE);
 			FragmentManager fm = sheet.activity.getSupportFragmentManager();
 
-			androidx.fragment.app.a_2 ft =
-					new androidx.fragment.app.a_2(fm);
-			ft.h(R.id.main_event_editor_sheet,
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_event_editor_sheet,
 					EditorFragment.newInstance(s),
 					"main_event_editor_fragment");
-			if (ft.g) {
-				com.nimbusds.jose.a_2.s("This transaction is already being added to the back stack");
-				return;
-			}
-			ft.h = false;
-			ft.q.z(ft, false);
+			ft.commitNow();
 			sheetContainer.post(new RevealRunnable(sheet, generation, 1));
 		}
 
 		if (sheetController.hasEvent()) {
-			fab.h(null, true);
+			fab.hide();
 		}
 	}
 

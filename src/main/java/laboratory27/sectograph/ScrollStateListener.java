@@ -3,11 +3,10 @@ package laboratory27.sectograph;
 import androidx.recyclerview.widget.RecyclerView;
 
 import recycler.FastScroller;
-import recycler.RecyclerScrollListener;
 import app.calendar.callbacks.EventsLoadTask;
 
 /** Scroll listener that either toggles the FAB or updates a fast scroller, depending on its kind. */
-public final class ScrollStateListener extends RecyclerScrollListener {
+public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
@@ -30,11 +29,11 @@ public final class ScrollStateListener extends RecyclerScrollListener {
                 ((MainActivity)activity_uncasted.i).tapCount += dy;
                 if (((MainActivity)activity_uncasted.i).tapCount > 30) {
                     if (((MainActivity)activity_uncasted.i).fab.isShown()) {
-                        ((MainActivity)activity_uncasted.i).fab.h(null, true);
+                        ((MainActivity)activity_uncasted.i).fab.hide();
                         ((MainActivity)activity_uncasted.i).tapCount = 0;
                     }
                 } else if (((MainActivity)activity_uncasted.i).tapCount < -30 && !((MainActivity)activity_uncasted.i).fab.isShown() && ((MainActivity)activity_uncasted.i).isEditorHidden()) {
-                    ((MainActivity)activity_uncasted.i).fab.l();
+                    ((MainActivity)activity_uncasted.i).fab.show();
                     ((MainActivity)activity_uncasted.i).tapCount = 0;
                 }
                 break;
@@ -96,18 +95,18 @@ public final class ScrollStateListener extends RecyclerScrollListener {
                 if (rv.canScrollVertically(1) || rv.canScrollVertically(-1)) {
                     if (!rv.canScrollVertically(1)) {
                         if (((MainActivity)activity_uncasted.i).fab.isShown()) {
-                            ((MainActivity)activity_uncasted.i).fab.h(null, true);
+                            ((MainActivity)activity_uncasted.i).fab.hide();
                         }
                     } else if (!rv.canScrollVertically(-1) && !((MainActivity)activity_uncasted.i).fab.isShown() &&  ((MainActivity)activity_uncasted.i).isEditorHidden()) {
-                        ((MainActivity)activity_uncasted.i).fab.l();
+                        ((MainActivity)activity_uncasted.i).fab.show();
                     }
                 } else {
                     ((MainActivity)activity_uncasted.i).tapCount = 0;
                     if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && ((MainActivity)activity_uncasted.i).isEditorHidden()) {
-                        if (((MainActivity)activity_uncasted.i).fab.j()) {
-                            ((MainActivity)activity_uncasted.i).fab.h(null, true);
+                        if (((MainActivity)activity_uncasted.i).fab.isOrWillBeShown()) {
+                            ((MainActivity)activity_uncasted.i).fab.hide();
                         } else {
-                            ((MainActivity)activity_uncasted.i).fab.l();
+                            ((MainActivity)activity_uncasted.i).fab.show();
                         }
                     }
                 }

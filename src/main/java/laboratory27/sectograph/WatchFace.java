@@ -133,7 +133,7 @@ public class WatchFace extends CanvasWatchFaceService {
             return Color.parseColor(color);
         }
         /**
-         * A pending forced update rebuilds the face and clears the flag so it happens once; H() is
+         * A pending forced update rebuilds the face and clears the flag so it happens once; invalidate() is
          * then called and the next tick scheduled only while shouldTick holds.
          */
         private void handleUpdateTime() {
@@ -143,7 +143,7 @@ public class WatchFace extends CanvasWatchFaceService {
                 UpdateState.forceUpdate = false;
                 Log.i("WatchFace:","FORCE UPDATE WIDGET !");
             }
-            H();
+            invalidate();
             if (shouldTick()) {
                 long timeMs = System.currentTimeMillis();
                 // Example: if timeMs % 1000 is 345, the delay is 655 ms, so the next tick lands on
@@ -168,7 +168,7 @@ public class WatchFace extends CanvasWatchFaceService {
 
         /**
          * Created per tap with centre-relative coordinates, y pointing up. onTap picks one
-         * handler, which updates the selection, rebuilds faceBitmap and calls H().
+         * handler, which updates the selection, rebuilds faceBitmap and calls invalidate().
          */
         class TapHandler {
             private final int ZONE_CENTER = 1;
@@ -186,7 +186,7 @@ public class WatchFace extends CanvasWatchFaceService {
             private void handleCenterTap() {
                 Tools.onCenterTap(context);
                 faceBitmap = renderFace(false);
-                H();
+                invalidate();
             }
             private void refreshWidget() {
                 WidgetUpdater.requestUpdate(context,32,0);
@@ -205,7 +205,7 @@ public class WatchFace extends CanvasWatchFaceService {
                     eventSelected = false;
                 }
                 faceBitmap = renderFace(ambientMode);
-                H();
+                invalidate();
             }
             private void handleSelectedEventTap() {
                 if(eventSelected) {
@@ -221,7 +221,7 @@ public class WatchFace extends CanvasWatchFaceService {
                         selectedEvent = new SEvent();
                         eventSelected = false;
                         faceBitmap = renderFace(ambientMode);
-                        H();
+                        invalidate();
                     }
                 }
             }
@@ -239,13 +239,13 @@ public class WatchFace extends CanvasWatchFaceService {
                     if(events.size() > 1) {
                         multipleEvents = true;
                         faceBitmap = renderEventList(events);
-                        H();
+                        invalidate();
                     } else if(events.size() == 1) {
                         multipleEvents = false;
                         eventSelected = true;
                         selectedEvent = events.get(0);
                         faceBitmap = renderFace(ambientMode);
-                        H();
+                        invalidate();
                     } else {
                         refreshWidget();
                     }
@@ -436,8 +436,8 @@ public class WatchFace extends CanvasWatchFaceService {
         }
 
         @Override
-        public void n(int interruptionFilter) {
-            super.n(interruptionFilter);
+        public void onInterruptionFilterChanged(int interruptionFilter) {
+            super.onInterruptionFilterChanged(interruptionFilter);
             Log.d("WatchFace:", "onInterruptionFilterChanged(" + interruptionFilter + ")");
 
         }
@@ -454,10 +454,10 @@ public class WatchFace extends CanvasWatchFaceService {
             WidgetUpdater.requestUpdate(getBaseContext(), 32, 0);
             WidgetUpdater.scheduleUpdates(getBaseContext());
             setWatchFaceStyle((new WatchFaceStyle.Builder(WatchFace.this))
-                    .d(1)
-                    .c(0)
-                    .e(false)
-                    .b(true)
+                    .setCardPeekMode(1)
+                    .setBackgroundVisibility(0)
+                    .setShowSystemUiTime(false)
+                    .setAcceptsTapEvents(true)
                     .build()
             );
 
@@ -505,7 +505,7 @@ public class WatchFace extends CanvasWatchFaceService {
 
             if (visible) {
                 calendar.setTimeZone(TimeZone.getDefault());
-                H();
+                invalidate();
             }
             updateTimer2();
         }
@@ -540,11 +540,11 @@ public class WatchFace extends CanvasWatchFaceService {
         }
 
         @Override
-        public void u() {
+        public void onTimeTick() {
             Log.d("WatchFace:", "onTimeTick()");
             // Also closes an event list, because renderFace clears multipleEvents.
             faceBitmap = renderFace(ambientMode);
-            H();
+            invalidate();
         }
 
 

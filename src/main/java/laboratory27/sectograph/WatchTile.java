@@ -22,26 +22,23 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import render.FaceRenderer;
 
-import tilebuilder.ActionTypes;
-import tilebuilder.Dimensions;
-import tilebuilder.ImageResource;
-import tilebuilder.InlineImage;
-import tilebuilder.LayoutTypes;
-import tilebuilder.ModifierTypes;
-import tilebuilder.TileResources;
-import tilebuilder.Timeline;
-import tilebuilder.TimelineEntry;
-
-import tiles.ResourcesRequest;
-import tiles.Tile;
-import tiles.TileEnterEvent;
-import tiles.TileLeaveEvent;
-import tiles.TileProviderService;
-import tiles.TileRequest;
+import androidx.wear.protolayout.ResourceBuilders;
+import androidx.wear.tiles.ActionBuilders;
+import androidx.wear.tiles.DimensionBuilders;
+import androidx.wear.tiles.EventBuilders.TileEnterEvent;
+import androidx.wear.tiles.EventBuilders.TileLeaveEvent;
+import androidx.wear.tiles.LayoutElementBuilders;
+import androidx.wear.tiles.ModifiersBuilders;
+import androidx.wear.tiles.RequestBuilders.ResourcesRequest;
+import androidx.wear.tiles.RequestBuilders.TileRequest;
+import androidx.wear.tiles.TileBuilders.Tile;
+import androidx.wear.tiles.TileService;
+import androidx.wear.tiles.TimelineBuilders.Timeline;
+import androidx.wear.tiles.TimelineBuilders.TimelineEntry;
 
 import update.WidgetUpdater;
 
-public class WatchTile extends TileProviderService {
+public class WatchTile extends TileService {
     private final String logTag = "WatchTile:";
     private final String tileId = "tile_widget";
     private final String clickableId = "body_click_id";
@@ -120,25 +117,25 @@ public class WatchTile extends TileProviderService {
                 // repeat.
                 String tileVersion = String.valueOf(ThreadLocalRandom.current().nextInt(1,10000));
                 // The image fills the tile both ways. Its resource id must match the one in
-                // addImage and its clickable id the check above; LoadAction asks for a new tile
+                // addIdToImageMapping and its clickable id the check above; LoadAction asks for a new tile
                 // rather than launching anything itself.
                 return Futures.immediateFuture(new Tile.Builder()
                         .setResourcesVersion(tileVersion)
                         .setFreshnessIntervalMillis(refreshIntervalMs)
                         .setTimeline(new Timeline.Builder()
-                                .addEntry(new TimelineEntry.Builder()
-                                        .setLayout(new LayoutTypes.Layout.Builder()
-                                                .setRoot(new LayoutTypes.Image.Builder()
+                                .addTimelineEntry(new TimelineEntry.Builder()
+                                        .setLayout(new LayoutElementBuilders.Layout.Builder()
+                                                .setRoot(new LayoutElementBuilders.Image.Builder()
                                                         .setResourceId(tileId)
-                                                        .setModifiers(new ModifierTypes.Modifiers.Builder()
-                                                                .setClickable(new ModifierTypes.Clickable.Builder()
+                                                        .setModifiers(new ModifiersBuilders.Modifiers.Builder()
+                                                                .setClickable(new ModifiersBuilders.Clickable.Builder()
                                                                 .setId(clickableId)
-                                                                        .setOnClick(new ActionTypes.LoadAction.Builder()
+                                                                        .setOnClick(new ActionBuilders.LoadAction.Builder()
                                                                                 .build())
                                                                 .build())
                                                         .build())
-                                                .setWidth(Dimensions.expand())
-                                                        .setHeight(Dimensions.expand())
+                                                .setWidth(DimensionBuilders.expand())
+                                                        .setHeight(DimensionBuilders.expand())
                                                 .build())
                                          .build())
                                 .build())
@@ -158,11 +155,11 @@ public class WatchTile extends TileProviderService {
 
         // Reuses the version from the request and holds one inline PNG keyed by tileId.
         return Futures.immediateFuture(
-                new TileResources.Builder()
+                new ResourceBuilders.Resources.Builder()
                         .setVersion(requestParams.getVersion())
-                        .addImage(tileId,
-                                new ImageResource.Builder()
-                                        .setInlineImage(new InlineImage.Builder()
+                        .addIdToImageMapping(tileId,
+                                new ResourceBuilders.ImageResource.Builder()
+                                        .setInlineResource(new ResourceBuilders.InlineImageResource.Builder()
                                                         .setData(imgPNG)
                                                 .setWidthPx(imgWidth)
                                                 .setHeightPx(imgHeight)

@@ -30,7 +30,7 @@ import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
 import app.widget.WidgetUtils;
 import app.widget.support.MultiTaskHandler;
-import app.widget.support.PrefsNames;
+import androidx.preference.PreferenceManager;
 import app.ui.util.ViewUtils;
 import widget.calendar.CalendarTask;
 import calendar.sync.CalendarCreator;
@@ -91,7 +91,7 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         Objects.requireNonNull(context, "Context не задан");
         Context appContext = context.getApplicationContext();
-        SharedPreferences preferences = PrefsNames.getPreferences(context.getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         Objects.requireNonNull(appContext, "Context не задан");
         appContext.getApplicationContext();
         Objects.requireNonNull(preferences, "Preferences не заданы");
@@ -195,7 +195,7 @@ public class WidgetProvider extends AppWidgetProvider {
             refresher.updateWidgets(false);
         }
 
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)) {
             System.out.println("WidgetProvider Class:onReceive (ACTION_APPWIDGET_OPTIONS_CHANGED)");
             refresher.updateWidgets(false);
         }
@@ -535,7 +535,7 @@ public class WidgetProvider extends AppWidgetProvider {
         WidgetUtils.rescheduleUpdates(context);
         if (appWidgetIds != null && appWidgetIds.length != 0) {
             Context ctx = context.getApplicationContext();
-            SharedPreferences preferences = PrefsNames.getPreferences(context.getApplicationContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             Objects.requireNonNull(ctx, "Context не задан");
             ctx.getApplicationContext();
             Objects.requireNonNull(preferences, "Preferences не заданы");

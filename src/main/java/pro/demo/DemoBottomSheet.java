@@ -29,13 +29,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import app.sheet.BottomSheetBase;
 import app.sync.ContextHelper;
 import app.theme.ThemeColors;
 import app.theme2.ThemeHelper;
@@ -48,7 +48,7 @@ import app.color.ColorBlender;
 import laboratory27.sectograph.Pro.ProLending;
 import prox.lab.calclock.R;
 
-public class DemoBottomSheet extends BottomSheetBase {
+public class DemoBottomSheet extends BottomSheetDialogFragment {
 
     /**
      * Picks the demo that onViewCreated builds. The switch handles 1 to 4. Any other value hides
@@ -177,7 +177,7 @@ public class DemoBottomSheet extends BottomSheetBase {
         ContextHelper.init(getActivity());
 
         int style_id = ThemeHelper.resolveThemeColor(context, R.attr.style_BottomSheetDialogStyle);
-        applyStyle(style_id);
+        setStyle(STYLE_NORMAL, style_id);
 
         // requireActivity throws if the fragment is not attached. The stored name later decides
         // whether the host can be cast to ProLending.
@@ -230,7 +230,7 @@ public class DemoBottomSheet extends BottomSheetBase {
         hourModeButtons = ViewUtils.findViewsByTag(modesPanel, "btn_hour_mode");
 
         //set listener for bottomSheetDialog
-        dialog.setOnShowListener(new DemoSheetShowListener());
+        getDialog().setOnShowListener(new DemoSheetShowListener());
 
         return rootView;
 

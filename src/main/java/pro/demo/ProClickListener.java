@@ -17,7 +17,7 @@ public final class ProClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                host.m();
+                host.dismiss();
                 break;
             default:
                 host.startActivity(new Intent(host.context, ProLending.class));

@@ -27,17 +27,27 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c2_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.e0_2;
 import androidx.appcompat.widget.e3_2;
 import androidx.emoji2.text.q_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.graphics.shapes.Morph;
+import androidx.graphics.shapes.RoundedPolygon;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
-import viewutils.PreviewLoader;
-import viewutils.RelativePadding;
-import viewutils.ThemeStyle;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ResponseDelivery;
 
-import com.google.android.gms.internal.play_billing.t0_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.navigationrail.NavigationRailView;
 
 import java.time.ZoneId;
@@ -116,230 +126,49 @@ import app.scheduling.CalviTecHolder;
 
 import app.eventeditor.CalendarSettings;
 
-import builders.ListAccumulator;
-
 import callbacks.ResultCallback;
 
 import common.AppUtils;
 
 import delivery.DispatchOptions;
 import delivery.HandlerDispatcher;
-import delivery.ResponsePoster;
 import delivery.TimerConfig;
 
 import drawing.ColorBlender;
-
-import floats.FloatArrayList;
 
 import gmsclient.ServiceClient;
 import gmsclient.ServiceProxy;
 import gmscodec.ParcelCodec;
 import gmsmodel.ParcelRequest;
-import gmstasks.TaskResult;
-
-import graphicscompat.InsetValues;
 
 import helpers.ActivityHelper;
 
-import listutil.ArrayHelpers;
-import listutil.ListHelpers;
-
-import measure.CenterAngleMeasurer;
-
 import menu.CascadingPopup;
 import menu.HoverRunnable;
-import menu.MenuEntry;
-import menu.MenuModel;
 import menu.PopupLevel;
-
-import profile.InstallDiagnostics;
 
 import prox.lab.calclock.R;
 
-import remote.RemoteTask;
-
-import requests.QueuedRequest;
-
-import shapes.CornerFeature;
-import shapes.CubicSegment;
-import shapes.FeatureProgress;
-import shapes.MeasuredSegment;
-import shapes.MeasuredShape;
-import shapes.ProgressMapper;
-import shapes.ShapeMath;
-import shapes.ShapePolygon;
-
 import sheet.EdgeToEdgeCallback;
-import sheet.SheetDialog;
 
 import support.CollectionUtil;
 import support.ConfigResult;
 import support.DeliveryRunnable;
-import support.FeatureMapping;
-import support.NetworkResponse;
 
 import themeload.LoadThemeTask;
 import themeload.ThemeLoader;
 
-import tuples.ValuePair;
-
 import util.Span;
 import util.WidgetHelpersKt;
 
-import viewcompat.InsetsImpl;
-import viewcompat.InsetsListener;
-import viewcompat.InsetsSnapshot;
-
-public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTask, c2_2, RestoreListener, InstallDiagnostics, ResponsePoster, ThemeTaskFactory, CancelHandle, ThemeResultListener {
+public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, RemoteCall, MenuItemHoverListener, RestoreListener, ProfileInstaller.DiagnosticsCallback, ResponseDelivery, ThemeTaskFactory, CancelHandle, ThemeResultListener {
    public static boolean demoMode;
    public final int kind;
    public Object target;
 
-   public CalendarTask(ShapePolygon start, ShapePolygon end) {
+   public CalendarTask(RoundedPolygon start, RoundedPolygon end) {
       this.kind = 3;
-      MeasuredShape measuredStart = AppUtils.measurePolygon(new CenterAngleMeasurer(start.centerX, start.centerY), start);
-      MeasuredShape measuredEnd = AppUtils.measurePolygon(new CenterAngleMeasurer(end.centerX, end.centerY), end);
-      List startFeatures = measuredStart.features;
-      List endFeatures = measuredEnd.features;
-
-      // Only corner features take part in matching the two outlines.
-      ListAccumulator startCornerBuilder = CollectionUtil.newListBuilder();
-      int startFeatureCount = startFeatures.size();
-      for (int index = 0; index < startFeatureCount; index++) {
-         if (((FeatureProgress) startFeatures.get(index)).feature instanceof CornerFeature) {
-            startCornerBuilder.add(startFeatures.get(index));
-         }
-      }
-      ListAccumulator startCorners = CollectionUtil.buildList(startCornerBuilder);
-      ListAccumulator endCornerBuilder = CollectionUtil.newListBuilder();
-      int endFeatureCount = endFeatures.size();
-      for (int index = 0; index < endFeatureCount; index++) {
-         if (((FeatureProgress) endFeatures.get(index)).feature instanceof CornerFeature) {
-            endCornerBuilder.add(endFeatures.get(index));
-         }
-      }
-      ListAccumulator endCorners = CollectionUtil.buildList(endCornerBuilder);
-
-      ValuePair cornerMapping;
-      if (startCorners.count() > endCorners.count()) {
-         ArrayList aligned = FeatureMapping.align(endCorners, startCorners);
-         cornerMapping = new ValuePair(aligned, endCorners);
-      } else {
-         ArrayList aligned = FeatureMapping.align(startCorners, endCorners);
-         cornerMapping = new ValuePair(startCorners, aligned);
-      }
-      List firstCorners = (List) cornerMapping.first;
-      List secondCorners = (List) cornerMapping.second;
-      ListAccumulator progressBuilder = CollectionUtil.newListBuilder();
-      int firstCount = firstCorners.size();
-      for (int index = 0; index < firstCount && index != secondCorners.size(); index++) {
-         Float firstProgress = ((FeatureProgress) firstCorners.get(index)).progress;
-         Float secondProgress = ((FeatureProgress) secondCorners.get(index)).progress;
-         progressBuilder.add(new ValuePair(firstProgress, secondProgress));
-      }
-      ListAccumulator progressPairs = CollectionUtil.buildList(progressBuilder);
-      ValuePair[] pairs = (ValuePair[]) progressPairs.toArray(new ValuePair[0]);
-      ProgressMapper mapper = new ProgressMapper(Arrays.copyOf(pairs, pairs.length));
-      FloatArrayList sourceValues = mapper.sourceValues;
-      FloatArrayList targetValues = mapper.targetValues;
-      float cutPoint = ColorBlender.linearMap(sourceValues, targetValues, 0.0F);
-      ArrayList endSegments = measuredEnd.segments;
-      if (!(0.0F <= cutPoint) || !(cutPoint <= 1.0F)) {
-         e3_2.o("Cutting point is expected to be between 0 and 1");
-         throw null;
-      }
-
-      // Rotate the end outline so that it starts at the cut point.
-      if (!(cutPoint < 0.0001F)) {
-         Iterator iterator = endSegments.iterator();
-         int cutIndex = 0;
-         while (true) {
-            if (!iterator.hasNext()) {
-               cutIndex = -1;
-               break;
-            }
-            MeasuredSegment segment = (MeasuredSegment) iterator.next();
-            float segmentStart = segment.startProgress;
-            if (cutPoint <= segment.endProgress && segmentStart <= cutPoint) {
-               break;
-            }
-            cutIndex++;
-         }
-         CubicSegment[] firstCubic = new CubicSegment[1];
-         ValuePair split = ((MeasuredSegment) endSegments.get(cutIndex)).cutAt(cutPoint);
-         MeasuredSegment before = (MeasuredSegment) split.first;
-         firstCubic[0] = ((MeasuredSegment) split.second).cubic;
-         ArrayList cubics = ArrayHelpers.toArrayList(firstCubic);
-         int segmentCount = endSegments.size();
-         for (int offset = 1; offset < segmentCount; offset++) {
-            cubics.add(((MeasuredSegment) endSegments.get((offset + cutIndex) % endSegments.size())).cubic);
-         }
-         cubics.add(before.cubic);
-         FloatArrayList outlineProgress = new FloatArrayList(endSegments.size() + 2);
-         int progressCount = endSegments.size() + 2;
-         for (int index = 0; index < progressCount; index++) {
-            outlineProgress.add(index == 0 ? 0.0F
-                  : index == endSegments.size() + 1 ? 1.0F : ShapeMath.positiveModulo(((MeasuredSegment) endSegments.get((cutIndex + index - 1) % endSegments.size())).endProgress - cutPoint, 1.0F));
-         }
-         ListAccumulator shiftedBuilder = CollectionUtil.newListBuilder();
-         int featureCount = endFeatures.size();
-         for (int index = 0; index < featureCount; index++) {
-            shiftedBuilder.add(new FeatureProgress(ShapeMath.positiveModulo(((FeatureProgress) endFeatures.get(index)).progress - cutPoint, 1.0F), ((FeatureProgress) endFeatures.get(index)).feature));
-         }
-         ListAccumulator shiftedFeatures = CollectionUtil.buildList(shiftedBuilder);
-         measuredEnd = new MeasuredShape(measuredEnd.measurer, shiftedFeatures, cubics, outlineProgress);
-      }
-
-      // Walk both outlines and cut segments so that each start cubic has an end cubic.
-      ArrayList cubicPairs = new ArrayList<>();
-      MeasuredSegment startSegment = (MeasuredSegment) ListHelpers.getOrNull(measuredStart, 0);
-      MeasuredSegment endSegment = (MeasuredSegment) ListHelpers.getOrNull(measuredEnd, 0);
-      int endIndex = 1;
-      int startIndex = 1;
-      while (startSegment != null && endSegment != null) {
-         float startBound;
-         if (startIndex == measuredStart.segments.size()) {
-            startBound = 1.0F;
-         } else {
-            startBound = startSegment.endProgress;
-         }
-         float endBound;
-         if (endIndex == measuredEnd.segments.size()) {
-            endBound = 1.0F;
-         } else {
-            endBound = ColorBlender.linearMap(targetValues, sourceValues, ShapeMath.positiveModulo(endSegment.endProgress + cutPoint, 1.0F));
-         }
-         float minBound = Math.min(startBound, endBound);
-         float tolerance = 1e-06F + minBound;
-         ValuePair startSplit;
-         if (startBound > tolerance) {
-            startSplit = startSegment.cutAt(minBound);
-         } else {
-            Object nextStart = ListHelpers.getOrNull(measuredStart, startIndex);
-            startSplit = new ValuePair(startSegment, nextStart);
-            startIndex++;
-         }
-         MeasuredSegment startPart = (MeasuredSegment) startSplit.first;
-         startSegment = (MeasuredSegment) startSplit.second;
-         ValuePair endSplit;
-         if (endBound > tolerance) {
-            endSplit = endSegment.cutAt(ShapeMath.positiveModulo(ColorBlender.linearMap(sourceValues, targetValues, minBound) - cutPoint, 1.0F));
-         } else {
-            Object nextEnd = ListHelpers.getOrNull(measuredEnd, endIndex);
-            endSplit = new ValuePair(endSegment, nextEnd);
-            endIndex++;
-         }
-         MeasuredSegment endPart = (MeasuredSegment) endSplit.first;
-         endSegment = (MeasuredSegment) endSplit.second;
-         CubicSegment startCubic = startPart.cubic;
-         CubicSegment endCubic = endPart.cubic;
-         cubicPairs.add(new ValuePair(startCubic, endCubic));
-      }
-      if (startSegment != null || endSegment != null) {
-         e3_2.o("Expected both Polygon's Cubic to be fully matched");
-         throw null;
-      }
-      this.target = cubicPairs;
+      this.target = new Morph(start, end).getMorphMatch();
    }
 
    public CalendarTask(int kind, Object target) {
@@ -723,7 +552,7 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    @Override
    public void accept(Object client, Object completion) throws RemoteException {
       ServiceClient serviceClient = (ServiceClient) client;
-      TaskResult result = (TaskResult) completion;
+      TaskCompletionSource result = (TaskCompletionSource) completion;
       ServiceProxy proxy = (ServiceProxy) serviceClient.r();
       ParcelRequest request = (ParcelRequest) this.target;
       Parcel parcel = Parcel.obtain();
@@ -746,12 +575,12 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    }
 
    @Override
-   public void logDiagnostic() {
+   public void onDiagnosticReceived(int code, Object data) {
       Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
    }
 
    @Override
-   public void onResultCode(int code, Object data) {
+   public void onResultReceived(int code, Object data) {
       String message;
       switch (code) {
          case 1:
@@ -833,10 +662,9 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    }
 
    @Override
-   public InsetsSnapshot applyNavRailInsets(View view, InsetsSnapshot insets, RelativePadding padding) {
-      InsetsImpl impl = insets.impl;
-      InsetValues systemInsets = impl.getInsets(519);
-      InsetValues cutoutInsets = impl.getInsets(128);
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
+      Insets systemInsets = insets.getInsets(519);
+      Insets cutoutInsets = insets.getInsets(128);
       NavigationRailView rail = (NavigationRailView) this.target;
       Boolean applyTop = rail.p;
       if (applyTop != null ? applyTop.booleanValue() : rail.getFitsSystemWindows()) {
@@ -850,7 +678,7 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
 
       Boolean applyStart = rail.r;
       if (applyStart != null ? applyStart.booleanValue() : rail.getFitsSystemWindows()) {
-         boolean rtl = PreviewLoader.isLayoutRtl(view);
+         boolean rtl = ViewUtils.isLayoutRtl(view);
          int start = padding.start;
          if (rtl) {
             padding.start = Math.max(systemInsets.right, cutoutInsets.right) + start;
@@ -864,8 +692,8 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    }
 
    @Override
-   public InsetsSnapshot applyWindowInsets(View view, InsetsSnapshot insets) {
-      SheetDialog dialog = (SheetDialog) this.target;
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+      BottomSheetDialog dialog = (BottomSheetDialog) this.target;
       EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
       if (previous != null) {
          dialog.behavior.callbacks.remove(previous);
@@ -1044,7 +872,7 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    }
 
    @Override
-   public void l(MenuModel menu, MenuEntry item) {
+   public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
       CascadingPopup popup = (CascadingPopup) this.target;
       Handler handler = popup.handler;
       handler.removeCallbacksAndMessages(null);
@@ -1079,7 +907,7 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
    }
 
    @Override
-   public void n(MenuModel menu, MenuItem item) {
+   public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
       ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menu);
    }
 
@@ -1102,10 +930,8 @@ public final class CalendarTask implements ThemeStyle, InsetsListener, RemoteTas
 
    }
 
-   public void deliverResponse(QueuedRequest request, NetworkResponse response, t0_2 runnable) {
-      synchronized (request.lock) {
-         request.delivered = true;
-      }
+   public void postResponse(Request request, Response response, Runnable runnable) {
+      request.markDelivered();
 
       request.addMarker("post-response");
       ((HandlerDispatcher) this.target).execute(new DeliveryRunnable(request, response, runnable, 4));

@@ -12,12 +12,17 @@ import android.view.ViewGroup;
 import android.view.WindowInsetsAnimation;
 
 import androidx.activity.l0_2;
+import androidx.constraintlayout.core.PriorityGoalRow;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.core.graphics.Insets;
 
 import backup.ThemeLoadTask;
 
 import callbacks.RecordCallback;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.CreationContextFactory;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -37,6 +42,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Provider;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import app.accessibility.AccessibilityCollectionHolder;
 
 import app.widget.draft.ThemeSnapshot;
@@ -48,48 +59,32 @@ import app.themes.restore.RestoreCallback;
 import app.themes.restore.ResultCallback;
 import app.themes.restore.StepCallback;
 
-import coroutines.CoroutineInterceptor;
-
 import fab.FabSize;
 import fab.WrapContentSize;
 
-import graphics.EdgeInsets;
-
-import intrinsics.SuspendState;
-
-import lang.UnitValue;
-
 import mapping.ValueMapper;
 
-import solver.GoalRow;
-import solver.GoalVariable;
-
 import stream.MappedCollector;
-import stream.StreamCollector;
-import stream.ValueStream;
 
 import text.Strings;
 
-import transport.BackendContextFactory;
-import transport.MetadataBackends;
-
 // Multi-purpose holder; what primary and secondary hold depends on kind.
-public final class RestoreHolder implements StepCallback, Provider, FabSize, ValueStream {
+public final class RestoreHolder implements StepCallback, Provider, FabSize, Flow {
     public final int kind;
     public Object primary;
     public Object secondary;
 
     public RestoreHolder(final WindowInsetsAnimation.Bounds bounds) {
         this.kind = 3;
-        this.primary = EdgeInsets.fromPlatform(bounds.getLowerBound());
-        this.secondary = EdgeInsets.fromPlatform(bounds.getUpperBound());
+        this.primary = Insets.toCompatInsets(bounds.getLowerBound());
+        this.secondary = Insets.toCompatInsets(bounds.getUpperBound());
     }
 
     @Override
     public int getTargetHeight() {
         final View content = ((WrapContentSize) this.primary).view;
         final ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.secondary;
-        final int o0 = extendedFloatingActionButton.o0;
+        final int o0 = extendedFloatingActionButton.originalHeight;
         if (o0 == -1) {
             if (!(extendedFloatingActionButton.getParent() instanceof View)) {
                 return content.getMeasuredHeight();
@@ -118,21 +113,21 @@ public final class RestoreHolder implements StepCallback, Provider, FabSize, Val
 
     @Override
     public int getHeightOffset() {
-        return ((ExtendedFloatingActionButton) this.secondary).h0;
+        return ((ExtendedFloatingActionButton) this.secondary).extendedPaddingEnd;
     }
 
     @Override
-    public Object collect(final StreamCollector collector, final CoroutineInterceptor coroutineInterceptor) {
+    public Object collect(final FlowCollector collector, final Continuation coroutineInterceptor) {
         final Object collect = ((ThemeSnapshot) this.primary).collect(new MappedCollector(collector, (ValueMapper) this.secondary), coroutineInterceptor);
-        if (collect == SuspendState.COROUTINE_SUSPENDED) {
+        if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }
-        return UnitValue.VALUE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public int getWidthOffset() {
-        return ((ExtendedFloatingActionButton) this.secondary).g0;
+        return ((ExtendedFloatingActionButton) this.secondary).extendedPaddingStart;
     }
 
     @Override
@@ -161,7 +156,7 @@ public final class RestoreHolder implements StepCallback, Provider, FabSize, Val
 
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
-        final int o0 = ((ExtendedFloatingActionButton) this.secondary).o0;
+        final int o0 = ((ExtendedFloatingActionButton) this.secondary).originalHeight;
         int n = -2;
         if (o0 != 0) {
             n = o0;
@@ -198,7 +193,7 @@ public final class RestoreHolder implements StepCallback, Provider, FabSize, Val
     public Object get() {
         final Context context = (Context) ((AccessibilityCollectionHolder) this.primary).value;
         final Object value = ((ThemeSnapshot) this.secondary).get();
-        return new MetadataBackends(context, (BackendContextFactory) value);
+        return new MetadataBackendRegistry(context, (CreationContextFactory) value);
     }
 
     public boolean tryBlock() {
@@ -368,26 +363,26 @@ public final class RestoreHolder implements StepCallback, Provider, FabSize, Val
             }
             case 3: {
                 final StringBuilder sb = new StringBuilder("Bounds{lower=");
-                sb.append((EdgeInsets) this.primary);
+                sb.append((Insets) this.primary);
                 sb.append(" upper=");
-                sb.append((EdgeInsets) this.secondary);
+                sb.append((Insets) this.secondary);
                 sb.append("}");
                 return sb.toString();
             }
             case 7: {
-                final GoalVariable variable = (GoalVariable) this.primary;
+                final SolverVariable variable = (SolverVariable) this.primary;
                 String s = "[ ";
                 if (variable != null) {
                     for (int i = 0; i < 9; ++i) {
                         final StringBuilder sb2 = new StringBuilder(s);
-                        sb2.append(((GoalVariable) this.primary).weights[i]);
+                        sb2.append(((SolverVariable) this.primary).mGoalStrengthVector[i]);
                         sb2.append(" ");
                         s = sb2.toString();
                     }
                 }
                 final StringBuilder sb3 = new StringBuilder(s);
                 sb3.append("] ");
-                sb3.append((GoalVariable) this.primary);
+                sb3.append((SolverVariable) this.primary);
                 return sb3.toString();
             }
         }
@@ -417,7 +412,7 @@ public final class RestoreHolder implements StepCallback, Provider, FabSize, Val
         this.resetView();
     }
 
-    public RestoreHolder(GoalRow secondary) {
+    public RestoreHolder(PriorityGoalRow secondary) {
         this.kind = 7;
         this.secondary = secondary;
     }

@@ -42,13 +42,13 @@ public final class CalendarRefreshTask implements Runnable {
                     CircleFragment activeFragment = (CircleFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
                     if (activeFragment != null && activeFragment.recyclerView != null) {
                         RecyclerView recyclerView = activeFragment.recyclerView;
-                        View dayView = recyclerView.G(ClMainActivity.selectedDayIndex, false).d;
+                        View dayView = recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex).itemView;
                         View highlightFrame = dayView.findViewById(R.id.selectorFrame);
                         highlightFrame.setVisibility(View.GONE);
                     }
                     activity.currentPageIndex = activity.viewPager.getCurrentItem();
                     activity.searchActive = true;
-                    activity.viewPager.c(50, false);
+                    activity.viewPager.setCurrentItem(50, false);
                 }
                 new Handler().postDelayed(new CalendarRefreshTask(activity, 1), 100L);
                 activity.loadFragment(true);

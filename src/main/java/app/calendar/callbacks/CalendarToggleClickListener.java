@@ -27,9 +27,9 @@ public final class CalendarToggleClickListener implements View.OnClickListener {
             }
             default: { // toggles between the half and the mini calendar
                 if (ClMainActivity.savedLayoutState == R.id.half_calendar) {
-                    ClMainActivity.containerLayout.F(R.id.mini_calendar);
+                    ClMainActivity.containerLayout.transitionToState(R.id.mini_calendar);
                 } else {
-                    ClMainActivity.containerLayout.F(R.id.half_calendar);
+                    ClMainActivity.containerLayout.transitionToState(R.id.half_calendar);
                     activity.loadFragment(false);
                 }
                 break;

@@ -44,7 +44,7 @@ public final class EventLoadTask implements Runnable {
                 break;
             }
             case 1: {
-                activity.viewPagerFull.c(activity.currentPosition, false);
+                activity.viewPagerFull.setCurrentItem(activity.currentPosition, false);
                 break;
             }
             case 2: {

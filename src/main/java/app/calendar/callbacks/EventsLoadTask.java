@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.emoji2.text.i_2;
 import androidx.emoji2.text.o;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +26,6 @@ import java.util.ArrayList;
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.MainActivity;
 import laboratory27.sectograph.ScrollStateListener;
-
-import app.widget.draft.o0;
-
-import r1.n_2;
 
 public final class EventsLoadTask implements Runnable {
     public final int type;
@@ -76,20 +73,17 @@ public final class EventsLoadTask implements Runnable {
                         handler.postDelayed(a.animatorRestoreTask = new CalendarRefreshTask(a, 2), 500);
                     }
                     a.sequentialList.setAdapter(a.helper);
-                    a.sequentialList.setLayoutManager(new LinearLayoutManager(1));
+                    a.sequentialList.setLayoutManager(new LinearLayoutManager(a.context));
                     a.helper.host = new o(this, items, 18, false);
-                    ArrayList arrayList = a.sequentialList.o0;
-                    if (arrayList != null) {
-                        arrayList.clear();
-                    }
-                    a.sequentialList.h(new ScrollSnapListener());
+                    a.sequentialList.clearOnScrollListeners();
+                    a.sequentialList.addOnScrollListener(new ScrollSnapListener());
                 } else {
                     CalendarAdapter adapter = a.helper;
                     if (adapter != null) {
                         ArrayList<EventItem> source = adapter.items;
                         source.clear();
                         source.addAll(items);
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -120,21 +114,18 @@ public final class EventsLoadTask implements Runnable {
                         a.calendarCache = new CalendarAdapter(a, items);
                         a.scheduleListAnimationReset();
                         a.sequentialLineList.setAdapter(a.calendarCache);
-                        a.sequentialLineList.setLayoutManager(new LinearLayoutManager(1));
+                        a.sequentialLineList.setLayoutManager(new LinearLayoutManager(a.context));
                         a.calendarCache.host = new o(this, items, 24, false);
-                        ArrayList arrayList = a.sequentialLineList.o0;
-                        if (arrayList != null) {
-                            arrayList.clear();
-                        }
-                        a.sequentialLineList.h(new ScrollStateListener(0, this));
+                        a.sequentialLineList.clearOnScrollListeners();
+                        a.sequentialLineList.addOnScrollListener(new ScrollStateListener(0, this));
                     } else {
                         CalendarAdapter adapter = a.calendarCache;
                         if (adapter != null) {
                             ArrayList<EventItem> source = adapter.items;
-                            o0 diffResult = n_2.c(new EventDiffCallback(source, items, 0));
+                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new EventDiffCallback(source, items, 0));
                             source.clear();
                             source.addAll(items);
-                            diffResult.a(adapter);
+                            diffResult.dispatchUpdatesTo(adapter);
                         }
                     }
                     // scroll to the next upcoming event that is not all-day
@@ -152,7 +143,7 @@ public final class EventsLoadTask implements Runnable {
                     }
                     if (nextPos > -1 && nextPos != a.lastDragIndex) {
                         int finalNextPos = nextPos;
-                        a.sequentialLineList.c0(finalNextPos);
+                        a.sequentialLineList.smoothScrollToPosition(finalNextPos);
                         a.lastDragIndex = finalNextPos;
                     }
                 } else {

@@ -31,14 +31,14 @@ public final class FragmentRefreshTask implements Runnable {
         switch (type) {
             case 0: {
                 CircleFragment fragment = (CircleFragment) fragmentManager.findFragmentByTag("f" + activity.viewPager.getCurrentItem());
-                if (fragment != null) fragment.adapter.a_4.b();
+                if (fragment != null) fragment.adapter.notifyDataSetChanged();
                 activity.loadFragment(true);
                 activity.setupFullPager(false);
                 break;
             }
             default: { // clears the lists of all pages except the current one
                 String viewPagerCurrentPage = String.valueOf(activity.viewPager.getCurrentItem());
-                List<Fragment> fragments = fragmentManager.c.f();
+                List<Fragment> fragments = fragmentManager.getFragments();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         String k = f.getTag();

@@ -3,13 +3,10 @@ package app.calendar.callbacks;
 import android.os.Handler;
 
 import androidx.activity.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import app.widget.WidgetUtils;
-
-import b0.x_2;
-
-import g.k_2;
 
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.MainActivity;
@@ -19,17 +16,17 @@ import prox.lab.calclock.R;
 /**
  * Motion transition listener for the calendar and main screens; the behaviour is chosen by {@code type}.
  */
-public final class MotionStateListener implements x_2 {
+public final class MotionStateListener implements MotionLayout.TransitionListener {
 
     public final int type;
 
-    public final k_2 owner;
-    public MotionStateListener(k_2 owner, int type) {
+    public final AppCompatActivity owner;
+    public MotionStateListener(AppCompatActivity owner, int type) {
         this.type = type;
         this.owner = owner;
     }
     @Override
-    public void a(int currentId) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int currentId) {
         switch (type) {
             case 0: {
                 ClMainActivity activity = (ClMainActivity) owner;
@@ -47,12 +44,12 @@ public final class MotionStateListener implements x_2 {
         }
     }
     @Override
-    public void b(int currentId, MotionLayout motionLayout) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
         switch (type) {
             case 0: {
                 ClMainActivity.savedLayoutState = currentId;
                 if (currentId == R.id.half_calendar) {
-                    motionLayout.C(R.id.half_calendar, R.id.mini_calendar);
+                    motionLayout.setTransition(R.id.half_calendar, R.id.mini_calendar);
                 }
                 if (currentId != R.id.mini_calendar) {
                     ((ClMainActivity) owner).pageHandler.postDelayed(new m_2(12, this), 100);
@@ -69,4 +66,8 @@ public final class MotionStateListener implements x_2 {
             }
         }
     }
+    @Override
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) { }
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) { }
 }

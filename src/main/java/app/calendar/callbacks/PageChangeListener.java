@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.emoji2.text.i_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import k0.j_2;
 
@@ -14,7 +15,7 @@ import prox.lab.calclock.R;
 /**
  * Page change callback for the calendar pagers; the behaviour is chosen by {@code type}.
  */
-public final class PageChangeListener extends m2.i_2 {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final int type;
 
@@ -24,11 +25,11 @@ public final class PageChangeListener extends m2.i_2 {
         this.activity = activity;
     }
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (type) {
             case 0: {
                 if (ClMainActivity.containerLayout.getCurrentState() == -1) {
-                    ClMainActivity.containerLayout.F(R.id.half_calendar);
+                    ClMainActivity.containerLayout.transitionToState(R.id.half_calendar);
                 }
                 if (activity.searchActive) {
                     final int finalPosition = position;
@@ -42,14 +43,14 @@ public final class PageChangeListener extends m2.i_2 {
         }
     }
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (type) {
             case 0:  break;
             default:  break;
         }
     }
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         switch (type) {
             case 0: {
                 if (ClMainActivity.pageOverlay.getVisibility() == View.VISIBLE)

@@ -8,12 +8,10 @@ import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 
 import prox.lab.calclock.R;
 
-import r1.h0_2;
-
 /**
  * Scroll listener for sequential list - sets up the half to mini calendar transition when dragging starts.
  */
-public final class ScrollSnapListener extends h0_2 {
+public final class ScrollSnapListener extends RecyclerView.OnScrollListener {
 
     /**
      * Default constructor.
@@ -22,16 +20,16 @@ public final class ScrollSnapListener extends h0_2 {
     
     }
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) { }
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) { }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) return;
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (ClMainActivity.containerLayout.getProgress() == 0.f) {
                 BaseBundle state = ClMainActivity.containerLayout.getTransitionState();
                 if ((state.getInt("motion.StartState", 0) != R.id.half_calendar || state.getInt("motion.EndState", 0) != R.id.mini_calendar)) {
-                    ClMainActivity.containerLayout.C(R.id.half_calendar, R.id.mini_calendar);
+                    ClMainActivity.containerLayout.setTransition(R.id.half_calendar, R.id.mini_calendar);
                 }
             }
         }

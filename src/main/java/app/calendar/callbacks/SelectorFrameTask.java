@@ -29,13 +29,13 @@ public final class SelectorFrameTask implements Runnable {
             case 0: {
                 RecyclerView recyclerView = fragment.recyclerView;
                 if (recyclerView != null)
-                    recyclerView.G(ClMainActivity.selectedDayIndex, false).d.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
+                    recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex).itemView.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
                 break;
             }
             default: {
                 for (int i = 0, count = fragment.recyclerView.getChildCount(); i < count; i++) {
                     View view = fragment.recyclerView.getChildAt(i);
-                    fragment.recyclerView.J(view).d.setClickable(true);
+                    fragment.recyclerView.getChildViewHolder(view).itemView.setClickable(true);
                 }
                 break;
             }

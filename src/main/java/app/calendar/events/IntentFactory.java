@@ -205,7 +205,7 @@ public class IntentFactory {
             intent.setData(Events.CONTENT_URI);
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, params.begin);
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, params.end);
-            intent.putExtra(Events.EVENT_STATUS, Events.STATUS_CONFIRMED);
+            intent.putExtra(Events.STATUS, Events.STATUS_CONFIRMED);
             return intent;
         }
 
@@ -215,7 +215,7 @@ public class IntentFactory {
             intent.setData(uri);
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, params.begin);
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, params.end);
-            intent.putExtra(Events.EVENT_STATUS, Events.STATUS_CONFIRMED);
+            intent.putExtra(Events.STATUS, Events.STATUS_CONFIRMED);
             return intent;
         }
 

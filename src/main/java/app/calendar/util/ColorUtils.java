@@ -175,7 +175,7 @@ public abstract class ColorUtils {
             // preferences have their icon tinted, and a leaf without an icon is skipped.
             if (pref instanceof PreferenceGroup) {
                 PreferenceGroup group = (PreferenceGroup) pref;
-                for (int i = 0; i < group.L0(); i++) {
+                for (int i = 0; i < group.getPreferenceCount(); i++) {
                     tintPreference(group.getPreference(i), color);
                 }
             } else {

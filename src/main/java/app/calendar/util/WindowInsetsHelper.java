@@ -26,7 +26,7 @@ public abstract class WindowInsetsHelper {
      */
     public static void applyInsets(View view, boolean applyTop, boolean applyBottom) {
         ViewCompat.setOnApplyWindowInsetsListener(view, (targetView, windowInsets) -> {
-            Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Orientation is read each time insets arrive, so a rotation takes effect on the next
             // dispatch.
             int orientation = view.getContext().getResources().getConfiguration().orientation;

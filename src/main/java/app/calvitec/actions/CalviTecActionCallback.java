@@ -2,7 +2,7 @@ package app.calvitec.actions;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import laboratory27.sectograph.calvitec.CalviTec;
 
@@ -13,7 +13,7 @@ import designmode.DesignModeAction;
 import app.widget.support.MultiTaskHandler;
 import widgettheme.OperationCallback;
 
-public final class CalviTecActionCallback implements CompletionListener, OperationCallback, i2_2 {
+public final class CalviTecActionCallback implements CompletionListener, OperationCallback, PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final CalviTec widget;
 

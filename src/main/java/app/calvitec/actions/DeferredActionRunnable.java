@@ -7,26 +7,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.recyclerview.widget.FastScroller;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.WeakHashMap;
-
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.calvitec.CalviTec;
 
-import r1.o;
 import app.widget.support.MultiTaskHandler;
-import t0.r0_2;
 import app.calendar.timeline.DayTimelineFragment;
 import timezone.TimezoneUtil;
 import app.widget.theme.ArcTextUtils;
-import x0.a_2;
-import x0.e_2;
 
 public final class DeferredActionRunnable implements Runnable {
     public final int mode;
@@ -63,16 +58,16 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 break;
             case 3:
-                final o fastScroller = (o)this.target;
-                final ValueAnimator animator = fastScroller.z;
-                final int state = fastScroller.A;
+                final FastScroller fastScroller = (FastScroller)this.target;
+                final ValueAnimator animator = fastScroller.mShowHideAnimator;
+                final int state = fastScroller.mAnimationState;
                 switch (state) {
                     case 2:
                     case 1:
                         if (state == 1) {
                             animator.cancel();
                         }
-                        fastScroller.A = 3;
+                        fastScroller.mAnimationState = 3;
                         animator.setFloatValues(new float[] { (float)animator.getAnimatedValue(), 0.0f });
                         animator.setDuration(500L);
                         animator.start();
@@ -80,10 +75,10 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ((StaggeredGridLayoutManager)this.target).E0();
+                ((StaggeredGridLayoutManager)this.target).checkForGaps();
                 break;
             case 5:
-                final View iconView = ((TextInputLayout)this.target).i.m;
+                final View iconView = ((TextInputLayout)this.target).endLayout.endIconView;
                 iconView.performClick();
                 iconView.jumpDrawablesToCurrentState();
                 break;
@@ -96,38 +91,37 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 break;
             case 7:
-                final e_2 autoScroll = (e_2)this.target;
-                final r1_2 listView = autoScroll.i;
-                final a_2 scroller = autoScroll.d;
-                if (!autoScroll.t) {
+                final AutoScrollHelper autoScroll = (AutoScrollHelper)this.target;
+                final View listView = autoScroll.mTarget;
+                final AutoScrollHelper.ClampedScroller scroller = autoScroll.mScroller;
+                if (!autoScroll.mAnimating) {
                     break;
                 }
-                if (autoScroll.r) {
-                    autoScroll.r = false;
-                    scroller.e = AnimationUtils.currentAnimationTimeMillis();
-                    scroller.g = -1L;
-                    scroller.f = scroller.e;
-                    scroller.h = 0.5f;
+                if (autoScroll.mNeedsReset) {
+                    autoScroll.mNeedsReset = false;
+                    scroller.mStartTime = AnimationUtils.currentAnimationTimeMillis();
+                    scroller.mStopTime = -1L;
+                    scroller.mDeltaTime = scroller.mStartTime;
+                    scroller.mStopValue = 0.5f;
                 }
-                if (scroller.g <= 0L || AnimationUtils.currentAnimationTimeMillis() <= scroller.g + scroller.i) {
-                    if (!autoScroll.e()) {
-                        autoScroll.t = false;
+                if (scroller.mStopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= scroller.mStopTime + scroller.mEffectiveRampDown) {
+                    if (!autoScroll.shouldAnimate()) {
+                        autoScroll.mAnimating = false;
                         break;
                     }
-                    if (autoScroll.s) {
-                        autoScroll.s = false;
+                    if (autoScroll.mNeedsCancel) {
+                        autoScroll.mNeedsCancel = false;
                         final long uptimeMillis = SystemClock.uptimeMillis();
                         final MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
                         listView.onTouchEvent(obtain);
                         obtain.recycle();
                     }
-                    if (scroller.f != 0L) {
+                    if (scroller.mDeltaTime != 0L) {
                         final long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        final float value = scroller.a(currentAnimationTimeMillis);
-                        final long elapsed = currentAnimationTimeMillis - scroller.f;
-                        scroller.f = currentAnimationTimeMillis;
-                        autoScroll.v.scrollListBy((int)(elapsed * (value * 4.0f + -4.0f * value * value) * scroller.d));
-                        final WeakHashMap viewMap = r0_2.a;
+                        final float value = scroller.getValueAt(currentAnimationTimeMillis);
+                        final long elapsed = currentAnimationTimeMillis - scroller.mDeltaTime;
+                        scroller.mDeltaTime = currentAnimationTimeMillis;
+                        autoScroll.scrollTargetBy(0, (int)(elapsed * (value * 4.0f + -4.0f * value * value) * scroller.mTargetVelocityY));
                         listView.postOnAnimation((Runnable)this);
                         break;
                     }
@@ -135,11 +129,11 @@ public final class DeferredActionRunnable implements Runnable {
                     break;
                 }
                 else {
-                    autoScroll.t = false;
+                    autoScroll.mAnimating = false;
                     break;
                 }
             default:
-                ((Carousel)this.target).v.setProgress(0.0f);
+                ((Carousel)this.target).mMotionLayout.setProgress(0.0f);
                 throw null;
         }
     }

@@ -3,10 +3,11 @@ package app.calvitec.actions;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import app.dialog.DialogWindow;
 import app.widget.support.MultiTaskHandler;
 
 import laboratory27.sectograph.calvitec.CalviTec;
@@ -15,12 +16,12 @@ import laboratory27.sectograph.calvitec.CalviTec;
 public final class RenameDialogShowListener implements DialogInterface.OnShowListener {
 
     public final CalviTec widget;
-    public final DialogWindow dialog;
+    public final AlertDialog dialog;
     public final EditText input;
     public final AtomicBoolean cancelled;
     public final Consumer onResult;
 
-    public RenameDialogShowListener(EditText input, DialogWindow dialog,
+    public RenameDialogShowListener(EditText input, AlertDialog dialog,
                                     AtomicBoolean cancelled, Consumer onResult,
                                     CalviTec widget) {
         this.widget = widget;
@@ -33,8 +34,8 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
     @Override
     public final void onShow(DialogInterface activity) {
         MultiTaskHandler calviTec = CalviTec.SHARED_COUNTERS;
-        DialogWindow dialog = this.dialog;
-        dialog.controller.positiveButton.setOnClickListener(new ThemeNameClickListener(input, dialog,
+        AlertDialog dialog = this.dialog;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ThemeNameClickListener(input, dialog,
                 cancelled, onResult, widget));
     }
 }

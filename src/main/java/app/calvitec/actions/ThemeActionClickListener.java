@@ -2,25 +2,24 @@ package app.calvitec.actions;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.nio.charset.StandardCharsets;
 
-import app.dialog.DialogParams;
-import app.dialogbuilder.DialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.helpers.ActivityHelper;
-import app.menu.ThemedContext;
-import app.menu.ThemedMenuInflater;
-import app.menu.popup.MenuModel;
-import app.menu.popup.MenuPopupController;
-import app.menu.popup.MenuPopupView;
 import app.settings.ThemeHelper;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
 import app.theme.WidgetKind;
-import app.themes.restore.ThemeDao;
 import app.widget.WidgetUtils;
 import app.widget.support.MultiTaskHandler;
 import app.widget.theme.ArcTextUtils;
@@ -90,15 +89,13 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                         calviTec.applyThemeToDevice();
                         return;
                     }
-                    DialogBuilder builder = ArcTextUtils.createDialogBuilder(calviTec);
-                    DialogParams params = (DialogParams) builder.params;
+                    MaterialAlertDialogBuilder builder = ArcTextUtils.createDialogBuilder(calviTec);
                     builder.setTitle(R.string.widget_theme_apply_changes_title);
-                    params.message = params.context.getText(R.string.widget_theme_apply_changes_message);
+                    builder.setMessage(R.string.widget_theme_apply_changes_message);
                     builder.setPositiveButton(R.string.widget_theme_save_and_apply, new CalviTecDialogClickListener(calviTec, 0));
                     if (state == 3) {
                         builder.setNegativeButton(R.string.widget_theme_discard_and_apply, new CalviTecDialogClickListener(calviTec, 1));
-                        params.neutralButtonText = params.context.getText(R.string.widget_theme_stay);
-                        params.neutralButtonListener = null;
+                        builder.setNeutralButton(R.string.widget_theme_stay, null);
                     } else {
                         builder.setNegativeButton(R.string.widget_theme_stay, null);
                     }
@@ -176,25 +173,20 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                             return;
                         }
                         boolean builtIn = item.builtIn;
-                        ThemedContext themedContext = new ThemedContext(calviTec,
+                        ContextThemeWrapper themedContext = new ContextThemeWrapper(calviTec,
                                 "black".equals(ThemeHelper.getThemeName(calviTec)) ? R.style.popup_list_item_event_BT
                                         : R.style.popup_list_item_event);
-                        ThemeDao popupMenu = new ThemeDao(themedContext, view);
-                        MenuModel menu = (MenuModel) popupMenu.menu;
-                        new ThemedMenuInflater(themedContext).inflate(R.menu.widget_theme_actions, menu);
-                        MenuPopupController popupController = (MenuPopupController) popupMenu.popupController;
-                        popupController.forceShowIcon = true;
-                        MenuPopupView menuPopupHelper = popupController.popup;
-                        if (menuPopupHelper != null) {
-                            menuPopupHelper.setForceShowIcon(true);
-                        }
+                        PopupMenu popupMenu = new PopupMenu(themedContext, view);
+                        Menu menu = popupMenu.getMenu();
+                        new SupportMenuInflater(themedContext).inflate(R.menu.widget_theme_actions, menu);
+                        popupMenu.setForceShowIcon(true);
                         menu.findItem(R.id.menu_widget_theme_rename).setVisible(!builtIn);
                         menu.findItem(R.id.menu_widget_theme_export).setVisible(!builtIn);
                         menu.findItem(R.id.menu_widget_theme_delete).setVisible(!builtIn);
-                        popupMenu.itemClickListener = new ActionDispatcher(calviTec,
+                        popupMenu.setOnMenuItemClickListener(new ActionDispatcher(calviTec,
                                 item,
                                 callback,
-                                8);
+                                8));
                         popupMenu.show();
                         return;
                     }

@@ -2,15 +2,16 @@ package app.calvitec.actions;
 
 import android.view.View;
 
-import app.geometry.EdgeInsets;
-import app.insets.InsetsListener;
-import app.insets.InsetsState;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.widget.support.MultiTaskHandler;
 
 import laboratory27.sectograph.calvitec.CalviTec;
 
 /** Pads the view by the left, top and right insets and the second view by the bottom inset. */
-public final class ThemeInsetsListener implements InsetsListener {
+public final class ThemeInsetsListener implements OnApplyWindowInsetsListener {
 
     public final View paddedView;
     public final int leftPadding;
@@ -33,10 +34,10 @@ public final class ThemeInsetsListener implements InsetsListener {
     }
 
     @Override
-    public final InsetsState onApplyInsets(View view, InsetsState windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         MultiTaskHandler calviTec = CalviTec.SHARED_COUNTERS;
         // 647 is the mask of inset types taken into account
-        EdgeInsets systemBars = windowInsets.impl.getInsets(647);
+        Insets systemBars = windowInsets.getInsets(647);
         view.setPadding(baseLeft + systemBars.left,
                 baseTop + systemBars.top,
                 baseRight + systemBars.right,

@@ -3,6 +3,8 @@ package app.calvitec.actions;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
@@ -10,17 +12,16 @@ import laboratory27.sectograph.calvitec.CalviTec;
 
 import prox.lab.calclock.R;
 
-import dialogs.NameDialog;
 import app.widget.support.MultiTaskHandler;
 
 public final class ThemeNameClickListener implements View.OnClickListener {
     public final CalviTec widget;
     public final EditText nameField;
     public final AtomicBoolean submitted;
-    public final NameDialog dialog;
+    public final AlertDialog dialog;
     public final Consumer onNameChosen;
 
-    public ThemeNameClickListener(final EditText nameField, final NameDialog dialog, final AtomicBoolean submitted, final Consumer onNameChosen, final CalviTec widget) {
+    public ThemeNameClickListener(final EditText nameField, final AlertDialog dialog, final AtomicBoolean submitted, final Consumer onNameChosen, final CalviTec widget) {
         this.widget = widget;
         this.nameField = nameField;
         this.submitted = submitted;

@@ -25,7 +25,7 @@ import app.widget.support.NavigationGate;
 import app.widget.support.GateState;
 import app.widget.support.ThemeDatabaseHolder;
 
-import helpers.ContextHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import scrolling.ScrollTracker;
 import scrolling.SpanItem;
@@ -88,25 +88,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
         boolean flag=true;
     switch (type) {
         case 0 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
                 if (fieldId != 1) {
                     if (fieldId != 2) {
-                        ContextHelper.skipField(parcel, readInt);
+                        SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        text = ContextHelper.readString(parcel, readInt);
+                        text = SafeParcelReader.createString(parcel, readInt);
                     }
                 } else {
-                    i = ContextHelper.readInt(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new Scope(text, i);
         }
         case 1 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             PendingIntent pendingIntent = null;
             int statusCode = 0;
             results.ResultInfo resultInfo = null;
@@ -117,25 +117,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     if (fieldId != 2) {
                         if (fieldId != 3) {
                             if (fieldId != 4) {
-                                ContextHelper.skipField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                resultInfo = (results.ResultInfo) ContextHelper.readParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                                resultInfo = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
                             }
                         } else {
-                            pendingIntent = (PendingIntent) ContextHelper.readParcelable(parcel, readInt, PendingIntent.CREATOR);
+                            pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, readInt, PendingIntent.CREATOR);
                         }
                     } else {
-                        text = ContextHelper.readString(parcel, readInt);
+                        text = SafeParcelReader.createString(parcel, readInt);
                     }
                 } else {
-                    statusCode = ContextHelper.readInt(parcel, readInt);
+                    statusCode = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new Status(statusCode, text, pendingIntent, resultInfo);
         }
         case 2 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             String[] columns = null;
             CursorWindow[] windows = null;
             Bundle metadata = null;
@@ -149,21 +149,21 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                         if (fieldId != 3) {
                             if (fieldId != 4) {
                                 if (fieldId != 1000) {
-                                    ContextHelper.skipField(parcel, readInt);
+                                    SafeParcelReader.skipUnknownField(parcel, readInt);
                                 } else {
-                                    statusCode = ContextHelper.readInt(parcel, readInt);
+                                    statusCode = SafeParcelReader.readInt(parcel, readInt);
                                 }
                             } else {
-                                metadata = ContextHelper.readBundle(parcel, readInt);
+                                metadata = SafeParcelReader.createBundle(parcel, readInt);
                             }
                         } else {
-                            count = ContextHelper.readInt(parcel, readInt);
+                            count = SafeParcelReader.readInt(parcel, readInt);
                         }
                     } else {
-                        windows = (CursorWindow[]) ContextHelper.readTypedArray(parcel, readInt, CursorWindow.CREATOR);
+                        windows = (CursorWindow[]) SafeParcelReader.createTypedArray(parcel, readInt, CursorWindow.CREATOR);
                     }
                 } else {
-                    int size = ContextHelper.readSize(parcel, readInt);
+                    int size = SafeParcelReader.readSize(parcel, readInt);
                     int dataPosition = parcel.dataPosition();
                     if (size == 0) {
                         columns = null;
@@ -174,7 +174,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     }
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             DataHolder dataHolder = new DataHolder(statusCode, columns, windows, count, metadata);
             dataHolder.i = new Bundle();
             int column = 0;
@@ -200,25 +200,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             }
         }
         case 3 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
                 if (fieldId != 1) {
                     if (fieldId != 2) {
-                        ContextHelper.skipField(parcel, readInt);
+                        SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        list = ContextHelper.readTypedList(parcel, readInt, remote.EventRecord.CREATOR);
+                        list = SafeParcelReader.createTypedList(parcel, readInt, remote.EventRecord.CREATOR);
                     }
                 } else {
-                    i = ContextHelper.readInt(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new remote.EventRecordList(i, list);
         }
         case 4 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             int sourceId = -1;
             long startTime = 0;
             long endTime = 0;
@@ -231,23 +231,23 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 switch ((char) readInt) {
-                    case 1 -> code = ContextHelper.readInt(parcel, readInt);
-                    case 2 -> kind = ContextHelper.readInt(parcel, readInt);
-                    case 3 -> status = ContextHelper.readInt(parcel, readInt);
-                    case 4 -> startTime = ContextHelper.readLong(parcel, readInt);
-                    case 5 -> endTime = ContextHelper.readLong(parcel, readInt);
-                    case 6 -> name = ContextHelper.readString(parcel, readInt);
-                    case 7 -> detail = ContextHelper.readString(parcel, readInt);
-                    case '\b' -> flags = ContextHelper.readInt(parcel, readInt);
-                    case '\t' -> sourceId = ContextHelper.readInt(parcel, readInt);
-                    default -> ContextHelper.skipField(parcel, readInt);
+                    case 1 -> code = SafeParcelReader.readInt(parcel, readInt);
+                    case 2 -> kind = SafeParcelReader.readInt(parcel, readInt);
+                    case 3 -> status = SafeParcelReader.readInt(parcel, readInt);
+                    case 4 -> startTime = SafeParcelReader.readLong(parcel, readInt);
+                    case 5 -> endTime = SafeParcelReader.readLong(parcel, readInt);
+                    case 6 -> name = SafeParcelReader.createString(parcel, readInt);
+                    case 7 -> detail = SafeParcelReader.createString(parcel, readInt);
+                    case '\b' -> flags = SafeParcelReader.readInt(parcel, readInt);
+                    case '\t' -> sourceId = SafeParcelReader.readInt(parcel, readInt);
+                    default -> SafeParcelReader.skipUnknownField(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new remote.EventRecord(code, kind, status, startTime, endTime, name, detail, flags, sourceId);
         }
         case 5 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             GoogleSignInAccount googleSignInAccount = null;
             int mode = 0;
             while (parcel.dataPosition() < end) {
@@ -257,25 +257,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     if (fieldId != 2) {
                         if (fieldId != 3) {
                             if (fieldId != 4) {
-                                ContextHelper.skipField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                googleSignInAccount = (GoogleSignInAccount) ContextHelper.readParcelable(parcel, readInt, GoogleSignInAccount.CREATOR);
+                                googleSignInAccount = (GoogleSignInAccount) SafeParcelReader.createParcelable(parcel, readInt, GoogleSignInAccount.CREATOR);
                             }
                         } else {
-                            mode = ContextHelper.readInt(parcel, readInt);
+                            mode = SafeParcelReader.readInt(parcel, readInt);
                         }
                     } else {
-                        account = (Account) ContextHelper.readParcelable(parcel, readInt, Account.CREATOR);
+                        account = (Account) SafeParcelReader.createParcelable(parcel, readInt, Account.CREATOR);
                     }
                 } else {
-                    i=ContextHelper.readInt(parcel, readInt);
+                    i=SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new Route(i, account, mode, googleSignInAccount);
         }
         case 6 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             IBinder binder = null;
             results.ResultInfo resultInfo = null;
             int version = 0;
@@ -289,28 +289,28 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                         if (fieldId != 3) {
                             if (fieldId != 4) {
                                 if (fieldId != 5) {
-                                    ContextHelper.skipField(parcel, readInt);
+                                    SafeParcelReader.skipUnknownField(parcel, readInt);
                                 } else {
-                                    secondaryFlag = ContextHelper.readBoolean(parcel, readInt);
+                                    secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                                 }
                             } else {
-                                primaryFlag = ContextHelper.readBoolean(parcel, readInt);
+                                primaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                             }
                         } else {
-                            resultInfo = (results.ResultInfo) ContextHelper.readParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                            resultInfo = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
                         }
                     } else {
-                        binder = ContextHelper.readBinder(parcel, readInt);
+                        binder = SafeParcelReader.readIBinder(parcel, readInt);
                     }
                 } else {
-                    version = ContextHelper.readInt(parcel, readInt);
+                    version = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new BinderResult(version, binder, resultInfo, primaryFlag, secondaryFlag);
         }
         case 7 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             Scope[] scopes = null;
             int kind = 0;
             int style = 0;
@@ -321,25 +321,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     if (fieldId != 2) {
                         if (fieldId != 3) {
                             if (fieldId != 4) {
-                                ContextHelper.skipField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                scopes = (Scope[]) ContextHelper.readTypedArray(parcel, readInt, Scope.CREATOR);
+                                scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, readInt, Scope.CREATOR);
                             }
                         } else {
-                            style = ContextHelper.readInt(parcel, readInt);
+                            style = SafeParcelReader.readInt(parcel, readInt);
                         }
                     } else {
-                        kind = ContextHelper.readInt(parcel, readInt);
+                        kind = SafeParcelReader.readInt(parcel, readInt);
                     }
                 } else {
-                    i=ContextHelper.readInt(parcel, readInt);
+                    i=SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new Metadata(i, kind, style, scopes);
         }
         case 8 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             int version = 0;
             boolean primaryFlag = false;
             boolean secondaryFlag = false;
@@ -353,28 +353,28 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                         if (fieldId != 3) {
                             if (fieldId != 4) {
                                 if (fieldId != 5) {
-                                    ContextHelper.skipField(parcel, readInt);
+                                    SafeParcelReader.skipUnknownField(parcel, readInt);
                                 } else {
-                                    interval = ContextHelper.readInt(parcel, readInt);
+                                    interval = SafeParcelReader.readInt(parcel, readInt);
                                 }
                             } else {
-                                limit = ContextHelper.readInt(parcel, readInt);
+                                limit = SafeParcelReader.readInt(parcel, readInt);
                             }
                         } else {
-                            secondaryFlag = ContextHelper.readBoolean(parcel, readInt);
+                            secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                         }
                     } else {
-                        primaryFlag = ContextHelper.readBoolean(parcel, readInt);
+                        primaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     }
                 } else {
-                    version = ContextHelper.readInt(parcel, readInt);
+                    version = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new remote.ConfigFlags(version, primaryFlag, secondaryFlag, limit, interval);
         }
         case 9 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             results.ApiEntry[] entries = null;
             int count = 0;
             remote.ExtendedConfig config = null;
@@ -385,21 +385,21 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     if (fieldId != 2) {
                         if (fieldId != 3) {
                             if (fieldId != 4) {
-                                ContextHelper.skipField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                config = (remote.ExtendedConfig) ContextHelper.readParcelable(parcel, readInt, remote.ExtendedConfig.CREATOR);
+                                config = (remote.ExtendedConfig) SafeParcelReader.createParcelable(parcel, readInt, remote.ExtendedConfig.CREATOR);
                             }
                         } else {
-                            count = ContextHelper.readInt(parcel, readInt);
+                            count = SafeParcelReader.readInt(parcel, readInt);
                         }
                     } else {
-                        entries = (results.ApiEntry[]) ContextHelper.readTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
+                        entries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
                     }
                 } else {
-                    bundle = ContextHelper.readBundle(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             ListViewFactory listViewFactory = new ListViewFactory();
             listViewFactory.extras = bundle;
             listViewFactory.entries = entries;
@@ -408,7 +408,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             return listViewFactory;
         }
         case 10 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             remote.ConfigFlags configFlags = null;
             int[] firstIds = null;
             int[] secondIds = null;
@@ -418,11 +418,11 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 switch ((char) readInt) {
-                    case 1 -> configFlags = (remote.ConfigFlags) ContextHelper.readParcelable(parcel, readInt, remote.ConfigFlags.CREATOR);
-                    case 2 -> primaryFlag = ContextHelper.readBoolean(parcel, readInt);
-                    case 3 -> secondaryFlag = ContextHelper.readBoolean(parcel, readInt);
+                    case 1 -> configFlags = (remote.ConfigFlags) SafeParcelReader.createParcelable(parcel, readInt, remote.ConfigFlags.CREATOR);
+                    case 2 -> primaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
+                    case 3 -> secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     case 4 -> {
-                        int size = ContextHelper.readSize(parcel, readInt);
+                        int size = SafeParcelReader.readSize(parcel, readInt);
                         int dataPosition = parcel.dataPosition();
                         if (size == 0) {
                             firstIds = null;
@@ -432,9 +432,9 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                             firstIds = values;
                         }
                     }
-                    case 5 -> limit = ContextHelper.readInt(parcel, readInt);
+                    case 5 -> limit = SafeParcelReader.readInt(parcel, readInt);
                     case '\u0006' -> {
-                        int size = ContextHelper.readSize(parcel, readInt);
+                        int size = SafeParcelReader.readSize(parcel, readInt);
                         int dataPosition = parcel.dataPosition();
                         if (size == 0) {
                             secondIds = null;
@@ -444,14 +444,14 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                             secondIds = values;
                         }
                     }
-                    default -> ContextHelper.skipField(parcel, readInt);
+                    default -> SafeParcelReader.skipUnknownField(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new remote.ExtendedConfig(configFlags, primaryFlag, secondaryFlag, firstIds, limit, secondIds);
         }
         case 11 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             Bundle extras = new Bundle();
             Scope[] scopes = remote.ServiceRequest.DEFAULT_SCOPES;
             results.ApiEntry[] entries = remote.ServiceRequest.DEFAULT_ENTRIES;
@@ -469,24 +469,24 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 switch ((char) readInt) {
-                    case 1 -> version = ContextHelper.readInt(parcel, readInt);
-                    case 2 -> serviceId = ContextHelper.readInt(parcel, readInt);
-                    case 3 -> clientVersion = ContextHelper.readInt(parcel, readInt);
-                    case 4 -> callerName = ContextHelper.readString(parcel, readInt);
-                    case 5 -> binder = ContextHelper.readBinder(parcel, readInt);
-                    case 6 -> scopes = (Scope[]) ContextHelper.readTypedArray(parcel, readInt, Scope.CREATOR);
-                    case 7 -> extras = ContextHelper.readBundle(parcel, readInt);
-                    case '\b' -> targetAccount = (Account) ContextHelper.readParcelable(parcel, readInt, Account.CREATOR);
-                    case '\n' -> entries = (results.ApiEntry[]) ContextHelper.readTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
-                    case 11 -> apiEntries = (results.ApiEntry[]) ContextHelper.readTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
-                    case '\f' -> requestFlag = ContextHelper.readBoolean(parcel, readInt);
-                    case '\r' -> requestCode = ContextHelper.readInt(parcel, readInt);
-                    case 14 -> secondaryFlag = ContextHelper.readBoolean(parcel, readInt);
-                    case 15 -> tag = ContextHelper.readString(parcel, readInt);
-                    default -> ContextHelper.skipField(parcel, readInt);
+                    case 1 -> version = SafeParcelReader.readInt(parcel, readInt);
+                    case 2 -> serviceId = SafeParcelReader.readInt(parcel, readInt);
+                    case 3 -> clientVersion = SafeParcelReader.readInt(parcel, readInt);
+                    case 4 -> callerName = SafeParcelReader.createString(parcel, readInt);
+                    case 5 -> binder = SafeParcelReader.readIBinder(parcel, readInt);
+                    case 6 -> scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, readInt, Scope.CREATOR);
+                    case 7 -> extras = SafeParcelReader.createBundle(parcel, readInt);
+                    case '\b' -> targetAccount = (Account) SafeParcelReader.createParcelable(parcel, readInt, Account.CREATOR);
+                    case '\n' -> entries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
+                    case 11 -> apiEntries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
+                    case '\f' -> requestFlag = SafeParcelReader.readBoolean(parcel, readInt);
+                    case '\r' -> requestCode = SafeParcelReader.readInt(parcel, readInt);
+                    case 14 -> secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
+                    case 15 -> tag = SafeParcelReader.createString(parcel, readInt);
+                    default -> SafeParcelReader.skipUnknownField(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new remote.ServiceRequest(version, serviceId, clientVersion, callerName, binder, scopes, extras, targetAccount, entries, apiEntries, requestFlag, requestCode, secondaryFlag, tag);
         }
         case 12 -> {
@@ -562,7 +562,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             return indexedState;
         }
         case 24 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             int resultCode = 0;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
@@ -570,41 +570,41 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 if (fieldId != 1) {
                     if (fieldId != 2) {
                         if (fieldId != 3) {
-                            ContextHelper.skipField(parcel, readInt);
+                            SafeParcelReader.skipUnknownField(parcel, readInt);
                         } else {
-                            intent = (Intent) ContextHelper.readParcelable(parcel, readInt, Intent.CREATOR);
+                            intent = (Intent) SafeParcelReader.createParcelable(parcel, readInt, Intent.CREATOR);
                         }
                     } else {
-                        resultCode = ContextHelper.readInt(parcel, readInt);
+                        resultCode = SafeParcelReader.readInt(parcel, readInt);
                     }
                 } else {
-                    i = ContextHelper.readInt(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new responses.IntentResponse(i, resultCode, intent);
         }
         case 25 -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             String name = null;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
                 if (fieldId != 1) {
                     if (fieldId != 2) {
-                        ContextHelper.skipField(parcel, readInt);
+                        SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        name = ContextHelper.readString(parcel, readInt);
+                        name = SafeParcelReader.createString(parcel, readInt);
                     }
                 } else {
-                    list = ContextHelper.readStringList(parcel, readInt);
+                    list = SafeParcelReader.createStringList(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new responses.NameListResponse(name, list);
         }
         default -> {
-            int end = ContextHelper.readHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             BinderResult response = null;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
@@ -612,18 +612,18 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 if (fieldId != 1) {
                     if (fieldId != 2) {
                         if (fieldId != 3) {
-                            ContextHelper.skipField(parcel, readInt);
+                            SafeParcelReader.skipUnknownField(parcel, readInt);
                         } else {
-                            response = (BinderResult) ContextHelper.readParcelable(parcel, readInt, BinderResult.CREATOR);
+                            response = (BinderResult) SafeParcelReader.createParcelable(parcel, readInt, BinderResult.CREATOR);
                         }
                     } else {
-                        extra = (results.ResultInfo) ContextHelper.readParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                        extra = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
                     }
                 } else {
-                    i=ContextHelper.readInt(parcel, readInt);
+                    i=SafeParcelReader.readInt(parcel, readInt);
                 }
             }
-            ContextHelper.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new responses.CompositeResponse(i, extra, response);
         }
     }

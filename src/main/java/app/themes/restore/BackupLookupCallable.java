@@ -22,9 +22,9 @@ public final class BackupLookupCallable implements Callable {
         switch (kind) {
             case 0:
                 owner.ensureNotRestoring();
-                return (List)v9.l_2.h((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(5));
+                return (List)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(5));
         }
-        BackupRecord record = (BackupRecord)v9.l_2.h((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(6));
+        BackupRecord record = (BackupRecord)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(6));
         if (record == null) return null;
         // Only one restoration may be active at a time
         if (((String)owner.extra) == null) {

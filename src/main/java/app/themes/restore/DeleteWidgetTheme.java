@@ -1,11 +1,10 @@
 package app.themes.restore;
 
-import app.widget.theme.EventUtils;
-import functions.Comparator2;
-import sqlite.Cursor2;
-import sqlite.SQLiteConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-public final class DeleteWidgetTheme implements Comparator2 {
+public final class DeleteWidgetTheme implements Function1 {
     public final String $id;
     public final long $revision;
 
@@ -19,16 +18,16 @@ public final class DeleteWidgetTheme implements Comparator2 {
         try {
             SQLiteConnection connection = (SQLiteConnection) obj;
             String sql = "DELETE FROM user_widget_themes WHERE id = ? AND revision = ?";
-            Cursor2 statement = connection.prepare(sql);
+            SQLiteStatement statement = connection.prepare(sql);
             try {
                 if (this.$id == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText($id, 1);
+                    statement.bindText(1, $id);
                 }
                 statement.bindLong(2, this.$revision);
                 statement.step();
-                Object result = Integer.valueOf(EventUtils.getChangedRowCount(connection));
+                Object result = Integer.valueOf(androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection));
                 return result;
             } finally {
                 statement.close();

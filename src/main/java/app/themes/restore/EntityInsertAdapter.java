@@ -1,8 +1,8 @@
 package app.themes.restore;
 
-import sqlite.Cursor2;
+import androidx.sqlite.SQLiteStatement;
 
-public final class EntityInsertAdapter extends base.ActivityHelper {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter {
     public final int entityType;
 
     public EntityInsertAdapter(int entityType) {
@@ -10,7 +10,7 @@ public final class EntityInsertAdapter extends base.ActivityHelper {
     }
 
     @Override
-    public final void bind(Cursor2 statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         switch (this.entityType) {
             case 0:
                 ThemeRecord theme = (ThemeRecord) obj;
@@ -18,51 +18,51 @@ public final class EntityInsertAdapter extends base.ActivityHelper {
                 if (themeValue == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(themeValue, 1);
+                    statement.bindText(1, themeValue);
                 }
                 themeValue = theme.name;
                 if (themeValue == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(themeValue, 2);
+                    statement.bindText(2, themeValue);
                 }
                 themeValue = theme.payloadJson;
                 if (themeValue == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(themeValue, 3);
+                    statement.bindText(3, themeValue);
                 }
                 statement.bindLong(4, theme.payloadVersion);
                 themeValue = theme.payloadHash;
                 if (themeValue == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(themeValue, 5);
+                    statement.bindText(5, themeValue);
                 }
                 statement.bindLong(6, theme.revision);
                 themeValue = theme.origin;
                 if (themeValue == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(themeValue, 7);
+                    statement.bindText(7, themeValue);
                 }
                 themeValue = theme.sourceBuiltinRef;
                 if (themeValue == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(themeValue, 8);
+                    statement.bindText(8, themeValue);
                 }
                 themeValue = theme.legacySourceTarget;
                 if (themeValue == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindText(themeValue, 9);
+                    statement.bindText(9, themeValue);
                 }
                 themeValue = theme.legacySourceHash;
                 if (themeValue == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(themeValue, 10);
+                    statement.bindText(10, themeValue);
                 }
                 Integer generatorVersion = theme.generatorVersion;
                 if (generatorVersion == null) {
@@ -85,56 +85,56 @@ public final class EntityInsertAdapter extends base.ActivityHelper {
                 if (entryValue == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(entryValue, 1);
+                    statement.bindText(1, entryValue);
                 }
                 entryValue = entry.operationToken;
                 if (entryValue == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(entryValue, 2);
+                    statement.bindText(2, entryValue);
                 }
                 entryValue = entry.desiredRef;
                 if (entryValue == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(entryValue, 3);
+                    statement.bindText(3, entryValue);
                 }
                 entryValue = entry.desiredHash;
                 if (entryValue == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(entryValue, 4);
+                    statement.bindText(4, entryValue);
                 }
                 statement.bindLong(5, entry.cacheVersion);
                 entryValue = entry.lastUserAction;
                 if (entryValue == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(entryValue, 6);
+                    statement.bindText(6, entryValue);
                 }
                 entryValue = entry.lastUserId;
                 if (entryValue == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(entryValue, 7);
+                    statement.bindText(7, entryValue);
                 }
                 entryValue = entry.payloadJson;
                 if (entryValue == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText(entryValue, 8);
+                    statement.bindText(8, entryValue);
                 }
                 entryValue = entry.migrationMarkerAction;
                 if (entryValue == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindText(entryValue, 9);
+                    statement.bindText(9, entryValue);
                 }
                 entryValue = entry.intentionalEmptyAction;
                 if (entryValue == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindText(entryValue, 10);
+                    statement.bindText(10, entryValue);
                 }
                 statement.bindLong(11, entry.createdAt);
                 return;
@@ -145,31 +145,31 @@ public final class EntityInsertAdapter extends base.ActivityHelper {
                 if (journalValue == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(journalValue, 2);
+                    statement.bindText(2, journalValue);
                 }
                 journalValue = journal.sourceHash;
                 if (journalValue == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(journalValue, 3);
+                    statement.bindText(3, journalValue);
                 }
                 journalValue = journal.libraryJson;
                 if (journalValue == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(journalValue, 4);
+                    statement.bindText(4, journalValue);
                 }
                 journalValue = journal.preferencesJson;
                 if (journalValue == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(journalValue, 5);
+                    statement.bindText(5, journalValue);
                 }
                 journalValue = journal.stage;
                 if (journalValue == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(journalValue, 6);
+                    statement.bindText(6, journalValue);
                 }
                 statement.bindLong(7, journal.createdAt);
                 statement.bindLong(8, journal.updatedAt);

@@ -1,11 +1,10 @@
 package app.themes.restore;
 
-import app.widget.theme.EventUtils;
-import functions.Comparator2;
-import z1.a_2;
-import z1.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class JournalStageUpdate implements Comparator2 {
+public final class JournalStageUpdate implements Function1 {
     public final String stage;
     public final long updatedAt;
     public final String operationToken;
@@ -19,30 +18,30 @@ public final class JournalStageUpdate implements Comparator2 {
     }
 
     @Override
-    public final Object apply(Object conn) {
+    public final Object invoke(Object conn) {
         try {
             String stage = this.stage;
             long updatedAt = this.updatedAt;
             String operationToken = this.operationToken;
             String expectedStage = this.expectedStage;
-            a_2 connection = (a_2) conn;
-            c_2 _stmt = connection.s("UPDATE backup_restore_journal SET stage = ?, updated_at = ? WHERE singleton_id = 1 AND operation_token = ? AND stage = ?");
+            SQLiteConnection connection = (SQLiteConnection) conn;
+            SQLiteStatement _stmt = connection.prepare("UPDATE backup_restore_journal SET stage = ?, updated_at = ? WHERE singleton_id = 1 AND operation_token = ? AND stage = ?");
             Integer _result;
             try {
                 int _argIndex = 1;
-                _stmt.f(stage, _argIndex);
+                _stmt.bindText(_argIndex, stage);
                 _argIndex = 2;
-                _stmt.c(_argIndex, updatedAt);
+                _stmt.bindLong(_argIndex, updatedAt);
                 _argIndex = 3;
                 if (operationToken == null) {
-                    _stmt.b(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.f(operationToken, _argIndex);
+                    _stmt.bindText(_argIndex, operationToken);
                 }
                 _argIndex = 4;
-                _stmt.f(expectedStage, _argIndex);
-                _stmt.p();
-                _result = EventUtils.countChanges(connection);
+                _stmt.bindText(_argIndex, expectedStage);
+                _stmt.step();
+                _result = androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 _stmt.close();
             }

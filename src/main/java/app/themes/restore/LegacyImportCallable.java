@@ -42,9 +42,9 @@ public final class LegacyImportCallable implements Callable {
                 List list = (List)payload;
                 List list2 = (List)extra;
                 WidgetThemeController restoreController = this.owner;
-                s1.v_2 db = (WidgetThemeDatabase)restoreController.owner;
+                androidx.room.RoomDatabase db = (WidgetThemeDatabase)restoreController.owner;
                 LegacyImportCallable callable = new LegacyImportCallable(restoreController, this.key, list, list2, 1);
-                return (List)db.l(new b2.e_2(2, callable));
+                return (List)db.runInTransaction(callable);
             }
             case 1: {
                 List list = (List)payload;
@@ -77,7 +77,7 @@ public final class LegacyImportCallable implements Callable {
                     }
                     // Reuse an already imported theme with the same provenance
                     MapUtils util = new MapUtils(0, str2, str3);
-                    Route routeG = (Route)v9.l_2.h((WidgetThemeDatabase_Impl)holder.database, true, false, util);
+                    Route routeG = (Route)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, true, false, util);
                     if (routeG == null) {
                         holder.insert(routeH);
                     } else {

@@ -1,12 +1,11 @@
 package app.themes.restore;
 
 import app.widget.theme.ArcTextUtils;
-import app.widget.theme.EventUtils;
-import functions.Comparator2;
-import z1.a_2;
-import z1.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class LegacyThemeQuery implements Comparator2 {
+public final class LegacyThemeQuery implements Function1 {
     public final int kind;
     public final String target;
     public final String sourceHash;
@@ -18,27 +17,27 @@ public final class LegacyThemeQuery implements Comparator2 {
     }
 
     @Override
-    public final Object apply(Object conn) {
+    public final Object invoke(Object conn) {
         try {
             int i = kind;
             String target = this.target;
             String sourceHash = this.sourceHash;
             switch (i) {
                 case 0:
-                    c_2 _stmt = ((a_2) conn)
-                        .s("SELECT * FROM user_widget_themes WHERE origin = 'LEGACY_IMPORT' AND legacy_source_target = ? AND legacy_source_hash = ? LIMIT 1");
+                    SQLiteStatement _stmt = ((SQLiteConnection) conn)
+                        .prepare("SELECT * FROM user_widget_themes WHERE origin = 'LEGACY_IMPORT' AND legacy_source_target = ? AND legacy_source_hash = ? LIMIT 1");
                     try {
                         int _argIndex = 1;
                         if (target == null) {
-                            _stmt.b(_argIndex);
+                            _stmt.bindNull(_argIndex);
                         } else {
-                            _stmt.f(target, _argIndex);
+                            _stmt.bindText(_argIndex, target);
                         }
                         _argIndex = 2;
                         if (sourceHash == null) {
-                            _stmt.b(_argIndex);
+                            _stmt.bindNull(_argIndex);
                         } else {
-                            _stmt.f(sourceHash, _argIndex);
+                            _stmt.bindText(_argIndex, sourceHash);
                         }
                         final int _cursorIndexOfId = ArcTextUtils.columnIndex(_stmt, "id");
                         final int _cursorIndexOfName = ArcTextUtils.columnIndex(_stmt, "name");
@@ -55,24 +54,24 @@ public final class LegacyThemeQuery implements Comparator2 {
                         final int _cursorIndexOfCreatedAt = ArcTextUtils.columnIndex(_stmt, "created_at");
                         final int _cursorIndexOfUpdatedAt = ArcTextUtils.columnIndex(_stmt, "updated_at");
                         final Route _result;
-                        if (_stmt.p()) {
+                        if (_stmt.step()) {
                             final String _tmpId;
                             if (_stmt.isNull(_cursorIndexOfId)) {
                                 _tmpId = null;
                             } else {
-                                _tmpId = _stmt.g(_cursorIndexOfId);
+                                _tmpId = _stmt.getText(_cursorIndexOfId);
                             }
                             final String _tmpName;
                             if (_stmt.isNull(_cursorIndexOfName)) {
                                 _tmpName = null;
                             } else {
-                                _tmpName = _stmt.g(_cursorIndexOfName);
+                                _tmpName = _stmt.getText(_cursorIndexOfName);
                             }
                             final String _tmpPayloadJson;
                             if (_stmt.isNull(_cursorIndexOfPayloadJson)) {
                                 _tmpPayloadJson = null;
                             } else {
-                                _tmpPayloadJson = _stmt.g(_cursorIndexOfPayloadJson);
+                                _tmpPayloadJson = _stmt.getText(_cursorIndexOfPayloadJson);
                             }
                             final int _tmpPayloadVersion;
                             _tmpPayloadVersion = (int) (_stmt.getLong(_cursorIndexOfPayloadVersion));
@@ -80,7 +79,7 @@ public final class LegacyThemeQuery implements Comparator2 {
                             if (_stmt.isNull(_cursorIndexOfPayloadHash)) {
                                 _tmpPayloadHash = null;
                             } else {
-                                _tmpPayloadHash = _stmt.g(_cursorIndexOfPayloadHash);
+                                _tmpPayloadHash = _stmt.getText(_cursorIndexOfPayloadHash);
                             }
                             final long _tmpRevision;
                             _tmpRevision = _stmt.getLong(_cursorIndexOfRevision);
@@ -88,25 +87,25 @@ public final class LegacyThemeQuery implements Comparator2 {
                             if (_stmt.isNull(_cursorIndexOfOrigin)) {
                                 _tmpOrigin = null;
                             } else {
-                                _tmpOrigin = _stmt.g(_cursorIndexOfOrigin);
+                                _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
                             }
                             final String _tmpSourceBuiltinRef;
                             if (_stmt.isNull(_cursorIndexOfSourceBuiltinRef)) {
                                 _tmpSourceBuiltinRef = null;
                             } else {
-                                _tmpSourceBuiltinRef = _stmt.g(_cursorIndexOfSourceBuiltinRef);
+                                _tmpSourceBuiltinRef = _stmt.getText(_cursorIndexOfSourceBuiltinRef);
                             }
                             final String _tmpLegacySourceTarget;
                             if (_stmt.isNull(_cursorIndexOfLegacySourceTarget)) {
                                 _tmpLegacySourceTarget = null;
                             } else {
-                                _tmpLegacySourceTarget = _stmt.g(_cursorIndexOfLegacySourceTarget);
+                                _tmpLegacySourceTarget = _stmt.getText(_cursorIndexOfLegacySourceTarget);
                             }
                             final String _tmpLegacySourceHash;
                             if (_stmt.isNull(_cursorIndexOfLegacySourceHash)) {
                                 _tmpLegacySourceHash = null;
                             } else {
-                                _tmpLegacySourceHash = _stmt.g(_cursorIndexOfLegacySourceHash);
+                                _tmpLegacySourceHash = _stmt.getText(_cursorIndexOfLegacySourceHash);
                             }
                             final Integer _tmpGeneratorVersion;
                             if (_stmt.isNull(_cursorIndexOfGeneratorVersion)) {
@@ -133,23 +132,23 @@ public final class LegacyThemeQuery implements Comparator2 {
                         _stmt.close();
                     }
                 default:
-                    a_2 connection = (a_2) conn;
-                    c_2 _stmt_1 = connection.s("DELETE FROM theme_cache_outbox WHERE target = ? AND operation_token = ?");
+                    SQLiteConnection connection = (SQLiteConnection) conn;
+                    SQLiteStatement _stmt_1 = connection.prepare("DELETE FROM theme_cache_outbox WHERE target = ? AND operation_token = ?");
                     try {
                         int _argIndex_1 = 1;
                         if (target == null) {
-                            _stmt_1.b(_argIndex_1);
+                            _stmt_1.bindNull(_argIndex_1);
                         } else {
-                            _stmt_1.f(target, _argIndex_1);
+                            _stmt_1.bindText(_argIndex_1, target);
                         }
                         _argIndex_1 = 2;
                         if (sourceHash == null) {
-                            _stmt_1.b(_argIndex_1);
+                            _stmt_1.bindNull(_argIndex_1);
                         } else {
-                            _stmt_1.f(sourceHash, _argIndex_1);
+                            _stmt_1.bindText(_argIndex_1, sourceHash);
                         }
-                        _stmt_1.p();
-                        final Integer _result_1 = EventUtils.countChanges(connection);
+                        _stmt_1.step();
+                        final Integer _result_1 = androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
                         return _result_1;
                     } finally {
                         _stmt_1.close();

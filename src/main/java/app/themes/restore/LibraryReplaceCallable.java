@@ -31,9 +31,9 @@ public final class LibraryReplaceCallable implements Callable {
             case 0:
                 // Runs kind 1 inside a database transaction
                 WidgetThemeController restoreController = this.owner;
-                s1.v_2 db = (WidgetThemeDatabase)restoreController.owner;
+                androidx.room.RoomDatabase db = (WidgetThemeDatabase)restoreController.owner;
                 LibraryReplaceCallable callable = new LibraryReplaceCallable(restoreController, this.key, this.themes, this.changes, this.timestamp, 1);
-                return (Boolean)db.l(new b2.e_2(2, callable));
+                return (Boolean)db.runInTransaction(callable);
         }
         Boolean token = Boolean.TRUE;
         WidgetThemeController restoreController = this.owner;
@@ -42,14 +42,14 @@ public final class LibraryReplaceCallable implements Callable {
         if ("database_replaced".equals(str) || "preferences_applied".equals(str)) {
             // Already replaced in an earlier run
         } else if ("prepared".equals(str)) {
-            v9.l_2.h((WidgetThemeDatabase_Impl)holder.database, false, true, new DaoQuery(4));
+            androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, false, true, new DaoQuery(4));
             if (!themes.isEmpty()) {
                 ArrayList routes = new ArrayList();
                 for (Route route : (ArrayList<Route>)this.themes) {
                     Route standaloneH = WidgetThemeController.sanitize(route, false);
                     routes.add(standaloneH);
                 }
-                v9.l_2.h((WidgetThemeDatabase_Impl)holder.database, false, true, new SheetStateHolder(holder, routes, 0));
+                androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, false, true, new SheetStateHolder(holder, routes, 0));
             }
             restoreController.validateOutbox(changes);
             int updated = ((ThemeDatabaseHolder)restoreController.holder).updateStage(timestamp, this.key, "prepared", "database_replaced");

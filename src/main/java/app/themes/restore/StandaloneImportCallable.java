@@ -25,9 +25,9 @@ public final class StandaloneImportCallable implements Callable {
         switch (kind) {
         case 0:
             // Runs kind 1 inside a database transaction
-            s1.v_2 db = (WidgetThemeDatabase)owner.owner;
+            androidx.room.RoomDatabase db = (WidgetThemeDatabase)owner.owner;
             StandaloneImportCallable callable = new StandaloneImportCallable(owner, route, 1);
-            return (DrawerHost)db.l(new b2.e_2(2, callable));
+            return (DrawerHost)db.runInTransaction(callable);
         }
         owner.ensureNotRestoring();
         Route standaloneH = WidgetThemeController.sanitize(route, true);

@@ -25,9 +25,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.e3_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import accessibility.AccessibilityActionInfo;
 import actionmode.ActionModeWrapper;
 import actionmode.CompatActionMode;
 import actionmode.ThemedContext;
@@ -80,9 +81,7 @@ import app.theme.ThemeReference;
 import app.theme.WidgetKind;
 import app.widget.draft.ThemeSnapshot;
 import app.widget.draft.ValueHolder;
-import app.widget.theme.EventIconDrawer;
 import app.widget.theme.LabelListener;
-import viewsupport.ViewAccessibility;
 import app.ui.util.ViewUtils;
 import wear.NodeListCall;
 import wear.WearApiClient;
@@ -419,13 +418,13 @@ public final class ThemeDao implements Provider, RestoreListener {
     public void deleteTheme(ThemeRecord route) {
         // The deletion runs in a database transaction; its outcome comes back through onSuccess or
         // onError of this instance.
-        EventIconDrawer.runInTransaction(
+        androidx.room.util.DBUtil.performBlocking(
                 (WidgetThemeDatabase_Impl) this.primary, false, true,
                 new RestoreListenerHolder(this, route, 2));
     }
 
     public ThemeRecord findThemeByKey(String key) {
-        return (ThemeRecord) EventIconDrawer.runInTransaction(
+        return (ThemeRecord) androidx.room.util.DBUtil.performBlocking(
                 (WidgetThemeDatabase_Impl) this.primary, true, false,
                 new ThemeRowQuery(key, 1));
     }
@@ -435,7 +434,7 @@ public final class ThemeDao implements Provider, RestoreListener {
      * userId, syncState, publicId, then name.
      */
     public int insertThemeRow(long userId, String publicId, String name, String syncState) {
-        return (Integer) EventIconDrawer.runInTransaction(
+        return (Integer) androidx.room.util.DBUtil.performBlocking(
                 (WidgetThemeDatabase_Impl) this.primary, false, true,
                 new JournalStageUpdate(userId, syncState, publicId, name));
     }
@@ -697,7 +696,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         List connected;
         if ((Set) this.primary != null && (connected = (List) this.secondary) != null) {
             if (connected.isEmpty()) {
-                Activity activity = (androidx.fragment.app.e0_2) this.view;
+                Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
                 if (activity != null) {
                     ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
                     if (icon != null) icon.setImageResource(R.drawable.ic_baseline_watch_off_24);
@@ -710,7 +709,7 @@ public final class ThemeDao implements Provider, RestoreListener {
                 this.setViewVisibility(R.id.wear_install_watchface, 8);
             } else {
                 Set devices = (Set) this.primary;
-                Activity activity = (androidx.fragment.app.e0_2) this.view;
+                Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
                 if (devices.isEmpty()) {
                     if (activity != null) {
                         ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
@@ -744,7 +743,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         }
         // Click listeners are attached on every call, with kinds 0 to 3 picking the action. A
         // missing view throws inside the try and silently stops the remaining setup.
-        Activity activity = (androidx.fragment.app.e0_2) this.view;
+        Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
         if (activity != null) {
             try {
                 activity.findViewById(R.id.wear_install_btn)
@@ -829,17 +828,13 @@ public final class ThemeDao implements Provider, RestoreListener {
         ViewPager2 pager = (ViewPager2) this.view;
         // All four page actions are removed first, so actions from an earlier orientation or
         // position never linger.
-        ViewAccessibility.removeAction(pager, android.R.id.accessibilityActionPageLeft);
-        ViewAccessibility.notifyStateChanged(pager, 0);
-        ViewAccessibility.removeAction(pager, android.R.id.accessibilityActionPageRight);
-        ViewAccessibility.notifyStateChanged(pager, 0);
-        ViewAccessibility.removeAction(pager, android.R.id.accessibilityActionPageUp);
-        ViewAccessibility.notifyStateChanged(pager, 0);
-        ViewAccessibility.removeAction(pager, android.R.id.accessibilityActionPageDown);
-        ViewAccessibility.notifyStateChanged(pager, 0);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageLeft);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageRight);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageUp);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown);
         if (pager.getAdapter() != null) {
-            int itemCount = pager.getAdapter().a();
-            if (itemCount != 0 && pager.x) {
+            int itemCount = pager.getAdapter().getItemCount();
+            if (itemCount != 0 && pager.isUserInputEnabled()) {
                 if (pager.getOrientation() == 0) {
                     // In a horizontal pager with right-to-left layout, the next page maps to the
                     // left action and the previous page to the right.
@@ -850,26 +845,26 @@ public final class ThemeDao implements Provider, RestoreListener {
                     int previousId = rtl
                             ? android.R.id.accessibilityActionPageRight
                             : android.R.id.accessibilityActionPageLeft;
-                    // The next action is added only while pager.j is below itemCount - 1, and the
+                    // The next action is added only while pager.getCurrentItem() is below itemCount - 1, and the
                     // previous action only while it is above 0. With three items and j at 0, only
                     // the next action is offered.
-                    if (pager.j < itemCount - 1) {
-                        ViewAccessibility.replaceAccessibilityAction(pager,
-                                new AccessibilityActionInfo(nextId, (CharSequence) null), null, nextCommand);
+                    if (pager.getCurrentItem() < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(pager,
+                                new AccessibilityNodeInfoCompat.AccessibilityActionCompat(nextId, (CharSequence) null), null, nextCommand);
                     }
-                    if (pager.j > 0) {
-                        ViewAccessibility.replaceAccessibilityAction(pager,
-                                new AccessibilityActionInfo(previousId, (CharSequence) null), null, previousCommand);
+                    if (pager.getCurrentItem() > 0) {
+                        ViewCompat.replaceAccessibilityAction(pager,
+                                new AccessibilityNodeInfoCompat.AccessibilityActionCompat(previousId, (CharSequence) null), null, previousCommand);
                     }
                 } else {
-                    if (pager.j < itemCount - 1) {
-                        ViewAccessibility.replaceAccessibilityAction(pager,
-                                new AccessibilityActionInfo(android.R.id.accessibilityActionPageDown, (CharSequence) null),
+                    if (pager.getCurrentItem() < itemCount - 1) {
+                        ViewCompat.replaceAccessibilityAction(pager,
+                                new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, (CharSequence) null),
                                 null, nextCommand);
                     }
-                    if (pager.j > 0) {
-                        ViewAccessibility.replaceAccessibilityAction(pager,
-                                new AccessibilityActionInfo(android.R.id.accessibilityActionPageUp, (CharSequence) null),
+                    if (pager.getCurrentItem() > 0) {
+                        ViewCompat.replaceAccessibilityAction(pager,
+                                new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, (CharSequence) null),
                                 null, previousCommand);
                     }
                 }
@@ -925,7 +920,7 @@ public final class ThemeDao implements Provider, RestoreListener {
     }
 
     public void setViewVisibility(int id, int visibility) {
-        Activity activity = (androidx.fragment.app.e0_2) this.view;
+        Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
         if (activity != null) {
             // A missing view makes setVisibility throw, and the exception is ignored.
             try {
@@ -936,7 +931,7 @@ public final class ThemeDao implements Provider, RestoreListener {
     }
 
     public void setStatusName(String text) {
-        Activity activity = (androidx.fragment.app.e0_2) this.view;
+        Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
         if (activity != null) {
             TextView tv = (TextView) activity.findViewById(R.id.wear_status_name);
             // A null text leaves the current label unchanged.
@@ -945,7 +940,7 @@ public final class ThemeDao implements Provider, RestoreListener {
     }
 
     public void setStatusColor(int color) {
-        Activity activity = (androidx.fragment.app.e0_2) this.view;
+        Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
         if (activity != null) {
             TextView tv = (TextView) activity.findViewById(R.id.wear_status_name);
             if (tv != null) tv.setTextColor(color);

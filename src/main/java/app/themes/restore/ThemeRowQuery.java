@@ -1,12 +1,11 @@
 package app.themes.restore;
 
 import app.widget.theme.ArcTextUtils;
-import app.widget.theme.EventUtils;
-import functions.Comparator2;
-import z1.a_2;
-import z1.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class ThemeRowQuery implements Comparator2 {
+public final class ThemeRowQuery implements Function1 {
     public final int kind;
     public final String key;
 
@@ -16,35 +15,35 @@ public final class ThemeRowQuery implements Comparator2 {
     }
 
     @Override
-    public final Object apply(Object conn) {
+    public final Object invoke(Object conn) {
         try {
             int i = kind;
             String hex = key;
             switch (i) {
                 case 0: {
-                    a_2 connection = (a_2) conn;
-                    c_2 _stmt = connection.s("DELETE FROM backup_restore_journal WHERE singleton_id = 1 AND operation_token = ?");
+                    SQLiteConnection connection = (SQLiteConnection) conn;
+                    SQLiteStatement _stmt = connection.prepare("DELETE FROM backup_restore_journal WHERE singleton_id = 1 AND operation_token = ?");
                     try {
                         int _argIndex = 1;
                         if (hex == null) {
-                            _stmt.b(_argIndex);
+                            _stmt.bindNull(_argIndex);
                         } else {
-                            _stmt.f(hex, _argIndex);
+                            _stmt.bindText(_argIndex, hex);
                         }
-                        _stmt.p();
-                        return EventUtils.countChanges(connection);
+                        _stmt.step();
+                        return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
                     } finally {
                         _stmt.close();
                     }
                 }
                 default: {
-                    c_2 _stmt = ((a_2) conn).s("SELECT * FROM user_widget_themes WHERE id = ? LIMIT 1");
+                    SQLiteStatement _stmt = ((SQLiteConnection) conn).prepare("SELECT * FROM user_widget_themes WHERE id = ? LIMIT 1");
                     try {
                         int _argIndex = 1;
                         if (hex == null) {
-                            _stmt.b(_argIndex);
+                            _stmt.bindNull(_argIndex);
                         } else {
-                            _stmt.f(hex, _argIndex);
+                            _stmt.bindText(_argIndex, hex);
                         }
                         final int _cursorIndexOfId = ArcTextUtils.columnIndex(_stmt, "id");
                         final int _cursorIndexOfName = ArcTextUtils.columnIndex(_stmt, "name");
@@ -61,24 +60,24 @@ public final class ThemeRowQuery implements Comparator2 {
                         final int _cursorIndexOfCreatedAt = ArcTextUtils.columnIndex(_stmt, "created_at");
                         final int _cursorIndexOfUpdatedAt = ArcTextUtils.columnIndex(_stmt, "updated_at");
                         final Route _result;
-                        if (_stmt.p()) {
+                        if (_stmt.step()) {
                             final String _tmpId;
                             if (_stmt.isNull(_cursorIndexOfId)) {
                                 _tmpId = null;
                             } else {
-                                _tmpId = _stmt.g(_cursorIndexOfId);
+                                _tmpId = _stmt.getText(_cursorIndexOfId);
                             }
                             final String _tmpName;
                             if (_stmt.isNull(_cursorIndexOfName)) {
                                 _tmpName = null;
                             } else {
-                                _tmpName = _stmt.g(_cursorIndexOfName);
+                                _tmpName = _stmt.getText(_cursorIndexOfName);
                             }
                             final String _tmpPayloadJson;
                             if (_stmt.isNull(_cursorIndexOfPayloadJson)) {
                                 _tmpPayloadJson = null;
                             } else {
-                                _tmpPayloadJson = _stmt.g(_cursorIndexOfPayloadJson);
+                                _tmpPayloadJson = _stmt.getText(_cursorIndexOfPayloadJson);
                             }
                             final int _tmpPayloadVersion;
                             _tmpPayloadVersion = (int) (_stmt.getLong(_cursorIndexOfPayloadVersion));
@@ -86,7 +85,7 @@ public final class ThemeRowQuery implements Comparator2 {
                             if (_stmt.isNull(_cursorIndexOfPayloadHash)) {
                                 _tmpPayloadHash = null;
                             } else {
-                                _tmpPayloadHash = _stmt.g(_cursorIndexOfPayloadHash);
+                                _tmpPayloadHash = _stmt.getText(_cursorIndexOfPayloadHash);
                             }
                             final long _tmpRevision;
                             _tmpRevision = _stmt.getLong(_cursorIndexOfRevision);
@@ -94,25 +93,25 @@ public final class ThemeRowQuery implements Comparator2 {
                             if (_stmt.isNull(_cursorIndexOfOrigin)) {
                                 _tmpOrigin = null;
                             } else {
-                                _tmpOrigin = _stmt.g(_cursorIndexOfOrigin);
+                                _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
                             }
                             final String _tmpSourceBuiltinRef;
                             if (_stmt.isNull(_cursorIndexOfSourceBuiltinRef)) {
                                 _tmpSourceBuiltinRef = null;
                             } else {
-                                _tmpSourceBuiltinRef = _stmt.g(_cursorIndexOfSourceBuiltinRef);
+                                _tmpSourceBuiltinRef = _stmt.getText(_cursorIndexOfSourceBuiltinRef);
                             }
                             final String _tmpLegacySourceTarget;
                             if (_stmt.isNull(_cursorIndexOfLegacySourceTarget)) {
                                 _tmpLegacySourceTarget = null;
                             } else {
-                                _tmpLegacySourceTarget = _stmt.g(_cursorIndexOfLegacySourceTarget);
+                                _tmpLegacySourceTarget = _stmt.getText(_cursorIndexOfLegacySourceTarget);
                             }
                             final String _tmpLegacySourceHash;
                             if (_stmt.isNull(_cursorIndexOfLegacySourceHash)) {
                                 _tmpLegacySourceHash = null;
                             } else {
-                                _tmpLegacySourceHash = _stmt.g(_cursorIndexOfLegacySourceHash);
+                                _tmpLegacySourceHash = _stmt.getText(_cursorIndexOfLegacySourceHash);
                             }
                             final Integer _tmpGeneratorVersion;
                             if (_stmt.isNull(_cursorIndexOfGeneratorVersion)) {

@@ -3,10 +3,11 @@ package app.themes.restore;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Comparator2;
-import z1.a_2;
+import kotlin.jvm.functions.Function1;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteConnection;
 
-public final class ThemeWriteAction implements Comparator2 {
+public final class ThemeWriteAction implements Function1 {
     public final int kind;
     public final ThemeDatabaseHolder store;
     public final Object payload;
@@ -18,26 +19,26 @@ public final class ThemeWriteAction implements Comparator2 {
     }
 
     @Override
-    public final Object apply(Object conn) {
+    public final Object invoke(Object conn) {
         int i = kind;
         Object x = payload;
         ThemeDatabaseHolder store = this.store;
         switch (i) {
             case 0:
                 ArrayList localArrayList = (ArrayList) x;
-                ((InsertAdapter) store.__insertAdapterOfUserWidgetThemeEntity).insertAll((a_2) conn, localArrayList);
+                ((EntityInsertAdapter) store.__insertAdapterOfUserWidgetThemeEntity).insert((SQLiteConnection) conn, localArrayList);
                 return null;
             case 1:
                 List firstArg = (List) x;
-                ((InsertAdapter) store.__insertAdapterOfWidgetThemeVariantEntity).insertAll((a_2) conn, firstArg);
+                ((EntityInsertAdapter) store.__insertAdapterOfWidgetThemeVariantEntity).insert((SQLiteConnection) conn, firstArg);
                 return null;
             case 2:
                 Route row = (Route) x;
-                ((InsertAdapter) store.__insertAdapterOfUserWidgetThemeEntity).insert((a_2) conn, row);
+                ((EntityInsertAdapter) store.__insertAdapterOfUserWidgetThemeEntity).insert((SQLiteConnection) conn, row);
                 return null;
             default:
                 BackupRecord record = (BackupRecord) x;
-                ((InsertAdapter) store.__insertAdapterOfThemeBackupEntity).insert((a_2) conn, record);
+                ((EntityInsertAdapter) store.__insertAdapterOfThemeBackupEntity).insert((SQLiteConnection) conn, record);
                 return null;
         }
     }

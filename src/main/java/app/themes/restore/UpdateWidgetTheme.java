@@ -1,11 +1,10 @@
 package app.themes.restore;
 
-import app.widget.theme.EventUtils;
-import functions.Comparator2;
-import sqlite.Cursor2;
-import sqlite.SQLiteConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-public final class UpdateWidgetTheme implements Comparator2 {
+public final class UpdateWidgetTheme implements Function1 {
     public final int $payloadVersion;
     public final String $id;
 
@@ -54,43 +53,43 @@ public final class UpdateWidgetTheme implements Comparator2 {
                     "origin = ?, source_builtin_ref = ?, legacy_source_target = ?, legacy_source_hash = ?, " +
                     "generator_version = ?, generator_seed = ?, updated_at = ? " +
                     "WHERE id = ? AND revision = ?";
-            Cursor2 statement = connection.prepare(sql);
+            SQLiteStatement statement = connection.prepare(sql);
             try {
                 if (this.$name == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText($name, 1);
+                    statement.bindText(1, $name);
                 }
                 if (this.$payloadJson == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText($payloadJson, 2);
+                    statement.bindText(2, $payloadJson);
                 }
                 statement.bindLong(3, this.$payloadVersion);
                 if (this.$payloadHash == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText($payloadHash, 4);
+                    statement.bindText(4, $payloadHash);
                 }
                 if (this.$origin == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText($origin, 5);
+                    statement.bindText(5, $origin);
                 }
                 if (this.$sourceBuiltinRef == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText($sourceBuiltinRef, 6);
+                    statement.bindText(6, $sourceBuiltinRef);
                 }
                 if (this.$legacySourceTarget == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText($legacySourceTarget, 7);
+                    statement.bindText(7, $legacySourceTarget);
                 }
                 if (this.$legacySourceHash == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindText($legacySourceHash, 8);
+                    statement.bindText(8, $legacySourceHash);
                 }
                 if (this.$generatorVersion == null) {
                     statement.bindNull(9);
@@ -106,11 +105,11 @@ public final class UpdateWidgetTheme implements Comparator2 {
                 if (this.$id == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindText($id, 12);
+                    statement.bindText(12, $id);
                 }
                 statement.bindLong(13, this.$revision);
                 statement.step();
-                return Integer.valueOf(EventUtils.getChangedRowCount(connection));
+                return Integer.valueOf(androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection));
 
             } finally {
                 statement.close();

@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.e3_2;
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.emoji2.text.o;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
 import api.ApiExecutor;
@@ -103,7 +103,6 @@ import app.scheduling.NodeMessageSender;
 import app.scheduling.SchedulerConfig;
 
 import app.widget.support.MultiTaskHandler;
-import support.PreferenceClickHandler;
 
 import taskutil.TaskChains;
 
@@ -121,7 +120,7 @@ import types.PayloadEncoding;
 import wearable.ConnectedNodesCall;
 import wearable.WearNodeClient;
 
-public final class ActionDispatcher implements DatabaseFunction, GuardedSection, ProductsResponseListener, PreferenceClickHandler, i2_2, RestoreResultListener {
+public final class ActionDispatcher implements DatabaseFunction, GuardedSection, ProductsResponseListener, Preference.OnPreferenceClickListener, PopupMenu.OnMenuItemClickListener, RestoreResultListener {
     /**
      * Branch selector read by onProductsLoaded, apply and onResult; a value no case matches falls
      * to that method's default branch. handlePreferenceClick, startRemoteActivity, execute and
@@ -482,27 +481,27 @@ public final class ActionDispatcher implements DatabaseFunction, GuardedSection,
      * starts ProLending from the stored context.
      */
     @Override
-    public void handlePreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         String key = (String) this.third;
-        x0_2 fragmentManager = (x0_2) this.first;
+        FragmentManager fragmentManager = (FragmentManager) this.first;
         Context context = (Context) this.second;
         // All three demo sheets share one fragment tag.
         String tag = "demoBottomSheetFragmentTag";
         switch (key) {
             case "PREF_buy_24_mode":
                 new DemoBottomSheet(3).show(fragmentManager, tag);
-                return;
+                return true;
             case "PREF_buy_stepped_sectors":
                 new DemoBottomSheet(1).show(fragmentManager, tag);
-                return;
+                return true;
             case "PREF_buy_color_arcs":
                 new DemoBottomSheet(2).show(fragmentManager, tag);
-                return;
+                return true;
             default:
                 Intent intent = new Intent(context, ProLending.class);
                 intent.setFlags(268435456);
                 context.startActivity(intent);
-                return;
+                return true;
         }
     }
 
@@ -676,7 +675,7 @@ public final class ActionDispatcher implements DatabaseFunction, GuardedSection,
      * Mode 7 wiring for handlePreferenceClick: the key goes into third, the fragment manager into
      * first and the context into second.
      */
-    public ActionDispatcher(String key, x0_2 fragmentManager, Context context) {
+    public ActionDispatcher(String key, FragmentManager fragmentManager, Context context) {
         this.mode = 7;
         this.third = key;
         this.first = fragmentManager;

@@ -14,11 +14,11 @@ import androidx.emoji2.text.o;
 
 import core.DefaultSchedulers;
 
-import functional.Comparator2;
+import kotlin.jvm.functions.Function1;
 
 import futures.FutureCompleter;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.scheduling.NodeMessageSender;
 
@@ -26,7 +26,7 @@ import text.TextUtil;
 
 import app.model.WearNode;
 
-public final class BroadcastContinuation extends LambdaBase implements Comparator2 {
+public final class BroadcastContinuation extends Lambda implements Function1 {
     public final o holder;
     public final Intent intent;
     public final int mode;

@@ -15,7 +15,7 @@ import androidx.emoji2.text.o;
 
 import core.DefaultSchedulers;
 
-import functional.Comparator2;
+import kotlin.jvm.functions.Function1;
 
 import futures.FutureCompleter;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.widget.restore.WidgetFilter;
 
@@ -36,7 +36,7 @@ import tasks.PendingTask;
 import app.model.WearNode;
 import wearable.WearNodeClient;
 
-public final class ConnectedDevicesCallback extends LambdaBase implements Comparator2 {
+public final class ConnectedDevicesCallback extends Lambda implements Function1 {
     public final FutureCompleter callback;
     public final NodeMessageSender connector;
     public final o holder;

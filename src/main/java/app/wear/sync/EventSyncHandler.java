@@ -7,19 +7,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.emoji2.text.EventColors;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import app.events.EventCache;
-import app.model.ResultWrapper;
-import app.model.WearClient;
-import app.parcel.creators.ApiClient;
-import app.parcel.creators.ClientOptions;
-import app.pool.ObjectPool;
 import app.sync.CollectionUtil;
-import app.wear.api.WearApi;
-import app.wear.data.DataMap;
-import app.wear.data.PutDataRequest;
-import app.wear.util.WearTasks;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -66,62 +61,59 @@ public final class EventSyncHandler
 				  * so the watch gets updated promptly.
 				  */
 
-				EventColors color_event_to_update = EventColors.forPath(URI_MESSAGE_EVENTS.getPath());
+				PutDataMapRequest color_event_to_update = PutDataMapRequest.create(URI_MESSAGE_EVENTS.getPath());
 
-				DataMap data_map_feed = (DataMap) color_event_to_update.dataMap;
+				DataMap data_map_feed = color_event_to_update.getDataMap();
 				synchronized (EventSyncHandler.this) {
 
 					try {
 
-						data_map_feed.map.put("timestamp", System.nanoTime());
+						data_map_feed.putLong("timestamp", System.nanoTime());
 						if (offsetMillis != 0) CollectionUtil.lastOffset = offsetMillis;
 
 						if (mode == 2) {
 
 							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
 							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, CollectionUtil.lastOffset));
-							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
-							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
-							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+							data_map_feed.putByteArray("DATA_LAYER_events", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events_24", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events_72", arrMsgExtended);
 						}
 						else if (mode == 1 | mode == 3 | mode == 34) {
 
 							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
 							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, CollectionUtil.lastOffset));
-							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
-							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
-							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+							data_map_feed.putByteArray("DATA_LAYER_events", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events_24", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events_72", arrMsgExtended);
 						}
 						else if (mode == 31 | mode == 32) {
 
 							byte[] arrMsg = EventCache.serialize(EventCache.queryEvents(context));
-							data_map_feed.putBytes("DATA_LAYER_events", arrMsg);
-							data_map_feed.putBytes("DATA_LAYER_events_24", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events", arrMsg);
+							data_map_feed.putByteArray("DATA_LAYER_events_24", arrMsg);
 						}
 						else if (mode == 33) {
 
 							byte[] arrMsgExtended = EventCache.serialize(EventCache.queryEventsWithOffset(context, offsetMillis));
-							data_map_feed.putBytes("DATA_LAYER_events_72", arrMsgExtended);
+							data_map_feed.putByteArray("DATA_LAYER_events_72", arrMsgExtended);
 							CollectionUtil.lastOffset = offsetMillis;
 						}
 
-						data_map_feed.map.put("DATA_LAYER_event_millis_offset", (Long) offsetMillis);
-						data_map_feed.map.put("DATA_LAYER_request_for_callback", (Integer) mode);
+						data_map_feed.putLong("DATA_LAYER_event_millis_offset", (Long) offsetMillis);
+						data_map_feed.putInt("DATA_LAYER_request_for_callback", (Integer) mode);
 					} catch (IOException e) {
 
 						e.printStackTrace();
 					}
 				}
 
-				ApiClient client = new WearClient(context, ClientOptions.DEFAULT, 1);
-				PutDataRequest request = color_event_to_update.createRequest();
-				request.deadline = 0L;
+				DataClient client = Wearable.getDataClient(context);
+				PutDataRequest request = color_event_to_update.asPutDataRequest();
+				request.setUrgent();
 
 				// Put the data item through the Data API
-				WearApi api = client.api;
-				ResultWrapper result = new ResultWrapper(api, request);
-				api.execute(result);
-				WearTasks.attach(result, new ObjectPool(16));
+				client.putDataItem(request);
 			}
 		}
 	}

@@ -6,17 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.emoji2.text.EventColors;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 
-import app.model.ResultWrapper;
-import app.model.WearClient;
-import app.parcel.creators.ApiClient;
-import app.parcel.creators.ClientOptions;
-import app.pool.ObjectPool;
-import app.wear.api.WearApi;
-import app.wear.data.DataMap;
-import app.wear.data.PutDataRequest;
-import app.wear.util.WearTasks;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -51,16 +46,16 @@ public final class PrefSyncHandler
 
 				// Otherwise, send them over now
 
-				EventColors eventToUpdate =
+				PutDataMapRequest eventToUpdate =
 					prefsToSync.size() == 1
 						?
-						EventColors.forPath(URI_MESSAGE_PREFS.getPath() + "/" + prefsToSync.keySet().iterator().next())
+						PutDataMapRequest.create(URI_MESSAGE_PREFS.getPath() + "/" + prefsToSync.keySet().iterator().next())
 						:
-						EventColors.forPath(URI_MESSAGE_PREFS.getPath());
+						PutDataMapRequest.create(URI_MESSAGE_PREFS.getPath());
 
-				DataMap dataMapPrefs = (DataMap) eventToUpdate.dataMap;
+				DataMap dataMapPrefs = eventToUpdate.getDataMap();
 				Long timeStampMSG = System.nanoTime();
-				dataMapPrefs.map.put("timestamp", timeStampMSG);
+				dataMapPrefs.putLong("timestamp", timeStampMSG);
 
 				synchronized (PrefSyncHandler.this) {
 
@@ -70,30 +65,30 @@ public final class PrefSyncHandler
 						Object val = prefsToSync.get(pref);
 						if (val == null) {
 
-							dataMapPrefs.map.remove(pref);
+							dataMapPrefs.remove(pref);
 							continue; // pref was null
 						}
 
 						switch (val.getClass().getSimpleName()) {
 
 							case "String": {
-								dataMapPrefs.map.put(pref, (String) val);
+								dataMapPrefs.putString(pref, (String) val);
 								break;
 							}
 							case "Integer": {
-								dataMapPrefs.map.put(pref, (Integer) val);
+								dataMapPrefs.putInt(pref, (Integer) val);
 								break;
 							}
 							case "Long": {
-								dataMapPrefs.map.put(pref, (Long) val);
+								dataMapPrefs.putLong(pref, (Long) val);
 								break;
 							}
 							case "Float": {
-								dataMapPrefs.map.put(pref, (Float) val);
+								dataMapPrefs.putFloat(pref, (Float) val);
 								break;
 							}
 							case "Boolean": {
-								dataMapPrefs.map.put(pref, (Boolean) val);
+								dataMapPrefs.putBoolean(pref, (Boolean) val);
 								break;
 							}
 							case "HashSet": {
@@ -102,7 +97,7 @@ public final class PrefSyncHandler
 									@SuppressWarnings("unchecked")
 									Set<String> aHashSet = (Set<String>) val;
 									String stra[] = aHashSet.toArray(new String[0]);
-									dataMapPrefs.map.put(pref, stra);
+									dataMapPrefs.putStringArray(pref, stra);
 								} catch (Exception ignored) {
 								}
 								break;
@@ -116,15 +111,12 @@ public final class PrefSyncHandler
 
 				Log.d("PrefTransmitterService:", "putDataItem");
 
-				ApiClient client = new WearClient(context, ClientOptions.DEFAULT, 1);
-				PutDataRequest request = eventToUpdate.createRequest();
-				request.deadline = 0L;
+				DataClient client = Wearable.getDataClient(context);
+				PutDataRequest request = eventToUpdate.asPutDataRequest();
+				request.setUrgent();
 
 				// Put the data item through the Data API
-				WearApi api = client.api;
-				ResultWrapper result = new ResultWrapper(api, request);
-				api.execute(result);
-				WearTasks.attach(result, new ObjectPool(16));
+				client.putDataItem(request);
 				break;
 			}
 			case -1: {

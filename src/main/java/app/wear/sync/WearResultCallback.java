@@ -2,11 +2,12 @@ package app.wear.sync;
 
 import android.util.Log;
 
-import app.model.WearNode;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
 import app.themes.restore.ThemeDao;
-import app.wear.data.CapabilityResult;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
 
 import java.util.List;
 
@@ -28,8 +29,8 @@ public final class WearResultCallback
 		{
 			if (task.isSuccessful()) {
 				Log.d("CheckWearAppModel", "Capability request succeeded.");
-				CapabilityResult result = (CapabilityResult) task.getResult();
-				model.capableNodes = result.getCapableNodes();
+				CapabilityInfo result = (CapabilityInfo) task.getResult();
+				model.capableNodes = result.getNodes();
 				Log.d("CheckWearAppModel", "Capable Nodes: " + model.capableNodes);
 				model.refreshState();
 			}
@@ -42,7 +43,7 @@ public final class WearResultCallback
 		{
 			if (task.isSuccessful()) {
 				Log.d("CheckWearAppModel", "Node request succeeded.");
-				model.nodes = (List<WearNode>) task.getResult();
+				model.nodes = (List<Node>) task.getResult();
 			}
 			else {
 				Log.d("CheckWearAppModel", "Node request failed to return any results.");

@@ -9,8 +9,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.WearNode;
-import app.scheduling.NodeMessageSender;
+import androidx.wear.remote.interactions.RemoteActivityHelper;
+
+import com.google.android.gms.wearable.Node;
 import app.themes.restore.ThemeDao;
 
 import java.util.ArrayList;
@@ -41,8 +42,8 @@ public final class WearSupportClickListener implements View.OnClickListener {
 			Toast.makeText((Context) model.context, R.string.settings_wear_opening_store_toast, Toast.LENGTH_SHORT)
 				.show();
 			// Iterate through the list of nodes we found earlier to see if any don't have the app
-			ArrayList<WearNode> nodesWithoutApp = new ArrayList<>();
-			for (WearNode node : (List<WearNode>) model.nodes) {
+			ArrayList<Node> nodesWithoutApp = new ArrayList<>();
+			for (Node node : (List<Node>) model.nodes) {
 				if (!((Set) model.capableNodes).contains(node)) nodesWithoutApp.add(node);
 			}
 			if (!nodesWithoutApp.isEmpty()) {
@@ -51,9 +52,9 @@ public final class WearSupportClickListener implements View.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_VIEW)
 					.addCategory(Intent.CATEGORY_BROWSABLE)
 					.setData(Uri.parse("market://details?id=prox.lab.calclock"));
-				for (WearNode node : nodesWithoutApp) {
-					new NodeMessageSender((Context) model.context, Executors.newSingleThreadExecutor())
-							.send(intent, node.id);
+				for (Node node : nodesWithoutApp) {
+					new RemoteActivityHelper((Context) model.context, Executors.newSingleThreadExecutor())
+							.startRemoteActivity(intent, node.getId());
 				}
 			}
 			break;
@@ -76,8 +77,8 @@ public final class WearSupportClickListener implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW)
 				.addCategory(Intent.CATEGORY_BROWSABLE)
 				.setData(Uri.parse("market://details?id=prox.lab.calclock.watchface"));
-			new NodeMessageSender((Context) model.context, Executors.newSingleThreadExecutor())
-					.send(intent, null);
+			new RemoteActivityHelper((Context) model.context, Executors.newSingleThreadExecutor())
+					.startRemoteActivity(intent, null);
 			break;
 		}
 		}

@@ -166,7 +166,7 @@ public final class BackgroundSettings {
         return op;
     }
 
-    public void dispatchUpdates(androidx.recyclerview.widget.f_2 adaptor) {
+    public void dispatchUpdates(androidx.recyclerview.widget.RecyclerView.Adapter adaptor) {
         ThemeSnapshot rawUpdatesCollector = new ThemeSnapshot(5, adaptor);
         int[] deltas = (int[]) oldFlags;
         ArrayList diagonals = (ArrayList) oldItems;

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import app.sync.ThemeReadResult;
 import app.widget.theme.SectographHelper;
 import app.widget.theme.ThemeDefinition;
 import colorpicker.ColorPickerListener;
 import colorpicker.ColorPickerResult;
-import graphics.Insets;
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
 
 /** Колбэки экрана. */
 public final class WidgetConfigCallbacks
@@ -33,7 +33,7 @@ public final class WidgetConfigCallbacks
     public void onActivityResult(Object o) {
         int mode=this.mode;HomeWidgetConfigActivity activity=this.activity;ActivityResult activityResult=(ActivityResult)o;switch(mode){case 1:
 
-                    int resultCode = activityResult.resultCode; Intent data = activityResult.data;
+                    int resultCode = activityResult.getResultCode(); Intent data = activityResult.getData();
                     if (resultCode != Activity.RESULT_OK) return;
                     if (!activity.ready || activity.applying) return;
                     ThemeReadResult result = SectographHelper.readThemeSelection(data);
@@ -63,7 +63,7 @@ public final class WidgetConfigCallbacks
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {HomeWidgetConfigActivity activity=this.activity;Insets bars = insets.mImpl.f(647);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {HomeWidgetConfigActivity activity=this.activity;Insets bars = insets.getInsets(647);
                 view.setPadding(bars.left, bars.top, bars.right, 0);
                 activity.footerView.setPadding(activity.footerView.getPaddingLeft(),
                         activity.footerView.getPaddingTop(),

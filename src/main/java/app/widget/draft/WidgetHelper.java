@@ -11,7 +11,6 @@ import app.completion.CompletionCallback;
 import app.completion.CompletionListener;
 import app.completion.CompletionRegistry;
 import app.events.ErrorCallback;
-import app.network.HttpHeader;
 import app.network.LogMessages;
 import app.scroll.ScrollListener;
 import app.tabs.TabContentView;
@@ -24,7 +23,8 @@ import app.widget.theme.ThemeOption;
 import app.widget.theme.ThemeTarget;
 import app.widget.theme.ThemeTaskFactory;
 
-import com.google.android.gms.internal.play_billing.q1_2;
+import com.android.volley.Header;
+import com.android.volley.toolbox.HttpResponse;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.DataOutputStream;
@@ -99,7 +99,7 @@ public class WidgetHelper
      * Выполняет HTTP-запрос через HttpURLConnection; если у ответа есть тело,
      * соединение остается открытым для его чтения.
      */
-    public static q1_2 performRequest(
+    public static HttpResponse performRequest(
             HttpRequest request, Map<String, String> additionalHeaders)
             throws java.io.IOException {
         String body;
@@ -158,10 +158,10 @@ public class WidgetHelper
                     || responseCode == 204 || responseCode == 304;
             if (!noBody) {
                 keepConnectionOpen = true;
-                return new q1_2(responseCode, WidgetHelper.flattenHeaders(httpURLConnection.getHeaderFields()),
+                return new HttpResponse(responseCode, WidgetHelper.flattenHeaders(httpURLConnection.getHeaderFields()),
                         httpURLConnection.getContentLength(), new ConnectionBodyStream(httpURLConnection));
             }
-            return new q1_2(responseCode, WidgetHelper.flattenHeaders(httpURLConnection.getHeaderFields()), -1,
+            return new HttpResponse(responseCode, WidgetHelper.flattenHeaders(httpURLConnection.getHeaderFields()), -1,
                     null);
         } finally {
             if (!keepConnectionOpen) {
@@ -170,12 +170,12 @@ public class WidgetHelper
         }
     }
 
-    public static ArrayList<HttpHeader> flattenHeaders(Map<String, List<String>> map) {
-        ArrayList<HttpHeader> arrayList = new ArrayList<HttpHeader>(map.size());
+    public static ArrayList<Header> flattenHeaders(Map<String, List<String>> map) {
+        ArrayList<Header> arrayList = new ArrayList<Header>(map.size());
         for (Map.Entry<String, List<String>> entry : map.entrySet()) {
             if (entry.getKey() == null) continue;
             for (String string : entry.getValue()) {
-                arrayList.add(new HttpHeader(entry.getKey(), string));
+                arrayList.add(new Header(entry.getKey(), string));
             }
         }
         return arrayList;
@@ -192,7 +192,7 @@ public class WidgetHelper
         if (view == null) {
             return new RectF();
         }
-        if (layout.L || !(view instanceof TabContentView)) {
+        if (layout.isTabIndicatorFullWidth() || !(view instanceof TabContentView)) {
             return new RectF(view.getLeft(), view.getTop(), view.getRight(),
                     view.getBottom());
         }

@@ -64,14 +64,14 @@ public final class WidgetTaskRunnable implements Runnable {
                 EditorSheetController sheetController = (EditorSheetController) payload_;
                 FragmentActivity activity_ = sheetController.activity;
                 FragmentManager fragmentManager = activity_.getSupportFragmentManager();
-                Fragment sheet = fragmentManager.C("main_event_editor_fragment");
+                Fragment sheet = fragmentManager.findFragmentByTag("main_event_editor_fragment");
                 boolean outbox = sheet != null
-                        && !activity_.getSupportFragmentManager().L();
+                        && !activity_.getSupportFragmentManager().isStateSaved();
                 if (outbox && CalendarSettings.fromBundle(sheet.requireArguments()).eventId == eventId_) {
                     fragmentManager = activity_.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 replace = new androidx.fragment.app.a_2(fragmentManager);
-                    replace.g(sheet);
-                    replace.d(false);
+                    androidx.fragment.app.FragmentTransaction replace = fragmentManager.beginTransaction();
+                    replace.remove(sheet);
+                    replace.commit();
                 }
                 break;
             default:

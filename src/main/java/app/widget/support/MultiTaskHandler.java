@@ -74,7 +74,6 @@ import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 
-import app.widget.theme.EventUtils;
 import designer.StatusView;
 
 import async.CompletionObserver;
@@ -95,7 +94,7 @@ import r1.a1_2;
 import r1.y0_2;
 import r1.z0_2;
 
-public final class MultiTaskHandler implements PreferenceChangeCallback, OnEventItemListener, p2.c_2, c0_2, RestoreListener, CompletionObserver, PinResultListener, ThemeRecordListener, ResultCallback, z1.b_2 {
+public final class MultiTaskHandler implements PreferenceChangeCallback, OnEventItemListener, com.android.billingclient.api.BillingClientStateListener, c0_2, RestoreListener, CompletionObserver, PinResultListener, ThemeRecordListener, ResultCallback, androidx.sqlite.SQLiteDriver {
 
       // selects which of the merged behaviours this instance performs
       public int kind;
@@ -188,8 +187,8 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
          this.owner = new AtomicLong();
          break;
       case 22:
-         this.data = new s.m_2(0);
-         this.owner = new s.i_2();
+         this.data = new androidx.collection.SimpleArrayMap(0);
+         this.owner = new androidx.collection.LongSparseArray();
       }
 
    }
@@ -216,7 +215,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       this.owner = new WidgetFilter(19, preferenceHelper);
    }
 
-      public MultiTaskHandler(s1.r_2 databaseConfig, z1.b_2 connectionRepository) {
+      public MultiTaskHandler(s1.r_2 databaseConfig, androidx.sqlite.SQLiteDriver connectionRepository) {
       this.kind = 29;
       this.owner = databaseConfig;
       this.data = connectionRepository;
@@ -278,7 +277,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
    
    @Override
    public void onPreferenceUpdated(Preference preference) {
-      ((PreferenceGroup)data).Z = Integer.MAX_VALUE;
+      ((PreferenceGroup)data).setInitialExpandedChildrenCount(Integer.MAX_VALUE);
       PreferenceListAdapter adapter = (PreferenceListAdapter)owner;
       Handler handler = adapter.handler;
       a1.e_2 syncRunnable = adapter.syncRunnable;
@@ -288,7 +287,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
    
    @Override
-   public z1.a_2 c(String databaseName) {
+   public androidx.sqlite.SQLiteConnection open(String databaseName) {
     s1.r_2 manager = (s1.r_2) owner;
     if (!databaseName.equals(":memory:")) {
         databaseName = ((s1.b_2) manager.c).a.getDatabasePath(databaseName).getAbsolutePath();
@@ -314,7 +313,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             }
         }
 
-        z1.a_2 connection;
+        androidx.sqlite.SQLiteConnection connection;
         try {
             if (manager.b) {
                 throw new IllegalStateException(
@@ -322,7 +321,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
                 );
             }
 
-            connection = ((z1.b_2) this.data).c(databaseName);
+            connection = ((androidx.sqlite.SQLiteDriver) this.data).open(databaseName);
 
             if (!manager.a) {
                 try {
@@ -335,9 +334,9 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
                 s1.r_2.e(connection);
 
                 if (((s1.b_2) manager.c).g == s1.t_2.WRITE_AHEAD_LOGGING) {
-                    EventUtils.execSql(connection, "PRAGMA synchronous = NORMAL");
+                    androidx.sqlite.SQLite.execSQL(connection, "PRAGMA synchronous = NORMAL");
                 } else {
-                    EventUtils.execSql(connection, "PRAGMA synchronous = FULL");
+                    androidx.sqlite.SQLite.execSQL(connection, "PRAGMA synchronous = FULL");
                 }
 
                 ((androidx.emoji2.text.g_2) manager.d).s(connection);
@@ -470,8 +469,8 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
       }
 
-      public void setPostInfo(androidx.recyclerview.widget.l_2 viewHolder, q2.e_2 postInfo) {
-      s.m_2 records = (s.m_2)this.data;
+      public void setPostInfo(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+      androidx.collection.SimpleArrayMap records = (androidx.collection.SimpleArrayMap)this.data;
       a1_2 record = (a1_2)records.get(viewHolder);
       if (record == null) {
          record = a1_2.a();
@@ -483,16 +482,16 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
    }
 
    
-      public q2.e_2 takeRecordByFlag(androidx.recyclerview.widget.l_2 viewHolder, int what) {
-      s.m_2 records = (s.m_2)this.data;
-      int index = records.d(viewHolder);
+      public androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo takeRecordByFlag(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int what) {
+      androidx.collection.SimpleArrayMap records = (androidx.collection.SimpleArrayMap)this.data;
+      int index = records.indexOfKey(viewHolder);
       if (index >= 0) {
-         a1_2 info = (a1_2)records.i(index);
+         a1_2 info = (a1_2)records.valueAt(index);
          if (info != null) {
             int flags = info.a;
             if ((flags & what) != 0) {
                int remaining = info.a = flags & ~what;
-               q2.e_2 itemInfo;
+               androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo itemInfo;
                if (what == 4) {
                   itemInfo = info.b;
                } else {
@@ -504,7 +503,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
                }
 
                if ((remaining & 12) == 0) {
-                  records.g(index);
+                  records.removeAt(index);
                   info.a = 0;
                   info.b = null;
                   info.c = null;
@@ -518,33 +517,27 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       return null;
    }
 
-      public void clearPendingUpdate(androidx.recyclerview.widget.l_2 viewHolder) {
-      a1_2 info = (a1_2)((s.m_2)this.data).get(viewHolder);
+      public void clearPendingUpdate(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
+      a1_2 info = (a1_2)((androidx.collection.SimpleArrayMap)this.data).get(viewHolder);
       if (info == null) {
          return;
       }
       info.a &= ~1;
    }
 
-         public void removeViewHolder(androidx.recyclerview.widget.l_2 viewHolder) {
-        s.i_2 childHelper = (s.i_2) owner;
+         public void removeViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
+        androidx.collection.LongSparseArray childHelper = (androidx.collection.LongSparseArray) owner;
 
-        for (int index = childHelper.g() - 1; index >= 0; --index) {
-            if (viewHolder == childHelper.h(index)) {
+        for (int index = childHelper.size() - 1; index >= 0; --index) {
+            if (viewHolder == childHelper.valueAt(index)) {
 
-                Object[] values = childHelper.i;
-                Object removedToken = values[index];
-                Object deleted = s.j_2.a;
-                if (removedToken != deleted) {
-                    values[index] = deleted;
-                    childHelper.d = true;
-                }
+                childHelper.removeAt(index);
 
                 break;
             }
         }
 
-        s.m_2 map = (s.m_2) data;
+        androidx.collection.SimpleArrayMap map = (androidx.collection.SimpleArrayMap) data;
         a1_2 record = (a1_2) map.remove(viewHolder);
         if (record != null) {
             record.a = 0;
@@ -705,8 +698,8 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
    }
 
       @Override
-      public void i(p2.g_2 billingResult) {
-      com.google.android.gms.internal.play_billing.t_2.g("BillingClient", "Reconnection finished with result: " + billingResult.a);
+      public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+      com.google.android.gms.internal.play_billing.t_2.g("BillingClient", "Reconnection finished with result: " + billingResult.getResponseCode());
       c4_2 concurrentTaskCompleter = (c4_2)this.data;
 
       try {
@@ -743,7 +736,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
    @Override
    public boolean m() {
-      return ((z1.b_2)this.data).m();
+      return ((androidx.sqlite.SQLiteDriver)this.data).m();
    }
 
    public void logWithParams(b3_2 val, j3_2 details) {
@@ -764,7 +757,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
    
    @Override
-   public void n() {
+   public void onBillingServiceDisconnected() {
       com.google.android.gms.internal.play_billing.t_2.g("BillingClient", "Reconnection attempt failed.");
       c4_2 concurrentTaskCompleter = (c4_2)this.data;
 
@@ -954,7 +947,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       }
    }
 
-   public void logBillingResult(p2.g_2 billingResult, long timestamp) {
+   public void logBillingResult(com.android.billingclient.api.BillingResult billingResult, long timestamp) {
       x1_2 actionBuilder;
       p3_2 logBuilder;
       try {
@@ -966,7 +959,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
          h3_2.p((h3_2)actionBuilder.e, action);
          if (billingResult != null) {
             x1_2 resultBuilder = d3_2.p();
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             resultBuilder.b();
             d3_2.o((d3_2)resultBuilder.e, responseCode);
             String debugMessage = billingResult.c;

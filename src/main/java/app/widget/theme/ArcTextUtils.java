@@ -23,7 +23,7 @@ import androidx.appcompat.widget.e3_2;
 
 import app.collections.CollectionHelpers;
 import app.dialog.DialogBuilder;
-import app.sqlite.Cursor2;
+import androidx.sqlite.SQLiteStatement;
 import app.sync.CollectionUtil;
 import app.theme.SeedColor;
 import app.theme.ThemeColors;
@@ -191,7 +191,7 @@ public abstract class ArcTextUtils {
      * a miss it collects every column name in order, passes them joined to e3_2.i with the
      * requested name, and returns 0.
      */
-    public static final int getColumnIndexOrThrow(Cursor2 cursor, String name) {
+    public static final int getColumnIndexOrThrow(SQLiteStatement cursor, String name) {
         int c = CursorUtils.getColumnIndex(cursor, name);
         if (c < 0) {
             int count = cursor.getColumnCount();

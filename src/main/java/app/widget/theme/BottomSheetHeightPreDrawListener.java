@@ -5,12 +5,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import java.util.WeakHashMap;
-
-import t0.j0;
-import t0.r0_2;
-import t0.r1_2;
-import t0.g0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class BottomSheetHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final View view;
@@ -25,11 +21,10 @@ public final class BottomSheetHeightPreDrawListener implements ViewTreeObserver.
     // Sizes the sheet to the parent height minus the top inset; gives up after a few frames without insets.
     @Override // android.view.ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
-        WeakHashMap viewCache = r0_2.a;
         View view = this.view;
-        r1_2 insets = j0.a(view);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
         if (insets != null && view.getHeight() != 0) {
-            int height = view.getHeight() - insets.a.f(1).b;
+            int height = view.getHeight() - insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             if (height > 0) {
                 FrameLayout frameLayout = this.sheet;
                 if (frameLayout.getLayoutParams().height != height) {
@@ -48,7 +43,7 @@ public final class BottomSheetHeightPreDrawListener implements ViewTreeObserver.
             view.getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
         }
-        g0_2.c(view);
+        ViewCompat.requestApplyInsets(view);
         view.postInvalidateOnAnimation();
         return false;
     }

@@ -30,7 +30,7 @@ import app.curve.PiecewiseCurve;
 import app.curve.SinglePointCurve;
 import app.database.StringUtils;
 import app.reminder.ReminderEntry;
-import app.sqlite.Cursor2;
+import androidx.sqlite.SQLiteStatement;
 import app.theme.ThemeReference;
 import app.ui.util.ViewUtils;
 
@@ -107,7 +107,7 @@ public abstract class CursorUtils {
      * Searches first for the exact name, then for the name wrapped in backticks, so "title" also
      * matches a column reported as "`title`". Returns -1 when neither form exists.
      */
-    public static final int getColumnIndex(Cursor2 cursor, String name) {
+    public static final int getColumnIndex(SQLiteStatement cursor, String name) {
         // Throws NullPointerException at once for a null cursor.
         cursor.getClass();
         int columnCount = cursor.getColumnCount();

@@ -16,23 +16,18 @@ import android.widget.EdgeEffect;
 
 import collections.CollectionsExt;
 import coroutines.ContextFolder;
-import coroutines.CoroutineContextBase;
-import coroutines.CoroutineInterceptor;
-import coroutines.EmptyContext;
-import coroutines.InterceptorKey;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import data.ColorBlender;
-import dispatch.ContextElement;
-import edge.EdgeEffectApi31;
-import functions.Comparator2;
-import helpers.CollectionUtil;
+import kotlin.jvm.functions.Function1;
 import helpers.ContextHelper;
-import intercept.InterceptedContinuation;
 import layout.ArcSpec;
 import schema.ForeignKeyInfo;
-import schema.IndexInfo;
 import schema.TransactionBlock;
 import sorting.SortComparator;
-import sqlite.Cursor2;
+import androidx.sqlite.SQLiteStatement;
 import text.Strings;
 import app.theme.ThemeColors;
 import util.WidgetHelpersKt;
@@ -441,64 +436,58 @@ public abstract class EventIconDrawer {
         return height;
     }
 
-    public static CoroutineInterceptor interceptContinuation(CoroutineInterceptor interceptor) {
-        y6.b_2 impl = interceptor instanceof y6.b_2 ? (y6.b_2) interceptor : null;
+    public static Continuation interceptContinuation(Continuation interceptor) {
+        ContinuationImpl impl = interceptor instanceof ContinuationImpl ? (ContinuationImpl) interceptor : null;
         if (impl != null) {
-            CoroutineInterceptor coroutineInterceptor = impl.i;
-            if (coroutineInterceptor == null) {
-                ContextElement dispatcher = (ContextElement) impl.d().getElement(InterceptorKey.KEY);
-                coroutineInterceptor = dispatcher != null ? new InterceptedContinuation(dispatcher, impl) : impl;
-                impl.i = coroutineInterceptor;
-            }
-            interceptor = coroutineInterceptor;
+            interceptor = impl.intercepted();
         }
         return interceptor;
     }
 
     public static float pullEdgeEffect(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
+            return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
-        x0.c_2.a(edgeEffect, deltaDistance, displacement);
+        edgeEffect.onPull(deltaDistance, displacement);
         return deltaDistance;
     }
 
-    public static final Object runInTransaction(s1.v_2 database, boolean readOnly, boolean inTransaction, Comparator2 coroutineContextBase) {
-        ThreadLocal coroutineContextElement1 = database.h_2;
-        database.a();
-        if (database.i() && !database.j()) {
-            CoroutineContextBase element = (CoroutineContextBase) coroutineContextElement1.get();
-            if ((element != null ? (s1.b0_2) element.getElement(s1.b0_2.e) : null) != null) {
+    public static final Object runInTransaction(androidx.room.RoomDatabase database, boolean readOnly, boolean inTransaction, Function1 coroutineContextBase) {
+        ThreadLocal coroutineContextElement1 = database.getSuspendingTransactionId();
+        database.assertNotMainThread();
+        if (database.inCompatibilityMode$room_runtime_release() && !database.inTransaction()) {
+            CoroutineContext element = (CoroutineContext) coroutineContextElement1.get();
+            if ((element != null ? (androidx.room.TransactionElement) element.get(androidx.room.TransactionElement.Key) : null) != null) {
                 com.nimbusds.jose.a_2.s("Cannot access database on a different coroutine context inherited from a suspending transaction.");
                 return null;
             }
         }
-        CoroutineContextBase coroutineContextFold = (CoroutineContextBase) coroutineContextElement1.get();
+        CoroutineContext coroutineContextFold = (CoroutineContext) coroutineContextElement1.get();
         if (coroutineContextFold == null) {
-            coroutineContextFold = EmptyContext.INSTANCE;
+            coroutineContextFold = EmptyCoroutineContext.INSTANCE;
         }
         return ContextHelper.runBlocking(new TransactionBlock(coroutineContextFold, database, inTransaction, readOnly, coroutineContextBase, null));
     }
 
-    public static CoroutineContextBase mergeContext(CoroutineContextBase coroutineContextBase, CoroutineContextBase coroutineContextBase2) {
-        return coroutineContextBase2 == EmptyContext.INSTANCE ? coroutineContextBase : (CoroutineContextBase) coroutineContextBase2.fold(coroutineContextBase, new ContextFolder(1));
+    public static CoroutineContext mergeContext(CoroutineContext coroutineContextBase, CoroutineContext coroutineContextBase2) {
+        return coroutineContextBase2 == EmptyCoroutineContext.INSTANCE ? coroutineContextBase : (CoroutineContext) coroutineContextBase2.fold(coroutineContextBase, new ContextFolder(1));
     }
 
-    public static final List readForeignKeys(Cursor2 cursor) {
+    public static final List readForeignKeys(SQLiteStatement cursor) {
         int i = CursorUtils.columnIndex(cursor, "id");
         int j = CursorUtils.columnIndex(cursor, "seq");
         int k = CursorUtils.columnIndex(cursor, "from");
         int l = CursorUtils.columnIndex(cursor, "to");
-        u6.c_2 builder = CollectionUtil.createListBuilder();
+        java.util.List builder = kotlin.collections.CollectionsKt.createListBuilder();
         while (cursor.step()) {
             builder.add(new ForeignKeyInfo((int) cursor.getLong(i), (int) cursor.getLong(j), cursor.getText(k), cursor.getText(l)));
         }
-        return CollectionsExt.copyList(CollectionUtil.buildList(builder));
+        return CollectionsExt.copyList(kotlin.collections.CollectionsKt.build(builder));
     }
 
-    public static final IndexInfo readIndex(z1.a_2 connection, String name, boolean unique) {
-        Cursor2 cursor = connection.s("PRAGMA index_xinfo(`" + name + "`)");
-        IndexInfo indexInfo;
+    public static final androidx.room.util.TableInfo.Index readIndex(androidx.sqlite.SQLiteConnection connection, String name, boolean unique) {
+        SQLiteStatement cursor = connection.prepare("PRAGMA index_xinfo(`" + name + "`)");
+        androidx.room.util.TableInfo.Index indexInfo;
         try {
             int seqnoColumn = CursorUtils.columnIndex(cursor, "seqno");
             int cidColumn = CursorUtils.columnIndex(cursor, "cid");
@@ -517,26 +506,26 @@ public abstract class EventIconDrawer {
                     }
                 }
                 Iterable sortedColumns = CollectionsExt.sortedWith(columns.entrySet(), new SortComparator(11));
-                ArrayList columnNames = new ArrayList<>(t6.k_2.u0(sortedColumns, 10));
+                ArrayList columnNames = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sortedColumns, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedColumns) {
                     columnNames.add((String) entry.getValue());
                 }
                 List columnList = CollectionsExt.toList(columnNames);
                 Iterable sortedOrders = CollectionsExt.sortedWith(orders.entrySet(), new SortComparator(12));
-                ArrayList orderNames = new ArrayList<>(t6.k_2.u0(sortedOrders, 10));
+                ArrayList orderNames = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sortedOrders, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) sortedOrders) {
                     orderNames.add((String) entry.getValue());
                 }
                 List orderList = CollectionsExt.toList(orderNames);
-                indexInfo = new IndexInfo(name, unique, columnList, orderList);
+                indexInfo = new androidx.room.util.TableInfo.Index(name, unique, columnList, orderList);
             } else {
                 indexInfo = null;
             }
         } catch (Throwable e) {
-            WidgetUtils.closeResource(cursor, e);
+            kotlin.jdk7.AutoCloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        WidgetUtils.closeResource(cursor, null);
+        kotlin.jdk7.AutoCloseableKt.closeFinally(cursor, null);
         return indexInfo;
     }
 }

@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
-import app.widget.WidgetUtils;
 import laboratory27.commons.SEvent;
 import util.WidgetHelpersKt;
 
@@ -94,9 +93,9 @@ public abstract class EventUtils
 		return Integer.compare(eventID_0, i);
 	}
 
-	public static final void execSql(final app.sqlite.SQLiteConnection connection, String sql)
+	public static final void execSql(final androidx.sqlite.SQLiteConnection connection, String sql)
 	{
-		app.sqlite.Cursor2 statement = connection.prepare(sql);
+		androidx.sqlite.SQLiteStatement statement = connection.prepare(sql);
 
 		try {
 			statement.step();
@@ -104,15 +103,15 @@ public abstract class EventUtils
 			try {
 				throw error;
 			} catch (Throwable rethrown) {
-				WidgetUtils.closeResource(statement, error);
+				kotlin.jdk7.AutoCloseableKt.closeFinally(statement, error);
 				throw rethrown;
 			}
 		}
-		WidgetUtils.closeResource(statement, null);
+		kotlin.jdk7.AutoCloseableKt.closeFinally(statement, null);
 	}
 
-	public static final int countChanges(final app.sqlite.SQLiteConnection connection) {
-		app.sqlite.Cursor2 statement = connection.prepare("SELECT changes()");
+	public static final int countChanges(final androidx.sqlite.SQLiteConnection connection) {
+		androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT changes()");
 		long changes;
 		try {
 			statement.step();
@@ -121,11 +120,11 @@ public abstract class EventUtils
 			try {
 				throw throwable;
 			} catch (Throwable rethrown) {
-				WidgetUtils.closeResource(statement, throwable);
+				kotlin.jdk7.AutoCloseableKt.closeFinally(statement, throwable);
 				throw rethrown;
 			}
 		}
-		WidgetUtils.closeResource(statement, null);
+		kotlin.jdk7.AutoCloseableKt.closeFinally(statement, null);
 		return (int)changes;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row holder for a section heading.
  */
-public final class HeaderHolder extends androidx.recyclerview.widget.l_2
+public final class HeaderHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 	public static final int VIEW_TYPE_HEADER = 0;
 

@@ -1,6 +1,6 @@
 package app.widget.theme;
 
-import g.g0_2;
+import androidx.appcompat.app.AlertDialog;
 import g.m0_2;
 
 public final class ThemeDismissRunnable implements Runnable {
@@ -18,13 +18,13 @@ public final class ThemeDismissRunnable implements Runnable {
         WidgetThemeSheetFragment widgetThemeSheetFragment = (WidgetThemeSheetFragment) callback.e;
         widgetThemeSheetFragment.setLoading(false);
         if (callback.d) {
-            g0_2 dialog = widgetThemeSheetFragment.dialog;
+            AlertDialog dialog = widgetThemeSheetFragment.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
         }
         if (this.dismissSheet && widgetThemeSheetFragment.isAdded()) {
-            widgetThemeSheetFragment.m();
+            widgetThemeSheetFragment.dismiss();
         }
     }
 }

@@ -8,7 +8,7 @@ import prox.lab.calclock.R;
  * Row holder for the Pro call-to-action.
  */
 
-public final class ThemeProCtaHolder extends androidx.recyclerview.widget.l_2
+public final class ThemeProCtaHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 	public static final int VIEW_TYPE_CTA = 0;
 

@@ -14,7 +14,7 @@ import prox.lab.calclock.R;
 /**
  * Row holder for a theme: shows its preview, title, description and state views.
  */
-public final class ThemeViewHolder extends androidx.recyclerview.widget.l_2
+public final class ThemeViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 	public static final int VIEW_TYPE_ROW = 0;
 

@@ -5,6 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +23,9 @@ import appearance.ThemeHelper;
 import menus.DisplayModeMenuListener;
 import tasks.BackgroundRunner;
 import widget.calendar.CalendarTask;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +52,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
         WidgetThemeSheetFragment widgetThemeSheetFragment = this.owner;
         switch (action) {
             case 0:
-                widgetThemeSheetFragment.m();
+                widgetThemeSheetFragment.dismiss();
                 return;
             case 1:
                 ImageButton imageButton = widgetThemeSheetFragment.displayModeButton;
@@ -54,21 +62,21 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 Context requireContext = widgetThemeSheetFragment.requireContext();
                 ImageButton imageButton2 = widgetThemeSheetFragment.displayModeButton;
                 int styleRes = "black".equals(ThemeHelper.getThemeName(requireContext)) ? R.style.popup_list_item_event_BT : R.style.popup_list_item_event;
-                k.c_2 themedContext = new k.c_2(requireContext, styleRes);
-                u9.p_2 popup = new u9.p_2(themedContext, imageButton2);
-                l.l_2 menu = (l.l_2) popup.e;
-                new k.h(themedContext).inflate(R.menu.widget_theme_display_modes, menu);
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(requireContext, styleRes);
+                PopupMenu popup = new PopupMenu(themedContext, imageButton2);
+                MenuBuilder menu = (MenuBuilder) popup.getMenu();
+                new SupportMenuInflater(themedContext).inflate(R.menu.widget_theme_display_modes, menu);
                 menu.setGroupCheckable(R.id.widget_theme_display_mode_group, true, true);
                 menu.findItem(widgetThemeSheetFragment.displayMode == 2 ? R.id.widget_theme_display_mode_grid_2 : widgetThemeSheetFragment.displayMode == 3 ? R.id.widget_theme_display_mode_grid_3 : R.id.widget_theme_display_mode_list).setChecked(true);
-                popup.j = new DisplayModeMenuListener(widgetThemeSheetFragment);
-                popup.w();
+                popup.setOnMenuItemClickListener(new DisplayModeMenuListener(widgetThemeSheetFragment));
+                popup.show();
                 return;
             case 2:
                 if (widgetThemeSheetFragment.state.items.isEmpty()) {
                     String string = widgetThemeSheetFragment.getString(R.string.widget_theme_no_base_themes);
                     View view2 = widgetThemeSheetFragment.rootView;
                     if (view2 != null) {
-                        q5.l_2.j(view2, string, 0).g();
+                        Snackbar.make(view2, string, 0).show();
                         widgetThemeSheetFragment.rootView.announceForAccessibility(string);
                         return;
                     }
@@ -89,18 +97,17 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 ArrayList arrayList = new ArrayList();
                 ThemeListAdapter.addThemeItems(arrayList, list);
                 List<ThemeEntry> list2 = baseAdapter.items;
-                q9.o0 diff = r1.n_2.c(new EventDiffCallback(list2, arrayList, 1));
+                DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new EventDiffCallback(list2, arrayList, 1));
                 baseAdapter.items = Collections.unmodifiableList(new ArrayList(arrayList));
-                diff.a(baseAdapter);
+                diff.dispatchUpdatesTo(baseAdapter);
                 widgetThemeSheetFragment.requireContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(widgetThemeSheetFragment.requireContext(), 1, false));
                 recyclerView.setAdapter(widgetThemeSheetFragment.secondaryAdapter);
-                s4.b_2 builder = ThemeDialogs.createBuilder(widgetThemeSheetFragment.requireContext());
-                builder.q(R.string.widget_theme_base_dialog_title);
-                g.d_2 dialogParams = (g.d_2) builder.e;
-                dialogParams.r = inflate;
-                builder.n(android.R.string.cancel, null);
-                widgetThemeSheetFragment.dialog = builder.c();
+                MaterialAlertDialogBuilder builder = ThemeDialogs.createBuilder(widgetThemeSheetFragment.requireContext());
+                builder.setTitle(R.string.widget_theme_base_dialog_title);
+                builder.setView(inflate);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                widgetThemeSheetFragment.dialog = builder.create();
                 widgetThemeSheetFragment.dialog.setOnDismissListener(new WidgetThemeDismissListener(widgetThemeSheetFragment, recyclerView));
                 widgetThemeSheetFragment.dialog.show();
                 return;
@@ -114,7 +121,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 ThemeTarget targetCategory = widgetThemeSheetFragment.target;
                 m0_2 generateCallback = new m0_2(widgetThemeSheetFragment, false);
                 CalviTec generateHost = (CalviTec) generateController.host;
-                o1.q_2 sharedCounters = CalviTec.SHARED_COUNTERS;
+                app.widget.support.MultiTaskHandler sharedCounters = CalviTec.SHARED_COUNTERS;
                 if (generateHost.checkActionAllowed(NavigationGate.GENERATE, generateCallback)) {
                     if (!generateHost.checkEditable(generateCallback)) {
                         return;

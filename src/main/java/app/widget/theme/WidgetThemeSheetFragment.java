@@ -34,15 +34,20 @@ import app.sequential.EventDiffCallback;
 import app.widget.draft.WidgetHelper;
 import appearance.ThemeHelper;
 import widget.calendar.CalendarTask;
-import g.h;
-import j4.f_2;
-import j4.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.color.MaterialColors;
 
 import laboratory27.sectograph.calvitec.CalviTec;
 
 import prox.lab.calclock.R;
 
-public final class WidgetThemeSheetFragment extends f_2 {
+public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
     public TextView description;
     public ImageButton closeButton;
     public ImageButton displayModeButton;
@@ -53,7 +58,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
     public MaterialButton retryButton;
     public RecyclerView themeList;
     public ThemeListAdapter adapter;
-    public h dialog;
+    public AlertDialog dialog;
     public ThemeListAdapter secondaryAdapter;
     public boolean listening;
     public ThemeController controller;
@@ -83,12 +88,12 @@ public final class WidgetThemeSheetFragment extends f_2 {
                 }
             }
             requireContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spans);
-            gridLayoutManager.K = new WidgetThemeSpanSizeLookup(this, spans);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), spans);
+            gridLayoutManager.setSpanSizeLookup(new WidgetThemeSpanSizeLookup(this, spans));
             return gridLayoutManager;
         }
         requireContext();
-        return new LinearLayoutManager(1);
+        return new LinearLayoutManager(requireContext(), 1, false);
     }
 
     public final void bindState(ThemeData themeData) {
@@ -117,9 +122,9 @@ public final class WidgetThemeSheetFragment extends f_2 {
             ThemeListAdapter.addThemeItems(arrayList, list2);
         }
         List<ThemeEntry> list3 = themeListAdapter.items;
-        q9.o0 diff = r1.n_2.c(new EventDiffCallback(list3, arrayList, 1));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new EventDiffCallback(list3, arrayList, 1));
         themeListAdapter.items = Collections.unmodifiableList(new ArrayList(arrayList));
-        diff.a(themeListAdapter);
+        diff.dispatchUpdatesTo(themeListAdapter);
         this.progressIndicator.setVisibility(themeData.enabled ? 0 : 8);
         String str = themeData.label;
         this.errorText.setText(str);
@@ -170,7 +175,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
         this.target = target;
         List emptyList = Collections.EMPTY_LIST;
         this.state = new ThemeData(this.target, emptyList, emptyList, true, null, false, true);
-        String string2 = o1.u_2.a(requireContext()).getString("widget_theme_sheet_display_mode", null);
+        String string2 = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("widget_theme_sheet_display_mode", null);
         int i = 1;
         if (string2 != null) {
             try {
@@ -188,7 +193,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
             }
         }
         this.displayMode = i;
-        j(ThemeHelper.resolveStyle(requireContext(), R.attr.style_WidgetThemePickerDialogStyle));
+        setStyle(DialogFragment.STYLE_NORMAL, ThemeHelper.resolveStyle(requireContext(), R.attr.style_WidgetThemePickerDialogStyle));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -199,7 +204,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
     @Override // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         unregisterListener();
-        h currentDialog = this.dialog;
+        AlertDialog currentDialog = this.dialog;
         if (currentDialog != null) {
             currentDialog.dismiss();
             this.dialog = null;
@@ -232,9 +237,9 @@ public final class WidgetThemeSheetFragment extends f_2 {
     @Override // androidx.fragment.app.Fragment
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.r;
-        if (dialog instanceof e_2) {
-            e_2 sheetDialog = (e_2) dialog;
+        Dialog dialog = getDialog();
+        if (dialog instanceof BottomSheetDialog) {
+            BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
             FrameLayout frameLayout = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
                 ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
@@ -245,12 +250,9 @@ public final class WidgetThemeSheetFragment extends f_2 {
                     view.getViewTreeObserver().addOnPreDrawListener(new BottomSheetHeightPreDrawListener(view, frameLayout));
                 }
             }
-            if (sheetDialog.l == null) {
-                sheetDialog.f();
-            }
-            BottomSheetBehavior bottomSheetBehavior = sheetDialog.l;
-            bottomSheetBehavior.Q = true;
-            bottomSheetBehavior.Q(3);
+            BottomSheetBehavior bottomSheetBehavior = sheetDialog.getBehavior();
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setState(3);
             if (Build.VERSION.SDK_INT < 29) {
                 View view2 = this.rootView;
                 if (view2 == null || this.createButton == null || this.randomButton == null) {
@@ -275,8 +277,8 @@ public final class WidgetThemeSheetFragment extends f_2 {
         this.retryButton = (MaterialButton) view.findViewById(R.id.widget_theme_sheet_retry);
         this.themeList = (RecyclerView) view.findViewById(R.id.widget_theme_sheet_list);
         View findViewById = view.findViewById(R.id.widget_theme_sheet_actions_fade);
-        int background = t3.a_2.H(findViewById, R.attr.colorBackground);
-        findViewById.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{l0.a_2.e(background, 0), l0.a_2.e(background, 216), l0.a_2.e(background, 255)}));
+        int background = MaterialColors.getColor(findViewById, R.attr.colorBackground);
+        findViewById.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{androidx.core.graphics.ColorUtils.setAlphaComponent(background, 0), androidx.core.graphics.ColorUtils.setAlphaComponent(background, 216), androidx.core.graphics.ColorUtils.setAlphaComponent(background, 255)}));
         ThemeController themeController = this.controller;
         ThemeTaskFactory taskFactory = themeController == null ? new WidgetHelper() : (CalendarTask) themeController.taskFactory;
         WidgetThemeAdapterCallbacks callbacks = new WidgetThemeAdapterCallbacks(this, 1);
@@ -290,7 +292,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
         }
         if (listAdapter.gridMode != i) {
             listAdapter.gridMode = i;
-            listAdapter.a_4.b();
+            listAdapter.notifyDataSetChanged();
         }
         this.themeList.setLayoutManager(createLayoutManager(this.displayMode));
         this.themeList.setAdapter(this.adapter);
@@ -313,7 +315,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
         SettingsHolder changeListener = this.changeListener;
         listeners.add(changeListener);
         CalviTec host = (CalviTec) listeningController.host;
-        o1.q_2 sharedCounters = CalviTec.SHARED_COUNTERS;
+        app.widget.support.MultiTaskHandler sharedCounters = CalviTec.SHARED_COUNTERS;
         ThemeData state = host.buildThemePickerState();
         changeListener.owner.onStateChanged(state);
     }
@@ -351,11 +353,7 @@ public final class WidgetThemeSheetFragment extends f_2 {
         if (materialButton3 != null) {
             materialButton3.setEnabled(!z);
         }
-        this.m = !z;
-        Dialog dialog = this.r;
-        if (dialog != null) {
-            dialog.setCancelable(!z);
-        }
+        setCancelable(!z);
     }
 
     public final void showControllerMissing() {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import q5.i_2;
-import q5.j_2;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.ContentViewCallback;
 
-public final class WidgetThemeSnackbar extends i_2 {
-    public WidgetThemeSnackbar(Context context, ViewGroup viewGroup, View view, j_2 contentCallback) {
+public final class WidgetThemeSnackbar extends BaseTransientBottomBar {
+    public WidgetThemeSnackbar(Context context, ViewGroup viewGroup, View view, ContentViewCallback contentCallback) {
         super(context, viewGroup, view, contentCallback);
     }
 }

@@ -1,8 +1,8 @@
 package app.widget.theme;
 
-import g.b0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class WidgetThemeSpanSizeLookup extends b0_2 {
+public final class WidgetThemeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final WidgetThemeSheetFragment owner;
     public final int spanCount;
 
@@ -12,8 +12,8 @@ public final class WidgetThemeSpanSizeLookup extends b0_2 {
     }
 
     // Theme items take a single span; every other row spans the whole grid.
-    @Override // g.b0_2
-    public final int k(int i) {
+    @Override
+    public final int getSpanSize(int i) {
         ThemeListAdapter listAdapter = this.owner.adapter;
         return (listAdapter == null || (i >= 0 && i < listAdapter.items.size() && listAdapter.items.get(i).index == 2)) ? 1 : this.spanCount;
     }

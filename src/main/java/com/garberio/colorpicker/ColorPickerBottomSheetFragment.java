@@ -27,8 +27,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.core.view.a1_2;
-import androidx.core.view.z1_2;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,8 +50,6 @@ import com.garberio.colorpicker.internal.view.PaletteWheelView;
 import com.garberio.colorpicker.internal.view.SpectrumView;
 import com.garberio.colorpicker.internal.view.ThemeColors;
 import com.garberio.colorpicker.internal.view.VerticalColorSliderView;
-
-import w.d_2;
 
 public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragment {
 
@@ -227,7 +226,7 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
         titleView.setTextColor(ThemeColors.resolve(
                 titleView.getContext(),
                 com.google.android.material.R.attr.colorOnSurface,
-                d_2.k(normalTitle, 184)));
+                ColorUtils.setAlphaComponent(normalTitle, 184)));
     }
 
     private void configureAnalysisPanel(@NonNull View view) {
@@ -243,10 +242,10 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
                 MaterialColors.layer(surface, accent, 0.06f));
         int secondary = ThemeColors.resolve(context,
                 com.google.android.material.R.attr.colorOnSurfaceVariant,
-                d_2.k(normalText, 184));
+                ColorUtils.setAlphaComponent(normalText, 184));
         int outline = ThemeColors.resolve(context,
                 com.google.android.material.R.attr.colorOutline,
-                d_2.k(normalText, 72));
+                ColorUtils.setAlphaComponent(normalText, 72));
         int error = ThemeColors.resolve(context,
                 com.google.android.material.R.attr.colorError, 0xFFB3261E);
 
@@ -577,11 +576,11 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
     private void applySheetHeight(@NonNull View sheet) {
         View decorView = requireDialog().getWindow().getDecorView();
         int effectiveHeight = decorView.getHeight();
-        z1_2 insets = a1_2.G(decorView);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decorView);
         boolean imeVisible = false;
         if (insets != null) {
-            effectiveHeight -= insets.f(z1_2.l_2.e()).b + insets.f(z1_2.l_2.e()).d;
-            imeVisible = insets.q(z1_2.l_2.b());
+            effectiveHeight -= insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+            imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
         }
         int availableHeight = Math.max(1, effectiveHeight);
         int maximumHeight = Math.round(availableHeight * 0.9f);
@@ -639,7 +638,7 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
                 .build();
         MaterialShapeDrawable background = new MaterialShapeDrawable(shape);
         background.setFillColor(ColorStateList.valueOf(sheetSurfaceColor));
-        a1_2.r0(sheet, background);
+        ViewCompat.setBackground(sheet, background);
         sheet.setClipToOutline(true);
     }
 
@@ -675,7 +674,7 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
     }
 
     private void emitResult(ColorPickerEvent event) {
-        getParentFragmentManager().q1(
+        getParentFragmentManager().setFragmentResult(
                 request.getRequestKey(),
                 ColorPickerContract.eventBundle(event));
     }

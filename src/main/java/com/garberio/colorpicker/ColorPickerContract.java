@@ -3,7 +3,7 @@ package com.garberio.colorpicker;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Fragment Result API bridge for Java hosts. */
 public final class ColorPickerContract {
@@ -20,12 +20,12 @@ public final class ColorPickerContract {
 
     public static void register(
             FragmentManager fragmentManager,
-            m_2 lifecycleOwner,
+            LifecycleOwner lifecycleOwner,
             String requestKey,
             ColorPickerListener listener
     ) {
         ColorRole.requireText(requestKey, "requestKey");
-        fragmentManager.r1(
+        fragmentManager.setFragmentResultListener(
                 requestKey,
                 lifecycleOwner,
                 (ignoredKey, result) -> {
@@ -44,7 +44,7 @@ public final class ColorPickerContract {
             String fragmentTag
     ) {
         ColorRole.requireText(fragmentTag, "fragmentTag");
-        if (fragmentManager.R0() || fragmentManager.k0(fragmentTag) != null) {
+        if (fragmentManager.isStateSaved() || fragmentManager.findFragmentByTag(fragmentTag) != null) {
             return false;
         }
         ColorPickerBottomSheetFragment

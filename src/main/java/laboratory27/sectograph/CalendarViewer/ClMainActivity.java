@@ -23,15 +23,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.v_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.b2_2;
 import androidx.appcompat.widget.u_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -44,7 +45,6 @@ import base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -74,7 +74,6 @@ import calendar.sync.CalendarCreator;
 import theme.ThemeHelper;
 import events.EventProvider;
 import events.TimezoneUtil;
-import toolbar.ToolbarMenu;
 import widget.calendar.CalendarTask;
 
 import laboratory27.sectograph.CalendarPicker.CalendarPicker;
@@ -83,7 +82,7 @@ import prox.lab.calclock.R;
 
 import util.DateProvider;
 
-public class ClMainActivity extends BaseActivity implements x2_2 {
+public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     public static DateHolder selectedDate;
     public static MotionLayout containerLayout;
     public static boolean pendingRefresh;
@@ -128,10 +127,15 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
     public final NavigationGate timeChangeReceiver = new NavigationGate(1, this);
 
     @Override
-    public final boolean d(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         searchMenuItem.collapseActionView();
         eventLauncher.sendEvent(this, 256L, null, null, null, 0, 0L, query, getComponentName());
         return true;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
     }
 
 
@@ -158,11 +162,11 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
 
         ViewUtils.applyLanguage(getBaseContext());
 
-        v_2.a(this);
+        EdgeToEdge.enable(this);
         new ThemeHelper(true, this);
         setContentView(R.layout.z_cl__activity_main);
-        getSupportBar().setDisplayHomeAsUpEnabled(true);
-        getSupportBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
         colorName = ThemeHelper.getColorName(getBaseContext());
         RelativeLayout calendarView = findViewById(R.id.calendarView);
         ConstraintLayout toolListBlock = findViewById(R.id.tool_list_block);
@@ -266,14 +270,14 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
         updateHeader();
         CalendarPagerAdapter adapter = new CalendarPagerAdapter(this, 0);
         viewPager.setAdapter(adapter);
-        viewPager.c(50, false);
+        viewPager.setCurrentItem(50, false);
         currentPageIndex = viewPager.getCurrentItem();
         currentPosition = viewPager.getCurrentItem();
 
         pageHandler.post(new EventLoadTask(this, 0));
 
         // registers the page change callback on the pager
-        ((ArrayList) viewPager.i.b).add(new PageChangeListener(this, 0));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 0));
         loadFragment(true);
         setupFullPager(true);
 
@@ -288,8 +292,8 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cl_toolbar_menu, menu);
-        if (menu instanceof ToolbarMenu) {
-            ((ToolbarMenu) menu).showIcons = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
@@ -310,7 +314,7 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         if (id == R.id.action_set_now) {
@@ -356,7 +360,7 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         selectedDate = new DateHolder();
-        viewPager.c(50, false);
+        viewPager.setCurrentItem(50, false);
         setupFullPager(true);
     }
 
@@ -398,7 +402,7 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
 
     public final void refreshEvents() {
         progressBar.setVisibility(View.VISIBLE);
-        x0_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         new Handler().post(new FragmentRefreshTask(this, fragmentManager, 0));
         new Handler().postDelayed(new FragmentRefreshTask(this, fragmentManager, 1), 800);
     }
@@ -413,12 +417,12 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
         viewPagerFull.setAdapter(new CalendarPagerAdapter(this, 1));
         if (resetToMonth) {
             targetPosition = 50;
-            viewPagerFull.c(50, false);
+            viewPagerFull.setCurrentItem(50, false);
         } else {
-            viewPagerFull.c(targetPosition, false);
+            viewPagerFull.setCurrentItem(targetPosition, false);
         }
         currentPageIndex = viewPagerFull.getCurrentItem();
-        ((ArrayList) viewPagerFull.i.b).add(new PageChangeListener(this, 1));
+        viewPagerFull.registerOnPageChangeCallback(new PageChangeListener(this, 1));
     }
 
     public final void updateHeader() {
@@ -484,10 +488,10 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
             timelineFragment = new DayTimelineFragment();
         }
         try {
-            x0_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.h(timeLineList.getId(), timelineFragment, null);
-            transaction.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(timeLineList.getId(), timelineFragment, null);
+            transaction.commit();
         } catch (Exception e) { }
         if (immediate) {
             fragmentHandler.post(new EventLoadTask(this, 3));
@@ -520,8 +524,8 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
         if (currentPosition != targetPosition) {
             mainHandler.postDelayed(new EventLoadTask(this, 1), 600);
         }
-        CircleFragment newFragment = (CircleFragment) getSupportFragmentManager().C("f" + viewPager.getCurrentItem());
-        CircleFragment oldFragment = (CircleFragment) getSupportFragmentManager().C("f" + currentPageIndex);
+        CircleFragment newFragment = (CircleFragment) getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+        CircleFragment oldFragment = (CircleFragment) getSupportFragmentManager().findFragmentByTag("f" + currentPageIndex);
         currentPageIndex = viewPager.getCurrentItem();
 
         if (newFragment != null) {
@@ -530,7 +534,7 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
             if (oldSelection >= 0 && oldFragment != null) {
                 RecyclerView oldRv = oldFragment.recyclerView;
                 if (oldRv != null) {
-                    oldRv.G(oldSelection, false).d.findViewById(R.id.selectorFrame).setVisibility(View.GONE);
+                    oldRv.findViewHolderForLayoutPosition(oldSelection).itemView.findViewById(R.id.selectorFrame).setVisibility(View.GONE);
                 }
             }
 
@@ -539,7 +543,7 @@ public class ClMainActivity extends BaseActivity implements x2_2 {
                 MotionLayout rowLayout = containerLayout;
                 CalendarLayoutHelper.adjustRowOffset(0, getBaseContext(), rowLayout);
                 try {
-                    newFragment.recyclerView.G(selectedDayIndex, false).d.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
+                    newFragment.recyclerView.findViewHolderForLayoutPosition(selectedDayIndex).itemView.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
                 } catch (Exception e) { }
             } else {
                 if (!fromScroll) {

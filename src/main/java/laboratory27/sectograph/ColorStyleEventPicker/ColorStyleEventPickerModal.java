@@ -32,7 +32,6 @@ import common.ActivityHelper;
 
 import app.ui.util.ViewUtils;
 
-import app.widget.support.PrefsNames;
 
 import theme.ThemeHelper;
 
@@ -243,7 +242,7 @@ public class ColorStyleEventPickerModal extends BaseActivity {
             if(originId.startsWith("O")) {
                 int eventColor = (Integer) colorOption.e;
 
-                SharedPreferences prefs = getSharedPreferences(PrefsNames.defaultSharedPreferencesName(this), MODE_PRIVATE);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 int defValue = Color.parseColor("#54A9F1");
 
                 if (!originId.isEmpty()) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import sync.PrefSyncState;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import events.EventData;
 
@@ -122,7 +122,7 @@ public class EventReceiverService extends WearableListenerService {
 
                 Intent localIntent = new Intent("RECEIVER_INTENT");
                 localIntent.setAction("RECEIVER_ACTION");
-                LocalBroadcaster.getInstance(this).sendBroadcast(localIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
 
             }
 

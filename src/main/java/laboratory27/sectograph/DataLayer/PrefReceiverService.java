@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import laboratory27.sectograph.WatchTile;
 
@@ -139,7 +139,7 @@ public class PrefReceiverService extends WearableListenerService {
 
             Intent localIntent = new Intent("RECEIVER_INTENT");
             localIntent.setAction("RECEIVER_ACTION");
-            LocalBroadcaster.getInstance(this).sendBroadcast(localIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
         }
 
         super.onDataChanged(dataEvents);

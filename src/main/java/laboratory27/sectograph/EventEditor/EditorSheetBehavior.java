@@ -24,8 +24,6 @@ import eventeditor.ScrollTracker;
 
 import prox.lab.calclock.R;
 
-import scroll.ScrollChangeListener;
-
 import widget.WidgetFilter;
 
 public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
@@ -183,9 +181,9 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
         dragOffsetY = 0f;
         scrollOffset = 0;
         cancelled = false;
-        O(false);
+        setHideable(false);
 
-        scrollTracker.start(V != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, e.getEventTime());
+        scrollTracker.start(getState() != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, e.getEventTime());
     }
 
     /**
@@ -202,7 +200,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 t.direction = dy > 0 ? 1 : -1;
             }
         }
-        O(t.canDismiss());
+        setHideable(t.canDismiss());
         if (t.canDismiss()) scrolledUp = true;
     }
 
@@ -235,7 +233,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
         }
 
         collapseRequested = false;
-        if (V == BottomSheetBehavior.STATE_COLLAPSED) O(false);
+        if (getState() == BottomSheetBehavior.STATE_COLLAPSED) setHideable(false);
     }
 
     /**
@@ -263,7 +261,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
      */
     public final void settleAfterFling() {
         if (hideRequested) return;
-        if (contentScrollView == null || V == BottomSheetBehavior.STATE_HIDDEN) return;
+        if (contentScrollView == null || getState() == BottomSheetBehavior.STATE_HIDDEN) return;
         hideRequested = true;
 
         boolean revert = false;
@@ -271,14 +269,14 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
         if (stateHolder != null && !((EditorHost) stateHolder.host).confirmDiscardChanges()) {
             revert = true;
         } else {
-            O(true);
+            setHideable(true);
         }
 
         if (revert) {
-            O(false);
-            Q(BottomSheetBehavior.STATE_COLLAPSED);
+            setHideable(false);
+            setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            Q(BottomSheetBehavior.STATE_HIDDEN);
+            setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -309,7 +307,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
      */
     public final void reset() {
         if (contentScrollView != null) {
-            contentScrollView.setOnScrollChangeListener((ScrollChangeListener) null);
+            contentScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
         }
 
         if (sheetHandle != null) {
@@ -317,7 +315,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
             sheetHandle.setVisibility(View.GONE);
         }
 
-        i0.remove(settleRunnable);
+        removeBottomSheetCallback(settleRunnable);
 
         contentScrollView = null;
         sheetHandle = null;
@@ -334,8 +332,8 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
         tracking = false;
         cancelled = false;
         scrollTracker.locked = false;
-        O(false);
-        R = true;
+        setHideable(false);
+        setDraggable(true);
     }
 
     public final void updateHandle(boolean isExpanded) {
@@ -363,10 +361,10 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
     }
 
     @Override
-    public final boolean k(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent e) {
+    public final boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent e) {
         if (contentScrollView != null) {
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                tracking = parent.s(child, (int) e.getX(), (int) e.getY());
+                tracking = parent.isPointInChildBounds(child, (int) e.getX(), (int) e.getY());
                 if (tracking) {
                     beginGesture(child, e);
                 }
@@ -384,7 +382,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
             }
         }
 
-        final boolean result = super.k(parent, child, e);
+        final boolean result = super.onInterceptTouchEvent(parent, child, e);
         if (result) consumed = true;
 
         // On release, finish the gesture on the next frame
@@ -409,7 +407,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
     }
 
     @Override
-    public final void o(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+    public final void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         if (target == contentScrollView && type == ViewCompat.TYPE_TOUCH) {
             final ScrollTracker t = scrollTracker;
 
@@ -418,7 +416,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 gestureId++;
                 tracking = true;
                 cancelled = false;
-                t.start(V != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, SystemClock.uptimeMillis());
+                t.start(getState() != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, SystemClock.uptimeMillis());
                 startTop = child.getTop();
                 scrolledUp = false;
                 hideRequested = false;
@@ -446,7 +444,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 return;
             }
 
-            O(t.canDismiss());
+            setHideable(t.canDismiss());
             if (t.canDismiss()) scrolledUp = true;
         }
 
@@ -454,27 +452,27 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 && type == ViewCompat.TYPE_TOUCH
                 && scrollTracker.isSheetDragging()
                 && !ignoreScroll
-                && child.getTop() > H();
+                && child.getTop() > getExpandedOffset();
 
         if (prevIgnoreScroll && dy < 0) flingDown = true;
 
         // Leave a downward finger move to the content unless the sheet should follow it
-        if (target == contentScrollView && dy < 0 && (scrollTracker.locked || !(V == BottomSheetBehavior.STATE_COLLAPSED || (!scrollTracker.locked && scrollTracker.active && scrollTracker.startedAtTop && scrollTracker.startedExpanded && scrollTracker.direction == 1) || scrollTracker.canDismiss() || prevIgnoreScroll))) {
+        if (target == contentScrollView && dy < 0 && (scrollTracker.locked || !(getState() == BottomSheetBehavior.STATE_COLLAPSED || (!scrollTracker.locked && scrollTracker.active && scrollTracker.startedAtTop && scrollTracker.startedExpanded && scrollTracker.direction == 1) || scrollTracker.canDismiss() || prevIgnoreScroll))) {
             return;
         }
 
         final int consumedYBefore = consumed[1];
 
-        super.o(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
 
-        if (target == contentScrollView && type == ViewCompat.TYPE_TOUCH && dy > 0 && V != BottomSheetBehavior.STATE_EXPANDED) {
+        if (target == contentScrollView && type == ViewCompat.TYPE_TOUCH && dy > 0 && getState() != BottomSheetBehavior.STATE_EXPANDED) {
             final int overflow = dy - (consumed[1] - consumedYBefore);
 
             if (overflow > 0) {
                 consumed[1] += overflow;
 
-                if (V == BottomSheetBehavior.STATE_COLLAPSED && !scrollTracker.locked) {
-                    Q(BottomSheetBehavior.STATE_EXPANDED);
+                if (getState() == BottomSheetBehavior.STATE_COLLAPSED && !scrollTracker.locked) {
+                    setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }
@@ -484,8 +482,8 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
      * Starts tracking a nested scroll of the content, or marks a fling of it.
      */
     @Override
-    public final boolean t(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
-        final boolean started = super.t(coordinatorLayout, child, directTargetChild, target, axes, type);
+    public final boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        final boolean started = super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
         if (!started || target != contentScrollView) return started;
 
         final ScrollTracker t = scrollTracker;
@@ -496,11 +494,11 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
             gestureId++;
             tracking = true;
             cancelled = false;
-            t.start(V != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, SystemClock.uptimeMillis());
+            t.start(getState() != BottomSheetBehavior.STATE_COLLAPSED, !contentScrollView.canScrollVertically(-1), expandEnabled, SystemClock.uptimeMillis());
             startTop = child.getTop();
             scrolledUp = false;
             hideRequested = false;
-            O(false);
+            setHideable(false);
         }
         return true;
     }
@@ -509,7 +507,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
      * Ends a nested scroll of the content: snaps or hides the sheet and finishes the tracked gesture.
      */
     @Override
-    public final void u(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
+    public final void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
         // Capture before super settles the sheet
         final boolean willSettleLow = target == contentScrollView
                 && type == ViewCompat.TYPE_TOUCH
@@ -521,17 +519,17 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 && type == ViewCompat.TYPE_TOUCH
                 && flingDown
                 && scrollTracker.isSheetDragging()
-                && child.getTop() > H()
+                && child.getTop() > getExpandedOffset()
                 && child.getTop() < startTop) {
-            final int expandPosition = H();
-            final int halfExpandPosition = ((startTop - H()) / 2) + expandPosition;
+            final int expandPosition = getExpandedOffset();
+            final int halfExpandPosition = ((startTop - getExpandedOffset()) / 2) + expandPosition;
             targetFlingState = child.getTop() <= halfExpandPosition ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED;
         }
 
-        super.u(coordinatorLayout, child, target, type);
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
 
         if (targetFlingState != -1) {
-            Q(targetFlingState);
+            setState(targetFlingState);
         }
 
         if (willSettleLow) settleAfterFling();
@@ -559,7 +557,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
      * Handles touches on the sheet, routing the expand drag and tracking the gesture.
      */
     @Override
-    public final boolean v(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent e) {
+    public final boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent e) {
         consumed = true;
 
         if (settling) {
@@ -579,7 +577,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
         if (contentScrollView != null) {
             final ScrollTracker t = scrollTracker;
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN && !t.active) {
-                tracking = parent.s(child, (int) e.getX(), (int) e.getY());
+                tracking = parent.isPointInChildBounds(child, (int) e.getX(), (int) e.getY());
                 if (tracking) {
                     beginGesture(child, e);
                 }
@@ -596,7 +594,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
                 && scrolledUp
                 && (child.getTop() - startTop) >= dragThreshold;
 
-        final boolean result = super.v(parent, child, e);
+        final boolean result = super.onTouchEvent(parent, child, e);
 
         if (willSettleLow) settleAfterFling();
 
@@ -606,7 +604,7 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
             }
 
             if (ignoreScroll && scrollTracker.isSheetDragging()) {
-                Q(BottomSheetBehavior.STATE_EXPANDED);
+                setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             finishNestedScroll(e.getEventTime(), e.getActionMasked() == MotionEvent.ACTION_UP);

@@ -843,8 +843,8 @@ public class LearnLayout extends View {
             // cover the first two list items only
             LinearLayoutManager mLayoutManager2 = (LinearLayoutManager) mainActivity.sequentialLineList.getLayoutManager();
             if (mLayoutManager2 != null) {
-                View firstVisibleItem = mLayoutManager2.q(1);
-                View secondVisibleItem = mLayoutManager2.q(2);
+                View firstVisibleItem = mLayoutManager2.findViewByPosition(1);
+                View secondVisibleItem = mLayoutManager2.findViewByPosition(2);
                 if (firstVisibleItem != null && secondVisibleItem != null) {
                     int firstHeight = firstVisibleItem.getHeight();
                     int secondHeight = secondVisibleItem.getHeight() + firstHeight;

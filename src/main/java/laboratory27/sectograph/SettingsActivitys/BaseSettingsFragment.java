@@ -3,73 +3,45 @@ package laboratory27.sectograph.SettingsActivitys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
-import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
-import api.WearApiSpec;
-import calls.ConnectionManager;
-import calls.ListenerToken;
-import calls.PendingCall;
-import calls.RegistrationBuilder;
-import calls.RequestMessage;
-import calls.ResultAdapter;
-import checks.Checks;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Wearable;
+
 import common.ActivityHelper;
-import core.UnregisterCall;
 import handlers.WidgetFilter;
 import helper.ContextHelper;
-import ops.RegisterCall;
-import prefsupport.BasePreferenceFragment;
-import prefsupport.ListHolder;
-import app.widget.support.PrefsNames;
 import app.settings.WatchFaceTapLauncher;
 import app.widget.draft.ThemeSnapshot;
 import sync.WearSync;
-import app.tasks.HandlerExecutor;
-import tasks.TaskSource;
 import theme.ThemeHelper;
 import app.themes.restore.ThemeDao;
 import app.ui.util.ViewUtils;
 import app.watchface.WidgetPrefs;
-import wear.NodeEvent;
-import wear.NodeListener;
-import wearable.CapabilityListener;
-import wearable.WearApiClient;
 import app.widget.WidgetUtils;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import prox.lab.calclock.R;
 
-public class BaseSettingsFragment extends BasePreferenceFragment {
+public class BaseSettingsFragment extends PreferenceFragmentCompat {
+    @Override
+    public void onCreatePreferences(Bundle bundle, String str) {}
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setDivider(null);
         // Drops the divider height and refreshes the list's item decorations
-        ListHolder holder = listHolder;
-        holder.height = 0;
-        RecyclerView list = holder.owner.list;
-        if (list.u.size() != 0) {
-            androidx.recyclerview.widget.j_2 layout = list.s;
-            if (layout != null) {
-                layout.c("Cannot invalidate item decorations during a scroll or layout");
-            }
-            list.P();
-            list.requestLayout();
-        }
+        setDividerHeight(0);
         ViewUtils.applyWindowInsetsPadding(view);
     }
 
@@ -78,41 +50,41 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_sectors);
-            SeekBarPreference pref = (SeekBarPreference) findPref("PREF_sector_corner_rounding");
-            String curentValue = Integer.toString(Math.max(0, Math.min(pref.V, pref.T)));
-            pref.w(curentValue);
-            pref.k = new WidgetFilter(7, pref);
+            addPreferencesFromResource(R.xml.preferences_sectors);
+            SeekBarPreference pref = (SeekBarPreference) findPreference("PREF_sector_corner_rounding");
+            String curentValue = Integer.toString(Math.max(0, Math.min(pref.getValue(), pref.getMax())));
+            pref.setSummary(curentValue);
+            pref.setOnPreferenceChangeListener(new WidgetFilter(7, pref));
             context = getActivity().getApplicationContext();
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             int stepedOverlapModeEnabled = WidgetPrefs.sectorOverlapMethod(context);
             if(stepedOverlapModeEnabled == 1) {
-                Preference transparentSectorsPref = findPref("PREF_transparent_dooble_sectors");
-                transparentSectorsPref.u(false);
+                Preference transparentSectorsPref = findPreference("PREF_transparent_dooble_sectors");
+                transparentSectorsPref.setEnabled(false);
             }
-            ContextHelper.setupBuyPreference(prefs.screen, "PREF_buy_stepped_sectors", "PREF_sector_overlap_method", getContext(), getChildFragmentManager());
+            ContextHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_stepped_sectors", "PREF_sector_overlap_method", getContext(), getChildFragmentManager());
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_sector_click") || key.equals("PREF_sectors_text_size") || key.equals("PREF_lenght_events_for_flags") || key.equals("PREF_old_events_hours") || key.equals("PREF_sector_overlap_method")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -120,18 +92,18 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
             if(key.equals("PREF_sector_overlap_method")){
                 int stepedOverlapModeEnabled = WidgetPrefs.sectorOverlapMethod(context);
                 if(stepedOverlapModeEnabled == 0) {
-                    Preference transparentSectorsPref = findPref("PREF_transparent_dooble_sectors");
-                    transparentSectorsPref.u(true);
+                    Preference transparentSectorsPref = findPreference("PREF_transparent_dooble_sectors");
+                    transparentSectorsPref.setEnabled(true);
                 }else{
-                    Preference transparentSectorsPref = findPref("PREF_transparent_dooble_sectors");
-                    transparentSectorsPref.u(false);
+                    Preference transparentSectorsPref = findPreference("PREF_transparent_dooble_sectors");
+                    transparentSectorsPref.setEnabled(false);
                 }
             }
             ActivityHelper.notifySettingsChanged(context, 2, 1);
         }
 
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -142,33 +114,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_hands);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_hands);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            PreferenceScreen root = prefs.screen;
+            PreferenceScreen root = getPreferenceScreen();
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_hour_hand") || key.equals("PREF_min_hand") || key.equals("PREF_min_dashes")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
                 }
             }
@@ -177,7 +149,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -188,33 +160,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_24config);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_24config);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            PreferenceScreen root = prefs.screen;
+            PreferenceScreen root = getPreferenceScreen();
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_12_24_SCREEN_widget_mode") || key.equals("PREF_ampm_24") || key.equals("PREF_numbering_hours_24")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -227,7 +199,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -238,33 +210,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_hswidgetconfig);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_hswidgetconfig);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            PreferenceScreen root = prefs.screen;
+            PreferenceScreen root = getPreferenceScreen();
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_time_area") || key.equals("PREF_numbering_hours")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -274,7 +246,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -285,33 +257,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_arcconfig);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_arcconfig);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            ContextHelper.setupBuyPreference(prefs.screen, "PREF_buy_color_arcs", "PREF_color_arcs_as_sectors", getContext(), getChildFragmentManager());
+            ContextHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_color_arcs", "PREF_color_arcs_as_sectors", getContext(), getChildFragmentManager());
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_delay_between_events")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -321,35 +293,35 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
     }
 
-    public static class WearFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener, NodeListener {
+    public static class WearFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener, CapabilityClient.OnCapabilityChangedListener {
         public Context context;
         public ThemeDao wearManager;
         public Preference schemePreference;
         public long requestCounter;
 
         @Override
-        public void onNodeEvent(NodeEvent nodeEvent) {
+        public void onCapabilityChanged(CapabilityInfo nodeEvent) {
             wearManager.activity = getActivity();
             wearManager.refresh();
         }
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_wear);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_wear);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             Activity activity = getActivity();
             context = getActivity().getApplicationContext();
 
-            schemePreference = findPref("PREF_WEAR_scheme_id");
+            schemePreference = findPreference("PREF_WEAR_scheme_id");
             if (schemePreference != null) {
-                schemePreference.x = false;
-                schemePreference.l = new WidgetFilter(8, this);
+                schemePreference.setPersistent(false);
+                schemePreference.setOnPreferenceClickListener(new WidgetFilter(8, this));
             }
 
             ThemeDao manager = ThemeDao.instance;
@@ -361,24 +333,24 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
             manager.context = context;
             wearManager = manager;
 
-            if (prefs.screen != null) {
-                Preference buyPref = findPref("PREF_WEAR_buy_watchfacetap_pref_item");
-                Preference prefItem = findPref("PREF_WEAR_watchfacetap_pref_item");
+            if (getPreferenceScreen() != null) {
+                Preference buyPref = findPreference("PREF_WEAR_buy_watchfacetap_pref_item");
+                Preference prefItem = findPreference("PREF_WEAR_watchfacetap_pref_item");
 
                 if (ActivityHelper.isPro(context)) {
-                    prefs.screen.C(buyPref);
+                    getPreferenceScreen().removePreference(buyPref);
 
-                    prefItem.l = new WatchFaceTapLauncher(this, context, 0);
+                    prefItem.setOnPreferenceClickListener(new WatchFaceTapLauncher(this, context, 0));
                 } else {
-                    prefs.screen.C(prefItem);
+                    getPreferenceScreen().removePreference(prefItem);
 
-                    buyPref.l = new WatchFaceTapLauncher(this, context, 1);
+                    buyPref.setOnPreferenceClickListener(new WatchFaceTapLauncher(this, context, 1));
                 }
             }
 
             if(!ActivityHelper.isPro(context)){
-                Preference wf12modeForcePref = findPref("PREF_WEAR_center_monochrome_12_mode_force");
-                prefs.screen.C(wf12modeForcePref);
+                Preference wf12modeForcePref = findPreference("PREF_WEAR_center_monochrome_12_mode_force");
+                getPreferenceScreen().removePreference(wf12modeForcePref);
             }
 
 
@@ -392,44 +364,11 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
                 WearSync.request(context, new RequestSyncCallback(this, requestCounter));
             }
 
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
             // Listens for capability changes of the watch app
-            ApiClient client = new WearApiClient(context, WearApiSpec.SPEC, 0);
-            IntentFilter filter = new IntentFilter("com.google.android.gms.wearable.CAPABILITY_CHANGED");
-            IntentFilter[] filters = new IntentFilter[]{filter};
-            filter.addDataScheme("wear");
-            filter.addDataAuthority("*", null);
-            String capabilityName = "verify_remote_sectograph_wear_app";
-            String capabilityUri = "/" + capabilityName;
-            filter.addDataPath(capabilityUri, 0);
-
-            Looper looper = client.looper;
-            String listenerKey = "CapabilityListener:".concat(capabilityUri);
-            Checks.notNull(looper, "Looper must not be null");
-            androidx.emoji2.text.f_2 registration = new androidx.emoji2.text.f_2(looper, this, listenerKey);
-            CapabilityListener listener = new CapabilityListener(this, capabilityUri);
-            RegistrationBuilder builder = new RegistrationBuilder();
-            builder.holder = registration;
-            builder.registerCall = new RegisterCall(listener, registration, filters, 6);
-            builder.unregisterCall = new m_2(12, listener);
-            builder.callId = 24013;
-            ListenerToken token = (ListenerToken) registration.c;
-            Checks.notNull(token, "Key must not be null");
-            androidx.emoji2.text.f_2 holder = (androidx.emoji2.text.f_2) builder.holder;
-            int callId = builder.callId;
-            androidx.emoji2.text.o registerMethod = new androidx.emoji2.text.o(builder, holder, callId);
-            UnregisterCall unregisterCall = new UnregisterCall(builder, token);
-            Checks.notNull((ListenerToken) holder.c, "Listener has already been released.");
-            ConnectionManager manager = client.manager;
-            TaskSource source = new TaskSource();
-            manager.bindTask(source, callId, client);
-            PendingCall call = new PendingCall(new ResultAdapter(registerMethod, unregisterCall), source);
-            AtomicInteger sequence = manager.sequence;
-            RequestMessage message = new RequestMessage(call, sequence.get(), client);
-            Handler handler = manager.handler;
-            handler.sendMessage(handler.obtainMessage(8, message));
+            Wearable.getCapabilityClient(context).addListener(this, "verify_remote_sectograph_wear_app");
 
             wearManager.activity = getActivity();
             wearManager.refresh();
@@ -437,7 +376,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if ("PREF_WEAR_scheme_id".equals(key) || "PREF_WIDGET_THEME_ACTIVE_".concat(ThemeSnapshot.keySuffix("wear")).equals(key)) {
                 if (schemePreference != null && context != null) {
                     requestCounter = requestCounter + 1;
@@ -448,7 +387,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
             if (key.equals("PREF_WEAR_update_period") || key.equals("PREF_WEAR_minute_hand_type")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -468,7 +407,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -477,29 +416,11 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
         public void onPause() {
             requestCounter = requestCounter + 1;
             super.onPause();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 
             // Removes the capability listener added in onResume
-            Context context = this.context;
-            WearApiSpec spec = WearApiSpec.SPEC;
-            ApiClient client = new WearApiClient(context, spec, 0);
-            String capabilityName = "verify_remote_sectograph_wear_app";
-            String capabilityUri = "/" + capabilityName;
-            String listenerKey = "CapabilityListener:".concat(capabilityUri);
-            Looper looper = client.looper;
-            Checks.notNull(looper, "Looper must not be null");
-            new HandlerExecutor(looper);
-            Checks.notEmpty(listenerKey);
-            ListenerToken token = new ListenerToken(this, listenerKey);
-            ConnectionManager manager = client.manager;
-            TaskSource source = new TaskSource();
-            manager.bindTask(source, 24003, client);
-            PendingCall call = new PendingCall(token, source);
-            int sequence = manager.sequence.get();
-            RequestMessage message = new RequestMessage(call, sequence, client);
-            Handler handler = manager.handler;
-            handler.sendMessage(handler.obtainMessage(13, message));
+            Wearable.getCapabilityClient(context).removeListener(this, "verify_remote_sectograph_wear_app");
         }
     }
 
@@ -507,33 +428,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_eventlist);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_eventlist);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             Context context = getActivity().getApplicationContext();
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
         }
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -544,38 +465,38 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_editor_and_calendar);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_editor_and_calendar);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            PrefsNames storageHelper = prefs.screen.e;
-            String mode = (storageHelper != null ? storageHelper.preferences() : null).getString("PREF_default_editor_function", "1");
+            PreferenceManager storageHelper = getPreferenceScreen().getPreferenceManager();
+            String mode = (storageHelper != null ? storageHelper.getSharedPreferences() : null).getString("PREF_default_editor_function", "1");
             if (mode.equals("2")) {
-                Preference mReminderDefaultTime = findPref("PREF_reminder_default_time");
-                mReminderDefaultTime.u(false);
+                Preference mReminderDefaultTime = findPreference("PREF_reminder_default_time");
+                mReminderDefaultTime.setEnabled(false);
             }
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_default_calendar_function") || key.equals("PREF_default_editor_function") || key.equals("PREF_default_first_day_of_week")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -583,24 +504,24 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
             if (key.equals("PREF_reminder_default_time")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
             }
             String mode = sharedPreferences.getString("PREF_default_editor_function", "1");
-            Preference mReminderDefaultTime = findPref("PREF_reminder_default_time");
+            Preference mReminderDefaultTime = findPreference("PREF_reminder_default_time");
             if (mode.equals("1")) {
-                mReminderDefaultTime.u(true);
+                mReminderDefaultTime.setEnabled(true);
             } else {
-                mReminderDefaultTime.u(false);
+                mReminderDefaultTime.setEnabled(false);
             }
             ActivityHelper.notifySettingsChanged(context, 2, 1);
         }
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -611,33 +532,33 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_events);
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            addPreferencesFromResource(R.xml.preferences_events);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_sector_default") || key.equals("PREF_default_duration_sector")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -648,7 +569,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         @Override
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }
@@ -659,35 +580,35 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            loadPreferences(R.xml.preferences_outlook);
+            addPreferencesFromResource(R.xml.preferences_outlook);
             Activity activity = getActivity();
             context = activity.getApplicationContext();
-            ViewUtils.tintPreference(prefs.screen, ThemeHelper.tintColor);
-            Preference delPref = findPref("PREF_outlook_del_account");
-            delPref.l = new ResetDesignClickListener(this);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            Preference delPref = findPreference("PREF_outlook_del_account");
+            delPref.setOnPreferenceClickListener(new ResetDesignClickListener(this));
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onPause() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Preference pref = findPref(key);
+            Preference pref = findPreference(key);
             if (key.equals("PREF_outlook_autoupdate") || key.equals("PREF_outlook_get_diapazon_back_option") || key.equals("PREF_outlook_get_diapazon_worward_option") || key.equals("PREF_outlook_event_tap_action")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
-                    pref.w(listPreference.B());
+                    pref.setSummary(listPreference.getEntry());
                 } catch (Exception e) {
 
                 }
@@ -710,7 +631,7 @@ public class BaseSettingsFragment extends BasePreferenceFragment {
         }
 
         public void onStop() {
-            SharedPreferences sharedPreferences = prefs.preferences();
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
             super.onStop();
         }

@@ -58,17 +58,17 @@ abstract class PurchaseClickHelper {
     public static void setupBuyPreference(PreferenceScreen prefScreen, String buyPreferenceString,
                                            String preferenceToRemoveString, Context context, FragmentManager fragmentManager) {
         if (prefScreen == null) return;
-        Preference buyPreference = prefScreen.H0(buyPreferenceString);
-        Preference preferenceToRemove = prefScreen.H0(preferenceToRemoveString);
+        Preference buyPreference = prefScreen.findPreference(buyPreferenceString);
+        Preference preferenceToRemove = prefScreen.findPreference(preferenceToRemoveString);
         if (!ProStatus.isProUnlocked(context)) {
-            prefScreen.O0(preferenceToRemove);
+            prefScreen.removePreference(preferenceToRemove);
             // Only the color-arcs buy key hides a second item, PREF_color_arcs_time_as_sectors,
             // alongside its paid option.
             if (buyPreferenceString.equals("PREF_buy_color_arcs"))
-                prefScreen.O0(prefScreen.H0("PREF_color_arcs_time_as_sectors"));
+                prefScreen.removePreference(prefScreen.findPreference("PREF_color_arcs_time_as_sectors"));
             buyPreference.setOnPreferenceClickListener(new PurchaseClickListener(buyPreferenceString, fragmentManager, context));
         } else {
-            prefScreen.O0(buyPreference);
+            prefScreen.removePreference(buyPreference);
         }
     }
 }

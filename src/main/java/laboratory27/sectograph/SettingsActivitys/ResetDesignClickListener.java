@@ -8,10 +8,8 @@ import laboratory27.sectograph.SettingsActivitys.SettingsFragments.OutlookSettin
 
 import prox.lab.calclock.R;
 
-import support.PreferenceClickListener;
-
 /** Обработчик нажатия на кнопку сброса оформления. */
-public final class ResetDesignClickListener implements PreferenceClickListener {
+public final class ResetDesignClickListener implements Preference.OnPreferenceClickListener {
     /** Ссылка на внешний фрагмент настроек */
     public final OutlookSettingsFragment fragment;
 
@@ -28,7 +26,7 @@ public final class ResetDesignClickListener implements PreferenceClickListener {
      * Показывает диалоговое окно с подтверждением операции.
      */
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         OutlookSettingsFragment fragment = this.fragment;
         // Показать диалоговое окно с подтверждением сброса оформления
         new AlertDialog.Builder(fragment.getActivity())
@@ -36,5 +34,6 @@ public final class ResetDesignClickListener implements PreferenceClickListener {
                 .setNegativeButton(fragment.context.getResources().getString(R.string.colorpicker_cancel), new DialogCancelListener())
                 .setPositiveButton(fragment.context.getResources().getString(R.string.colorpicker_ok), new ResetConfirmListener(this))
                 .show();
+        return true;
     }
 }

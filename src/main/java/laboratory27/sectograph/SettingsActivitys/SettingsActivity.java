@@ -33,19 +33,19 @@ public class SettingsActivity extends AppCompatActivity {
 
         ThemeHelper.applyTheme(this);
         // ThemeHelper.applyTheme runs before the fragment is handed to the fragment manager chain
-        // p().o(...).g(), with android.R.id.content as the container.
-        getSupportFragmentManager().p().o(android.R.id.content, new SettingsFragment()).g();
+        // beginTransaction().replace(...).commit(), with android.R.id.content as the container.
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (android.R.id.home == menuItem.getItemId()) {
-            // Up first dispatches a key-down event for KEYCODE_BACK, then calls Y0() on the
+            // Up first dispatches a key-down event for KEYCODE_BACK, then calls popBackStack() on the
             // fragment manager, then finishes the activity. Returning true marks the item as
             // handled.
             dispatchKeyEvent(new KeyEvent(0, 4));
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
             finish();
             return true;
         }

@@ -1,6 +1,6 @@
 /*
  * Builds the main preference screen from R.xml.preferences, and most entries open a child settings
- * activity when tapped. Smartwatch entries are handed to z0(false) when no wearable is available.
+ * activity when tapped. Smartwatch entries are hidden (setVisible(false)) when no wearable is available.
  * The backup and notification-widget entries switch between a buy item and the real entry
  * depending on pro status. While resumed, the fragment listens to shared preference changes. It
  * refreshes list summaries, sends wear sync requests, schedules or cancels the alarm, and restarts
@@ -79,13 +79,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
         context = getActivity().getApplicationContext();
         ColorUtils.tintPreference(getPreferenceScreen(), ThemeHelper.accentColor);
 
-        // The category and both smartwatch entries are each passed false through z0 when
+        // The category and both smartwatch entries are each hidden through setVisible(false) when
         // WearableHelper reports no wearable.
         if (!WearableHelper.isWearableAvailable(context)) {
-            findPreference("pref_key_smartwatch_category").z0(false);
+            findPreference("pref_key_smartwatch_category").setVisible(false);
 
-            findPreference("PREF_sync_wear_enable").z0(false);
-            findPreference("PREF_smartwatch_config_pref_screen_open").z0(false);
+            findPreference("PREF_sync_wear_enable").setVisible(false);
+            findPreference("PREF_smartwatch_config_pref_screen_open").setVisible(false);
         }
 
         PurchaseClickHelper.setupBuyPreference(getPreferenceScreen(),
@@ -283,8 +283,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                         key.equals("PREF_uitheme")) {
             try {
                 ListPreference listPref = (ListPreference) pref;
-                // Passes the list preference's N0() value to v0, for the listed keys only.
-                pref.v0(listPref.N0());
+                // Sets the list preference's entry as summary, for the listed keys only.
+                pref.setSummary(listPref.getEntry());
             } catch (Exception e) {}
         }
 
@@ -318,8 +318,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     /**
-     * With pro, the buy item is passed to O0 and the backup entry opens PrefBackupActivity.
-     * Without pro, the backup entry is passed to O0 and the buy item opens ProLending. Both keys
+     * With pro, the buy item is removed and the backup entry opens PrefBackupActivity.
+     * Without pro, the backup entry is removed and the buy item opens ProLending. Both keys
      * must exist in the XML, because the listener is set without a null check. The listeners use
      * the context parameter, not the field.
      */
@@ -335,7 +335,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 findPreference("PREF_settings_pref_backup_pref");
 
         if (ProStatus.isProUnlocked(context)) {
-            pref_category.O0(buyItem);
+            pref_category.removePreference(buyItem);
 
             pref_screen.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
@@ -347,7 +347,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                         }
                     });
         } else {
-            pref_category.O0(pref_screen);
+            pref_category.removePreference(pref_screen);
 
             buyItem.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
@@ -363,7 +363,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     /**
      * Same shape as addBackupPreference, but both branches open PrefWidgetNotificationActivity.
-     * Only the entry passed to O0 changes with pro status.
+     * Only the removed entry changes with pro status.
      */
     public void addWidgetPreference(Context context) {
 
@@ -377,7 +377,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 findPreference("PREF_settings_pref_notification_widget");
 
         if (ProStatus.isProUnlocked(context)) {
-            pref_category.O0(buyItem);
+            pref_category.removePreference(buyItem);
 
             pref_screen.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
@@ -390,7 +390,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     });
         }
         else {
-            pref_category.O0(pref_screen);
+            pref_category.removePreference(pref_screen);
             buyItem.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
                         @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import common.ActivityHelper;
-import app.widget.support.PrefsNames;
+import androidx.preference.PreferenceManager;
 import app.ui.DispatchClickListener;
 import app.ui.HomeButtonBaseActivity;
 import app.settings.CheckedChangeHandler;
@@ -104,14 +104,14 @@ public class SettingsModals$WatchFaceTapModal extends HomeButtonBaseActivity imp
     @Override
     public void onPause() {
         super.onPause();
-        SharedPreferences prefs = getSharedPreferences(PrefsNames.defaultName(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences(PrefsNames.defaultName(this), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.registerOnSharedPreferenceChangeListener(this);
     }
 

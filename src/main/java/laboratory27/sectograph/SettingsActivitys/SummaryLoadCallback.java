@@ -79,7 +79,7 @@ public final class SummaryLoadCallback implements EventCallback {
             if (!fragment.isAdded()) return;
             Preference pref = fragment.schemePreference;
             if (pref == null) return;
-            pref.w(name);
+            pref.setSummary(name);
             return;
         }
 
@@ -103,7 +103,7 @@ public final class SummaryLoadCallback implements EventCallback {
         if (!fragment.isAdded()) return;
         Preference pref = fragment.schemePreference;
         if (pref == null) return;
-        pref.w(name);
+        pref.setSummary(name);
 
     }
 }

@@ -49,7 +49,7 @@ public final class ThemeNameCallback implements RestoreListener {
         if (!fragment.isAdded()) return;
         Preference pref = fragment.schemePreference;
         if (pref == null) return;
-        pref.w(name);
+        pref.setSummary(name);
     }
 
     /**
@@ -65,6 +65,6 @@ public final class ThemeNameCallback implements RestoreListener {
         if (!fragment.isAdded()) return;
         Preference pref = fragment.schemePreference;
         if (pref == null) return;
-        pref.w(name);
+        pref.setSummary(name);
     }
 }

@@ -36,17 +36,25 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.o0;
-import androidx.activity.p0_2;
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e3_2;
 import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.x0_2;
-import androidx.lifecycle.n_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import app.calvitec.actions.CancelCallbackListener;
 import app.calvitec.actions.ConfirmClickListener;
@@ -79,10 +87,6 @@ import app.backup.restore.RestoreHolder;
 
 import filters.WidgetFilter;
 
-import g.k_2;
-
-import g5.u_2;
-
 import importing.ImportTask;
 import importing.ThemeSelectionRegistry;
 import importing.TransferStatus;
@@ -102,8 +106,6 @@ import app.widget.WidgetUtils;
 import prompts.PromptDismissListener;
 
 import prox.lab.calclock.R;
-
-import q5.i_2;
 
 import render.ContextHelper;
 import render.RenderConfigs;
@@ -174,8 +176,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -187,7 +187,7 @@ import laboratory27.commons.SEvent;
 import laboratory27.sectograph.IconRenderer;
 import laboratory27.sectograph.WidgetProvider;
 
-public class CalviTec extends k_2 implements u_2 {
+public class CalviTec extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	public static final int MODE_AND_HOME = 1, MODE_WEAR = 2, MODE_NOTIF_PANEL = 3;
 
@@ -450,11 +450,11 @@ public class CalviTec extends k_2 implements u_2 {
 			if (allowedActions.actions.contains(ThemeAction.PIN_HOME_WIDGET) && !isFinishing() && !isDestroyed()) {
 				final View content = findViewById(android.R.id.content);
 				if (content instanceof ViewGroup) {
-					final i_2 pinPrompt = pinPromptPopup;
-					if (pinPrompt == null || !pinPrompt.d()) {
-						final i_2 proPromo = proPromoPopup;
-						if (proPromo != null && proPromo.d()) {
-							proPromoPopup.b(3);
+					final BaseTransientBottomBar pinPrompt = pinPromptPopup;
+					if (pinPrompt == null || !pinPrompt.isShown()) {
+						final BaseTransientBottomBar proPromo = proPromoPopup;
+						if (proPromo != null && proPromo.isShown()) {
+							proPromoPopup.dismiss();
 						}
 						proPromoPopup = null;
 						final ViewGroup anchor = (ViewGroup) content;
@@ -466,7 +466,7 @@ public class CalviTec extends k_2 implements u_2 {
 						final Context context = anchor.getContext();
 						final PinPromptSnackbar snackbar = new PinPromptSnackbar(context, anchor, promptView, contentCallback);
 						final ColorDrawable background = new ColorDrawable(0);
-						final q5.h snackbarView = snackbar.i;
+						final View snackbarView = snackbar.getView();
 						snackbarView.setBackground(background);
 						snackbarView.setPadding(0, 0, 0, 0);
 						snackbarView.setElevation(0.0F);
@@ -474,17 +474,12 @@ public class CalviTec extends k_2 implements u_2 {
 								.setOnClickListener(new DispatchClickListener(snackbar, dismissAction));
 						promptView.findViewById(R.id.home_widget_pin_prompt_yes)
 								.setOnClickListener(new ClickAdapter(6, snackbar, pinAction));
-						snackbarView.setAnimationMode(0);
-						snackbar.k = -2;
-						snackbar.g();
+						snackbar.setAnimationMode(0);
+						snackbar.setDuration(-2);
+						snackbar.show();
 						pinPromptPopup = snackbar;
 						final PinPromptCallback callback = new PinPromptCallback(this, 1);
-						ArrayList callbacks = snackbar.s;
-						if (callbacks == null) {
-							callbacks = new ArrayList<>();
-							snackbar.s = callbacks;
-						}
-						callbacks.add(callback);
+						snackbar.addCallback(callback);
 					}
 				}
 			}
@@ -507,12 +502,12 @@ public class CalviTec extends k_2 implements u_2 {
 		input.setText(initialName);
 		input.setSelection(input.getText().length());
 		final AtomicBoolean handled = new AtomicBoolean(false);
-		final s4.b_2 builder = ArcTextUtils.dialogFor(this);
-		builder.q(titleRes);
-		((g.d_2) builder.e).r = input;
-		builder.o(android.R.string.ok, null);
-		builder.n(android.R.string.cancel, new CalviTecDialogClickListener(handled, onCancel, 0));
-		final g.h dialog = builder.c();
+		final MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(this);
+		builder.setTitle(titleRes);
+		builder.setView(input);
+		builder.setPositiveButton(android.R.string.ok, null);
+		builder.setNegativeButton(android.R.string.cancel, new CalviTecDialogClickListener(handled, onCancel, 0));
+		final AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new RenameDialogShowListener(input, dialog, handled, onName, this));
 		dialog.setOnCancelListener(new CalviTecCancelListener(handled, onCancel, 0));
 		dialog.show();
@@ -1197,7 +1192,7 @@ public class CalviTec extends k_2 implements u_2 {
 	}
 
 	@Override
-	public final boolean b(MenuItem item) {
+	public final boolean onNavigationItemSelected(MenuItem item) {
 		return false;
 	}
 
@@ -1257,17 +1252,7 @@ public class CalviTec extends k_2 implements u_2 {
 	public final void finish() {
 		final Toolbar bar = toolbar;
 		if (bar != null) {
-			final ActionMenuView menuView = bar.d;
-			if (menuView != null) {
-				final androidx.appcompat.widget.p_2 presenter = menuView.z;
-				if (presenter != null) {
-					presenter.c();
-					final l.v_2 popup = presenter.A;
-					if (popup != null && popup.b()) {
-						popup.j.dismiss();
-					}
-				}
-			}
+			bar.dismissPopupMenus();
 		}
 		super.finish();
 	}
@@ -1276,9 +1261,9 @@ public class CalviTec extends k_2 implements u_2 {
 		if (!allowedActions.actions.contains(ThemeAction.PIN_HOME_WIDGET)) {
 			return;
 		}
-		final i_2 pinPrompt = pinPromptPopup;
-		if (pinPrompt != null && pinPrompt.d()) {
-			pinPromptPopup.b(3);
+		final BaseTransientBottomBar pinPrompt = pinPromptPopup;
+		if (pinPrompt != null && pinPrompt.isShown()) {
+			pinPromptPopup.dismiss();
 		}
 		pinPromptPopup = null;
 		startActivityForResult(new Intent("laboratory27.sectograph.action.HOME_WIDGET_PRE_PIN")
@@ -1319,15 +1304,14 @@ public class CalviTec extends k_2 implements u_2 {
 					return;
 				}
 				final CharSequence base = currentThemeName();
-				final s4.b_2 builder = ArcTextUtils.dialogFor(this);
-				final g.d_2 params = (g.d_2) builder.e;
-				builder.q(R.string.widget_theme_create_copy_title);
-				params.f = params.a.getText(R.string.widget_theme_create_copy_message);
-				builder.o(R.string.widget_theme_create_copy_action,
+				final MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(this);
+				builder.setTitle(R.string.widget_theme_create_copy_title);
+				builder.setMessage(R.string.widget_theme_create_copy_message);
+				builder.setPositiveButton(R.string.widget_theme_create_copy_action,
 						new CopyThemeClickListener(this, theme, payload, base, pending));
-				builder.n(android.R.string.cancel, new ThemeActionClickListener(this, 2));
-				params.m = new CancelCallbackListener(this);
-				builder.j();
+				builder.setNegativeButton(android.R.string.cancel, new ThemeActionClickListener(this, 2));
+				builder.setOnCancelListener(new CancelCallbackListener(this));
+				builder.show();
 			}
 			return;
 		}
@@ -1526,17 +1510,15 @@ public class CalviTec extends k_2 implements u_2 {
 		final ThemeEditor editor = themeEditor;
 		if (editor != null && editor.isDirty()) {
 			final AtomicBoolean handled = new AtomicBoolean(false);
-			final s4.b_2 builder = ArcTextUtils.dialogFor(this);
-			final g.d_2 params = (g.d_2) builder.e;
-			builder.q(R.string.widget_theme_dirty_title);
-			params.f = params.a.getText(R.string.widget_theme_dirty_message);
-			builder.o(R.string.widget_theme_action_save, new ConfirmClickListener(this, handled, confirmed, cancelled, 0));
-			builder.n(R.string.widget_theme_action_discard, new DiscardClickListener(this, handled, confirmed, 1));
+			final MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(this);
+			builder.setTitle(R.string.widget_theme_dirty_title);
+			builder.setMessage(R.string.widget_theme_dirty_message);
+			builder.setPositiveButton(R.string.widget_theme_action_save, new ConfirmClickListener(this, handled, confirmed, cancelled, 0));
+			builder.setNegativeButton(R.string.widget_theme_action_discard, new DiscardClickListener(this, handled, confirmed, 1));
 			final CalviTecDialogClickListener cancelAction = new CalviTecDialogClickListener(handled, cancelled, 1);
-			params.k = params.a.getText(android.R.string.cancel);
-			params.l = cancelAction;
-			params.m = new CalviTecCancelListener(handled, cancelled, 1);
-			builder.j();
+			builder.setNeutralButton(android.R.string.cancel, cancelAction);
+			builder.setOnCancelListener(new CalviTecCancelListener(handled, cancelled, 1));
+			builder.show();
 			return;
 		}
 		confirmed.run();
@@ -1700,12 +1682,12 @@ public class CalviTec extends k_2 implements u_2 {
 		value = ThemeHelper.currentThemeName(this);
 		final boolean whiteIsActive = "white".equals(value);
 		final int backgroundColor = ThemeHelper.currentStyle;
-		androidx.activity.v_2.b(
+		EdgeToEdge.enable(
 				this,
-				whiteIsActive ? new p0_2(0, 0, 1, o0.k) : new p0_2(0, 0, 2, o0.j),
+				whiteIsActive ? SystemBarStyle.light(0, 0) : SystemBarStyle.dark(0),
 				whiteIsActive
-						? new p0_2(backgroundColor, backgroundColor, 1, o0.k)
-						: new p0_2(backgroundColor, backgroundColor, 2, o0.j)
+						? SystemBarStyle.light(backgroundColor, backgroundColor)
+						: SystemBarStyle.dark(backgroundColor)
 		);
 		setContentView(R.layout.activity_main_widgetpalette);
 		final Configuration config = getResources().getConfiguration();
@@ -1740,11 +1722,10 @@ public class CalviTec extends k_2 implements u_2 {
 				rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(),
 				rootView.getPaddingBottom(), scrollView3.getPaddingLeft(), scrollView3.getPaddingTop(),
 				scrollView3.getPaddingRight(), scrollView3.getPaddingBottom());
-		final WeakHashMap insetsRegistry = t0.r0_2.a;
-		t0.i0_2.m(rootView, insetsListener);
-		t0.g0_2.c(rootView);
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
+		ViewCompat.requestApplyInsets(rootView);
 
-		getOnBackPressedDispatcher().a(this, new androidx.fragment.app.o0(this, 3));
+		getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.o0(this, 3));
 		allowedActions = isHomeSelectionMode()
 				? new AllowedActions(AllowedActions.HOME_SELECTION)
 				: new AllowedActions(AllowedActions.EDITOR_DEFAULT);
@@ -1788,11 +1769,11 @@ public class CalviTec extends k_2 implements u_2 {
 			detailSide = 2;
 		}
 		colorPickerHelper = new ColorPickerHelper(new CalviTecActionCallback(this, 4));
-		final x0_2 fragmentManager = getSupportFragmentManager();
+		final FragmentManager fragmentManager = getSupportFragmentManager();
 		final ColorPickerHelper picker = colorPickerHelper;
 		final WidgetFilter pickerResult = new WidgetFilter(17, picker);
-		fragmentManager.Z("design_widget_color_picker", this, new WidgetFilter(3, pickerResult));
-		final x0_2 sheetFragmentManager = getSupportFragmentManager();
+		fragmentManager.setFragmentResultListener("design_widget_color_picker", this, new WidgetFilter(3, pickerResult));
+		final FragmentManager sheetFragmentManager = getSupportFragmentManager();
 		final View previewCanvasView;
 		final ColorPickerSheetHelper sheetHelper = new ColorPickerSheetHelper(sheetFragmentManager,
 				findViewById(R.id.photosh_bg),
@@ -1811,16 +1792,16 @@ public class CalviTec extends k_2 implements u_2 {
 				tracked.addOnLayoutChangeListener(layoutListener);
 			}
 			final SheetLifecycleCallbacks callbacks = sheetHelper.lifecycleCallbacks;
-			((CopyOnWriteArrayList) sheetFragmentManager.m.d).add(new l0_2(callbacks));
-			final Fragment fragment = sheetFragmentManager.C("design_widget_color_picker_sheet");
+			sheetFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false);
+			final Fragment fragment = sheetFragmentManager.findFragmentByTag("design_widget_color_picker_sheet");
 			if (fragment != null
-					&& ((androidx.lifecycle.v_2) fragment.getLifecycle()).b.compareTo(n_2.STARTED) >= 0) {
+					&& fragment.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
 				sheetHelper.attachSheet(fragment);
 			}
 		}
 		ContextHelper.setupActivity(this);
-		n(toolbar = (Toolbar) findViewById(R.id.toolbar));
-		l().a0(true);
+		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		oneEventOptionsList = (LinearLayout) findViewById(R.id.one_event_options_list);
 		baseOptionsList = (LinearLayout) findViewById(R.id.base_widget_options_list);
 		int mode = getIntent().getIntExtra("laboratory27.sectograph.extra.INITIAL_DESIGN_MODE", Integer.MIN_VALUE);
@@ -2002,8 +1983,8 @@ public class CalviTec extends k_2 implements u_2 {
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.design_widget_main, menu);
 		// Show icons in the overflow menu.
-		if (menu instanceof l.l_2) {
-			((l.l_2) menu).s = true;
+		if (menu instanceof MenuBuilder) {
+			((MenuBuilder) menu).setOptionalIconsVisible(true);
 		}
 		if (isHomeSelectionMode()) {
 			menu.findItem(R.id.menu_design_widget_info_widget).setVisible(false);
@@ -2016,28 +1997,18 @@ public class CalviTec extends k_2 implements u_2 {
 	public final void onDestroy() {
 		final Toolbar bar = toolbar;
 		if (bar != null) {
-			final ActionMenuView menuView = bar.d;
-			if (menuView != null) {
-				final androidx.appcompat.widget.p_2 presenter = menuView.z;
-				if (presenter != null) {
-					presenter.c();
-					final l.v_2 popup = presenter.A;
-					if (popup != null && popup.b()) {
-						popup.j.dismiss();
-					}
-				}
-			}
+			bar.dismissPopupMenus();
 		}
 		int index = 0;
 		pulseRunning = false;
-		final i_2 proPromo = proPromoPopup;
-		if (proPromo != null && proPromo.d()) {
-			proPromoPopup.b(3);
+		final BaseTransientBottomBar proPromo = proPromoPopup;
+		if (proPromo != null && proPromo.isShown()) {
+			proPromoPopup.dismiss();
 		}
 		proPromoPopup = null;
-		final i_2 pinPrompt = pinPromptPopup;
-		if (pinPrompt != null && pinPrompt.d()) {
-			pinPromptPopup.b(3);
+		final BaseTransientBottomBar pinPrompt = pinPromptPopup;
+		if (pinPrompt != null && pinPrompt.isShown()) {
+			pinPromptPopup.dismiss();
 		}
 		pinPromptPopup = null;
 		final RestoreHolder pulse = rerollPulse;
@@ -2055,7 +2026,7 @@ public class CalviTec extends k_2 implements u_2 {
 			for (; index < length; index++) {
 				trackedViews[index].removeOnLayoutChangeListener(layoutListener);
 			}
-			sheetHelper.fragmentManager.g0(sheetHelper.lifecycleCallbacks);
+			sheetHelper.fragmentManager.unregisterFragmentLifecycleCallbacks(sheetHelper.lifecycleCallbacks);
 			sheetHelper.dismissSheet();
 			sheetHelper.activeSheet = null;
 			sheetHelper.resetLayout();
@@ -2083,7 +2054,7 @@ public class CalviTec extends k_2 implements u_2 {
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (android.R.id.home == item.getItemId()) {
-			getOnBackPressedDispatcher().c();
+			getOnBackPressedDispatcher().onBackPressed();
 			return true;
 		}
 		if (item.getItemId() == R.id.menu_design_widget_info_widget) {
@@ -2240,17 +2211,7 @@ public class CalviTec extends k_2 implements u_2 {
 	public final void onStop() {
 		final Toolbar bar = toolbar;
 		if (bar != null) {
-			final ActionMenuView menuView = bar.d;
-			if (menuView != null) {
-				final androidx.appcompat.widget.p_2 presenter = menuView.z;
-				if (presenter != null) {
-					presenter.c();
-					final l.v_2 popup = presenter.A;
-					if (popup != null && popup.b()) {
-						popup.j.dismiss();
-					}
-				}
-			}
+			bar.dismissPopupMenus();
 		}
 		super.onStop();
 	}
@@ -2678,10 +2639,10 @@ public class CalviTec extends k_2 implements u_2 {
 		}
 		final int style = ThemeHelper.currentThemeName(this).equals("black") ? R.style.popup_list_item_event_BT
 				: R.style.popup_list_item_event;
-		final k.c_2 themedContext;
-		final ThemeDao popup = new ThemeDao(themedContext = new k.c_2(this, style), anchor);
-		final l.l_2 menu = (l.l_2) popup.menu;
-		new k.h(themedContext).inflate(R.menu.design_widget_modes, menu);
+		final ContextThemeWrapper themedContext;
+		final ThemeDao popup = new ThemeDao(themedContext = new ContextThemeWrapper(this, style), anchor);
+		final MenuBuilder menu = (MenuBuilder) popup.menu;
+		new SupportMenuInflater(themedContext).inflate(R.menu.design_widget_modes, menu);
 		final int mode = designMode;
 		menu.findItem(mode != MODE_WEAR
 				? mode != MODE_NOTIF_PANEL ? R.id.menu_design_mode_device
@@ -2745,9 +2706,9 @@ public class CalviTec extends k_2 implements u_2 {
 				&& !ActivityHelper.isProUnlocked(getBaseContext())) {
 			final View content = findViewById(android.R.id.content);
 			if (content instanceof ViewGroup) {
-				final i_2 proPromo = proPromoPopup;
-				if (proPromo != null && proPromo.d()) {
-					proPromoPopup.b(3);
+				final BaseTransientBottomBar proPromo = proPromoPopup;
+				if (proPromo != null && proPromo.isShown()) {
+					proPromoPopup.dismiss();
 				}
 				final ViewGroup anchor = (ViewGroup) content;
 				final CalviTecClickListener openPro = new CalviTecClickListener(this, 2);
@@ -2757,16 +2718,16 @@ public class CalviTec extends k_2 implements u_2 {
 				final Context context = anchor.getContext();
 				final WidgetThemeSnackbar snackbarTask = new WidgetThemeSnackbar(context, anchor, promoView, contentCallback);
 				final ColorDrawable background = new ColorDrawable(0);
-				final q5.h snackbarView = snackbarTask.i;
+				final View snackbarView = snackbarTask.getView();
 				snackbarView.setBackground(background);
 				snackbarView.setPadding(0, 0, 0, 0);
 				snackbarView.setElevation(0.0F);
 				final ClickAdapter openProStore = new ClickAdapter(7, snackbarTask, openPro);
 				promoView.setOnClickListener(openProStore);
 				promoView.findViewById(R.id.widget_theme_pro_promo_action).setOnClickListener(openProStore);
-				snackbarView.setAnimationMode(0);
-				snackbarTask.k = 6000;
-				snackbarTask.g();
+				snackbarTask.setAnimationMode(0);
+				snackbarTask.setDuration(6000);
+				snackbarTask.show();
 				proPromoPopup = snackbarTask;
 				return true;
 			}

@@ -1,7 +1,5 @@
 package laboratory27.sectograph.widgetconfig;
 
-import activity.ResultLauncher;
-
 import adapters.CallbackAdapter;
 
 import android.appwidget.AppWidgetManager;
@@ -26,11 +24,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.e3_2;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.emoji2.text.r_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o0;
-import androidx.fragment.app.s0_2;
 
 import base.BaseActivity;
 
@@ -48,7 +50,6 @@ import common.ThemeReadResult;
 
 import enums.EnumOrdinals;
 
-import graphics.ColorAlpha;
 
 import helpers.ActivityHelper;
 
@@ -116,10 +117,6 @@ import app.widget.theme.SectographHelper;
 import app.widget.theme.ThemeDefinition;
 import app.widget.theme.ThumbnailBackgroundDrawable;
 
-import views.ViewApiHelper;
-import views.ViewInsetsHelper;
-import views.ViewSupport;
-
 import wrappers.DelegateHolder;
 
 public final class HomeWidgetConfigActivity extends BaseActivity {
@@ -144,8 +141,8 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
     public long loadGeneration;
     public long commitGeneration;
     public Runnable retryAction;
-    public ResultLauncher createThemeLauncher;
-    public ResultLauncher generateThemeLauncher;
+    public ActivityResultLauncher createThemeLauncher;
+    public ActivityResultLauncher generateThemeLauncher;
     public View rootView;
     public View headerView;
     public View contentView;
@@ -252,7 +249,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 customSelection = theme;
             }
         }
-        ResultLauncher launcher = createThemeLauncher;
+        ActivityResultLauncher launcher = createThemeLauncher;
         Intent intent = new Intent(this, CalviTec.class)
                 .putExtra("laboratory27.sectograph.extra.INITIAL_DESIGN_MODE", 1)
                 .putExtra("laboratory27.sectograph.extra.WIDGET_THEME_COMPLETION_MODE", "RETURN_HOME_THEME_SELECTION");
@@ -570,14 +567,14 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 backgroundPreviewColor = -16777216;
             }
             ColorStateList tint = ColorStateList.valueOf(backgroundPreviewColor);
-            ViewApiHelper.setBackgroundTintList(background, tint);
+            ViewCompat.setBackgroundTintList(background, tint);
             int opacity = this.draft.opacity;
             if (Math.round(opacitySlider.getValue()) != opacity) {
                 opacitySlider.setValue(opacity);
             }
             opacityValue.setText(getString(prox.lab.calclock.R.string.home_widget_config_opacity_value,
                     Integer.valueOf(opacity)));
-            ViewSupport.setStateDescription(opacitySlider,
+            ViewCompat.setStateDescription(opacitySlider,
                     getString(prox.lab.calclock.R.string.home_widget_config_opacity_value, Integer.valueOf(opacity)));
             int buttonColor = Color.parseColor(this.draft.theme.settings().accentHex);
             Drawable buttonBackground = previewButton.getBackground();
@@ -640,7 +637,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             String proState = getString(prox.lab.calclock.R.string.home_widget_config_requires_pro_state);
             description = description != null ? TextHelper.concat(description, ", ", proState) : proState;
         }
-        ViewSupport.setStateDescription(view, description);
+        ViewCompat.setStateDescription(view, description);
         view.setSelected(selected);
     }
 
@@ -767,7 +764,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         super.onCreate(bundle);
         setResult(0);
         new UiHelper(false, this);
-        CommonUtils.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(prox.lab.calclock.R.layout.activity_home_widget_config);
         UiHelper.configureSystemBars(this);
         this.entryResolver = new MultiTaskHandler(this);
@@ -780,8 +777,8 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         MainThreadDispatcher mainExecutor = new MainThreadDispatcher(0, this);
         WidgetUpdater renderedCallback = new WidgetUpdater(this, 3);
         renderCache = new RenderCache(service, mainExecutor, renderedCallback);
-        createThemeLauncher = registerForActivityResult(new s0_2(2), new WidgetUpdater(this, 1));
-        generateThemeLauncher = registerForActivityResult(new s0_2(2), new WidgetUpdater(this, 2));
+        createThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetUpdater(this, 1));
+        generateThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetUpdater(this, 2));
         ImageView[] themeSelectedIcons = this.themeSelectedIcons;
         MaterialCardView[] themeCards = this.themeCards;
         ImageView[] backgroundSelectedIcons = this.backgroundSelectedIcons;
@@ -910,20 +907,20 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             backgroundCards[index].setOnClickListener(new BackgroundClickListener(4, this, background));
         }
         backgroundCards[3].setOnClickListener(new ThemeButtonListener(this, 6));
-        opacitySlider.V(new HomeWidgetOpacityListener(this));
+        opacitySlider.addOnChangeListener(new HomeWidgetOpacityListener(this));
         applyProButton.setOnClickListener(new ThemeButtonListener(this, 8));
         returnFreeButton.setOnClickListener(new ThemeButtonListener(this, 9));
         saveButton.setOnClickListener(new ThemeButtonListener(this, 10));
         View fadeView = footerFadeView;
         int fadeColor = UiHelper.resolveColor(this, prox.lab.calclock.R.attr.colorBackground);
-        int[] fadeColors = {ColorAlpha.withAlpha(fadeColor, 0), ColorAlpha.withAlpha(fadeColor, 216),
-                ColorAlpha.withAlpha(fadeColor, 255)};
+        int[] fadeColors = {ColorUtils.setAlphaComponent(fadeColor, 0), ColorUtils.setAlphaComponent(fadeColor, 216),
+                ColorUtils.setAlphaComponent(fadeColor, 255)};
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         fadeView.setBackground(new GradientDrawable(orientation, fadeColors));
         View root = rootView;
         WidgetUpdater insetsCallback = new WidgetUpdater(this, 0);
-        ViewApiHelper.setOnApplyWindowInsetsListener(root, insetsCallback);
-        ViewInsetsHelper.requestApplyInsets(rootView);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsCallback);
+        ViewCompat.requestApplyInsets(rootView);
         rootView.addOnLayoutChangeListener(new LayoutListener(this, 0));
         footerView.addOnLayoutChangeListener(new LayoutListener(this, 1));
         ThemeChangeListener listener = themeChangeListener;

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import androidx.appcompat.widget.e0_2;
 import androidx.emoji2.text.r_2;
+import androidx.preference.PreferenceManager;
 
 import app.widget.draft.DraftCodec;
 import app.widget.draft.HomeWidgetPendingPinStore;
@@ -24,7 +25,6 @@ import java.util.Objects;
 import laboratory27.sectograph.WidgetProvider;
 
 import app.widget.support.MultiTaskHandler;
-import app.widget.support.PrefsNames;
 
 /**
  * BroadcastReceiver для получения подтверждения от домашнего экрана о том,
@@ -127,7 +127,7 @@ public final class HomeWidgetPinSuccessReceiver extends BroadcastReceiver {
             try {
                 Context ctx = appContext.getApplicationContext();
                 Context prefsCtx = appContext.getApplicationContext();
-                SharedPreferences prefs = PrefsNames.preferences(prefsCtx);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(prefsCtx);
                 Objects.requireNonNull(ctx, "Context \u043d\u0435 \u0437\u0430\u0434\u0430\u043d");
                 ctx.getApplicationContext();
                 Objects.requireNonNull(prefs, "Preferences \u043d\u0435 \u0437\u0430\u0434\u0430\u043d\u044b");

@@ -22,7 +22,9 @@ if not os.path.isdir(libs) or os.path.getmtime(libs) < os.path.getmtime('target/
     for d in glob.glob('src/main/java/*/') + glob.glob('stubs/*/'):  # the app's own top packages, not shared ones
         if os.path.basename(d.rstrip('/')) not in ('androidx', 'com', 'android'):
             subprocess.run(['rm', '-rf', os.path.join(libs, os.path.basename(d.rstrip('/')))])
-srcs = sorted(glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True)
+# a class beside a package of the same name can't compile with it: the package is what the code uses
+CLASH = {'src/main/java/laboratory27/sectograph/Graph.java', 'src/main/java/laboratory27/sectograph/DataLayer.java'}
+srcs = sorted([s for s in glob.glob('src/main/java/**/*.java', recursive=True) if s not in CLASH] + glob.glob('stubs/**/*.java', recursive=True)
               + glob.glob(rdir + '/**/*.java', recursive=True))
 with open(out + '/tree-sources.txt', 'w') as f:
     f.write('\n'.join(srcs) + '\n')

@@ -1,6 +1,7 @@
 package colorpicker;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -10,6 +11,7 @@ import display.SpectrumSelectionListener;
 import display.ValueListener;
 import display.WheelSelectionListener;
 
+import prox.lab.calclock.R;
 import util.ColorMath;
 
 public final class ColorPickerCallbacks implements ValueListener, NavigationBarView.OnItemSelectedListener,
@@ -28,24 +30,33 @@ public final class ColorPickerCallbacks implements ValueListener, NavigationBarV
         switch (kind) {
             case 0:
                 fragment.commitHexIfChanged();
-                fragment.state.value = ColorMath.clamp(value);
+                fragment.state.alpha = ColorMath.clamp(value);
                 fragment.state.recompute();
                 fragment.state.swatchArm = null;
                 fragment.notifyColorChanged(4, fromTouchUi);
                 return;
             default:
                 fragment.commitHexIfChanged();
-                fragment.state.saturation = ColorMath.clamp(value);
+                fragment.state.value = ColorMath.clamp(value);
                 fragment.state.recompute();
                 fragment.state.swatchArm = null;
                 fragment.notifyColorChanged(3, fromTouchUi);
         }
     }
 
+    // Kind 1: the tab bar selects the palette, spectrum or roles page.
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        fragment.state.tab = id == R.id.l27_colorpicker_tab_spectrum ? 1 : id == R.id.l27_colorpicker_tab_roles ? 2 : 0;
+        fragment.updateTabVisibility();
+        return true;
+    }
+
     public void sendResult(ColorPickerResult result) {
-        // Delivered on the parent FragmentManager under the request's target key.
+        // Delivered on the parent FragmentManager under the request key the listeners register with.
         FragmentManager fm = fragment.getParentFragmentManager();
-        String resultKey = fragment.request.targetId();
+        String resultKey = fragment.request.requestKey;
         Bundle bundle = new Bundle();
         bundle.putParcelable("l27_colorpicker_result_event", result);
         fm.setFragmentResult(resultKey, bundle);

@@ -383,7 +383,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
 
         PickerConfig pc = request;
         String targetId = pc.targetId;
-        b3.k_2 pipeline = new b3.k_2(2, v);
+        View pipeline = v;
         ColorPickerCallbacks pickerSettings = new ColorPickerCallbacks(this, 3);
         resultSender = new ResultTracker(targetId, pipeline, pickerSettings);
         if (state.roleId == null) { // Preselect the role whose id matches the target.
@@ -446,14 +446,14 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
                 int current = state.color;
                 if (tracker.pending) { // Send a change that was not reported yet.
                     tracker.pending = false;
-                    c.dispatch(new ColorPickerResult(
+                    c.sendResult(new ColorPickerResult(
                         tracker.pendingColor,
                         1,
                         tracker.pendingSource,
                         targetId
                     ));
                 }
-                c.dispatch(new ColorPickerResult(current, 3, 8, targetId));
+                c.sendResult(new ColorPickerResult(current, 3, 8, targetId));
             }
         }
         super.onDismiss(d);

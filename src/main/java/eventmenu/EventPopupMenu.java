@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 
 import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import prox.lab.calclock.R;
 
@@ -107,7 +107,7 @@ public class EventPopupMenu {
 	private int resolvePopupStyle() {
 		// Only the theme named "black" selects the BT style; every other theme name falls back to
 		// popupStyle.
-		return ThemeHelper.getThemeName(this.context).equals("black") ? popupStyleBt : popupStyle;
+		return ThemeHelper.getUiTheme(this.context).equals("black") ? popupStyleBt : popupStyle;
 	}
 
 	public void dismiss() {

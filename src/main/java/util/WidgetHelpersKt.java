@@ -6,7 +6,6 @@ import androidx.appcompat.widget.e3_2;
 
 import java.util.ArrayList;
 
-import common.CollectionUtil;
 
 public abstract class WidgetHelpersKt {
     public static boolean isInRange(double mD, float s, float e) {
@@ -52,7 +51,7 @@ public abstract class WidgetHelpersKt {
 
     public static void addBooleanAndValue(ArrayList list, int boolIndex, Boolean b, int valueToWrap, int valueIndex) {
         list.add(boolIndex, b);
-        list.add(valueIndex, CollectionUtil.wrap(valueToWrap));
+        list.add(valueIndex, Integer.valueOf(valueToWrap));
     }
 
     public static String toConstraintName(int constraint) {

@@ -12,7 +12,7 @@ import androidx.emoji2.text.o;
 
 import app.scheduling.PurchaseSession;
 
-import app.helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -48,8 +48,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_donate_ask;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_donate_thanks;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_donate_ask;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_donate_thanks;
 import laboratory27.sectograph.Pro.ProLending;
 
 import prox.lab.calclock.R;
@@ -217,9 +217,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                             }
                         }
                         Log.i("BillingGMS", "Purchase consume");
-                        Activity activity = Modals$Modal_donate_ask.current;
+                        Activity activity = Modal_donate_ask.current;
                         if (activity != null && fromPurchaseFlow) {
-                            Intent intent = new Intent(activity, (Class<?>) Modals$Modal_donate_thanks.class);
+                            Intent intent = new Intent(activity, (Class<?>) Modal_donate_thanks.class);
                             try {
                                 activity.finish();
                                 activity.startActivity(intent);
@@ -243,13 +243,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
                                     activityState.getClass();
                                     ActivityCallback uiCallback = new ActivityCallback(1, activity2);
                                     ((ActivityHolder) session.resultHolder).notifyResult(purchaseRequest.key, true, toastCallback);
-                                    ActivityHelper.setState(context, 2, 1);
-                                    activityState.complete(mode, ActivityState.isActive(activity2) && ActivityHelper.isReady(activity2.getApplicationContext()), uiCallback);
+                                    ActivityHelper.syncToWear(context, 2, 1);
+                                    activityState.complete(mode, ActivityState.isActive(activity2) && ActivityHelper.isPro(activity2.getApplicationContext()), uiCallback);
                                 }
                             } else {
                                 WidgetUtils.setBooleanPref(context, "PREF_pro_buy_result", true);
                                 if (fromPurchaseFlow) {
-                                    ActivityHelper.setState(context, 2, 1);
+                                    ActivityHelper.syncToWear(context, 2, 1);
                                 }
                             }
                         }

@@ -15,7 +15,7 @@ public final class GraphBatchRequest extends JsonObjectRequest {
     public final String token;
 
     public GraphBatchRequest(AuthManager owner, JSONObject payload, PendingRequest responseListener, PendingRequest errorListener, String token) {
-        super(1, "https://graph.microsoft.com/v1.0/$batch", payload, responseListener, errorListener);
+        super(1, AuthManager.graphUrl(owner.context) + "/$batch", payload, responseListener, errorListener);
         this.owner = owner;
         this.token = token;
     }

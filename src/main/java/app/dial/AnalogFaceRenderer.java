@@ -25,10 +25,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.geometry.ArcSpec;
+import app.dial.ArcSpec;
 import app.theme.ThemeColors;
 import app.watchface.CalendarWindow;
-import app.watchface.WatchFaceConstants;
+import app.watchface.WidgetPrefs;
 import app.watchface.WatchFaceUtils;
 import app.widget.WidgetUtils;
 import app.widget.theme.ArcTextUtils;
@@ -102,7 +102,7 @@ public final class AnalogFaceRenderer {
         float angle      = renderConfig.scale;
         this.context     = renderConfig.context;
         this.zone        = timeState.zone;
-        Integer[] hourValues = WatchFaceConstants.HOUR_VALUES;
+        Integer[] hourValues = WidgetPrefs.VALID_HOURS;
         this.showCenterCircle = WidgetUtils.getBoolPref(this.context, "PREF_WEAR_center_circle_show", true);
         this.showCenterDayScale = WidgetUtils.getBoolPref(this.context, "PREF_is_show_center_day_scale", true);
         this.showWearCenterDayScale = WidgetUtils.getBoolPref(context, "PREF_is_wear_show_center_day_scale", true);
@@ -111,7 +111,7 @@ public final class AnalogFaceRenderer {
 
         // Инициализация флагов
         this.isWearMode     = WatchFaceUtils.isClientErrorCode(deviceType, true);
-        this.showSecondHand = WatchFaceUtils.isClientErrorCode(deviceType, true) && theme.styleId != 300;
+        this.showSecondHand = WatchFaceUtils.isClientErrorCode(deviceType, true) && theme.rendererId != 300;
         this.isCustomStyle  = WatchFaceUtils.isMovedPermanently(deviceType, theme);
         // wear group
         this.isAmbient      = WatchFaceUtils.isSuccessCode(deviceType, true);
@@ -336,10 +336,10 @@ public final class AnalogFaceRenderer {
 
             int dynamicScale;
             if (!isWearMode) {
-                Integer[] hourValues = WatchFaceConstants.HOUR_VALUES;
+                Integer[] hourValues = WidgetPrefs.VALID_HOURS;
                 dynamicScale = WidgetUtils.getIntPref(2, context,"PREF_hour_hand_depth");
             } else {
-                Integer[] hourValues = WatchFaceConstants.HOUR_VALUES;
+                Integer[] hourValues = WidgetPrefs.VALID_HOURS;
                 dynamicScale = WidgetUtils.getIntPref(3, context,"PREF_WEAR_hour_hand_depth");
             }
 
@@ -463,21 +463,21 @@ public final class AnalogFaceRenderer {
             if (crossesMidnight && !currentTimeAfterMidnight) {
                 endsAtMidnight = true;
                 lastEventAngle = 360.0f - startAngle;
-                String actualResetTime = CursorUtils.formatTime(deltaEndDayStart);
+                String actualResetTime = CursorUtils.getRelativeDayLabel(deltaEndDayStart);
                 pendingLabels.add(new ArcLabel(actualResetTime, 0.0f, 360.0f - lastEventAngle - firstIndicatorAngle * 2f, true));
 
-                String midnightEndTime = CursorUtils.formatTime(currentTimeWithOffset);
+                String midnightEndTime = CursorUtils.getRelativeDayLabel(currentTimeWithOffset);
                 pendingLabels.add(new ArcLabel(midnightEndTime, startAngle, lastEventAngle, false));
             } else if (crossesMidnight && currentTimeAfterMidnight && !firstBoundaryAfterMidnight) {
                 // Текущее время после полуночи, начало интервала до неё
-                String resetTime = CursorUtils.formatTime(firstTimeBoundaryMillis);
+                String resetTime = CursorUtils.getRelativeDayLabel(firstTimeBoundaryMillis);
                 pendingLabels.add(new ArcLabel(resetTime, lastEventAngle, 360.0f - lastEventAngle, false));
 
-                String midnightEndTime = CursorUtils.formatTime(currentTimeWithOffset);
+                String midnightEndTime = CursorUtils.getRelativeDayLabel(currentTimeWithOffset);
                 pendingLabels.add(new ArcLabel(midnightEndTime, 0.0f, 999.0F, false));
             } else {
                 // Интервал без перехода через полночь
-                String singleEventTime = CursorUtils.formatTime(currentTimeWithOffset);
+                String singleEventTime = CursorUtils.getRelativeDayLabel(currentTimeWithOffset);
                 pendingLabels.add(new ArcLabel(singleEventTime, startAngle, 360.0f, false));
                 lastEventAngle = 360.0f;
             }
@@ -583,7 +583,7 @@ public final class AnalogFaceRenderer {
                     textEffectPath.addArc(textCyclePath, textStartDrawAngle, -textAngle);
                 }
 
-                String cutText = ArcTextUtils.fitTextToPath(textEffectPath, finalText, textBounds, false);
+                String cutText = ArcTextUtils.ellipsizeToPath(textEffectPath, finalText, textBounds, false);
                 canvas.drawPath(visualPath, dashedStrokePaintTextOutline);
                 canvas.drawTextOnPath(cutText, textEffectPath, 0, effectStartDelta, arcTextPaint);
             }

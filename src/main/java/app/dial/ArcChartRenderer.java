@@ -16,7 +16,7 @@ import java.util.Iterator;
 import laboratory27.commons.SEvent;
 
 import color.ColorBlender;
-import style.ArcSpec;
+import app.dial.ArcSpec;
 import app.theme.ThemeColors;
 import app.watchface.CalendarWindow;
 import app.watchface.WatchFaceUtils;
@@ -77,7 +77,7 @@ public final class ArcChartRenderer {
             secondaryTextPaint.setTextSize(sizes.secondaryTextSize);
         }
         if (gradientEnabled) {
-            int themeId = theme.themeId;
+            int themeId = theme.rendererId;
             if (themeId != 203 && themeId != 305 && themeId != 400) {
                 if (shaded) {
                     primaryTextPaint.setAlpha(255);
@@ -90,8 +90,8 @@ public final class ArcChartRenderer {
                 }
             }
         }
-        String secondaryText = WatchFaceUtils.formatHoursMinutes(segment.sweepAngle, style.timeFormat);
-        String primaryText = WatchFaceUtils.formatHoursMinutes(segment.startAngle + segment.sweepAngle - arcWidth, style.timeFormat);
+        String secondaryText = WatchFaceUtils.formatHoursMinutes(segment.sweepAngle, style.arcStep);
+        String primaryText = WatchFaceUtils.formatHoursMinutes(segment.startAngle + segment.sweepAngle - arcWidth, style.arcStep);
         String shownSecondaryText = "";
         // Label mode picks which of the two texts is shown where
         if (labelMode == 1) {

@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 
-import app.dimens.ArcSpec;
+import app.dial.ArcSpec;
 import app.theme.ThemeColors;
 import app.util.ActivityHelper;
 import app.watchface.CalendarWindow;

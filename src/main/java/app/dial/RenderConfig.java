@@ -3,7 +3,7 @@ package app.dial;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.geometry.ArcSpec;
+import app.dial.ArcSpec;
 import app.theme.ThemeColors;
 import app.watchface.CalendarWindow;
 

@@ -26,10 +26,10 @@ import app.theme.ThemeColors;
 import app.watchface.CalendarWindow;
 import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
-import s1.ColorBlender;
+import color.ColorBlender;
 import app.widget.WidgetUtils;
 import app.widget.theme.ArcTextUtils;
-import y7.ArcSpec;
+import app.dial.ArcSpec;
 
 /**
  * Watch-face arc renderer for sectors, events and selection markers.
@@ -648,8 +648,8 @@ public final class SectorRenderer {
             boolean morePad = barThickness <= maxLength / 2.9f;
 
             final boolean maxH      = sectorItem.isMaxHeightSector();
-            final float pathHeight  = ArcTextUtils.toDiagonal(outerR - trackInset);
-            final float availThick  = ArcTextUtils.toDiagonal(labelSpace);
+            final float pathHeight  = ArcTextUtils.squareSideFromDiagonal(outerR - trackInset);
+            final float availThick  = ArcTextUtils.squareSideFromDiagonal(labelSpace);
             final long s             = sectorItem.startMillis;
             final long e             = sectorItem.endMillis;
 
@@ -843,7 +843,7 @@ public final class SectorRenderer {
                     if (!startIsLeft) arcPath.addArc(bf, angleCenter - 90.0F - (arcOuterRadius / 2), arcOuterRadius);
                     else arcPath.addArc(bf, angleCenter - 90.0F - (arcOuterRadius / 2) + arcOuterRadius, -arcOuterRadius);
 
-                    String simplifiedTitle = ArcTextUtils.fitTextToPath(arcPath, label, rc, true);
+                    String simplifiedTitle = ArcTextUtils.ellipsizeToPath(arcPath, label, rc, true);
                     canvas.drawTextOnPath(simplifiedTitle, arcPath, 0.0F, offset, this.textPaint);
 
                     if (sectorItem.eventStyle.equals("crossed")) {
@@ -879,7 +879,7 @@ public final class SectorRenderer {
                         pathLine.rLineTo(availThick, availThick);
                     }
 
-                    String visible = ArcTextUtils.fitTextToPath(pathLine, label, rc, true);
+                    String visible = ArcTextUtils.ellipsizeToPath(pathLine, label, rc, true);
 
                     canvas.save();
 
@@ -894,7 +894,7 @@ public final class SectorRenderer {
                     final Rect textBounds = new Rect();
                     this.textPaint.getTextBounds(str2, 0, str2.length(), textBounds);
 
-                    final float spaceW = ArcTextUtils.toDiagonal((labelSpace - textBounds.width()) / 2.0F);
+                    final float spaceW = ArcTextUtils.squareSideFromDiagonal((labelSpace - textBounds.width()) / 2.0F);
 
                     if (arcAngle == 0.0F) {
 
@@ -1100,7 +1100,7 @@ public final class SectorRenderer {
                     this.timeStrokePaint.setTextSize(this.dimens.smallTextSize);
                 }
 
-                float padHornPadding = ArcTextUtils.toDiagonal(maxLength / 3.0F);
+                float padHornPadding = ArcTextUtils.squareSideFromDiagonal(maxLength / 3.0F);
                 float textOffset = labelInset - trackInset - this.tickPaint.getStrokeWidth();
 
                 canvas.rotate(sectorItem.endAngle + rotateOffset - 180.0F, centerX, centerY);

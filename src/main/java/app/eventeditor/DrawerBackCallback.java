@@ -23,6 +23,6 @@ public final class DrawerBackCallback extends OnBackPressedCallback {
             layout.closeDrawers();
             return;
         }
-        if (!gate.contains(host.currentEvent.id) && host.confirmDiscardChanges()) host.hideEditor();
+        if (!gate.isBusy(host.currentEvent.eventId) && host.confirmDiscardChanges()) host.hideEditor();
     }
 }

@@ -34,9 +34,11 @@ import app.calvitec.actions.DialogChoiceClickListener;
 import app.palette.FragmentListenerAdapter;
 import app.ui.DispatchClickListener;
 import app.widget.draft.WidgetTaskRunnable;
-import callbacks.WidgetFilter;
+import eventeditor.EditorHost;
 import colorpicker.FocusChangeListener;
 import colorpicker.SheetStateCallback;
+import eventeditor.EditorFragment;
+import eventeditor.EditorSession;
 import handlers.HandleClickListener;
 import laboratory27.sectograph.DelayedStart;
 import laboratory27.sectograph.EventEditor.EditorDurationScrollView;
@@ -44,10 +46,11 @@ import laboratory27.sectograph.EventEditor.EditorDurationSeekBar;
 import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
 import laboratory27.sectograph.MainActivity;
 import listeners.LayoutRefreshListener;
+import widget.WidgetFilter;
 
 import prox.lab.calclock.R;
 
-public final class EditorSheetController {
+public final class EditorSheetController implements EditorHost {
     public final MainActivity activity;
     public final NavigationGate eventStore;
     public final DelayedStart onOpened;
@@ -61,7 +64,7 @@ public final class EditorSheetController {
     public final DrawerBackCallback backCallback;
     public final LayoutMarginListener globalLayoutListener = new LayoutMarginListener(1, this);
     public final FragmentListenerAdapter fragmentCallback = new FragmentListenerAdapter(1, this);
-    public CalendarSettings currentEvent;
+    public EditorSession currentEvent;
     public View editorView, headerView, revealButton, scrollContent;
     public NestedScrollView scrollView;
     public EditText descriptionField;
@@ -69,6 +72,7 @@ public final class EditorSheetController {
 
     public boolean revealing;
     public int targetState = BottomSheetBehavior.STATE_COLLAPSED, lastPeekHeight = -1, savedSoftInputMode, sheetPaddingBottom;
+    public boolean checkExistsSync, needUndoSnapshot;
     public boolean softInputAdjusted, showOnDial, animatingEntry, slideOutPending, layoutReady, scrollPending;
     public int dismissCount, savedScrollY, visibleBottomLimit, fullHeight;
     public final ArrayList<View> hiddenViews = new ArrayList<>();
@@ -202,11 +206,12 @@ public final class EditorSheetController {
         softInputAdjusted = true;
     }
 
+    @Override
     public final boolean confirmDiscardChanges() {
         if (!hasEvent()) return false;
         long eventId = currentEvent.eventId;
         if (eventStore.isBusy(eventId)) return false;
-        SheetRunnable f = findEditorFragment();
+        EditorFragment f = findEditorFragment();
         boolean dirty = false;
         if (f != null) {
             EventValues values = null;
@@ -236,15 +241,15 @@ public final class EditorSheetController {
                 .setMessage(R.string.event_editor_dirty_message)
                 .setPositiveButton(R.string.event_editor_dirty_save, new DialogChoiceClickListener(2, handled, f))
                 .setNegativeButton(R.string.event_editor_dirty_discard, new DialogChoiceClickListener(3, this, handled))
-                .setNeutralButton(R.string.event_editor_dirty_stay, new WidgetContext()).create();
+                .setNeutralButton(R.string.event_editor_dirty_stay, null).create();
         dirtyDialog.setOnDismissListener(new DirtyDialogDismissListener(this, handled, imeVisible, currentFocus));
         dirtyDialog.show();
         return false;
     }
 
-    public final SheetRunnable findEditorFragment() {
+    public final EditorFragment findEditorFragment() {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("main_event_editor_fragment");
-        return f instanceof SheetRunnable fr ? fr : null;
+        return f instanceof EditorFragment fr ? fr : null;
     }
 
     public final boolean hasEvent() {
@@ -259,9 +264,7 @@ public final class EditorSheetController {
             dirtyDialog.dismiss();
             dirtyDialog = null;
         }
-        MainActivity activity = this.activity;
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(sheetContainer.getWindowToken(), 0);
+        releaseKeyboard();
         long pendingEventId = currentEvent.eventId;
         currentEvent = null;
         showOnDial = false;
@@ -285,6 +288,23 @@ public final class EditorSheetController {
         }
         sheetContainer.post(new WidgetTaskRunnable(this, pendingEventId, 1));
         onDismissed.run();
+    }
+
+    public final void releaseKeyboard() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(sheetContainer.getWindowToken(), 0);
+    }
+
+    /** Clears the previous opening's reveal and layout state before a new session shows. */
+    public final void prepare() {
+        revealing = false;
+        layoutReady = false;
+        lastPeekHeight = -1;
+    }
+
+    public final EventEditor getEditor() {
+        EditorFragment f = findEditorFragment();
+        return f == null ? null : f.form;
     }
 
     public final boolean isImeVisible() {

@@ -37,45 +37,44 @@ public abstract class PaletteCatalog {
 		addEntry(entries, "widget_background", R.string.activity_palette_cat_1, BG2_COLOR, R.string.activity_palette_cat_1_it_2);
 		addEntry(entries, "widget_background", R.string.activity_palette_cat_1, BG3_COLOR, R.string.activity_palette_cat_1_it_3);
 		// 1) Стрелки
-		addEntry(entries, "hands", R.string.activity_palette_cat_2, HOUR_HOUR_COLOR, R.string.activity_palette_cat_2_it_1);
-		addEntry(entries, "hands", R.string.activity_palette_cat_2, HAND_MINUTE_COLOR, R.string.activity_palette_cat_2_it_2);
-		addEntry(entries, "hands", R.string.activity_palette_cat_2, HAND_SECOND_COLOR, R.string.activity_palette_cat_2_it_3);
+		addEntry(entries, "hands", R.string.activity_palette_cat_2, HANDS_COLOR, R.string.activity_palette_cat_2_it_1);
+		addEntry(entries, "hands", R.string.activity_palette_cat_2, MINUTE_HAND_COLOR, R.string.activity_palette_cat_2_it_2);
+		addEntry(entries, "hands", R.string.activity_palette_cat_2, TIME_LINE_COLOR, R.string.activity_palette_cat_2_it_3);
 		// 2) Сектора
 		addEntry(entries, "sectors", R.string.activity_palette_cat_3, SECTOR_COLOR, R.string.activity_palette_cat_3_it_1);
 		addEntry(entries, "sectors", R.string.activity_palette_cat_3, SECTOR_HEADER_COLOR, R.string.activity_palette_cat_3_it_2);
 		addEntry(entries, "sectors", R.string.activity_palette_cat_3, TITLE_COLOR, R.string.activity_palette_cat_3_it_3);
 		addEntry(entries, "sectors", R.string.activity_palette_cat_3, TIME_EVENT_COLOR, R.string.activity_palette_cat_3_it_4);
-		addEntry(entries, "sectors", R.string.activity_palette_cat_3, SECTOR_TEXT_COLOR, R.string.activity_palette_cat_3_it_5);
+		addEntry(entries, "sectors", R.string.activity_palette_cat_3, EVENT_DELAY_COLOR, R.string.activity_palette_cat_3_it_5);
 		// 3) Дуги ожидания
-		addEntry(entries, "standby_arcs", R.string.activity_palette_cat_4, STANDBY_ARC_COLOR, R.string.activity_palette_cat_4_it_1);
-		addEntry(entries, "standby_arcs", R.string.activity_palette_cat_4, STANDBY_ARC_BG_COLOR, R.string.activity_palette_cat_4_it_2);
+		addEntry(entries, "standby_arcs", R.string.activity_palette_cat_4, DELAY_OVAL_COLOR, R.string.activity_palette_cat_4_it_1);
+		addEntry(entries, "standby_arcs", R.string.activity_palette_cat_4, DELAY_OVAL_FONT_COLOR, R.string.activity_palette_cat_4_it_2);
 		// 4) Центральный хаб
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_COLOR, R.string.activity_palette_cat_5_it_1);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_DOT_COLOR, R.string.activity_palette_cat_5_it_2);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_BORDER_COLOR, R.string.activity_palette_cat_5_it_3);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_INNER_COLOR, R.string.activity_palette_cat_5_it_4);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_BG_COLOR, R.string.activity_palette_cat_5_it_1);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_BG2_COLOR, R.string.activity_palette_cat_5_it_2);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, CHARGE_RING_COLOR, R.string.activity_palette_cat_5_it_3);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_SCALE_ARC_COLOR, R.string.activity_palette_cat_5_it_4);
 		addEntry(entries, "center", R.string.activity_palette_cat_5, DISCHARGE_RING_COLOR, R.string.activity_palette_cat_5_it_5);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_ICON_COLOR, R.string.activity_palette_cat_5_it_6);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_SCALE_BG_ARC_COLOR, R.string.activity_palette_cat_5_it_6);
 		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_TEXT_COLOR, R.string.activity_palette_cat_5_it_7);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_SHADOW_COLOR, R.string.activity_palette_cat_5_it_8);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_HOUR_NUMBERS_INSIDE_COLOR, R.string.activity_palette_cat_5_it_8);
 		// 5) Шкала
-		addEntry(entries, "scale", R.string.activity_palette_cat_6, SCALE_COLOR, R.string.activity_palette_cat_6_it_1);
-		addEntry(entries, "scale", R.string.activity_palette_cat_6, SCALE_TEXT_COLOR, R.string.activity_palette_cat_6_it_2);
-		addEntry(entries, "scale", R.string.activity_palette_cat_6, SCALE_MARK_COLOR, R.string.activity_palette_cat_6_it_4);
-		addEntry(entries, "scale", R.string.activity_palette_cat_6, SCALE_MINOR_COLOR, R.string.activity_palette_cat_6_it_5);
-		addEntry(entries, "scale", R.string.activity_palette_cat_6, SCALE_MAJOR_COLOR, R.string.activity_palette_cat_6_it_6);
+		addEntry(entries, "scale", R.string.activity_palette_cat_6, HOUR_SCALE_COLOR, R.string.activity_palette_cat_6_it_1);
+		addEntry(entries, "scale", R.string.activity_palette_cat_6, HOUR_NUMBERS_INSIDE_COLOR, R.string.activity_palette_cat_6_it_2);
+		addEntry(entries, "scale", R.string.activity_palette_cat_6, HOUR_NUMBERS_OUTSIDE_COLOR, R.string.activity_palette_cat_6_it_4);
+		addEntry(entries, "scale", R.string.activity_palette_cat_6, MINUTE_SCALE_COLOR, R.string.activity_palette_cat_6_it_5);
+		addEntry(entries, "scale", R.string.activity_palette_cat_6, OUTSIDE_SCALE_COLOR, R.string.activity_palette_cat_6_it_6);
 		// 6) Другое
-		addEntry(entries, "other", R.string.activity_palette_cat_7, OTHER_COLOR, R.string.activity_palette_cat_7_it_1);
+		addEntry(entries, "other", R.string.activity_palette_cat_7, OUTSIDE_BUTTONS_COLOR, R.string.activity_palette_cat_7_it_1);
 		// 7) Детальный вид
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_COLOR, R.string.activity_palette_cat_1_it_1);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_TEXT_COLOR, R.string.activity_palette_cat_1_it_3);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_LINE_COLOR, R.string.activity_palette_cat_8_it_1);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_BG_COLOR, R.string.activity_palette_cat_8_it_2);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_TITLE_COLOR, R.string.activity_palette_cat_3_it_3);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_ACCENT_COLOR, R.string.activity_palette_cat_8_it_3);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_HIGHLIGHT_COLOR, R.string.activity_palette_cat_8_it_4);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_MARK_COLOR, R.string.activity_palette_cat_8_it_5);
-		addEntry(entries, "detail", R.string.activity_palette_cat_8, DETAIL_SHADOW_COLOR, R.string.activity_palette_cat_8_it_6);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_MAIN_COLOR, R.string.activity_palette_cat_1_it_1);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_RING_BG_COLOR, R.string.activity_palette_cat_1_it_3);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_SUCCESS_SECTOR_COLOR, R.string.activity_palette_cat_8_it_1);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_EMPTY_SECTOR_COLOR, R.string.activity_palette_cat_8_it_2);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_TEXT_COLOR, R.string.activity_palette_cat_3_it_3);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_DATETIME_COLOR, R.string.activity_palette_cat_8_it_3);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_BUTTON_BG_COLOR, R.string.activity_palette_cat_8_it_4);
+		addEntry(entries, "detail", R.string.activity_palette_cat_8, ONE_EVENT_BUTTON_ICON_COLOR, R.string.activity_palette_cat_8_it_5);
     }
 	
 	/** Описание цветового поля */
@@ -89,6 +88,23 @@ public abstract class PaletteCatalog {
 		return null;
 	}
 	
+	/** The string that names the field in the picker. */
+	public static int labelRes(HourNumbersOption key) {
+		for (PaletteEntry entry : entries) {
+			if (entry.color == key) return entry.descriptionRes;
+		}
+		return 0;
+	}
+
+	/** The picker role id of the field. */
+	public static String roleFor(Context context, HourNumbersOption key) {
+		return key.key;
+	}
+
+	public static ArrayList<RoleGroup> rolesFor(Context context, SeedColor seedColor, WidgetKind widgetKind) {
+		return buildCategories(context, seedColor, widgetKind);
+	}
+
 	/**
 	 * Строим категории под данную тему, сохраняя предопределённый порядок.
 	 * В каталог попадают только поля, которые (1) имеют описание в entries, (2) поддерживаются данным видом виджета и (3) имеют в теме строковое значение цвета.
@@ -97,7 +113,7 @@ public abstract class PaletteCatalog {
 		LinkedHashMap<String, PaletteCategory> byName = new LinkedHashMap<>();
 		for (PaletteEntry e : entries) {
 			HourNumbersOption field = e.color;
-			if (!field.widgetKinds.contains(widgetKind)) {
+			if (!field.targets.contains(widgetKind)) {
 				continue;
 			}
 			Object value = seedColor.colorOf(field);

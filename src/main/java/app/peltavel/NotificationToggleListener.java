@@ -10,10 +10,10 @@ import android.widget.CompoundButton;
 import widget.calendar.PermissionRequester;
 
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 
 import app.ui.util.ViewUtils;
-import licensing.ActivityHelper;
+import app.util.ActivityHelper;
 
 public final class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final PrefWidgetNotificationActivity activity;

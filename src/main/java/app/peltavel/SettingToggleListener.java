@@ -31,7 +31,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 Context context2 = this.context;
-                WidgetPrefs.saveSetting(context2, isChecked);
+                WidgetPrefs.isNotificationFullDay(context2, isChecked);
                 NotificationHelper.refreshNotification(this.activity.getBaseContext());
                 return;
             default:

@@ -22,8 +22,8 @@ import android.os.BatteryManager;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import a2.AppStrings;
-import b2.ArcConfig;
+import prox.lab.calclock.R;
+import app.dial.ArcSpec;
 import app.theme.ColorScheme;
 
 import java.util.ArrayList;
@@ -79,15 +79,15 @@ public abstract class WatchUtils
 		// Each unit suffix falls back to a literal when the resource lookup throws.
 		String dayChar = "d.";
 		try {
-			dayChar = ctx.getResources().getString(AppStrings.day_text);
+			dayChar = ctx.getResources().getString(R.string.day_text);
 		}catch(Exception ignore){}
 		String hourChar = "h.";
 		try {
-			hourChar = ctx.getResources().getString(AppStrings.hour_char);
+			hourChar = ctx.getResources().getString(R.string.hour_char);
 		}catch(Exception ignore){}
 		String minChar = "m.";
 		try {
-			minChar = ctx.getResources().getString(AppStrings.min_char);
+			minChar = ctx.getResources().getString(R.string.min_char);
 		}catch(Exception ignore){}
 		// Integer division truncates to whole minutes: 90,061,000 ms gives 1501 minutes, 25 hours,
 		// 1 day, 1 hour and 1 minute, so "1d. 1h. 1m." with the fallback suffixes.
@@ -510,7 +510,7 @@ public abstract class WatchUtils
 
 	// Picks the events under a touch point given relative to the dial centre:
 	// the outer ring selects a sector, the inner area selects timed events
-	public static ArrayList selectVisibleEvents(ArcConfig adapter, int touchX, int touchY,
+	public static ArrayList selectVisibleEvents(ArcSpec adapter, int touchX, int touchY,
 		ArrayList listTime, ArrayList listSectors)
 	{
 		double cathetus1;
@@ -589,12 +589,12 @@ public abstract class WatchUtils
 						(e_start <= better_angle + 8 && e_end >= better_angle + 8) ||
 						(better_angle - 8 <= e_start && better_angle + 8 >= e_end) ||
 						(e_end >= 360 && touch_angle + 360 <= e_end)) {
-					ArcConfig a  = adapter;
+					ArcSpec a  = adapter;
 					// Negating both coordinates leaves the distance unchanged; cathetus2 is reused
 					// to hold it.
 					cathetus1 = -touchX; cathetus2 = -touchY;
 					cathetus2 = Math.sqrt(Math.pow(cathetus1, 2) + Math.pow(cathetus2, 2));
-					float ak = a.innerOffset;
+					float ak = a.ringInset;
 					float cathetus3 = (float)a.diameter/2f * finOuterRing - ak;
 					// pix is the distance in from the ring's outer edge; with a ring radius of
 					// 500, innerOffset 100 and a touch 300 from the centre, cathetus3 is 400, pix

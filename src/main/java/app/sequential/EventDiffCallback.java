@@ -6,9 +6,9 @@ import java.util.Objects;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.widget.theme.AbstractConfigEntry;
+import app.widget.theme.ThemeEntry;
 
-// kind 0 compares EventItem lists, any other kind compares AbstractConfigEntry lists.
+// kind 0 compares EventItem lists, any other kind compares ThemeEntry lists.
 public final class EventDiffCallback extends DiffUtil.Callback {
     public final List oldItems;
     public final ArrayList newItems;
@@ -62,8 +62,8 @@ public final class EventDiffCallback extends DiffUtil.Callback {
                         || oldItem.selected != newItem.selected) ? false : isContentTheSame;
             }
             default: {
-                AbstractConfigEntry currentItem = (AbstractConfigEntry) oldList.get(oldItemPosition);
-                AbstractConfigEntry newItem = (AbstractConfigEntry) newList.get(newItemPosition);
+                ThemeEntry currentItem = (ThemeEntry) oldList.get(oldItemPosition);
+                ThemeEntry newItem = (ThemeEntry) newList.get(newItemPosition);
 
                 if (currentItem.index != newItem.index) {
                     isContentTheSame = false;
@@ -71,13 +71,13 @@ public final class EventDiffCallback extends DiffUtil.Callback {
 
                 // Entries with a value on both sides compare the value, the rest compare their text.
                 if (isContentTheSame && currentItem.value != null && newItem.value != null) {
-                    isContentTheSame = isContentTheSame && currentItem.value.id.equals(newItem.value.id);
+                    isContentTheSame = isContentTheSame && currentItem.value.id == newItem.value.id;
                     isContentTheSame = isContentTheSame && Objects.equals(currentItem.value.title.toString(), newItem.value.title.toString());
-                    isContentTheSame = isContentTheSame && Objects.equals(currentItem.value.summary != null ? currentItem.value.summary.toString() : null, newItem.value.summary != null ? newItem.value.summary.toString() : null);
-                    isContentTheSame = isContentTheSame && currentItem.value.iconRes == newItem.value.iconRes;
-                    isContentTheSame = isContentTheSame && currentItem.value.enabled == newItem.value.enabled;
-                    isContentTheSame = isContentTheSame && currentItem.value.extras.equals(newItem.value.extras);
-                    isContentTheSame = isContentTheSame && currentItem.value.checked == newItem.value.checked;
+                    isContentTheSame = isContentTheSame && Objects.equals(currentItem.value.subtitle, newItem.value.subtitle);
+                    isContentTheSame = isContentTheSame && currentItem.value.name.equals(newItem.value.name);
+                    isContentTheSame = isContentTheSame && currentItem.value.isBuiltIn == newItem.value.isBuiltIn;
+                    isContentTheSame = isContentTheSame && currentItem.value.types.equals(newItem.value.types);
+                    isContentTheSame = isContentTheSame && currentItem.value.isDark == newItem.value.isDark;
                 } else if (isContentTheSame) {
                     isContentTheSame = String.valueOf(currentItem.text).contentEquals(String.valueOf(newItem.text));
                 }
@@ -96,7 +96,7 @@ public final class EventDiffCallback extends DiffUtil.Callback {
             case 0:
                 return Objects.equals(((EventItem) oldList.get(oldItemPosition)).eventId, ((EventItem) newList.get(newItemPosition)).eventId);
             default:
-                return ((AbstractConfigEntry) oldList.get(oldItemPosition)).key.equals(((AbstractConfigEntry) newList.get(newItemPosition)).key);
+                return ((ThemeEntry) oldList.get(oldItemPosition)).key.equals(((ThemeEntry) newList.get(newItemPosition)).key);
         }
     }
 

@@ -22,7 +22,7 @@ import app.ui.util.ViewUtils;
 import app.billing.BillingManager;
 import app.widget.WidgetUtils;
 import app.theme.ThemeHelper;
-import app.common.ActivityHelper;
+import app.util.ActivityHelper;
 import app.helper.ContextHelper;
 
 import prox.lab.calclock.R;

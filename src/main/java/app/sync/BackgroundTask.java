@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.billing.AcknowledgeHandler;
+import app.calendar2.AuthManager;
+import app.calendar2.PendingRequest;
+import app.calendar3.CircleDayTask;
+import app.outlook.OutlookEvents;
 
 import async.Launcher;
 import async.SessionTask;
 
-import calendar.AuthManager;
-import calendar.GraphListener;
-
-import calendarview.DayCellHolder;
-
+import com.android.volley.Response;
 import com.google.android.gms.internal.play_billing.t0_2;
 
 import java.util.ArrayList;
@@ -22,8 +22,6 @@ import java.util.TreeMap;
 
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.Graph.CircleDay;
-
-import network.ApiRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +42,7 @@ public final class BackgroundTask implements Runnable {
     public Object payload;
     public Object extra;
 
-    public BackgroundTask(DayCellHolder booster, CircleDay circleDay, ArrayList sortedList) {
+    public BackgroundTask(CircleDayTask booster, CircleDay circleDay, ArrayList sortedList) {
         this.kind = 6;
         this.extra = booster;
         this.target = circleDay;
@@ -74,16 +72,10 @@ public final class BackgroundTask implements Runnable {
                 ((Handler) this.extra).post(new t0_2(22, draftBuilder, result));
                 return;
             case 4: {
-                ApiRequest request = (ApiRequest) this.target;
-                synchronized (request.errorLock) {
-                }
-                WidgetUpdater widgetUpdater = (WidgetUpdater) this.payload;
+                Response widgetUpdater = (Response) this.payload;
                 if (widgetUpdater.error == null) {
-                    GraphListener listener;
-                    synchronized (request.responseLock) {
-                        listener = request.responseListener;
-                    }
-                    int type = listener.mode;
+                    PendingRequest listener = (PendingRequest) this.target;
+                    int type = listener.action;
                     AuthManager authManager = listener.owner;
                     switch (type) {
                         case 0: {
@@ -209,11 +201,8 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 } else {
-                    GraphListener listener;
-                    synchronized (request.errorLock) {
-                        listener = request.errorListener;
-                    }
-                    int type = listener.mode;
+                    PendingRequest listener = (PendingRequest) this.target;
+                    int type = listener.action;
                     AuthManager authManager = listener.owner;
                     switch (type) {
                         case 1:
@@ -225,12 +214,6 @@ public final class BackgroundTask implements Runnable {
                             authManager.handleFailure();
                             break;
                     }
-                }
-
-                if (widgetUpdater.intermediate) {
-                    request.addMarker("intermediate-response");
-                } else {
-                    request.finish("done");
                 }
 
                 Runnable runnable = (Runnable) this.extra;
@@ -249,21 +232,21 @@ public final class BackgroundTask implements Runnable {
                 return;
             default:
                 ArrayList arrayList = (ArrayList) this.payload;
-                DayCellHolder booster = (DayCellHolder) this.extra;
-                if (booster.settings.showCircle) {
-                    booster.container.addView((CircleDay) this.target);
+                CircleDayTask booster = (CircleDayTask) this.extra;
+                if (booster.adapter.circleMode) {
+                    booster.circleDayFrame.addView((CircleDay) this.target);
                 } else if (!arrayList.isEmpty()) {
                     int activeCount = 0;
                     for (Iterator it = arrayList.iterator(); it.hasNext(); ) {
                         SEvent next = (SEvent) it.next();
-                        if (next.eventStyle.equals("hidden") || (next.eventStyle.equals("crossed") && booster.settings.hideCrossed)) {
+                        if (next.eventStyle.equals("hidden") || (next.eventStyle.equals("crossed") && booster.adapter.blackoutMode)) {
                             continue;
                         }
                         activeCount++;
                     }
                     if (activeCount > 0) {
-                        booster.countText.setText(String.valueOf(activeCount));
-                        booster.countBadge.setVisibility(0);
+                        booster.eventCountText.setText(String.valueOf(activeCount));
+                        booster.underlineView.setVisibility(0);
                     }
                 }
                 return;

@@ -5,12 +5,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds all {@link ThemeSource} values as an unmodifiable list.
+ * Holds all {@link HourNumbersOption} values as an unmodifiable list.
  */
 public abstract class ThemeKinds {
 
-	public static final List<ThemeSource> allKinds = Collections.unmodifiableList(Arrays.asList(
-		ThemeSource.values()
+	public static final List<HourNumbersOption> allKinds = Collections.unmodifiableList(Arrays.asList(
+		HourNumbersOption.values()
 	));
 
 }

@@ -443,7 +443,7 @@ public class ThemeHelper implements BackgroundMode, ViewUtils.OnApplyWindowInset
      * Throws ClassCastException unless holder is a SeedColor.
      */
     public static SeedColor extractFlow(Object holder) {
-        return ((SeedColor) holder).getSource().toSeedColor();
+        return (SeedColor) holder;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -9,25 +11,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.auth.AuthCallback;
-import app.auth.AuthManager;
-import app.auth.AuthSignInCallback;
+import app.calendar2.AuthCallback;
+import app.calendar2.AuthManager;
+import app.calendar2.AuthSignInCallback;
 
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.PublicClientApplication;
 
 import java.util.Locale;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_cal_account;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_local_cal;
 
 import prox.lab.calclock.R;
 
 public final class AddAccountClickListener implements View.OnClickListener {
     public final int action;
-    public final Modals$Modal_add_cal_account addAccountModal;
+    public final Modals.Modal_add_cal_account addAccountModal;
 
-    public AddAccountClickListener(Modals$Modal_add_cal_account addAccountModal, int action) {
+    public AddAccountClickListener(Modals.Modal_add_cal_account addAccountModal, int action) {
         this.action = action;
         this.addAccountModal = addAccountModal;
     }
@@ -40,7 +40,7 @@ public final class AddAccountClickListener implements View.OnClickListener {
                 addAccountModal.finish();
                 break;
             case 1:
-                Intent intent = new Intent(addAccountModal, Modals$Modal_add_local_cal.class);
+                Intent intent = new Intent(addAccountModal, Modals.Modal_add_local_cal.class);
                 addAccountModal.finish();
                 addAccountModal.startActivity(intent);
                 addAccountModal.overridePendingTransition(0, 0);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
@@ -10,8 +12,7 @@ import android.widget.RelativeLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import common.ActionRunnable;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_buy_extension_24_mode;
+import app.dispatch.TaskRunnable;
 
 public final class AndroidOnClickListener implements View.OnClickListener {
 
@@ -21,7 +22,7 @@ public final class AndroidOnClickListener implements View.OnClickListener {
     public Context context;
     public Object handlerMethod;
 
-    public AndroidOnClickListener(Modals$Modal_buy_extension_24_mode mHostContext, LinearLayout linearLayout, RelativeLayout relativeLayout, ImageView imageView) {
+    public AndroidOnClickListener(Modals.Modal_buy_extension_24_mode mHostContext, LinearLayout linearLayout, RelativeLayout relativeLayout, ImageView imageView) {
         super();
         mode = 0;
         context = mHostContext;
@@ -75,11 +76,11 @@ public final class AndroidOnClickListener implements View.OnClickListener {
                 }
             case 0:
                 LinearLayout buySync = (LinearLayout) view;
-                final float scale = ((Modals$Modal_buy_extension_24_mode) context).getApplicationContext().getResources().getDisplayMetrics().density;
+                final float scale = ((Modals.Modal_buy_extension_24_mode) context).getApplicationContext().getResources().getDisplayMetrics().density;
                 buySync.setCameraDistance((scale / 1f + scale) * buySync.getCameraDistance());
 
                 buySync.animate().withLayer().rotationY(90.0f).setDuration(300).withEndAction(
-                        new ActionRunnable(8, this)
+                        new TaskRunnable(8, this)
                 ).start();
                 return;
         }

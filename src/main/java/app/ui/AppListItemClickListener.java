@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -10,7 +12,6 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertController;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
 
 import prox.lab.calclock.R;
 
@@ -35,11 +36,11 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
                 if (position == 0) {
                     bar.setVisibility(View.VISIBLE);
                     bar.setIndeterminate(true);
-                    Modals$Modal_widget_button_config configModal = (Modals$Modal_widget_button_config) owner;
+                    Modals.Modal_widget_button_config configModal = (Modals.Modal_widget_button_config) owner;
                     Context context = configModal.getBaseContext();
                     ProgressBar progressBar = (ProgressBar) this.progressBar;
                     String label = (String) extra;
-                    Modals$Modal_widget_button_config modal = configModal;
+                    Modals.Modal_widget_button_config modal = configModal;
                     Dialog dialog = new Dialog(configModal);
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_installedapplications);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +15,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
 
 import prox.lab.calclock.R;
 
@@ -35,7 +36,7 @@ public final class AppPickerCheckedListener implements RadioGroup.OnCheckedChang
         InstalledAppsLoader pickerState = this.pickerState;
         String str = pickerState.label;
         Context context = pickerState.appContext;
-        Modals$Modal_widget_button_config modal = pickerState.widgetConfigModal;
+        Modals.Modal_widget_button_config modal = pickerState.widgetConfigModal;
         for (int i = 0, count = radioGroup.getChildCount(); i < count; i++) {
             RadioButton child = (RadioButton) radioGroup.getChildAt(i);
             if (child.getId() == checkedId) {

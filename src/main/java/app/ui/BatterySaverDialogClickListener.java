@@ -1,16 +1,17 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_ask_deactivate_battery_save_mode;
 import power.ContextHelper;
 
 public final class BatterySaverDialogClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Modals$Modal_ask_deactivate_battery_save_mode modal;
+    public final Modals.Modal_ask_deactivate_battery_save_mode modal;
 
-    public BatterySaverDialogClickListener(Modals$Modal_ask_deactivate_battery_save_mode modal, int mode) {
+    public BatterySaverDialogClickListener(Modals.Modal_ask_deactivate_battery_save_mode modal, int mode) {
         super();
         this.mode = mode;
         this.modal = modal;

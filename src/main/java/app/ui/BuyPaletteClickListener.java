@@ -1,17 +1,18 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_buy_extension_palette;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 
 public final class BuyPaletteClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Modals$Modal_buy_extension_palette modal;
+    public final Modals.Modal_buy_extension_palette modal;
 
-    public BuyPaletteClickListener(Modals$Modal_buy_extension_palette modal, int mode) {
+    public BuyPaletteClickListener(Modals.Modal_buy_extension_palette modal, int mode) {
         super();
         this.mode = mode;
         this.modal = modal;

@@ -1,19 +1,20 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_calendar_denied_or_not_found;
 import widget.calendar.PermissionRequester;
 
 public final class CalendarPermissionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Modals$Modal_calendar_denied_or_not_found modal;
+    public final Modals.Modal_calendar_denied_or_not_found modal;
 
-    public CalendarPermissionClickListener(Modals$Modal_calendar_denied_or_not_found modal, int mode) {
+    public CalendarPermissionClickListener(Modals.Modal_calendar_denied_or_not_found modal, int mode) {
         super();
         this.mode = mode;
         this.modal = modal;

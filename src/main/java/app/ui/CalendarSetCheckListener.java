@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -8,18 +10,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_main_widget__calendar_set;
 import widget.calendar.CalendarTask;
 
 public final class CalendarSetCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final Modals$Modal_main_widget__calendar_set modal;
+    public final Modals.Modal_main_widget__calendar_set modal;
     public final ListView listView;
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
     public final String prefKey;
 
-    public CalendarSetCheckListener(Modals$Modal_main_widget__calendar_set modal, ListView listView, SharedPreferences prefs, SharedPreferences.Editor editor, String prefKey) {
+    public CalendarSetCheckListener(Modals.Modal_main_widget__calendar_set modal, ListView listView, SharedPreferences prefs, SharedPreferences.Editor editor, String prefKey) {
         super();
         this.modal = modal;
         this.listView = listView;

@@ -1,18 +1,19 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_main_widget__calendar_set;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 public final class CalendarSetClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Modals$Modal_main_widget__calendar_set modal;
+    public final Modals.Modal_main_widget__calendar_set modal;
 
-    public CalendarSetClickListener(Modals$Modal_main_widget__calendar_set modal, int mode) {
+    public CalendarSetClickListener(Modals.Modal_main_widget__calendar_set modal, int mode) {
         super();
         this.mode = mode;
         this.modal = modal;

@@ -1,15 +1,16 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_demo_mode;
 
 public final class DemoModeClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Modals$Modal_demo_mode activity;
+    public final Modals.Modal_demo_mode activity;
 
-    public DemoModeClickListener(Modals$Modal_demo_mode activity, int mode) {
+    public DemoModeClickListener(Modals.Modal_demo_mode activity, int mode) {
         super();
         this.mode = mode;
         this.activity = activity;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -14,7 +16,6 @@ import app.ui.util.ViewUtils;
 
 import calendar.sync.CalendarCreator;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_local_cal;
 
 import prox.lab.calclock.R;
 
@@ -38,7 +39,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
         switch (mode) {
             case 0:
                 LocalCalendarClickListener listener = (LocalCalendarClickListener) target;
-                Modals$Modal_add_local_cal localCalModal = listener.localCalModal;
+                Modals.Modal_add_local_cal localCalModal = listener.localCalModal;
                 if (!ViewUtils.hasCalendarPermission(localCalModal)) {
                     Toast.makeText(localCalModal.getBaseContext(),
                             R.string.modal_new_local_account_permission_retry, Toast.LENGTH_LONG).show();
@@ -48,7 +49,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 } else {
                     long calendarId = localCalModal.calendarId;
                     ContentResolver resolver = localCalModal.getContentResolver();
-                    Modals$Modal_add_local_cal owner = localCalModal.owner;
+                    Modals.Modal_add_local_cal owner = localCalModal.owner;
                     if (calendarId >= 0L) {
                         Uri uri = ContentUris.withAppendedId(CalendarCreator.getCalendarUri(), calendarId);
                         int rows = resolver.delete(uri, null, null);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.InfoModals;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +28,8 @@ import app.widget.theme.ThemePanel;
 import app.widget.theme.ThemeProCtaHolder;
 import app.widget.theme.WidgetThemeAdapterCallbacks;
 import laboratory27.sectograph.Faq;
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_calendar_permission_info;
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_new_watch_support_info;
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 import laboratory27.sectograph.SettingsActivitys.SettingsModals$WatchFaceTapModal;
 import laboratory27.sectograph.calvitec.CalviTec;
 
@@ -54,14 +54,14 @@ public final class DispatchClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		switch (kind) {
 			case 0: {
-				final InfoModals$Modal_calendar_permission_info modal = (InfoModals$Modal_calendar_permission_info) target;
-				final int requestCode = InfoModals$Modal_calendar_permission_info.REQUEST_CODE;
+				final InfoModals.Modal_calendar_permission_info modal = (InfoModals.Modal_calendar_permission_info) target;
+				final int requestCode = InfoModals.Modal_calendar_permission_info.REQUEST_CODE;
 				modal.finish();
 				return;
 			}
 			case 1: {
-				final InfoModals$Modal_new_watch_support_info modal = (InfoModals$Modal_new_watch_support_info) target;
-				final int requestCode = InfoModals$Modal_new_watch_support_info.REQUEST_CODE;
+				final InfoModals.Modal_new_watch_support_info modal = (InfoModals.Modal_new_watch_support_info) target;
+				final int requestCode = InfoModals.Modal_new_watch_support_info.REQUEST_CODE;
 				modal.finish();
 				return;
 			}

@@ -1,19 +1,19 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_donate_ask;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_support_donate;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 
-import app.actions.ActivityHelper;
+import app.util.ActivityHelper;
 
 public final class DonateClickListener implements View.OnClickListener {
     public final int action;
-    public final Modals$Modal_support_donate donateModal;
+    public final Modals.Modal_support_donate donateModal;
 
-    public DonateClickListener(Modals$Modal_support_donate donateModal, int action) {
+    public DonateClickListener(Modals.Modal_support_donate donateModal, int action) {
         this.action = action;
         this.donateModal = donateModal;
     }
@@ -25,10 +25,10 @@ public final class DonateClickListener implements View.OnClickListener {
                 donateModal.finish();
                 break;
             case 1:
-                ActivityHelper.open(donateModal);
+                ActivityHelper.openStorePage(donateModal);
                 break;
             case 2:
-                donateModal.startActivity(new Intent(donateModal, Modals$Modal_donate_ask.class));
+                donateModal.startActivity(new Intent(donateModal, Modals.Modal_donate_ask.class));
                 donateModal.finish();
                 break;
             default:

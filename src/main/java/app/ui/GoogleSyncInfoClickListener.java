@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -7,15 +9,14 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import laboratory27.sectograph.Faq;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_about_google_sync_info;
 
 import prox.lab.calclock.R;
 
 public final class GoogleSyncInfoClickListener implements View.OnClickListener {
     public final int action;
-    public final Modals$Modal_about_google_sync_info infoModal;
+    public final Modals.Modal_about_google_sync_info infoModal;
 
-    public GoogleSyncInfoClickListener(Modals$Modal_about_google_sync_info infoModal, int action) {
+    public GoogleSyncInfoClickListener(Modals.Modal_about_google_sync_info infoModal, int action) {
         this.action = action;
         this.infoModal = infoModal;
     }

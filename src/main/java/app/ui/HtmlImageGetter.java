@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
@@ -8,7 +10,6 @@ import app.ui.util.ViewUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import laboratory27.sectograph.Faq;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_about_google_sync_info;
 
 public final class HtmlImageGetter implements Html.ImageGetter {
     public final int mode;
@@ -16,7 +17,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
     public final int iconWidth;
     public final int iconHeight;
 
-    public HtmlImageGetter(Modals$Modal_about_google_sync_info host) {
+    public HtmlImageGetter(Modals.Modal_about_google_sync_info host) {
         this.mode = 0;
         this.host = host;
         this.iconWidth = (int) ViewUtils.dpToPx(20f, host.getBaseContext());
@@ -34,7 +35,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         switch (mode) {
             case 0: {
-                Modals$Modal_about_google_sync_info modal = (Modals$Modal_about_google_sync_info) host;
+                Modals.Modal_about_google_sync_info modal = (Modals.Modal_about_google_sync_info) host;
                 Drawable image = null;
                 if (source != null && !source.equals("")) {
                     int id = modal.getBaseContext().getResources()

@@ -1,17 +1,18 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_home_button_config;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 public final class IconWidgetCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final Modals$Modal_home_button_config modal;
+    public final Modals.Modal_home_button_config modal;
     public final SharedPreferences prefs;
 
-    public IconWidgetCheckListener(Modals$Modal_home_button_config modal, SharedPreferences prefs) {
+    public IconWidgetCheckListener(Modals.Modal_home_button_config modal, SharedPreferences prefs) {
         // widget conf btn listener
         super();
         this.modal = modal;

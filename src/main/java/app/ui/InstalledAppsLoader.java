@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -14,14 +16,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ActionRunnable;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
+import app.dispatch.TaskRunnable;
 
 import prox.lab.calclock.R;
 
 public final class InstalledAppsLoader implements Runnable {
 
-    public final Modals$Modal_widget_button_config widgetConfigModal;
+    public final Modals.Modal_widget_button_config widgetConfigModal;
     public final Context context;
     public final RadioGroup radioGroup;
     public final Context appContext;
@@ -30,7 +31,7 @@ public final class InstalledAppsLoader implements Runnable {
     public final Handler handler;
     public final ProgressBar progressBar;
 
-    public InstalledAppsLoader(Modals$Modal_widget_button_config widgetConfigModal, Context context, RadioGroup radioGroup, Context appContext, String label, Dialog dialog, Handler handler, ProgressBar progressBar) {
+    public InstalledAppsLoader(Modals.Modal_widget_button_config widgetConfigModal, Context context, RadioGroup radioGroup, Context appContext, String label, Dialog dialog, Handler handler, ProgressBar progressBar) {
         this.widgetConfigModal = widgetConfigModal;
         this.context = context;
         this.radioGroup = radioGroup;
@@ -70,7 +71,7 @@ public final class InstalledAppsLoader implements Runnable {
                 }
 
                 radioGroup.setOnCheckedChangeListener(
-                        new AppRadioCheckedListener(this, launchableApps, pm));
+                        new AppPickerCheckedListener(this, launchableApps, pm));
             } else {
                 try {
                     Toast.makeText(
@@ -94,7 +95,7 @@ public final class InstalledAppsLoader implements Runnable {
         }
 
         handler.post(
-                new ActionRunnable(9, this)
+                new TaskRunnable(9, this)
         );
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -14,18 +16,17 @@ import app.ui.util.ViewUtils;
 
 import calendar.sync.CalendarCreator;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_local_cal;
 
 import prox.lab.calclock.R;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class LocalCalendarClickListener implements View.OnClickListener {
-    public final Modals$Modal_add_local_cal localCalModal;
+    public final Modals.Modal_add_local_cal localCalModal;
     public final EditText nameField;
     public final int mode;
 
-    public LocalCalendarClickListener(Modals$Modal_add_local_cal localCalModal,
+    public LocalCalendarClickListener(Modals.Modal_add_local_cal localCalModal,
                                       EditText nameField, int mode) {
         this.mode = mode;
         this.localCalModal = localCalModal;

@@ -1,9 +1,10 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.view.View;
 
 import laboratory27.sectograph.MainActivity;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_main_widget;
 import laboratory27.sectograph.calvitec.CalviTec;
 import app.widget.support.MultiTaskHandler;
 
@@ -19,7 +20,7 @@ public final class NoOpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                int startClickTime = Modals$Modal_main_widget.state;
+                int startClickTime = Modals.Modal_main_widget.state;
                 return;
             case 1:
                 return;

@@ -1,10 +1,11 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_pro_alert_ask;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 
 /**
  * Click listener for the Pro access prompt.
@@ -12,10 +13,10 @@ import laboratory27.sectograph.Pro.ProLending;
 public final class ProAlertClickListener implements View.OnClickListener {
 
 	public final int action;
-	public final Modals$Modal_pro_alert_ask dialog;
+	public final Modals.Modal_pro_alert_ask dialog;
 
 	public ProAlertClickListener(
-		final Modals$Modal_pro_alert_ask dialog,
+		final Modals.Modal_pro_alert_ask dialog,
 		final int action
 	) {
 		this.action = action;

@@ -1,16 +1,17 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.view.View;
 
 import app.watchface.WidgetPrefs;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_rate_alert;
 
 public final class RateAlertClickListener implements View.OnClickListener {
 	public final int action;
-	public final Modals$Modal_rate_alert dialog;
+	public final Modals.Modal_rate_alert dialog;
 
 	public RateAlertClickListener(
-		final Modals$Modal_rate_alert dialog,
+		final Modals.Modal_rate_alert dialog,
 		final int action
 	) {
 		this.action = action;
@@ -21,28 +22,28 @@ public final class RateAlertClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		switch (this.action) {
 		case 0: {
-			final int requestCode = Modals$Modal_rate_alert.REQUEST_CODE;
+			final int requestCode = Modals.Modal_rate_alert.REQUEST_CODE;
 			WidgetPrefs.lastAskRate(dialog.getBaseContext(), System.currentTimeMillis());
 			this.dialog.finish();
 			break;
 		}
 		case 1: {
-			final int requestCode = Modals$Modal_rate_alert.REQUEST_CODE;
+			final int requestCode = Modals.Modal_rate_alert.REQUEST_CODE;
 			this.dialog.p();
 			break;
 		}
 		case 2: {
-			final int requestCode = Modals$Modal_rate_alert.REQUEST_CODE;
+			final int requestCode = Modals.Modal_rate_alert.REQUEST_CODE;
 			this.dialog.p();
 			break;
 		}
 		case 3: {
-			final int requestCode = Modals$Modal_rate_alert.REQUEST_CODE;
+			final int requestCode = Modals.Modal_rate_alert.REQUEST_CODE;
 			this.dialog.o();
 			break;
 		}
 		default: {
-			final int requestCode = Modals$Modal_rate_alert.REQUEST_CODE;
+			final int requestCode = Modals.Modal_rate_alert.REQUEST_CODE;
 			this.dialog.o();
 			break;
 		}

@@ -1,20 +1,21 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import app.ui.util.ViewUtils;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_rate_alert_bad;
 
 import prox.lab.calclock.R;
 
 public final class RateBadClickListener implements View.OnClickListener {
 	public final int action;
-	public final Modals$Modal_rate_alert_bad dialog;
+	public final Modals.Modal_rate_alert_bad dialog;
 
 	public RateBadClickListener(
-		final Modals$Modal_rate_alert_bad dialog,
+		final Modals.Modal_rate_alert_bad dialog,
 		final int action
 	) {
 		this.action = action;

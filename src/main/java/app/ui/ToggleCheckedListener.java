@@ -1,5 +1,7 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.text.format.Time;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,8 +15,6 @@ import app.eventeditor.TimeRangeEditor;
 import app.scheduling.DispatchTask;
 import app.theme.HourNumbersOption;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_about_google_sync_info;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_add_local_cal;
 import laboratory27.sectograph.calvitec.CalviTec;
 
 import prox.lab.calclock.R;
@@ -32,8 +32,8 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (mode) {
             case 0:
-                Modals$Modal_about_google_sync_info infoModal =
-                        (Modals$Modal_about_google_sync_info) target;
+                Modals.Modal_about_google_sync_info infoModal =
+                        (Modals.Modal_about_google_sync_info) target;
                 if (isChecked) {
                     infoModal.dontShowAgain = true;
                 } else {
@@ -41,8 +41,8 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                 }
                 break;
             case 1:
-                Modals$Modal_add_local_cal localCalModal =
-                        (Modals$Modal_add_local_cal) target;
+                Modals.Modal_add_local_cal localCalModal =
+                        (Modals.Modal_add_local_cal) target;
                 if (isChecked) {
                     localCalModal.accessLevel = 1;
                 } else {

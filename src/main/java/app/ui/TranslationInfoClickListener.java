@@ -1,16 +1,17 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_translation_info;
 
 public final class TranslationInfoClickListener implements View.OnClickListener {
     public final int action;
-    public final Modals$Modal_translation_info translationModal;
+    public final Modals.Modal_translation_info translationModal;
 
-    public TranslationInfoClickListener(Modals$Modal_translation_info translationModal, int action) {
+    public TranslationInfoClickListener(Modals.Modal_translation_info translationModal, int action) {
         this.action = action;
         this.translationModal = translationModal;
     }

@@ -1,17 +1,18 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.view.View;
 
 import app.ui.util.ViewUtils;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 public final class WidgetConfigClickListener implements View.OnClickListener {
     public final int action;
-    public final Modals$Modal_widget_button_config configModal;
+    public final Modals.Modal_widget_button_config configModal;
 
-    public WidgetConfigClickListener(Modals$Modal_widget_button_config configModal, int action) {
+    public WidgetConfigClickListener(Modals.Modal_widget_button_config configModal, int action) {
         this.action = action;
         this.configModal = configModal;
     }

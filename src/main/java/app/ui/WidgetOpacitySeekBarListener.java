@@ -1,17 +1,18 @@
 package app.ui;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_home_button_config;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 public final class WidgetOpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final Modals$Modal_home_button_config modal;
+    public final Modals.Modal_home_button_config modal;
     public final SharedPreferences prefs;
 
-    public WidgetOpacitySeekBarListener(Modals$Modal_home_button_config modal, SharedPreferences prefs) {
+    public WidgetOpacitySeekBarListener(Modals.Modal_home_button_config modal, SharedPreferences prefs) {
         // widget conf btn listener
         super();
         this.modal = modal;

@@ -357,6 +357,19 @@ public abstract class ActivityHelper {
      * The PackageManager is fetched on every call, but the system is queried only once. After that
      * the cached Boolean answers.
      */
+    public static boolean isPhone(Context context) {
+        return !isWatch(context);
+    }
+
+    /** Preferences can be read: the user's storage is unlocked (not in direct boot). */
+    public static boolean isEnabled(Context context) {
+        return androidx.core.os.UserManagerCompat.isUserUnlocked(context);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isWatch(Context context) {
         PackageManager pm = context.getPackageManager();
         Boolean cached = watchFeature;

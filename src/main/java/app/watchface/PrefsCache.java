@@ -4,6 +4,6 @@ import java.util.Hashtable;
 
 public abstract class PrefsCache {
 
-   public static final Hashtable cache = new Hashtable();
+   public static final Hashtable typefaces = new Hashtable();
 
 }

@@ -20,10 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.core.ActivityHelper;
+import app.util.ActivityHelper;
 import app.dial.ArcSpec;
 import app.theme.ThemeColors;
-import app.util.Texts;
 import app.widget.WidgetUtils;
 import laboratory27.commons.SEvent;
 
@@ -196,7 +195,7 @@ public abstract class WatchFaceUtils {
 
             if (startDay.equals(endDay)) return startDay;
 
-            return Texts.concatThree(startDay, " – ", endDay);
+            return startDay + " – " + endDay;
         }
 
         String strSt = fmtTime.format(zdEnd);
@@ -340,7 +339,7 @@ public abstract class WatchFaceUtils {
     }
 
     public static boolean isMovedPermanently(int code, ThemeColors colors) {
-        return isClientErrorCode(code, true) && colors.mode == 300;
+        return isClientErrorCode(code, true) && colors.rendererId == 300;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.activity.ActivityHelper;
+import app.util.ActivityHelper;
 
 import androidx.appcompat.widget.e3_2;
 

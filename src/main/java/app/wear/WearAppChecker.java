@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.Node;
-import com.google.android.gms.wearable.Wearable;
+import wearhost.Wearable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ import java.util.concurrent.Executors;
 
 import app.calendar.util.LocaleHelper;
 
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_new_watch_support_info;
+import laboratory27.sectograph.ModalsActivities.InfoModals.Modal_new_watch_support_info;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import prox.lab.calclock.R;
 
@@ -65,7 +65,7 @@ public class WearAppChecker {
     }
 
     public static void onSupportInfoClick(WearAppChecker checker, View view) {
-        checker.activity.startActivity(new Intent(checker.activity, InfoModals$Modal_new_watch_support_info.class));
+        checker.activity.startActivity(new Intent(checker.activity, Modal_new_watch_support_info.class));
     }
 
     public static void onInstallClick(WearAppChecker checker, View view) {
@@ -238,34 +238,34 @@ public class WearAppChecker {
             if (this.connectedNodes.isEmpty()) {
                 setStatusIcon(R.id.wear_status_icon, R.drawable.ic_baseline_watch_off_24);
                 setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_watch_not_connected));
-                setStatusTextColor(R.id.wear_status_name, ThemeHelper.warningTextColor);
+                setStatusTextColor(R.id.wear_status_name, ThemeHelper.textColor);
                 setViewVisibility(R.id.wear_install_btn, View.GONE);
                 setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
 
             } else if (this.wearNodesWithApp.isEmpty()) {
                 setStatusIcon(R.id.wear_status_icon, R.drawable.ic_watch_black_bw_24);
                 setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_app_not_install));
-                setStatusTextColor(R.id.wear_status_name, ThemeHelper.warningTextColor);
+                setStatusTextColor(R.id.wear_status_name, ThemeHelper.textColor);
                 setViewVisibility(R.id.wear_install_btn, View.VISIBLE);
                 setViewVisibility(R.id.wear_upd_status_btn, View.GONE);
 
             } else if (this.wearNodesWithApp.size() < this.connectedNodes.size()) {
                 setStatusIcon(R.id.wear_status_icon, R.drawable.ic_watch_black_bw_24);
                 setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_app_install));
-                setStatusTextColor(R.id.wear_status_name, ThemeHelper.successTextColor);
+                setStatusTextColor(R.id.wear_status_name, ThemeHelper.proButtonColor);
                 setViewVisibility(R.id.wear_install_btn, View.GONE);
                 setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
 
             } else {
                 setStatusIcon(R.id.wear_status_icon, R.drawable.ic_watch_black_bw_24);
                 setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_app_install));
-                setStatusTextColor(R.id.wear_status_name, ThemeHelper.successTextColor);
+                setStatusTextColor(R.id.wear_status_name, ThemeHelper.proButtonColor);
                 setViewVisibility(R.id.wear_install_btn, View.GONE);
                 setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
             }
         } else {
             setStatusText(R.id.wear_status_name, "Wear OS");
-            setStatusTextColor(R.id.wear_status_name, ThemeHelper.defaultTextColor);
+            setStatusTextColor(R.id.wear_status_name, ThemeHelper.textColor2);
             setViewVisibility(R.id.wear_install_btn, View.GONE);
             setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
 

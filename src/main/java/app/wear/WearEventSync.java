@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
-import com.google.android.gms.wearable.Wearable;
+import wearhost.Wearable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -154,7 +154,7 @@ public abstract class  WearEventSync {
      * Loads through CalendarEventHelper with caller code 400. ex72 selects -1 as the last
      * argument, the value EventLoader uses for its cached load, and otherwise 0.
      */
-    private static ArrayList queryEvents(Context context, long offset, boolean ex72) {
+    public static ArrayList queryEvents(Context context, long offset, boolean ex72) {
         ArrayList arr;
         EventQuery query = new EventQuery( context, offset, 24);
         CalendarEventHelper eventHelper = new CalendarEventHelper();

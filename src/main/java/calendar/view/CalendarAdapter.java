@@ -42,7 +42,7 @@ import laboratory27.commons.SEvent;
 import laboratory27.sectograph.DatePicker.CalendarPage;
 import laboratory27.sectograph.Graph.CircleDay;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import prox.lab.calclock.R;
 
@@ -72,12 +72,12 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 	private int greyColor = Color.LTGRAY;
 
 	public CalendarAdapter(Context context, int dayOfWeek, int month, int year) {
-		ThemeHelper.applyTheme(context);
+		ThemeHelper.applyAppTheme(context);
 		this.context = context;
 		circle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREF_grid_calendar_circle_mode", true);
 		hideCrossed = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREF_widget_hide_crossed_events", false);
-		textColor = ThemeHelper.resolveColor(context, R.attr.colorText);
-		greyColor = ThemeHelper.resolveColor(context, R.attr.colorText2);
+		textColor = ThemeHelper.resolveThemeColor(context, R.attr.colorText);
+		greyColor = ThemeHelper.resolveThemeColor(context, R.attr.colorText2);
 		// buildMonthDays treats month as 1 to 12 and stores 0-based months in each Day; labels is
 		// true, so the first seven items are weekday headers.
 		days = MonthCalendar.buildMonthDays(month, year, true, this.context);
@@ -304,8 +304,8 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 				// The offset goes back as the "resetData" extra of a RESULT_OK result to the
 				// activity held in CalendarPage.m, which is then closed; a ParseException skips
 				// both and leaves the page open.
-				CalendarPage.m.setResult(Activity.RESULT_OK, result);
-				CalendarPage.m.finish();
+				CalendarPage.instance.setResult(Activity.RESULT_OK, result);
+				CalendarPage.instance.finish();
 			} catch (ParseException ignored) {}
 		}
 	}

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import share.ShareHelper;
 import theme.ThemeHelper;
-import app.calendar.util.CalendarUtils;
+import app.ui.util.ViewUtils;
 
 import prox.lab.calclock.R;
 
@@ -56,7 +56,7 @@ public class AboutPage extends AppCompatActivity
         );
 
         final LinearLayout feedback = (LinearLayout) findViewById(R.id.feedbackBtn);
-        final String appVersion = CalendarUtils.getAppVersion(getBaseContext());
+        final String appVersion = ViewUtils.getAppVersion(getBaseContext());
         final String androidVersion = Build.VERSION.RELEASE;
         feedback.setOnClickListener(new View.OnClickListener()
         {

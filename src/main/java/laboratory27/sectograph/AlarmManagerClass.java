@@ -19,6 +19,8 @@ import android.util.Log;
 
 import java.util.Calendar;
 
+import laboratory27.sectograph.AlarmManager.AlarmManagerReceiver;
+import laboratory27.sectograph.DataLayer.DataLayerBroadcastReceiver;
 import laboratory27.sectograph.Microsoft.OutlookReceiver;
 
 public class AlarmManagerClass {
@@ -39,7 +41,7 @@ public class AlarmManagerClass {
 
     //-----------------------------------------------------------------------------------------------------------------------
     public static void setupDATALAYER_timerAlarm(Context context) {
-        Intent intent = new Intent(context, DataLayerReceiver.class);
+        Intent intent = new Intent(context, DataLayerBroadcastReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar cal = Calendar.getInstance();
@@ -130,7 +132,7 @@ public class AlarmManagerClass {
 
         Log.w(TAG, "Stop Alarm of DataLayer");
 
-        Intent intent = new Intent(context, DataLayerReceiver.class);
+        Intent intent = new Intent(context, DataLayerBroadcastReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Mirrors UNsetupOUTLOOK_timerAlarm, with request code 2 and DataLayerReceiver.

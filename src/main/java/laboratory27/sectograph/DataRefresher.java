@@ -19,6 +19,8 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+
+import laboratory27.sectograph.ModalsActivities.Modals;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +37,7 @@ public class DataRefresher {
 	
 	Context ownerContext = null;
 	
-	public static int canvas_size = ConfigClass.Bitmap_size_X; 
+	public static int canvas_size = (int) ConfigClass.Bitmap_size_X; 
 	
 	/** Clicked events shown in the widget list */
 	public static ArrayList<List<String>>  clicked_events = new ArrayList<List<String>>();

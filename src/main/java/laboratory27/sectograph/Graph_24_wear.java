@@ -621,7 +621,7 @@ public class Graph_24_wear {
             // comes from get_absolutely_angle_by_milis, so no further shift is applied, and its
             // empty column 12 is never read because is_naloj_event matches classic rows only.
             if(nextAlarm >= dial_milis_start && nextAlarm <= dial_milis_end){
-                String string_time = Utils.getTimeString(nextAlarm);
+                String string_time = AndroidCalendar.getTimeString(nextAlarm);
                 String absolut_angle = String.valueOf(get_absolutely_angle_by_milis(nextAlarm));
                 noAll_Events_array.add(Arrays.asList("Next alarm", "", string_time, string_time, "0", String.valueOf(nextAlarm), String.valueOf(nextAlarm), "0", "", absolut_angle, absolut_angle, "alarm",""));
             }
@@ -2696,7 +2696,7 @@ public class Graph_24_wear {
                 String week_day = day+"."+mo_str;
 
                 paintText3.setTextSize((float) (ConfigClass.center_text_top*1.15));
-                Utils.drawCenter(canvas, paintText3, week_day, false);
+                drawCenter(canvas, paintText3, week_day, false);
                 break;
             case "2":
                 Paint paintText_center = new Paint(paintText);
@@ -2705,7 +2705,7 @@ public class Graph_24_wear {
                 //time
                 if(am_pm.equals("")) {
                     paintText_center.setTextSize((float) (ConfigClass.center_text_top*1.2));
-                    Utils.drawCenter(canvas, paintText_center, top_text, false);
+                    drawCenter(canvas, paintText_center, top_text, false);
                 } else {
                     // For pm the small label sits closer under the time, at 0.75 of the am offset.
                     float dop_am_pm_otst = 1f;

@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.button.MaterialButton;
 
 import base.BaseActivity;
-import base.ContextTask;
+import base.StartupTask;
 
 import prox.lab.calclock.R;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import app.ui.util.ViewUtils;
 
@@ -60,7 +60,7 @@ public class IntroSlider extends BaseActivity {
         setContentView(R.layout.activity_main_introslider);
 
         new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
-                .setAppearanceLightNavigationBars("white".equals(ThemeHelper.getTheme(this)));
+                .setAppearanceLightNavigationBars("white".equals(ThemeHelper.getUiTheme(this)));
         if (Build.VERSION.SDK_INT >= 29) getWindow().setNavigationBarContrastEnforced(false);
 
         android.content.res.Configuration configuration = getResources().getConfiguration();
@@ -73,7 +73,7 @@ public class IntroSlider extends BaseActivity {
         }
 
         Context context = getApplicationContext();
-        new Handler().post(new ContextTask(context, 1));
+        new Handler().post(new StartupTask(context, 1));
 
         viewPager = findViewById(R.id.slideViewPager);
         LinearLayout dotsLayout = findViewById(R.id.dotsLayout);
@@ -95,7 +95,7 @@ public class IntroSlider extends BaseActivity {
         slideAdapter.images = new int[]{
                 R.drawable.app_icon_white_circle_bg,
                 R.drawable.intro_schematic_widget_light,
-                ThemeHelper.getTheme(this).equals("black") ? R.drawable.demo_intro_widget_dark : R.drawable.demo_intro_widget_light,
+                ThemeHelper.getUiTheme(this).equals("black") ? R.drawable.demo_intro_widget_dark : R.drawable.demo_intro_widget_light,
                 R.drawable.intro_last_scheme
         };
 

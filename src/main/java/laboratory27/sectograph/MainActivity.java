@@ -75,7 +75,6 @@ import app.calendar.callbacks.LayoutListenerRunner;
 import app.calendar.callbacks.MotionStateListener;
 import app.calendar.callbacks.OneShotLayoutListener;
 import clicks.FabClickListener;
-import enums.EnumIndex;
 import app.eventeditor.DrawerEventListener;
 import eventeditor.EditorFragment;
 import eventeditor.EditorRepository;
@@ -83,8 +82,7 @@ import eventeditor.EditorSession;
 import app.eventeditor.EditorSheetController;
 import eventeditor.EditorViewModel;
 import eventeditor.RevealRunnable;
-import filters.WidgetFilter;
-import geometry.ArcSpec;
+import app.dial.ArcSpec;
 import helpers.ContextHelper;
 import app.widget.theme.EventIconDrawer;
 import laboratory27.commons.CommonModels.CircleSeekbar.CircleSeekbar;
@@ -93,27 +91,27 @@ import laboratory27.sectograph.CalendarPicker.CalendarPicker;
 import laboratory27.sectograph.EventEditor.EditEventActivity;
 import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
 import laboratory27.sectograph.Graph.LearnLayout;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_calendar_denied_or_not_found;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_pro_alert_ask;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_rate_alert;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_rate_alert_good;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_support_donate;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_calendar_denied_or_not_found;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_pro_alert_ask;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_rate_alert;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_rate_alert_good;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_support_donate;
 import laboratory27.sectograph.SettingsActivitys.SettingsActivity;
 import laboratory27.sectograph.calvitec.CalviTec;
 import prox.lab.calclock.R;
-import search.EventProvider;
-import search.TimezoneUtil;
+import events.EventProvider;
+import events.TimezoneUtil;
 import calendar.sync.CalendarCreator;
 import state.AppState;
 import app.themes.restore.WidgetThemeController;
 import widget.calendar.CalendarTask;
 import widget.calendar.PermissionRequester;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import tracking.TouchTracker;
 import app.ui.util.ViewUtils;
 import util.Span;
 import views.DrawerStateCallback;
-import views.LayoutChangeHandler;
+import listeners.LayoutRefreshListener;
 import app.watchface.CalendarWindow;
 import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
@@ -179,6 +177,9 @@ public class MainActivity extends BaseActivity
 	public           boolean                                                     manualViewport;
 	public           Context                                                     context;
 	public           boolean                                                     pendingEditorOpen;
+	public           boolean                                                     draftEditing, draftModified, sheetClosing;
+	public           long                                                        draftStart, draftEnd;
+	public           int                                                         editCount, sheetState;
 	public           boolean                                                     animationPending;
 	public           boolean                                                     pendingRedraw;
 	public           boolean                                                     listScrolling;
@@ -209,7 +210,6 @@ public class MainActivity extends BaseActivity
 	public           ZoneId                                                      zoneId = ZoneId.systemDefault();
 	public           boolean                                                     firstResume = false;
 	public           int                                                         layoutMode = 1;
-	public final     WidgetFilter                                                editorSheetCallback = new WidgetFilter(9, this);
 	public           long                                                        previewSheetKey = -1L;
 	public final     DelayedStart                                                frameUpdater = new DelayedStart(this, 7);
 	public           boolean                                                     introDone = true;
@@ -373,33 +373,27 @@ public class MainActivity extends BaseActivity
 		SectoTouchHandler dragger = sectorDragger;
 		dragUpdate:
 		if (dragger != null) {
-			DraftProvider draftProvider = dragger.draftProvider;
+			DraftProvider draftProvider = dragger.host;
 			int dragMode = 3;
-			if (dragger.dragState == 3 && dragger.activeDrag != null && draftProvider.hasDraft()
-					&& panelId == draftProvider.getDraftKey()) {
-				long dragSheetKey = dragger.dragSheetKey;
+			if (dragger.phase == 4 && dragger.selectedSector != null && draftProvider.isDraftReady()
+					&& panelId == draftProvider.getCurrentDraftId()) {
+				long dragSheetKey = dragger.anchorMillis;
 				if ((dragSheetKey < 0L || panelId == dragSheetKey)
-						&& Objects.equals(dragger.activeDrag.event.id, id)
-						&& dragger.activeDrag.event.startMillis_origin == bucketKey
-						&& draftProvider.isDraftKey(panelId) && !event.allDay) {
-					switch (EnumIndex.indexOf(dragger.activeDrag.handle)) {
-						case 0:
-							dragMode = 2;
-							break;
-						case 1:
-							break;
+						&& Objects.equals(dragger.selectedSector.event.id, id)
+						&& dragger.selectedSector.event.startMillis_origin == bucketKey
+						&& draftProvider.isDraftAt(panelId) && !event.allDay) {
+					switch (dragger.gesture) {
 						case 2:
-							dragMode = 4;
-							break;
 						case 3:
-							dragMode = 2;
+						case 4:
+							dragMode = dragger.gesture;
 							break;
 						default:
 							break dragUpdate;
 					}
-					SectorHit hit = dragger.findSectorAt(dragger.touchX, dragger.touchY);
-					if (hit != null && dragger.dragConfig != null) {
-						dragger.startDrag(dragMode, event.startMillis_origin, event.endMillis_origin, hit.anchor,
+					PolarPoint hit = dragger.toPolar(dragger.lastX, dragger.lastY);
+					if (hit != null && dragger.range != null) {
+						dragger.startGesture(dragMode, event.startMillis_origin, event.endMillis_origin, hit.angle,
 								panelId);
 						dragger.view.performHapticFeedback(0, 2);
 					}
@@ -463,7 +457,7 @@ public class MainActivity extends BaseActivity
 			return false;
 
 		} else if (id == R.id.menu_how_support) {
-			Intent myIntent = new Intent(MainActivity.this, Modals$Modal_support_donate.class);
+			Intent myIntent = new Intent(MainActivity.this, Modal_support_donate.class);
 			startActivity(myIntent);
 			return false;
 
@@ -478,7 +472,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public final void onEditorCloseRequested() {
+	public final void onClose() {
 		if (sheetController != null
 				&& sheetController.confirmDiscardChanges()) {
 
@@ -489,7 +483,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public final boolean onQueryTextSubmit(String query) {
 		searchMenuItem.collapseActionView();
-		EventProvider.getInstance(this).search(
+		EventProvider.getInstance(this).sendEvent(
 				this, 256L, null, null, null, 0,
 				0L, query, getComponentName()
 		);
@@ -502,7 +496,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public final void onEditorDismissRequested() {
+	public final void onReset() {
 		if (sheetController != null) {
 			sheetController.hideEditor();
 		}
@@ -526,7 +520,7 @@ public class MainActivity extends BaseActivity
 				break;
 
 			case 504:
-				PermissionRequester.request(this,
+				PermissionRequester.requestPermissions(this,
 						new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 1);
 				break;
 		}
@@ -558,7 +552,7 @@ public class MainActivity extends BaseActivity
 		setContentView(R.layout.activity_main);
 
 		language = getResources().getConfiguration().locale.getLanguage();
-		themeName = ThemeHelper.getThemeName(getBaseContext());
+		themeName = ThemeHelper.getUiTheme(getBaseContext());
 		drawerLayout = findViewById(R.id.drawer_layout);
 		mainMotionLayout = findViewById(R.id.mainMotionLayout);
 		clockImage = findViewById(R.id.imageView1);
@@ -628,12 +622,12 @@ public class MainActivity extends BaseActivity
 		if (savedInstanceState != null && savedInstanceState.getBoolean(PREF_EDITOR_SHEET_OPEN, false)) {
 			Fragment fragment = sheetController.findEditorFragment();
 			if (fragment != null) {
-				sheetController.sheetState =
+				sheetController.currentEvent =
 						EditorSession.readFromFragmentArguments(fragment.requireArguments());
-				sheetController.pendingRestore = false;
+				sheetController.slideOutPending = false;
 				sheetController.prepare();
-				long eventId = sheetController.sheetState.eventId;
-				sheetController.editorViewModel.select(eventId);
+				long eventId = sheetController.currentEvent.eventId;
+				editorViewModel.select(eventId);
 				sheetController.savedScrollY = savedInstanceState.getInt(PREF_EDITOR_SHEET_SCROLL, 0);
 
 				sheetController.targetState =
@@ -641,9 +635,8 @@ public class MainActivity extends BaseActivity
 
 				sheetController.checkExistsSync = true;
 				sheetController.needUndoSnapshot = false;
-				sheetController.applyKeybordAdjust = false;
-				int generation = ++sheetController.revealGeneration;
-				sheetController.revealDeadline =
+				int generation = ++sheetController.dismissCount;
+				sheetController.animationDeadline =
 						SystemClock.uptimeMillis() + 5000L;
 
 				View sheetContainer = sheetController.sheetContainer;
@@ -653,9 +646,9 @@ public class MainActivity extends BaseActivity
 				sheetContainer.setAlpha(0.0F);
 				sheetContainer.setVisibility(View.VISIBLE);
 				sheetController.backCallback.setEnabled(true);
-				sheetController.updateInsets();
+				sheetController.updateLayout();
 				if (fragment.getView() != null) {
-					sheetController.bindContent(fragment.getView());
+					sheetController.bindEditor(fragment.getView());
 				}
 				sheetContainer.post(new RevealRunnable(sheetController, generation, 0));
 			}
@@ -676,7 +669,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		EdgeToEdge.enable(this);
-		ThemeHelper.applyTheme(this);
+		ThemeHelper.applyWindowTheme(this);
 
 		ViewUtils.applyWindowInsetsMargins(drawerLayout, true, false, true);
 
@@ -798,9 +791,9 @@ public class MainActivity extends BaseActivity
 
 		if (ask == 2) {
 			WidgetPrefs.lastAskRate(context, now_1);
-			startActivity(new Intent(this, Modals$Modal_rate_alert.class));
+			startActivity(new Intent(this, Modal_rate_alert.class));
 		} else if (ask == 3) {
-			startActivity(new Intent(this, Modals$Modal_rate_alert_good.class));
+			startActivity(new Intent(this, Modal_rate_alert_good.class));
 		} else {
 
 			if (introDone && !isPro && !isManualMode && !darkTheme) {
@@ -821,7 +814,7 @@ public class MainActivity extends BaseActivity
 
 				if (fd_1 > 0 && now_2 - fd_1 >= time_to_show && now_2 > ask_1 + time_to_show) {
 					WidgetPrefs.lastAskPro(context, now_2);
-					startActivity(new Intent(this, Modals$Modal_pro_alert_ask.class));
+					startActivity(new Intent(this, Modal_pro_alert_ask.class));
 				}
 			}
 		}
@@ -955,7 +948,7 @@ public class MainActivity extends BaseActivity
 		searchMenuItem = menu.findItem(R.id.action_search);
 		searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 		if (searchView != null) {
-			TimezoneUtil.attachSearchListener(searchView, this);
+			TimezoneUtil.setupSearchView(searchView, this);
 			searchView.setOnQueryTextListener(this);
 		}
 
@@ -1008,38 +1001,38 @@ public class MainActivity extends BaseActivity
 		}
 
 		if (sectorDragger != null) {
-			sectorDragger.stopDrag(false);
+			sectorDragger.reset(false);
 		}
 
 		EditorSheetController controller = sheetController;
 		if (controller != null) {
 			MainActivity activity = controller.activity;
-			View rootView = controller.rootView;
-			LayoutChangeHandler layoutListener = controller.layoutListener;
-			Dialog dialog = controller.dialog;
+			View rootView = controller.rootLayout;
+			LayoutRefreshListener layoutListener = controller.layoutChangeListener;
+			Dialog dialog = controller.dirtyDialog;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-			controller.dialog = null;
-			controller.revealGeneration++;
-			controller.pendingRestore = false;
-			EditorSheetBehavior behavior = controller.behavior;
-			behavior.dragEnabled = false;
-			behavior.stopSettling();
+			controller.dirtyDialog = null;
+			controller.dismissCount++;
+			controller.slideOutPending = false;
+			EditorSheetBehavior behavior = controller.sheetBehavior;
+			behavior.setDraggable(false);
+			behavior.settling = false;
 			controller.sheetContainer.animate().cancel();
 			controller.releaseKeyboard();
-			activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(controller.fragmentCallbacks);
+			activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(controller.fragmentCallback);
 			rootView.removeOnLayoutChangeListener(layoutListener);
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(controller.globalLayoutListener);
-			controller.editorContainer.removeOnLayoutChangeListener(layoutListener);
-			View anchorView = controller.anchorView;
+			controller.widgetContainer.removeOnLayoutChangeListener(layoutListener);
+			View anchorView = controller.rightPanel;
 			if (anchorView != null) {
 				anchorView.removeOnLayoutChangeListener(layoutListener);
 			}
 			controller.backCallback.remove();
-			if (controller.softInputOverridden) {
+			if (controller.softInputAdjusted) {
 				activity.getWindow().setSoftInputMode(controller.savedSoftInputMode);
-				controller.softInputOverridden = false;
+				controller.softInputAdjusted = false;
 			}
 		}
 
@@ -1089,7 +1082,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public final void onPause() {
 		boolean hasPendingWork = listScrolling || listAnimating || refreshPending || pendingRedraw;
-		if (sectorDragger != null) sectorDragger.stopDrag(false);
+		if (sectorDragger != null) sectorDragger.reset(false);
 		if (hasPendingWork) {
 			pauseGeneration++;
 			listScrolling = false;
@@ -1124,7 +1117,7 @@ public class MainActivity extends BaseActivity
 
 		} else if (requestCode == 1) {
 			Intent myIntent = new Intent(MainActivity.this,
-					Modals$Modal_calendar_denied_or_not_found.class);
+					Modal_calendar_denied_or_not_found.class);
 			startActivity(myIntent);
 
 		} else if (requestCode == 2) {
@@ -1235,7 +1228,7 @@ public class MainActivity extends BaseActivity
 
 			if (sheetController.hasEvent()) {
 
-				int pos = sheetController.behavior.state;
+				int pos = sheetController.sheetBehavior.getState();
 				if (pos != BottomSheetBehavior.STATE_EXPANDED) {
 					pos = BottomSheetBehavior.STATE_COLLAPSED;
 				}
@@ -1264,7 +1257,7 @@ public class MainActivity extends BaseActivity
 
 		// Зарегистрировать активность как слушателя редактора
 		if (editorViewModel != null) {
-			editorViewModel.setListener(editorSheetCallback);
+			editorViewModel.setListener(this);
 		}
 
 		isResumed = true;
@@ -1273,7 +1266,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public final void onStop() {
 		if (editorViewModel != null
-				&& editorViewModel.listener == editorSheetCallback) {
+				&& editorViewModel.listener == this) {
 			editorViewModel.listener = null;
 		}
 		super.onStop();
@@ -1329,24 +1322,24 @@ public class MainActivity extends BaseActivity
 		View sheetContainer = sheet.sheetContainer;
 
 		if (!sheet.hasEvent()) {
-			sheet.editorViewModel.select(s.eventId);
-			sheet.sheetState = s;
-			sheet.previewOutside = false;
-			sheet.pendingRestore = false;
+			editorViewModel.select(s.eventId);
+			sheet.currentEvent = s;
+			sheet.showOnDial = false;
+			sheet.slideOutPending = false;
 			sheet.prepare();
 			sheet.targetState = BottomSheetBehavior.STATE_COLLAPSED;
 			sheet.backCallback.setEnabled(true);
-			sheet.updateInsets();
+			sheet.updateLayout();
 			sheet.checkExistsSync = true;
 			sheet.needUndoSnapshot = false;
-			sheet.applyKeybordAdjust = true;
-			int generation = ++sheet.revealGeneration;
-			sheet.revealDeadline =
+			sheet.adjustSoftInput();
+			int generation = ++sheet.dismissCount;
+			sheet.animationDeadline =
 					SystemClock.uptimeMillis() + 5000L;
 			sheetContainer.animate().cancel();
 			sheetContainer.setTranslationY(0.0F);
 			sheetContainer.setAlpha(0.0F);
-			sheet.behavior
+			sheet.sheetBehavior
 					.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			sheetContainer.setVisibility(View.VISIBLE);
 			FragmentManager fm = sheet.activity.getSupportFragmentManager();
@@ -1465,7 +1458,7 @@ public class MainActivity extends BaseActivity
 
 			if (!empty) {
 				if (sectorDragger != null) {
-					sectorDragger.updateGeometry(width, height, null, null, null, null);
+					sectorDragger.setData(width, height, null, null, null, null);
 				}
 			} else {
 				baseConfig = WidgetUtils.buildEventConfig
@@ -1479,7 +1472,7 @@ public class MainActivity extends BaseActivity
 				if (sectorDragger != null) {
 					ArcSpec arcSpec =
 							new ArcSpec(100, ContextHelper.accentColor3_Widget);
-					sectorDragger.updateGeometry(width, height, arcSpec, baseConfig, EventCache.events,
+					sectorDragger.setData(width, height, arcSpec, baseConfig, EventCache.events,
 							EventCache.extraEvents);
 				}
 			}
@@ -1500,9 +1493,9 @@ public class MainActivity extends BaseActivity
 									+ baseConfig.oldEventsMillis,
 							baseConfig.zone);
 
-			if (sheetController.previewOutside != showReturnButton) {
-				sheetController.previewOutside = showReturnButton;
-				View button = sheetController.returnButton;
+			if (sheetController.showOnDial != showReturnButton) {
+				sheetController.showOnDial = showReturnButton;
+				View button = sheetController.revealButton;
 				if (button != null) {
 					button.setVisibility(showReturnButton ? View.VISIBLE : View.GONE);
 				}
@@ -1511,10 +1504,10 @@ public class MainActivity extends BaseActivity
 
 		if (timeOffsetMillis != 0) {
 			resetButton.setBackgroundTintList(
-					ColorStateList.valueOf(ThemeHelper.activeTint));
+					ColorStateList.valueOf(ThemeHelper.blueButtonColor));
 		} else {
 			resetButton.setBackgroundTintList(
-					ColorStateList.valueOf(ThemeHelper.inactiveTint));
+					ColorStateList.valueOf(ThemeHelper.grayButtonColor));
 		}
 	}
 
@@ -1611,15 +1604,15 @@ public class MainActivity extends BaseActivity
 			if (month == Calendar.DECEMBER && day >= 25 || month == Calendar.JANUARY && day <= 10) {
 				christmasIcon.setVisibility(View.VISIBLE);
 				getSupportActionBar()
-						.applySeasonalStyle();
+						.setDisplayShowHomeEnabled(true);
 			} else {
 				christmasIcon.setVisibility(View.GONE);
 			}
 		}
 
-		getSupportActionBar().refreshTitle();
-		getSupportActionBar().setHomeEnabled(true);
-		getSupportActionBar().refreshIcons();
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public final void applyResetOffset() {

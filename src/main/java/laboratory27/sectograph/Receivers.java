@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import schedule.Scheduler;
 
 import app.widget.WidgetUtils;
 
@@ -18,19 +17,19 @@ public class Receivers extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if("android.intent.action.MY_PACKAGE_REPLACED".equals(intent.getAction()) || "android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) || "android.intent.action.QUICKBOOT_POWERON".equals(intent.getAction()) || "android.intent.action.REBOOT".equals(intent.getAction())) {
             rescheduleAll(context);
-            Scheduler.reschedule(context);
+            RunUpdater.stratProcess(context);
         }
         if("android.intent.action.TIME_SET".equals(intent.getAction())) {
             Log.w("Receivers", "intent.TIME_SET"); rescheduleAll(context);
-            Scheduler.reschedule(context);
+            RunUpdater.stratProcess(context);
         }
         if("android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
             Log.w("Receivers", "intent.TIMEZONE_CHANGED"); rescheduleAll(context);
-            Scheduler.reschedule(context);
+            RunUpdater.stratProcess(context);
         }
         if("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
             Log.w("Receivers", "intent.LOCALE_CHANGED"); rescheduleAll(context);
-            Scheduler.reschedule(context);
+            RunUpdater.stratProcess(context);
         }
         if("android.intent.action.USER_PRESENT".equals(intent.getAction())) {Log.w("Receivers", "intent.USER_PRESENT"); rescheduleAll(context);}
         if("android.intent.category.APP_CALENDAR".equals(intent.getAction())) {Log.w("Receivers", "android.provider.calendar.action.HANDLE_CUSTOM_EVENT"); rescheduleAll(context);}

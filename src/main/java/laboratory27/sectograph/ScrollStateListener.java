@@ -20,21 +20,21 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         switch (kind) {
             case 0: {
                 EventsLoadTask ythis = (EventsLoadTask) target;
-                androidx.emoji2.text.i_2 activity_uncasted = (androidx.emoji2.text.i_2) ythis.callback;
+                androidx.emoji2.text.i_2 activity_uncasted = (androidx.emoji2.text.i_2) ythis.host;
                 if (dy == 0 || ((MainActivity)activity_uncasted.i).isPro) return;
-                if ((dy > 0 && ((MainActivity)activity_uncasted.i).tapCount < 0)
-                        || (dy < 0 && ((MainActivity)activity_uncasted.i).tapCount > 0)) {
-                    ((MainActivity)activity_uncasted.i).tapCount = 0;
+                if ((dy > 0 && ((MainActivity)activity_uncasted.i).clickCount < 0)
+                        || (dy < 0 && ((MainActivity)activity_uncasted.i).clickCount > 0)) {
+                    ((MainActivity)activity_uncasted.i).clickCount = 0;
                 }
-                ((MainActivity)activity_uncasted.i).tapCount += dy;
-                if (((MainActivity)activity_uncasted.i).tapCount > 30) {
+                ((MainActivity)activity_uncasted.i).clickCount += dy;
+                if (((MainActivity)activity_uncasted.i).clickCount > 30) {
                     if (((MainActivity)activity_uncasted.i).fab.isShown()) {
                         ((MainActivity)activity_uncasted.i).fab.hide();
-                        ((MainActivity)activity_uncasted.i).tapCount = 0;
+                        ((MainActivity)activity_uncasted.i).clickCount = 0;
                     }
-                } else if (((MainActivity)activity_uncasted.i).tapCount < -30 && !((MainActivity)activity_uncasted.i).fab.isShown() && ((MainActivity)activity_uncasted.i).isEditorHidden()) {
+                } else if (((MainActivity)activity_uncasted.i).clickCount < -30 && !((MainActivity)activity_uncasted.i).fab.isShown() && ((MainActivity)activity_uncasted.i).isEditorHidden()) {
                     ((MainActivity)activity_uncasted.i).fab.show();
-                    ((MainActivity)activity_uncasted.i).tapCount = 0;
+                    ((MainActivity)activity_uncasted.i).clickCount = 0;
                 }
                 break;
             }
@@ -87,7 +87,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         switch (kind) {
             case 0: {
                 EventsLoadTask ythis = (EventsLoadTask) target;
-                androidx.emoji2.text.i_2 activity_uncasted = (androidx.emoji2.text.i_2) ythis.callback;
+                androidx.emoji2.text.i_2 activity_uncasted = (androidx.emoji2.text.i_2) ythis.host;
                 if (((MainActivity)activity_uncasted.i).isPro
                         || newState != RecyclerView.SCROLL_STATE_DRAGGING
                         || rv.getLayoutManager() == null) return;
@@ -101,7 +101,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
                         ((MainActivity)activity_uncasted.i).fab.show();
                     }
                 } else {
-                    ((MainActivity)activity_uncasted.i).tapCount = 0;
+                    ((MainActivity)activity_uncasted.i).clickCount = 0;
                     if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && ((MainActivity)activity_uncasted.i).isEditorHidden()) {
                         if (((MainActivity)activity_uncasted.i).fab.isOrWillBeShown()) {
                             ((MainActivity)activity_uncasted.i).fab.hide();

@@ -16,7 +16,7 @@ import app.widget.WidgetUtils;
 import app.eventeditor.EventEditor;
 import app.eventeditor.SnapResult;
 import app.eventeditor.TimeRangeEditor;
-import y7.ArcSpec;
+import app.dial.ArcSpec;
 
 public final class SectoTouchHandler {
 
@@ -84,7 +84,7 @@ public final class SectoTouchHandler {
         int steps = this.dragSteps;
 
         MainActivity activity = host.activity;
-        EventEditor editor = host.isDraftReady() ? activity.editorHolder.getEditor() : null;
+        EventEditor editor = host.isDraftReady() ? activity.sheetController.getEditor() : null;
 
         long prevStart = activity.draftEditing ? activity.draftStart : activity.previewEvent != null ? activity.previewEvent.startMillis_origin : start;
         long prevEnd = activity.draftEditing ? activity.draftEnd : activity.previewEvent != null ? activity.previewEvent.endMillis_origin : end;

@@ -10,13 +10,13 @@ import com.microsoft.identity.client.PublicClientApplication;
 
 import app.widget.WidgetUtils;
 import app.billing.BillingManager;
-import helpers.ActivityHelper;
-import outlook.AuthCallback;
-import outlook.AuthManager;
+import app.util.ActivityHelper;
+import app.calendar2.AuthCallback;
+import app.calendar2.AuthManager;
 import calendar.sync.CalendarCreator;
 import app.ui.util.ViewUtils;
 
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_about_google_sync_info;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_about_google_sync_info;
 
 import prox.lab.calclock.R;
 
@@ -38,14 +38,14 @@ public final class ToolbarActionListener implements View.OnClickListener {
                 Toast.makeText(a.getBaseContext(),
                         a.getBaseContext().getResources().getString(R.string.activity_send_event_to_wear_for_now),
                         Toast.LENGTH_SHORT).show();
-                ActivityHelper.setFlag(a.getBaseContext(), 1, 1);
+                ActivityHelper.syncToWear(a.getBaseContext(), 1, 1);
                 WidgetUtils.scheduleDataLayerUpdate(a.getBaseContext());
                 return;
             case 1:
                 MainActivity.outlookImportProgress.setVisibility(View.VISIBLE);
                 MainActivity.outlookImportIcon.setVisibility(View.GONE);
                 MainActivity.toolbar.refreshDrawableState();
-                MainActivity.outlookSyncRequested = true;
+                MainActivity.syncRequested = true;
                 AuthManager authManager = AuthManager.create(a.getBaseContext(), 0);
                 if (authManager.client == null) {
                     PublicClientApplication.createSingleAccountPublicClientApplication(authManager.appContext,
@@ -53,23 +53,23 @@ public final class ToolbarActionListener implements View.OnClickListener {
                                     a, 1));
                     return;
                 } else {
-                    authManager.signIn(1, a);
+                    authManager.requestAuth(1, a);
                     return;
                 }
             case 2:
                 boolean z = MainActivity.isResumed;
                 long l = System.currentTimeMillis() / 1000;
-                long timediff = l - a.lastUpdate;
+                long timediff = l - a.lastRefreshMillis;
                 boolean phoneReadyForSync = true;
                 if (timediff > 10) {
-                    a.lastUpdate = l;
+                    a.lastRefreshMillis = l;
                     try {
                         a.getBaseContext();
                         CalendarCreator.requestSync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    a.updateClock(MainActivity.timeOffsetMillis);
+                    a.updateClockImage(MainActivity.timeOffsetMillis);
                     a.requestRefresh();
                     phoneReadyForSync = false;
                 }
@@ -84,9 +84,9 @@ public final class ToolbarActionListener implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 Context ct2 = a.context;
-                int j = Modals$Modal_about_google_sync_info.modalId;
+                int j = Modal_about_google_sync_info.modalId;
                 if (!ViewUtils.getBoolPref(ct2, "no_show_google_sync_info_pref", false)) {
-                    a.startActivity(new Intent(a, Modals$Modal_about_google_sync_info.class));
+                    a.startActivity(new Intent(a, Modal_about_google_sync_info.class));
                 }
                 return;
             default:

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 
 import adapters.EventListAdapter;
 import app.widget.WidgetUtils;
-import arc.ArcSpec;
+import app.dial.ArcSpec;
 import cache.EventCache;
-import core.ContextHelper;
+import helpers.ContextHelper;
 import laboratory27.commons.SEvent;
 import app.ui.CalendarItemClickListener;
 import prox.lab.calclock.R;
-import theme.ThemeHelper;
-import widget.EventGeometry;
+import app.theme2.ThemeHelper;
+import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
 
 public final class TouchDispatcher implements View.OnTouchListener {
@@ -93,7 +93,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             if (sectorHit == null) {
                                 ArrayList<SEvent> events = dragger.events;
                                 if (dragger.arcSpec != null && !events.isEmpty()) {
-                                    ArrayList<SEvent> touched = EventGeometry.findEventsAtPoint(dragger.arcSpec,
+                                    ArrayList<SEvent> touched = WatchFaceUtils.findEventsAtPoint(dragger.arcSpec,
                                             (int) (point.x - dragger.width / 2.0F),
                                             (int) (dragger.height / 2.0F - point.y), new ArrayList<>(), events);
                                     if (!touched.isEmpty()) {
@@ -228,7 +228,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 if (a.editorSheet != null && a.editorSheet.hasEvent()) {
                     return true;
                 }
-                ArrayList<SEvent> sectorEvents = EventCache.sectorEvents;
+                ArrayList<SEvent> sectorEvents = EventCache.events;
                 ArrayList<SEvent> extraEvents = EventCache.extraEvents;
                 Log.d("MainActivity Class", "Touch");
                 float width = v.getWidth();
@@ -253,13 +253,13 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 } else if (!MainActivity.widgetListOpen) {
                     ArcSpec layoutSpec = new ArcSpec(100, (int) height);
                     ArrayList<SEvent> touchedSEvents =
-                            EventGeometry.findEventsAtPoint(layoutSpec, touchedXFromCenter, touchedYFromCenter,
+                            WatchFaceUtils.findEventsAtPoint(layoutSpec, touchedXFromCenter, touchedYFromCenter,
                                     sectorEvents, extraEvents);
                     if (touchedSEvents.size() > 1) {
                         MainActivity.widgetListOpen = true;
                         Context context = a.context;
-                        int eventDataArrayLayoutId = ThemeHelper.listLayoutId;
-                        int TextColor = ThemeHelper.listTextColor;
+                        int eventDataArrayLayoutId = R.layout.simple_list_item_1;
+                        int TextColor = ThemeHelper.textColor;
                         EventListAdapter eventListAdapter =
                                 new EventListAdapter();
                         eventListAdapter.layoutId = -1;
@@ -272,8 +272,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         for (SEvent event1 : touchedSEvents) {
                             String title = event1.title;
                             if (title.equals("")) {
-                                title = EventGeometry.formatTimeRange(event1.startMillis, event1.endMillis,
-                                        a.getBaseContext(), event1.allDay, true, a.zoomId);
+                                title = WatchFaceUtils.formatTimeRange(event1.startMillis, event1.endMillis,
+                                        a.getBaseContext(), event1.allDay, true, a.zoneId);
                             }
                             eventTitles.add(title);
                         }

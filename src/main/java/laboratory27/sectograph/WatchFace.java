@@ -30,9 +30,8 @@ import core.Config;
 import core.Tools;
 
 import data.EventCache;
-import data.UpdateState;
 
-import geometry.FaceSize;
+import app.dial.ArcSpec;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,9 +43,10 @@ import laboratory27.commons.SEvent;
 
 import render.FaceRenderer;
 
+import sync.PrefSyncState;
+
 import update.WidgetUpdater;
 
-import util.DrawUtils;
 import util.WatchUtils;
 
 public class WatchFace extends CanvasWatchFaceService {
@@ -125,10 +125,10 @@ public class WatchFace extends CanvasWatchFaceService {
          */
         private int resolveHandColor() {
             String color;
-            if(Config.theme == null || Config.theme.handColor.isEmpty()) {
+            if(Config.theme == null || Config.theme.handsLine.isEmpty()) {
                 color = Config.defaultHandColor;
             } else {
-                color = Config.theme.handColor;
+                color = Config.theme.handsLine;
             }
             return Color.parseColor(color);
         }
@@ -138,9 +138,9 @@ public class WatchFace extends CanvasWatchFaceService {
          */
         private void handleUpdateTime() {
             Log.d("WatchFace:", "handleUpdateTimeMessage()");
-            if (UpdateState.forceUpdate) {
+            if (PrefSyncState.changed) {
                 faceBitmap = renderFace(false);
-                UpdateState.forceUpdate = false;
+                PrefSyncState.changed = false;
                 Log.i("WatchFace:","FORCE UPDATE WIDGET !");
             }
             invalidate();
@@ -233,9 +233,9 @@ public class WatchFace extends CanvasWatchFaceService {
                 if(!eventSelected && !multipleEvents) {
                     ArrayList<SEvent> nowEvents =  EventCache.nowEvents;
                     ArrayList<SEvent> allDayEvents =  EventCache.allDayEvents;
-                    FaceSize screenSize = new FaceSize(400,faceHeight);
+                    ArcSpec screenSize = new ArcSpec(400,faceHeight);
 
-                    events = DrawUtils.findEventsAt(screenSize, touchX, touchY, nowEvents, allDayEvents);
+                    events = app.prefs.WatchUtils.selectVisibleEvents(screenSize, touchX, touchY, nowEvents, allDayEvents);
                     if(events.size() > 1) {
                         multipleEvents = true;
                         faceBitmap = renderEventList(events);
@@ -312,7 +312,7 @@ public class WatchFace extends CanvasWatchFaceService {
                 eventPaint.setTextSize(TEXT_SIZE);
                 eventPaint.setColor(Color.WHITE);
                 eventPaint.setAntiAlias(true);
-                rowHeight = 2 * DrawUtils.measureText(eventPaint,"example")[1];
+                rowHeight = 2 * app.prefs.WatchUtils.textHeight("example", eventPaint);
                 float startY = ((size / 2) * rowHeight) - ((size % 2 == 0) ? (rowHeight / 2) : 0);
 
                 for(int i = 0; i < size; i++) {
@@ -320,7 +320,7 @@ public class WatchFace extends CanvasWatchFaceService {
                     float y = startY - i * rowHeight;
                     // The offset is passed as -y because findEventIndex works in touch space,
                     // where y points up.
-                    DrawUtils.drawCenteredText(canvas,eventPaint,event.title,-y);
+                    app.prefs.WatchUtils.drawCenteredText(canvas,eventPaint,event.title,-y);
                 }
                 return eventListBitmap;
             }

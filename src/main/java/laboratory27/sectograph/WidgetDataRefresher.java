@@ -25,25 +25,23 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
-import appstyle.ContextHelper;
-import background.BackgroundLoader;
-import app.widget.draft.BackgroundSettings;
+import helpers.ContextHelper;
+import app.widget.draft.PreferencesReader;
+import app.widget.draft.WidgetAppearance;
 import app.widget.draft.WidgetBackground;
 import app.widget.theme.EventIconDrawer;
 import widget.calendar.CalendarTask;
-import helpers.ActivityHelper;
-import period.TimePeriod;
+import app.util.ActivityHelper;
+import util.Span;
 import app.widget.WidgetUtils;
-import settings.EventDurationSettings;
+import app.watchface.WidgetPrefs;
 import app.watchface.WatchFaceUtils;
 import app.ui.util.ViewUtils;
 
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_external_pkg_problem;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_main_widget;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_config;
+import laboratory27.sectograph.ModalsActivities.Modals;
 
 import prox.lab.calclock.R;
 
@@ -114,8 +112,8 @@ public final class WidgetDataRefresher {
          start.set(Calendar.SECOND, 0);
          start.set(Calendar.MILLISECOND, 0);
          long startMillis = start.getTimeInMillis();
-         long duration = EventDurationSettings.getDefaultDuration(this.appContext);
-         Intent editorIntent = new e0_2(this.appContext, new TimePeriod(startMillis, duration + startMillis)).c();
+         long duration = WidgetPrefs.defaultDuration(this.appContext);
+         Intent editorIntent = new e0_2(this.appContext, new Span(startMillis, duration + startMillis)).c();
          if (editorIntent != null) {
             views.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.appContext, 1, editorIntent, 201326592));
             return;
@@ -131,7 +129,7 @@ public final class WidgetDataRefresher {
                return;
             } catch (Exception e) {
                String appLabel = PreferenceManager.getDefaultSharedPreferences(this.appContext).getString(prefKey.concat("_OTHER_TEXT"), "none");
-               Intent problemIntent = new Intent(this.appContext, Modals$Modal_external_pkg_problem.class);
+               Intent problemIntent = new Intent(this.appContext, Modals.Modal_external_pkg_problem.class);
                problemIntent.setAction(appLabel);
                views.setOnClickPendingIntent(viewId, PendingIntent.getActivity(this.appContext, 1, problemIntent, 67108864));
             }
@@ -284,7 +282,7 @@ public final class WidgetDataRefresher {
       System.out.println("DataRefresher Class: point UpdateData (update Display Widget)");
       AppWidgetManager manager = AppWidgetManager.getInstance(this.appContext);
       ComponentName provider = new ComponentName(this.appContext, WidgetProvider.class);
-      BackgroundSettings background = new BackgroundLoader(this.appContext).load(ActivityHelper.getCurrentStyle(this.appContext));
+      WidgetAppearance background = new PreferencesReader(this.appContext).load(ActivityHelper.isPro(this.appContext));
       Resources system = Resources.getSystem();
       DisplayMetrics metrics = system.getDisplayMetrics();
       int orientation = system.getConfiguration().orientation;
@@ -413,11 +411,11 @@ public final class WidgetDataRefresher {
 
          int clickAreas = ViewUtils.getPrefs(this.appContext).getInt("pref_click_areas_count", 1);
          if (clickAreas == 5) {
-            views.setImageViewBitmap(R.id.in_widget_button_tl, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_tl")));
-            views.setImageViewBitmap(R.id.in_widget_button_tr, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_tr")));
-            views.setImageViewBitmap(R.id.in_widget_button_bl, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_bl")));
-            views.setImageViewBitmap(R.id.in_widget_button_br, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_br")));
-            views.setImageViewBitmap(R.id.in_widget_button_center, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_center")));
+            views.setImageViewBitmap(R.id.in_widget_button_tl, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_tl")));
+            views.setImageViewBitmap(R.id.in_widget_button_tr, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_tr")));
+            views.setImageViewBitmap(R.id.in_widget_button_bl, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_bl")));
+            views.setImageViewBitmap(R.id.in_widget_button_br, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_br")));
+            views.setImageViewBitmap(R.id.in_widget_button_center, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("in_widget_button_center")));
             views.setViewPadding(R.id.in_widget_button_tl_padding, 0, 0, 0, innerPadding);
             views.setViewPadding(R.id.in_widget_button_tr_padding, innerPadding, 0, 0, 0);
             views.setViewPadding(R.id.in_widget_button_bl_padding, 0, innerPadding, 0, 0);
@@ -425,13 +423,13 @@ public final class WidgetDataRefresher {
          }
 
          if (clickAreas == 2) {
-            views.setImageViewBitmap(R.id.two_in_widget_button_center, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("two_in_widget_button_center")));
-            views.setImageViewBitmap(R.id.two_in_widget_big_button_center, SheetRunnable.drawButton(innerButtonSize, this.appContext, 3, this.getIconCode2("two_in_widget_big_button_center")));
+            views.setImageViewBitmap(R.id.two_in_widget_button_center, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("two_in_widget_button_center")));
+            views.setImageViewBitmap(R.id.two_in_widget_big_button_center, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 3, this.getIconCode2("two_in_widget_big_button_center")));
             views.setViewPadding(R.id.two_in_widget_big_button_center_padding, 0, innerPadding, 0, 0);
          }
 
          if (clickAreas == 1) {
-            views.setImageViewBitmap(R.id.three_in_widget_button_center, SheetRunnable.drawButton(innerButtonSize, this.appContext, 1, this.getIconCode2("three_in_widget_button_center")));
+            views.setImageViewBitmap(R.id.three_in_widget_button_center, DrawButtonsWidget.getCircleButton(innerButtonSize, this.appContext, 1, this.getIconCode2("three_in_widget_button_center")));
          }
 
          SEvent shownEvent = new SEvent();
@@ -442,14 +440,14 @@ public final class WidgetDataRefresher {
          }
 
          if (shownEvent != null && !shownEvent.isEmpty() && shownEvent.sectorType != 5) {
-            views.setImageViewBitmap(R.id.cfg_widget_button, SheetRunnable.drawButton(outerButtonSize, this.appContext, 5, "more_vert"));
+            views.setImageViewBitmap(R.id.cfg_widget_button, DrawButtonsWidget.getCircleButton(outerButtonSize, this.appContext, 5, "more_vert"));
          } else {
-            views.setImageViewBitmap(R.id.cfg_widget_button, SheetRunnable.drawButton(outerButtonSize, this.appContext, 4, "fingerprint"));
+            views.setImageViewBitmap(R.id.cfg_widget_button, DrawButtonsWidget.getCircleButton(outerButtonSize, this.appContext, 4, "fingerprint"));
          }
 
-         views.setImageViewBitmap(R.id.out_widget_button_lb, SheetRunnable.drawButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_lb")));
-         views.setImageViewBitmap(R.id.out_widget_button_rb, SheetRunnable.drawButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_rb")));
-         views.setImageViewBitmap(R.id.out_widget_button_lt, SheetRunnable.drawButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_lt")));
+         views.setImageViewBitmap(R.id.out_widget_button_lb, DrawButtonsWidget.getCircleButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_lb")));
+         views.setImageViewBitmap(R.id.out_widget_button_rb, DrawButtonsWidget.getCircleButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_rb")));
+         views.setImageViewBitmap(R.id.out_widget_button_lt, DrawButtonsWidget.getCircleButton(outerButtonSize, this.appContext, 2, this.getIconCode2("out_widget_button_lt")));
          this.setBroadcastClick(views, R.id.matrix_1_4, "matrix_1_4");
          this.setBroadcastClick(views, R.id.matrix_1_5, "matrix_1_5");
          this.setBroadcastClick(views, R.id.matrix_1_6, "matrix_1_6");
@@ -562,7 +560,7 @@ public final class WidgetDataRefresher {
             pickerIntent.putExtra("event_is_local", selectedEvent.isLocal());
             views.setOnClickPendingIntent(R.id.cfg_widget_button, PendingIntent.getActivity(clickContext, 0, pickerIntent, 201326592));
          } else {
-            Intent menuIntent = new Intent(clickContext, Modals$Modal_main_widget.class);
+            Intent menuIntent = new Intent(clickContext, Modals.Modal_main_widget.class);
 
             try {
                menuIntent.setFlags(268468224);
@@ -588,17 +586,17 @@ public final class WidgetDataRefresher {
             this.bindClickAction(views, R.id.out_widget_button_rb, "out_widget_button_rb");
             this.bindClickAction(views, R.id.out_widget_button_lt, "out_widget_button_lt");
          } else {
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.three_in_widget_button_center, "three_in_widget_button_center");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.two_in_widget_button_center, "two_in_widget_button_center");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.two_in_widget_big_button_center_padding, "two_in_widget_big_button_center");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.in_widget_button_tl, "in_widget_button_tl");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.in_widget_button_tr, "in_widget_button_tr");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.in_widget_button_bl, "in_widget_button_bl");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.in_widget_button_br, "in_widget_button_br");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.in_widget_button_center, "in_widget_button_center");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.out_widget_button_lb, "out_widget_button_lb");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.out_widget_button_rb, "out_widget_button_rb");
-            this.setActivityClick(Modals$Modal_widget_button_config.class, views, R.id.out_widget_button_lt, "out_widget_button_lt");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.three_in_widget_button_center, "three_in_widget_button_center");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.two_in_widget_button_center, "two_in_widget_button_center");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.two_in_widget_big_button_center_padding, "two_in_widget_big_button_center");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.in_widget_button_tl, "in_widget_button_tl");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.in_widget_button_tr, "in_widget_button_tr");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.in_widget_button_bl, "in_widget_button_bl");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.in_widget_button_br, "in_widget_button_br");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.in_widget_button_center, "in_widget_button_center");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.out_widget_button_lb, "out_widget_button_lb");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.out_widget_button_rb, "out_widget_button_rb");
+            this.setActivityClick(Modals.Modal_widget_button_config.class, views, R.id.out_widget_button_lt, "out_widget_button_lt");
          }
 
          if (noFallback) {

@@ -23,8 +23,8 @@ import prox.lab.calclock.R;
 
 import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.PinJobScheduler;
-import widgetpin.StoredWidget;
-import widgetpin.TaskExecutor;
+import app.widget.draft.PendingRequest;
+import draft.WidgetRefresher;
 
 import app.watchface.WatchFaceUtils;
 import app.watchface.WidgetPrefs;
@@ -34,8 +34,8 @@ import androidx.preference.PreferenceManager;
 import app.ui.util.ViewUtils;
 import widget.calendar.CalendarTask;
 import calendar.sync.CalendarCreator;
-import eventcache.EventCache;
-import helper.ActivityHelper;
+import cache.EventCache;
+import app.util.ActivityHelper;
 import filter.WidgetFilter;
 
 public class WidgetProvider extends AppWidgetProvider {
@@ -68,7 +68,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         switch (clickMode) {
             case 1:
-                WidgetDataRefresher.eventsByWidgetId.put(widgetid, event);
+                WidgetDataRefresher.eventsByWidget.put(widgetid, event);
                 refresher.updateWidgets(false, widgetid);
                 break;
             case 2:
@@ -108,9 +108,9 @@ public class WidgetProvider extends AppWidgetProvider {
                     if (appWidgetId > 0) {
                         try {
                             synchronized (HomeWidgetPendingPinStore.LOCK) {
-                                StoredWidget storedWidget = pinStore.readState();
+                                PendingRequest storedWidget = pinStore.readState();
                                 if (storedWidget == null || storedWidget.state == 1
-                                        || storedWidget.widgetId != appWidgetId) {
+                                        || storedWidget.retries != appWidgetId) {
                                     break pendingPin;
                                 }
                                 pinStore.stateFile.delete();
@@ -121,7 +121,7 @@ public class WidgetProvider extends AppWidgetProvider {
                                 } catch (RuntimeException ignored) {
                                 }
                             }
-                            TaskExecutor.runUpdate(ctx);
+                            WidgetRefresher.refresh(ctx);
                         } catch (RuntimeException ignored) {
                         }
                     }
@@ -138,7 +138,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
 
                 try {
-                    WidgetDataRefresher.eventsByWidgetId.remove(appWidgetId);
+                    WidgetDataRefresher.eventsByWidget.remove(appWidgetId);
                 } catch (RuntimeException ignored) {
                 }
 
@@ -150,10 +150,10 @@ public class WidgetProvider extends AppWidgetProvider {
                             throw new IllegalArgumentException("Editor не задан");
                         }
                         if (WidgetPrefs.isValidId(appWidgetId)) {
-                            editor.remove(WidgetPrefs.keyWidgetHourMode(appWidgetId));
+                            editor.remove(WidgetPrefs.widgetHourModeKey(appWidgetId));
                         }
                         if (WidgetPrefs.isValidId(appWidgetId)) {
-                            editor.remove(WidgetPrefs.keyWidgetFullDay(appWidgetId));
+                            editor.remove(WidgetPrefs.widgetFullDayKey(appWidgetId));
                         }
                         editor.remove(MultiTaskHandler.getConfiguredPrefKey(appWidgetId));
                         editor.commit();
@@ -215,7 +215,7 @@ public class WidgetProvider extends AppWidgetProvider {
         }
 
         if (action.equals("smartwatch_upd")) {
-            ActivityHelper.notifySmartwatch(context, 1, 1);
+            ActivityHelper.syncToWear(context, 1, 1);
         }
 
         if (action.equals("time_reset")) {
@@ -468,11 +468,11 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
 
                 if (matched.size() > 1) {
-                    WidgetDataRefresher.cachedEvents = matched;
-                    WidgetDataRefresher.needsListRefresh = true;
+                    WidgetDataRefresher.eventsList = matched;
+                    WidgetDataRefresher.showEventsList = true;
                     refresher.updateWidgets(false, widget_id);
                 } else if (matched.size() == 1) {
-                    WidgetDataRefresher.needsListRefresh = false;
+                    WidgetDataRefresher.showEventsList = false;
                     handleEventClick(matched.get(0), context, widget_id);
                 }
             } catch (Exception ignored) {
@@ -483,9 +483,9 @@ public class WidgetProvider extends AppWidgetProvider {
         if (action.equalsIgnoreCase("action_widget_listview_click")) {
             int itemPosition = intent.getIntExtra("widget_listview_item_position", -1);
             if (itemPosition != -1 && itemPosition >= 0) {
-                WidgetDataRefresher.needsListRefresh = false;
+                WidgetDataRefresher.showEventsList = false;
                 try {
-                    SEvent selected = WidgetDataRefresher.cachedEvents.get(itemPosition);
+                    SEvent selected = (SEvent) WidgetDataRefresher.eventsList.get(itemPosition);
                     handleEventClick(selected, context, widget_id);
                 } catch (Exception ignored) {
                 }
@@ -494,7 +494,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         if (action.equalsIgnoreCase("action_one_event_exit")) {
             try {
-                WidgetDataRefresher.eventsByWidgetId.remove(widget_id);
+                WidgetDataRefresher.eventsByWidget.remove(widget_id);
             } catch (Exception ignored) {
             }
             refresher.updateWidgets(false, widget_id);

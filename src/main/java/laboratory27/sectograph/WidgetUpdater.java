@@ -40,7 +40,9 @@ import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
 import laboratory27.sectograph.ModalsActivities.Modals;
 import app.prefs.AppPrefs;
 import app.prefs.WatchUtils;
-import renderer.WidgetBitmapRenderer;
+import app.widget.WidgetUtils;
+import app.widget.theme.EventIconDrawer;
+import helpers.ContextHelper;
 import app.calendar.util.CalendarUtils;
 import app.calendar.util.PrefsHelper;
 
@@ -130,7 +132,7 @@ public class WidgetUpdater {
         }
         if(oneEvent!=null && !oneEvent.isEmpty())
         {
-            Bitmap bitmap= WidgetBitmapRenderer.renderEventBitmap(context, oneEvent, 200, bitmapSize);
+            Bitmap bitmap= EventIconDrawer.drawEventIcon(context, oneEvent, 200, ContextHelper.getWidgetStyle(context, 200), bitmapSize);
             views.setImageViewBitmap(R.id.widget_container, bitmap);
 
             views.setViewVisibility(R.id.one_event_touch_screen_layout,
@@ -287,8 +289,8 @@ public class WidgetUpdater {
                 //Определим видимость списка или листания событий
                 boolean oneEventVisible = eventsListVisible || showOneEvent(context, views);
                 if (!eventsListVisible && !oneEventVisible) {
-                    Bitmap bitmap = WidgetBitmapRenderer.renderClockBitmap(
-                            context, timeInMillis, widgetId, 200, bitmapSize, false);
+                    Bitmap bitmap = WidgetUtils.renderWidgetWithEvent(
+                            context, timeInMillis, widgetId, 200, bitmapSize, false, ContextHelper.getWidgetStyle(context, 200), null, null, 0L);
                     views.setImageViewBitmap(R.id.widget_container, bitmap);
                 }
 
@@ -780,7 +782,7 @@ public class WidgetUpdater {
 
         views.setRemoteAdapter(R.id.widget_listView, listService);
 
-        Bitmap mBackgroundBitmap = WidgetBitmapRenderer.renderListBackground(context, 200, bitmapSize);
+        Bitmap mBackgroundBitmap = WidgetUtils.renderCircleBitmap(context, 200, bitmapSize);
         views.setImageViewBitmap(R.id.widget_listView_bg, mBackgroundBitmap);
         Intent broadcastClick = new Intent(context, WidgetProvider.class);
         try{

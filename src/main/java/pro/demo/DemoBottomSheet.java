@@ -230,7 +230,7 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
         hourModeButtons = ViewUtils.findViewsByTag(modesPanel, "btn_hour_mode");
 
         //set listener for bottomSheetDialog
-        getDialog().setOnShowListener(new DemoSheetShowListener());
+        getDialog().setOnShowListener(new BottomSheetShowListener());
 
         return rootView;
 
@@ -243,7 +243,7 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
         Integer defaultColor = 0;
         super.onViewCreated(view, savedInstanceState);
             //OnClick for cancel button
-            cancelButton.setOnClickListener(new DemoSheetClickListener(this, 0));
+            cancelButton.setOnClickListener(new ProClickListener(this, 0));
 
             // Inside ProLending the activity itself binds the order button as its purchase button,
             // shown without an icon. From any other host the button gets its own label and icon
@@ -256,7 +256,7 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
             } else {
                 orderButton.setText(R.string.pro_modal_btn_all_functions);
                 orderButton.setIconResource(R.drawable.ic_baseline_insights_24);
-                orderButton.setOnClickListener(new DemoSheetClickListener(this, 1));
+                orderButton.setOnClickListener(new ProClickListener(this, 1));
             }
 
             // One Bundle of widget settings is filled by the chosen case and handed to
@@ -488,16 +488,16 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
                     );
 
                     // Create OnTouch listeners for hour mode buttons
-                    hourMode1Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 1));
+                    hourMode1Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 1));
                     // Codes 1 to 6 go to the 1, 2, 4, 6, 12 and 24 hour buttons in that order, and
                     // code 0 goes to the gesture button. Every listener receives this sheet, the
                     // same eventUTC and the same bundle.
-                    hourMode2Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 2));
-                    hourMode4Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 3));
-                    hourMode6Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 4));
-                    hourMode12Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 5));
-                    hourMode24Button.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 6));
-                    hourModeGestureButton.setOnTouchListener(new HourModeTouchListener(this, eventUTC, bundle, 0));
+                    hourMode2Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 2));
+                    hourMode4Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 3));
+                    hourMode6Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 4));
+                    hourMode12Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 5));
+                    hourMode24Button.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 6));
+                    hourModeGestureButton.setOnTouchListener(new WidgetTouchListener(this, eventUTC, bundle, 0));
 
                     // Unlike the other cases, the title is set without going through htmlToText.
                     titleText.setText(context.getString(R.string.pro_landing_s3_title));

@@ -6,11 +6,13 @@ package pro.demo;
 
 import android.view.View;
 
+import laboratory27.sectograph.Pro.ProLending;
+
 public final class DemoOpenListener implements View.OnClickListener {
     public final int action;
-    public final DemoHost host;
+    public final ProLending host;
 
-    public DemoOpenListener(DemoHost host, final int action) {
+    public DemoOpenListener(ProLending host, final int action) {
         this.action = action;
         this.host = host;
     }

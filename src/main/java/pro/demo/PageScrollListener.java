@@ -37,7 +37,7 @@ public final class PageScrollListener implements PageChangeListener {
         // Both bounds keep position + 1 a valid index. For example, position 0 at offset 0.5 gives
         // the color halfway between gradientColors[0] and gradientColors[1]. The last page, and
         // any page past the end of the color array, gets the final color.
-        if (position < lending.pager.pages.size() - 1 && position < lending.gradientColors.length - 1) {
+        if (position < lending.pages.size() - 1 && position < lending.gradientColors.length - 1) {
             tempColor = (int) evaluator.evaluate(
                     positionOffset,
                     this.lending.gradientColors[position],

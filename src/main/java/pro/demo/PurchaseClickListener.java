@@ -18,7 +18,6 @@ import app.billing.BillingManager;
 import app.purchase.ActivityHolder;
 import app.purchase.ActivityState;
 import app.purchase.PurchaseRequest;
-import app.scheduling.NodeMessageSender;
 import laboratory27.sectograph.Pro.ProLending;
 import prox.lab.calclock.R;
 
@@ -52,13 +51,13 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 } else if (BillingManager.isGooglePlayAvailable(activity)) {
                     PurchaseRequest request = PurchaseRequest.create(activity, billingResponseCode, activityHolder, state);
                     ActivityHolder holder = request.holder;
-                    NodeMessageSender sender;
+                    Activity sender;
                     // The sender is read under the holder's lock. Its context, cast to Activity,
                     // selects the BillingManager instance.
                     synchronized (holder) {
-                        sender = (NodeMessageSender) holder.sender;
+                        sender = (Activity) holder.sender;
                     }
-                    BillingManager manager = BillingManager.getInstance((Activity) sender.context);
+                    BillingManager manager = BillingManager.getInstance(sender);
                     // The request joins the manager's listeners only if not already present.
                     // connect then receives callbacks wrapping two PurchaseFlowConsumers with
                     // codes 0 and 1.
@@ -68,7 +67,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 }
                 // Runs for every non-zero action, whichever branch ran above. TaskRunnable 12 is
                 // posted with this listener 4000 ms later.
-                lending.themeHelper.showSnackbar(R.string.pro_landing_checking_purchase, lending.activity);
+                lending.themeHelper.show(R.string.pro_landing_checking_purchase, lending.activity);
 
                 new Handler().postDelayed(new TaskRunnable(12, this), 4000L);
                 return;

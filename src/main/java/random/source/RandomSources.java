@@ -1,8 +1,6 @@
 package random.source;
 
-import platform.SdkVersion;
-
-import platformrandom.RandomFallback;
+import android.os.Build;
 
 public abstract class RandomSources {
 
@@ -11,7 +9,7 @@ public abstract class RandomSources {
   public static final DefaultRandomSource DEFAULT = new DefaultRandomSource();
 
   static {
-    Integer sdkVersion = SdkVersion.sdkInt;
+    Integer sdkVersion = Build.VERSION.SDK_INT;
     // Below API 34 a per-thread java.util.Random is used
     RANDOM_SOURCE = sdkVersion != null && sdkVersion.intValue() < 34
         ? new ThreadLocalRandomSource()

@@ -4,19 +4,20 @@
  */
 package sector.dialogs;
 
+import laboratory27.sectograph.ModalsActivities.InfoModals;
+
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_calendar_permission_info;
 
 public final class CalendarPermissionInfoClickListener implements View.OnClickListener {
-   public final InfoModals$Modal_calendar_permission_info modal;
+   public final InfoModals.Modal_calendar_permission_info modal;
 
-   public CalendarPermissionInfoClickListener(InfoModals$Modal_calendar_permission_info modal) {
+   public CalendarPermissionInfoClickListener(InfoModals.Modal_calendar_permission_info modal) {
       this.modal = modal;
    }
 
    @Override
    public final void onClick(View view) {
-      InfoModals$Modal_calendar_permission_info.y(this.modal, view);
+      InfoModals.Modal_calendar_permission_info.y(this.modal, view);
    }
 }

@@ -4,19 +4,20 @@
  */
 package sector.dialogs;
 
+import laboratory27.sectograph.ModalsActivities.InfoModals;
+
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_hourmode_info;
 
 public final class HourmodeInfoClickYListener implements View.OnClickListener {
-    public final InfoModals$Modal_hourmode_info modal;
+    public final InfoModals.Modal_hourmode_info modal;
 
-    public HourmodeInfoClickYListener(InfoModals$Modal_hourmode_info modal) {
+    public HourmodeInfoClickYListener(InfoModals.Modal_hourmode_info modal) {
         this.modal = modal;
     }
 
     @Override
     public final void onClick(View view) {
-        InfoModals$Modal_hourmode_info.y(this.modal, view);
+        InfoModals.Modal_hourmode_info.y(this.modal, view);
     }
 }

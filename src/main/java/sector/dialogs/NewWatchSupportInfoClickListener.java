@@ -4,19 +4,20 @@
  */
 package sector.dialogs;
 
+import laboratory27.sectograph.ModalsActivities.InfoModals;
+
 import android.view.View;
 
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_new_watch_support_info;
 
 public final class NewWatchSupportInfoClickListener implements View.OnClickListener {
-   public final InfoModals$Modal_new_watch_support_info modal;
+   public final InfoModals.Modal_new_watch_support_info modal;
 
-   public NewWatchSupportInfoClickListener(InfoModals$Modal_new_watch_support_info modal) {
+   public NewWatchSupportInfoClickListener(InfoModals.Modal_new_watch_support_info modal) {
       this.modal = modal;
    }
 
    @Override
    public final void onClick(View view) {
-      InfoModals$Modal_new_watch_support_info.y(this.modal, view);
+      InfoModals.Modal_new_watch_support_info.y(this.modal, view);
    }
 }

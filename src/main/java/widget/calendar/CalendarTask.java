@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_goole_calendar_not_found;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_goole_calendar_not_found;
 import laboratory27.sectograph.calvitec.CalviTec;
 
 import app.calvitec.actions.BitmapResultRunnable;
@@ -283,7 +283,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
                }
             } catch (Exception e) {
                try {
-                  intent = new Intent(context, Modals$Modal_goole_calendar_not_found.class);
+                  intent = new Intent(context, Modal_goole_calendar_not_found.class);
                   if (views == null) {
                      context.startActivity(intent);
                   } else {

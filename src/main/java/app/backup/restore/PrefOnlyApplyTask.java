@@ -27,6 +27,6 @@ public final class PrefOnlyApplyTask implements Runnable {
         WidgetThemeController controller = (WidgetThemeController) store.controller;
         final BackupRecord record = this.prepared;
         WidgetThemeController callback = new WidgetThemeController(store, record, prefs, listener, token);
-        controller.query(new ThemeJournalCallable(controller, record, "pref_only_prepared"), callback);
+        controller.submit(new ThemeJournalCallable(controller, record, "pref_only_prepared"), callback);
     }
 }

@@ -10,11 +10,10 @@ import java.util.HashMap;
 import app.widget.draft.ThemeSnapshot;
 
 import app.themes.restore.LibraryReplaceCallable;
-import app.themes.restore.StepCallback;
 import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.WidgetThemeController;
 
-public final class PrefOnlyCallback implements StepCallback {
+public final class PrefOnlyCallback implements app.themes.restore.RestoreListener {
     public final int kind;
     public final RestoreListener listener;
     public final a0_2 snapshot;
@@ -38,7 +37,7 @@ public final class PrefOnlyCallback implements StepCallback {
                 final ArrayList names = (ArrayList) this.snapshot.l;
                 final long currentTimeMillis = System.currentTimeMillis();
                 final PrefOnlyCallback next = new PrefOnlyCallback(this.store, this.snapshot, this.listener, 1);
-                controller.query(new LibraryReplaceCallable(controller, token, themes, names, currentTimeMillis, 0), next);
+                controller.submit(new LibraryReplaceCallable(controller, token, themes, names, currentTimeMillis, 0), next);
                 return;
             }
             case 1: {
@@ -66,7 +65,7 @@ public final class PrefOnlyCallback implements StepCallback {
                 final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
                 final String token = (String) this.snapshot.d;
                 final ThemeSnapshot next = new ThemeSnapshot(14, this);
-                controller.query(new ThemeJournalCallable(controller, token, "preferences_applied", 4), next);
+                controller.submit(new ThemeJournalCallable(controller, token, "preferences_applied", 4), next);
                 return;
             }
         }

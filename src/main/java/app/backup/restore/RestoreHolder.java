@@ -57,7 +57,6 @@ import app.scheduling.DispatchTask;
 import app.themes.restore.BackupRecord;
 import app.themes.restore.RestoreCallback;
 import app.themes.restore.ResultCallback;
-import app.themes.restore.StepCallback;
 
 import fab.FabSize;
 import fab.WrapContentSize;
@@ -69,7 +68,7 @@ import stream.MappedCollector;
 import text.Strings;
 
 // Multi-purpose holder; what primary and secondary hold depends on kind.
-public final class RestoreHolder implements StepCallback, Provider, FabSize, Flow {
+public final class RestoreHolder implements app.themes.restore.RestoreListener, Provider, FabSize, Flow {
     public final int kind;
     public Object primary;
     public Object secondary;

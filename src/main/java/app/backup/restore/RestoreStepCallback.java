@@ -14,12 +14,12 @@ import app.widget.draft.ThemeSnapshot;
 
 import app.themes.restore.LegacyImportResult;
 import app.themes.restore.LegacyThemeMigrator;
-import app.themes.restore.StepCallback;
+import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeCorrectionCallable;
 import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.WidgetThemeController;
 
-public final class RestoreStepCallback implements StepCallback {
+public final class RestoreStepCallback implements RestoreListener {
     public final RestoreListener listener;
     public final int kind;
     public final RestoreHolder state;
@@ -47,7 +47,7 @@ public final class RestoreStepCallback implements StepCallback {
                         String token = (String) state.primary;
                         long currentTimeMillis = System.currentTimeMillis();
                         RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 1);
-                        controller.query(new ThemeCorrectionCallable(controller, token, "pref_only_preferences_applied", "pref_only_prepared", currentTimeMillis, 2), next);
+                        controller.submit(new ThemeCorrectionCallable(controller, token, "pref_only_preferences_applied", "pref_only_prepared", currentTimeMillis, 2), next);
                     } catch (Throwable th) {
                         store.failRestore((String) state.primary, listener, th);
                     }
@@ -71,7 +71,7 @@ public final class RestoreStepCallback implements StepCallback {
                         String token = (String) state.primary;
                         long currentTimeMillis = System.currentTimeMillis();
                         RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 3);
-                        controller.query(new ThemeCorrectionCallable(controller, token, "pref_only_imported", "pref_only_preferences_applied", currentTimeMillis, 2), next);
+                        controller.submit(new ThemeCorrectionCallable(controller, token, "pref_only_imported", "pref_only_preferences_applied", currentTimeMillis, 2), next);
                     } catch (Throwable th2) {
                         store.failRestore((String) state.primary, listener, th2);
                     }
@@ -102,7 +102,7 @@ public final class RestoreStepCallback implements StepCallback {
                     ThemeSnapshot next = new ThemeSnapshot(12, this);
                     WidgetThemeController.requireToken(token);
                     List results = Collections.unmodifiableList(new ArrayList<>(list));
-                    controller.query(new ThemeJournalCallable(controller, token, results, 3), next);
+                    controller.submit(new ThemeJournalCallable(controller, token, results, 3), next);
                     return;
                 }
             case 5:
@@ -125,7 +125,7 @@ public final class RestoreStepCallback implements StepCallback {
                     RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 7);
                     WidgetThemeController.requireToken(token2);
                     List results = Collections.unmodifiableList(new ArrayList<>(list2));
-                    controller.query(new ThemeJournalCallable(controller, token2, results, 3), next);
+                    controller.submit(new ThemeJournalCallable(controller, token2, results, 3), next);
                     return;
                 }
             default:

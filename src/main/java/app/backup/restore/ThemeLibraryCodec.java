@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * Codec and validation for the Preferences and user theme library backup.
@@ -391,7 +391,7 @@ public abstract class ThemeLibraryCodec {
             } catch (RuntimeException exception) {
                 throw new TaskStateException("Invalid theme payload: " + record.id, exception);
             }
-            final String canonicalPayload = ActivityHelper.encodeThemePayload(payload);
+            final String canonicalPayload = ActivityHelper.serializeThemePayload(payload);
             final String canonicalHash = ActivityHelper.hashThemePayload(payload);
             if (!canonicalPayload.equals(record.payloadJson) || !canonicalHash.equals(record.payloadHash)) {
                 com.nimbusds.jose.a_2.t(

@@ -91,9 +91,9 @@ public final class EventsLoadTask implements Runnable {
             default: { // fills the event list of MainActivity if this load is still the latest one
                 i_2 task = (i_2) host;
                 final MainActivity a = (MainActivity) task.i;
-                if (task.e != a.loadGeneration) break;
+                if (task.e != a.pauseGeneration) break;
 
-                if (!a.refreshBlocked && !a.refreshSuspended) {
+                if (!a.listScrolling && !a.listAnimating) {
                     ArrayList calendarEvents = new ArrayList<>();
                     ArrayList<EventItem> items;
 

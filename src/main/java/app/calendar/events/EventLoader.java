@@ -44,8 +44,8 @@ public abstract class EventLoader {
             // An empty result for an idle caller swaps EventCache's lists for new empty lists, so
             // earlier events are not left there.
             if (eventList.isEmpty() && WatchUtils.isIdleCode(callBy)) {
-                EventCache.dayEvents = new ArrayList();
-                EventCache.windowEvents = new ArrayList();
+                EventCache.events = new ArrayList();
+                EventCache.extraEvents = new ArrayList();
             }
         }
         return eventList;
@@ -109,8 +109,8 @@ public abstract class EventLoader {
         }
 
         if (windowEvents.isEmpty() && WatchUtils.isIdleCode(callBy)) {
-            EventCache.dayEvents = new ArrayList();
-            EventCache.windowEvents = new ArrayList();
+            EventCache.events = new ArrayList();
+            EventCache.extraEvents = new ArrayList();
         }
         eventList = windowEvents;
         return eventList;

@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.nio.charset.StandardCharsets;
 
 import app.dispatch.ActionDispatcher;
-import app.helpers.ActivityHelper;
+import app.util.ActivityHelper;
 import app.settings.ThemeHelper;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
@@ -61,7 +61,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                         }
                         try {
                             ThemeDefinition themeToSave = calviTec.buildResultTheme();
-                            if (ActivityHelper.serialize(themeToSave.getPayload()).getBytes(StandardCharsets.UTF_8).length
+                            if (ActivityHelper.serializeThemePayload(themeToSave.getPayload()).getBytes(StandardCharsets.UTF_8).length
                                     > 65536) {
                                 throw new IllegalArgumentException("Theme payload exceeds 64 KiB");
                             }

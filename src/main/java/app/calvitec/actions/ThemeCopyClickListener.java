@@ -6,7 +6,7 @@ import laboratory27.sectograph.calvitec.CalviTec;
 
 import prox.lab.calclock.R;
 
-import helpers.ActivityHelper;
+import app.util.ActivityHelper;
 import app.themes.restore.ThemeRecord;
 import app.widget.support.MultiTaskHandler;
 import app.theme.SeedColor;
@@ -44,7 +44,7 @@ public final class ThemeCopyClickListener implements DialogInterface.OnClickList
         }
         ThemeEditor editor = calviTec.themeEditor;
         String encode = ThemeReference.ofUser(theme.key).encode();
-        SeedColor seedColor = ActivityHelper.parseSeed(theme.seed);
+        SeedColor seedColor = ActivityHelper.parseThemePayload(theme.payloadJson);
         editor.restore(encode, seedColor, theme.timestamp);
         calviTec.snapshotPreviousDraft();
         calviTec.themeEditor.openDraft(4, encode, target, calviTec.previousRef, calviTec.previousPayload, calviTec.previousRevision);

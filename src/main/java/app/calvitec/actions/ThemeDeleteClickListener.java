@@ -13,7 +13,7 @@ import laboratory27.sectograph.calvitec.CalviTec;
 
 import prox.lab.calclock.R;
 
-import helpers.ActivityHelper;
+import app.util.ActivityHelper;
 import app.themes.restore.OutboxEntry;
 import app.themes.restore.ThemeDao;
 import app.themes.restore.ThemeDeleteCallable;
@@ -131,7 +131,7 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                     if (theme == null) {
                         replacementKey = null;
                     } else {
-                        replacementKey = theme.key;
+                        replacementKey = theme.id;
                     }
                     final boolean user = ref.type == 2;
                     if (user && themeRecord == null) {
@@ -140,17 +140,17 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                     }
                     String seed;
                     if (user) {
-                        seed = themeRecord.seed;
+                        seed = themeRecord.payloadJson;
                     } else if (theme == null) {
-                        seed = ActivityHelper.toSeed(BuiltInThemes.createSettings(CalviTec.defaultThemeFor(kind)));
+                        seed = ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(CalviTec.defaultThemeFor(kind)));
                     } else {
-                        seed = theme.seed;
+                        seed = theme.payloadJson;
                     }
                     String payload;
                     if (user) {
-                        payload = themeRecord.payload;
+                        payload = themeRecord.payloadHash;
                     } else {
-                        payload = ActivityHelper.toPayload(BuiltInThemes.createSettings(ref));
+                        payload = ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(ref));
                     }
                     list2.add(new OutboxEntry(ThemeDao.keyFor(kind), UUID.randomUUID().toString(), ref.encode(), payload, 1, targetAction, replacementKey, seed, "keep", fallbackAction, System.currentTimeMillis()));
                 }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import app.helpers.ActivityHelper;
+import app.util.ActivityHelper;
 import app.tasks.Task;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
@@ -46,8 +46,8 @@ public final class ThemeSaveConsumer implements Consumer {
         long now = System.currentTimeMillis();
         String uuid = UUID.randomUUID().toString();
         SeedColor theme = this.theme;
-        String colors = ActivityHelper.serialize(theme);
-        String summary = ActivityHelper.summarize(theme);
+        String colors = ActivityHelper.serializeThemePayload(theme);
+        String summary = ActivityHelper.hashThemePayload(theme);
         ThemeReference srcRef = CalviTec.parseThemeRef(widget.themeEditor.draftName);
         String srcId = (srcRef != null && srcRef.type == 1 ? srcRef.encode() : null);
         boolean generated = "GENERATED".equals(widget.draftOrigin);

@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
-import queries.DaoQuery;
 
 public final class BackupLookupCallable implements Callable {
     public final int kind;
@@ -21,14 +20,14 @@ public final class BackupLookupCallable implements Callable {
         WidgetThemeController owner = this.owner;
         switch (kind) {
             case 0:
-                owner.ensureNotRestoring();
+                owner.failIfRestoring();
                 return (List)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(5));
         }
         BackupRecord record = (BackupRecord)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)((ThemeDatabaseHolder)owner.holder).database, true, false, new DaoQuery(6));
         if (record == null) return null;
         // Only one restoration may be active at a time
         if (((String)owner.extra) == null) {
-            owner.extra = record.backupId;
+            owner.extra = record.operationToken;
             return record;
         }
         com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");

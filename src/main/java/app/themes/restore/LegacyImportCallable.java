@@ -51,33 +51,33 @@ public final class LegacyImportCallable implements Callable {
                 List list2 = (List)extra;
                 ThemeDatabaseHolder holder = (ThemeDatabaseHolder)owner.holder;
                 if (str == null) {
-                    owner.ensureNotRestoring();
+                    owner.failIfRestoring();
                 } else {
-                    owner.findBackup(str);
+                    owner.requireRestoreState(str);
                 }
                 ArrayList arrayList = new ArrayList();
                 Iterator iterator = list.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
-                        owner.validateOutbox(list2);
+                        owner.writeOutbox(list2);
                         token = arrayList;
                         break;
                     }
-                    Route route2 = (Route)iterator.next();
-                    Route routeH = WidgetThemeController.sanitize(route2, true);
-                    String str2 = routeH.provenanceSource;
+                    ThemeRecord route2 = (ThemeRecord)iterator.next();
+                    ThemeRecord routeH = WidgetThemeController.normalizeTheme(route2, true);
+                    String str2 = routeH.legacySourceTarget;
                     if (str2 == null) {
                         com.nimbusds.jose.a_2.t("Legacy candidate has no provenance");
                         break;
                     }
-                    String str3 = routeH.provenanceId;
+                    String str3 = routeH.legacySourceHash;
                     if (str3 == null) {
                         com.nimbusds.jose.a_2.t("Legacy candidate has no provenance");
                         break;
                     }
                     // Reuse an already imported theme with the same provenance
                     MapUtils util = new MapUtils(0, str2, str3);
-                    Route routeG = (Route)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, true, false, util);
+                    ThemeRecord routeG = (ThemeRecord)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, true, false, util);
                     if (routeG == null) {
                         holder.insert(routeH);
                     } else {
@@ -90,7 +90,7 @@ public final class LegacyImportCallable implements Callable {
             default: {
                 ThemeDatabaseHandles snapshot = (ThemeDatabaseHandles)payload;
                 Map map = (Map)extra;
-                owner.findBackup(str);
+                owner.requireRestoreState(str);
                 new HashSet(snapshot.readAll().keySet()).removeAll(map.keySet());
                 SharedPreferences edit = (SharedPreferences)snapshot.value;
                 Map map2 = (Map)extra;

@@ -14,7 +14,7 @@ import app.theme.ThemeReference;
 import app.theme.WidgetKind;
 import app.widget.draft.DraftResources;
 import app.widget.draft.ThemeSnapshot;
-import base.ActivityHelper;
+import app.util.ActivityHelper;
 import callback.CallbackPair;
 import filter.WidgetFilter;
 import helper.CollectionUtil;
@@ -150,8 +150,8 @@ public final class LegacyThemeMigrator {
         }
         ThemeColors settings = BuiltInThemes.createSettings(fallback);
         SeedColor seedColor = CollectionUtil.buildSeed(settings, colors, target);
-        String seedSettings = ActivityHelper.serializeColors(seedColor);
-        String legacySourceHash = ActivityHelper.hashColors(seedColor);
+        String seedSettings = ActivityHelper.serializeThemePayload(seedColor);
+        String legacySourceHash = ActivityHelper.hashThemePayload(seedColor);
         String id = UUID.nameUUIDFromBytes(StringUtils.join("widget-theme-legacy-v1:", requestBackupFileUri, ":", legacySourceHash).getBytes(StandardCharsets.UTF_8)).toString();
         String name;
         switch (target) {
@@ -174,7 +174,7 @@ public final class LegacyThemeMigrator {
         }
         String themeName = name.trim();
         long now = System.currentTimeMillis();
-        Route row = new Route(id, themeName, seedSettings, 1, legacySourceHash, 1L, "LEGACY_IMPORT", fallback.encode(), requestBackupFileUri, legacySourceHash, null, null, now, now);
+        ThemeRecord row = new ThemeRecord(id, themeName, seedSettings, 1, legacySourceHash, 1L, "LEGACY_IMPORT", fallback.encode(), requestBackupFileUri, legacySourceHash, null, null, now, now);
         return new ThemeSnapshot(21, row);
     }
 

@@ -5,7 +5,6 @@ import java.util.concurrent.Callable;
 
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
-import queries.DaoQuery;
 import app.database.StringUtils;
 
 public final class LibraryReplaceCallable implements Callable {
@@ -38,20 +37,20 @@ public final class LibraryReplaceCallable implements Callable {
         Boolean token = Boolean.TRUE;
         WidgetThemeController restoreController = this.owner;
         ThemeDatabaseHolder holder = (ThemeDatabaseHolder)restoreController.holder;
-        String str = restoreController.findBackup(this.key).stage;
+        String str = restoreController.requireRestoreState(this.key).stage;
         if ("database_replaced".equals(str) || "preferences_applied".equals(str)) {
             // Already replaced in an earlier run
         } else if ("prepared".equals(str)) {
             androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, false, true, new DaoQuery(4));
             if (!themes.isEmpty()) {
                 ArrayList routes = new ArrayList();
-                for (Route route : (ArrayList<Route>)this.themes) {
-                    Route standaloneH = WidgetThemeController.sanitize(route, false);
+                for (ThemeRecord route : (ArrayList<ThemeRecord>)this.themes) {
+                    ThemeRecord standaloneH = WidgetThemeController.normalizeTheme(route, false);
                     routes.add(standaloneH);
                 }
-                androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, false, true, new SheetStateHolder(holder, routes, 0));
+                androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, false, true, new ThemeWriteAction(holder, routes, 0));
             }
-            restoreController.validateOutbox(changes);
+            restoreController.writeOutbox(changes);
             int updated = ((ThemeDatabaseHolder)restoreController.holder).updateStage(timestamp, this.key, "prepared", "database_replaced");
             if (updated == 1) {
 

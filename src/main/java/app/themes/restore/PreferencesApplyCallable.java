@@ -3,8 +3,6 @@ package app.themes.restore;
 import java.util.concurrent.Callable;
 
 import app.database.StringUtils;
-import app.persistence.BaseDatabase;
-import app.transactions.TransactionTask;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 
 public final class PreferencesApplyCallable implements Callable {
@@ -27,10 +25,10 @@ public final class PreferencesApplyCallable implements Callable {
                 Boolean applied = true;
                 WidgetThemeController controller = this.controller;
                 String restoreId = this.restoreId;
-                String stage = controller.requireJournal(restoreId).stage;
+                String stage = controller.requireRestoreState(restoreId).stage;
                 if (!"preferences_applied".equals(stage)) {
                     if ("database_replaced".equals(stage)) {
-                        if (((ThemeDatabaseHolder) controller.store).moveStage(this.timestamp, restoreId, "database_replaced", "preferences_applied") == 1) {
+                        if (((ThemeDatabaseHolder) controller.holder).updateStage(this.timestamp, restoreId, "database_replaced", "preferences_applied") == 1) {
                             return applied;
                         }
                         com.nimbusds.jose.a_2.t("Restore journal changed before committing Preferences");
@@ -44,9 +42,9 @@ public final class PreferencesApplyCallable implements Callable {
             }
             default: {
                 WidgetThemeController controller = this.controller;
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 PreferencesApplyCallable apply = new PreferencesApplyCallable(controller, this.restoreId, this.timestamp, 0);
-                return (Boolean) database.transact(new TransactionTask(2, apply));
+                return (Boolean) database.runInTransaction((Callable) apply);
             }
         }
     }

@@ -20,11 +20,11 @@ public final class ResetRestoreCallable implements Callable {
         WidgetThemeController owner = this.owner;
         switch (kind) {
             case 0:
-                owner.findBackup(str);
+                owner.requireRestoreState(str);
                 owner.extra = null;
                 return Boolean.TRUE;
         }
-        owner.ensureNotRestoring();
+        owner.failIfRestoring();
         return ((ThemeDatabaseHolder)owner.holder).findById(str);
     }
 }

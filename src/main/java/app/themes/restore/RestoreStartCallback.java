@@ -34,7 +34,7 @@ public final class RestoreStartCallback implements ResultCallback {
             migrationController.runAsync(null, legacyRepository, restoreHolder);
             return;
         }
-        WidgetThemeController.checkToken(token);
+        WidgetThemeController.requireOperationToken(token);
         migrationController.runAsync(token, legacyRepository, restoreHolder);
     }
 }

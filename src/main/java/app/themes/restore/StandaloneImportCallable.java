@@ -9,9 +9,9 @@ import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 public final class StandaloneImportCallable implements Callable {
     public final int kind;
     public final WidgetThemeController owner;
-    public final Route theme;
+    public final ThemeRecord theme;
 
-    public StandaloneImportCallable(WidgetThemeController owner, Route route, int i) {
+    public StandaloneImportCallable(WidgetThemeController owner, ThemeRecord route, int i) {
         this.kind = i;
         this.owner = owner;
         this.theme = route;
@@ -20,7 +20,7 @@ public final class StandaloneImportCallable implements Callable {
     @Override
     public final Object call() {
         int kind = this.kind;
-        Route route = this.theme;
+        ThemeRecord route = this.theme;
         WidgetThemeController owner = this.owner;
         switch (kind) {
         case 0:
@@ -29,37 +29,37 @@ public final class StandaloneImportCallable implements Callable {
             StandaloneImportCallable callable = new StandaloneImportCallable(owner, route, 1);
             return (DrawerHost)db.runInTransaction(callable);
         }
-        owner.ensureNotRestoring();
-        Route standaloneH = WidgetThemeController.sanitize(route, true);
-        String str = standaloneH.name;
-        String str2 = standaloneH.settings;
+        owner.failIfRestoring();
+        ThemeRecord standaloneH = WidgetThemeController.normalizeTheme(route, true);
+        String str = standaloneH.payloadJson;
+        String str2 = standaloneH.payloadHash;
         ThemeDatabaseHolder holder = (ThemeDatabaseHolder)owner.holder;
         DrawerHost result = null;
-        Route existingH = holder.findById(standaloneH.id);
+        ThemeRecord existingH = holder.findById(standaloneH.id);
         if (existingH == null) {
             ThemeDatabaseHolder themeDatabaseHolder = (ThemeDatabaseHolder)owner.holder;
             themeDatabaseHolder.insert(standaloneH);
             result = new DrawerHost(true);
         } else {
             WidgetThemeController.validateTheme(existingH, false);
-            if (existingH.name.equals(str) && existingH.settings.equals(str2)) {
+            if (existingH.payloadJson.equals(str) && existingH.payloadHash.equals(str2)) {
                 result = new DrawerHost(false);
             } else {
                 // Same id with different content: store a copy under a stable derived id
                 String str3 = UUID.nameUUIDFromBytes(("sectograph:stheme:uuid-conflict:v1\n" + standaloneH.id + "\n" + str2)
                         .getBytes(StandardCharsets.UTF_8)).toString();
-                Route existingH2 = holder.findById(str3);
+                ThemeRecord existingH2 = holder.findById(str3);
                 if (existingH2 != null) {
                     WidgetThemeController.validateTheme(existingH2, false);
-                    if (existingH2.name.equals(str) && existingH2.settings.equals(str2)) {
+                    if (existingH2.payloadJson.equals(str) && existingH2.payloadHash.equals(str2)) {
                         result = new DrawerHost(false);
                     } else {
                         com.nimbusds.jose.a_2.t("The local UUID for the conflicting standalone import is already in use");
                     }
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
-                    Route replacementH = new Route(str3, standaloneH.label, str, standaloneH.format, str2, 1L, "USER_COPY", null, null, null, null, null, currentTimeMillis, currentTimeMillis);
-                    replacementH = WidgetThemeController.sanitize(replacementH, true);
+                    ThemeRecord replacementH = new ThemeRecord(str3, standaloneH.name, str, standaloneH.payloadVersion, str2, 1L, "USER_COPY", null, null, null, null, null, currentTimeMillis, currentTimeMillis);
+                    replacementH = WidgetThemeController.normalizeTheme(replacementH, true);
                     ThemeDatabaseHolder themeDatabaseHolder3 = (ThemeDatabaseHolder)owner.holder;
                     themeDatabaseHolder3.insert(replacementH);
                     result = new DrawerHost(true);

@@ -5,9 +5,7 @@ import java.util.concurrent.Callable;
 
 import app.database.StringUtils;
 import app.errors.ThemeErrors;
-import app.persistence.BaseDatabase;
 import app.theme.ThemeReference;
-import app.transactions.TransactionTask;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 
 public final class ThemeCorrectionCallable implements Callable {
@@ -35,50 +33,50 @@ public final class ThemeCorrectionCallable implements Callable {
         switch (kind) {
             case 0: {
                 WidgetThemeController owner = this.controller;
-                BaseDatabase database = (WidgetThemeDatabase) owner.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) owner.owner;
                 String key = this.key;
                 String value = this.value;
                 String secondValue = this.secondValue;
                 long timestamp = this.timestamp;
                 ThemeCorrectionCallable correction = new ThemeCorrectionCallable(owner, key, value, secondValue, timestamp, 1);
-                return (Boolean) database.transact(new TransactionTask(2, correction));
+                return (Boolean) database.runInTransaction((Callable) correction);
             }
             case 1: {
-                controller.requireIdle();
+                controller.failIfRestoring();
                 String target = this.key;
-                ThemeTargets.checkTarget(target);
-                ThemeReference ref = ThemeReference.forUser(this.value);
-                ThemeRecord record = ((ThemeDatabaseHolder) controller.store).findById(ref.id);
+                ThemeTargets.validateThemeTarget(target);
+                ThemeReference ref = ThemeReference.ofUser(this.value);
+                ThemeRecord record = ((ThemeDatabaseHolder) controller.holder).findById(ref.identifier);
                 if (record != null) {
-                    WidgetThemeController.checkRecord(record, false);
+                    WidgetThemeController.normalizeTheme(record, false);
                     String encodedRef = ref.encode();
                     String payloadHash = record.payloadHash;
-                    String themeId = ref.id;
-                    String payloadData = record.payloadData;
+                    String themeId = ref.identifier;
+                    String payloadData = record.payloadJson;
                     String entryId = this.secondValue;
                     long timestamp = this.timestamp;
-                    controller.enqueueOutbox(Collections.singletonList(
+                    controller.writeOutbox(Collections.singletonList(
                             new OutboxEntry(target, entryId, encodedRef, payloadHash, 1, "set", themeId, payloadData, "keep", "clear", timestamp)));
                     result = Boolean.TRUE;
                 } else {
-                    ThemeErrors.notFound(ref, "User theme not found: ");
+                    ThemeErrors.fail(ref, "User theme not found: ");
                 }
                 return result;
             }
             case 2: {
                 WidgetThemeController owner = this.controller;
-                BaseDatabase database = (WidgetThemeDatabase) owner.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) owner.owner;
                 String key = this.key;
                 String value = this.value;
                 String secondValue = this.secondValue;
                 long timestamp = this.timestamp;
                 ThemeCorrectionCallable correction = new ThemeCorrectionCallable(owner, key, value, secondValue, timestamp, 3);
-                return (Boolean) database.transact(new TransactionTask(2, correction));
+                return (Boolean) database.runInTransaction((Callable) correction);
             }
             default: {
                 Boolean success = Boolean.TRUE;
                 String restoreId = this.key;
-                String stage = controller.requireJournal(restoreId).stage;
+                String stage = controller.requireRestoreState(restoreId).stage;
                 String target = this.value;
                 if (!target.equals(stage)) {
                     String expected = this.secondValue;
@@ -86,7 +84,7 @@ public final class ThemeCorrectionCallable implements Callable {
                         com.nimbusds.jose.a_2.t(StringUtils.concatAll("Invalid restore journal transition: ", stage, " -> ", target));
                         return result;
                     }
-                    if (((ThemeDatabaseHolder) controller.store).moveStage(this.timestamp, restoreId, expected, target) != 1) {
+                    if (((ThemeDatabaseHolder) controller.holder).updateStage(this.timestamp, restoreId, expected, target) != 1) {
                         com.nimbusds.jose.a_2.t("Restore journal changed during the stage transition");
                         return result;
                     }

@@ -4,9 +4,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.database.StringUtils;
-import app.persistence.BaseDatabase;
-import app.query.QueryRunner;
-import app.transactions.TransactionTask;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
@@ -30,19 +27,19 @@ public final class ThemeDeleteCallable implements Callable {
         switch (kind) {
             case 0: {
                 WidgetThemeController controller = this.controller;
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 ThemeDeleteCallable delete = new ThemeDeleteCallable(controller, this.themeId, this.expectedUpdatedAt, outbox, 1);
-                return (Boolean) database.transact(new TransactionTask(2, delete));
+                return (Boolean) database.runInTransaction((Callable) delete);
             }
             default: {
                 WidgetThemeController controller = this.controller;
-                controller.requireIdle();
+                controller.failIfRestoring();
                 String themeId;
                 Boolean result;
-                if (((Integer) QueryRunner.runInTransaction(
-                        (WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) controller.store).database, false, true,
+                if (((Integer) androidx.room.util.DBUtil.performBlocking(
+                        (WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) controller.holder).database, false, true,
                         new DeleteWidgetTheme(themeId = this.themeId, this.expectedUpdatedAt))).intValue() == 1) {
-                    controller.enqueueOutbox(outbox);
+                    controller.writeOutbox(outbox);
                     result = true;
                 } else {
                     com.nimbusds.jose.a_2.t(StringUtils.concat("Theme was changed or already deleted: ", themeId));

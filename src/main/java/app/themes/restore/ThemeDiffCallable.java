@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import common.ActivityHelper;
+import app.util.ActivityHelper;
 import settings.ThemeDatabaseHandles;
 import app.theme.BuiltInThemes;
 import app.theme.ThemeReference;
@@ -41,7 +41,7 @@ public final class ThemeDiffCallable implements Callable {
             }
             ThemeDatabaseHandles routeH2 = converter.importLegacyTheme(map, str, targetState);
             if (routeH2 != null) {
-                arrayList.add((Route)routeH2.value);
+                arrayList.add((ThemeRecord)routeH2.value);
             }
             String restoredState = null;
             String str2 = null;
@@ -49,18 +49,18 @@ public final class ThemeDiffCallable implements Callable {
             String str3 = null;
             ThemeReference themeReference;
             if (routeH2 != null) {
-                Route routeH = (Route)routeH2.value;
+                ThemeRecord routeH = (ThemeRecord)routeH2.value;
                 if (LegacyThemeMigrator.hasLegacyScheme(str, map)) {
                     themeReference = ThemeReference.ofUser(routeH.id);
-                    str2 = routeH.settings;
-                    themeSource = routeH.name;
+                    str2 = routeH.payloadHash;
+                    themeSource = routeH.payloadJson;
                 } else {
                     themeReference = LegacyThemeMigrator.resolveLegacyBuiltin(str, map);
-                    str2 = ActivityHelper.serialize(BuiltInThemes.createSettings(themeReference));
+                    str2 = ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
                 }
             } else {
                 themeReference = LegacyThemeMigrator.resolveLegacyBuiltin(str, map);
-                str2 = ActivityHelper.serialize(BuiltInThemes.createSettings(themeReference));
+                str2 = ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
             }
 
             if (routeH2 == null) {
@@ -69,7 +69,7 @@ public final class ThemeDiffCallable implements Callable {
                 str3 = "set";
             }
             if (routeH2 != null) {
-                restoredState = ((Route)routeH2.value).id;
+                restoredState = ((ThemeRecord)routeH2.value).id;
             }
             OutboxEntry outboxEntry = new OutboxEntry(str, UUID.randomUUID().toString(), themeReference.encode(), str2, 1, str3, restoredState, themeSource, "set", "keep", System.currentTimeMillis());
             arrayList2.add(outboxEntry);

@@ -3,8 +3,6 @@ package app.themes.restore;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.persistence.BaseDatabase;
-import app.transactions.TransactionTask;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 
 public final class ThemeInsertCallable implements Callable {
@@ -28,15 +26,15 @@ public final class ThemeInsertCallable implements Callable {
         WidgetThemeController controller = this.controller;
         switch (kind) {
             case 0:
-                controller.requireIdle();
-                ThemeRecord checked = WidgetThemeController.checkedRecord(record, true);
-                ((ThemeDatabaseHolder) controller.store).insert(checked);
-                controller.enqueueOutbox(outbox);
+                controller.failIfRestoring();
+                ThemeRecord checked = WidgetThemeController.normalizeTheme(record, true);
+                ((ThemeDatabaseHolder) controller.holder).insert(checked);
+                controller.writeOutbox(outbox);
                 return checked;
             default:
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 ThemeInsertCallable insert = new ThemeInsertCallable(controller, record, outbox, 0);
-                return (ThemeRecord) database.transact(new TransactionTask(2, insert));
+                return (ThemeRecord) database.runInTransaction((Callable) insert);
         }
     }
 }

@@ -3,12 +3,8 @@ package app.themes.restore;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.persistence.BaseDatabase;
-import app.query.QueryRunner;
 import app.scheduling.WidgetFilter;
 import app.scheduling.DispatchTask;
-import app.themelist.ThemeListQuery;
-import app.transactions.TransactionTask;
 import app.widget.draft.ThemeSnapshot;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
@@ -37,31 +33,31 @@ public final class ThemeJournalCallable implements Callable {
                 String restoreId = (String) first;
                 ThemeDiffCallable diff = (ThemeDiffCallable) second;
                 if (restoreId == null) {
-                    controller.requireIdle();
+                    controller.failIfRestoring();
                 } else {
-                    controller.requireJournal(restoreId);
+                    controller.requireRestoreState(restoreId);
                 }
                 return diff.call();
             }
             case 1: {
                 BackupRecord record = (BackupRecord) second;
                 String key = (String) first;
-                String backupId = record.id;
-                WidgetThemeController.checkBackupId(backupId);
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                String backupId = record.operationToken;
+                WidgetThemeController.requireOperationToken(backupId);
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 DispatchTask task = new DispatchTask(controller, key, record, 7);
-                database.transact(new TransactionTask(3, task));
-                controller.activeBackupId = backupId;
+                database.runInTransaction((Runnable) task);
+                controller.extra = backupId;
                 return true;
             }
             case 2: {
                 ThemeSnapshot snapshot = (ThemeSnapshot) first;
                 WidgetFilter filter = (WidgetFilter) second;
-                controller.requireIdle();
+                controller.failIfRestoring();
                 controller.applySnapshot(snapshot);
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 ThemeRecoveryCallable recovery = new ThemeRecoveryCallable(controller, filter, 2);
-                RecoverySnapshot result = (RecoverySnapshot) database.transact(new TransactionTask(2, recovery));
+                RecoverySnapshot result = (RecoverySnapshot) database.runInTransaction((Callable) recovery);
                 controller.applySnapshot(snapshot);
                 return result;
             }
@@ -69,40 +65,40 @@ public final class ThemeJournalCallable implements Callable {
                 String restoreId = (String) first;
                 List list = (List) second;
                 if (restoreId == null) {
-                    controller.requireIdle();
+                    controller.failIfRestoring();
                 } else {
-                    controller.requireJournal(restoreId);
+                    controller.requireRestoreState(restoreId);
                 }
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 androidx.activity.r_2 outboxTask = new androidx.activity.r_2(26, controller, list);
-                database.transact(new TransactionTask(3, outboxTask));
+                database.runInTransaction((Runnable) outboxTask);
                 return true;
             }
             case 4: {
                 String key = (String) first;
                 String value = (String) second;
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 DispatchTask task = new DispatchTask(controller, key, value, 8);
-                database.transact(new TransactionTask(3, task));
-                controller.activeBackupId = null;
+                database.runInTransaction((Runnable) task);
+                controller.extra = null;
                 return true;
             }
             case 5: {
                 ThemeSnapshot snapshot = (ThemeSnapshot) first;
                 ThemeSnapshot current = (ThemeSnapshot) second;
-                controller.requireIdle();
+                controller.failIfRestoring();
                 controller.applySnapshot(snapshot);
-                return new BackupSnapshot((List) QueryRunner.runInTransaction(
-                        (WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) controller.store).database, true, false,
-                        new ThemeListQuery(5)), current.toMap());
+                return new BackupSnapshot((List) androidx.room.util.DBUtil.performBlocking(
+                        (WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) controller.holder).database, true, false,
+                        new DaoQuery(5)), current.toMap());
             }
             default: {
                 String restoreId = (String) first;
                 ThemeSnapshot snapshot = (ThemeSnapshot) second;
                 if (restoreId == null) {
-                    controller.requireIdle();
+                    controller.failIfRestoring();
                 } else {
-                    controller.requireJournal(restoreId);
+                    controller.requireRestoreState(restoreId);
                 }
                 return controller.applySnapshot(snapshot);
             }

@@ -9,16 +9,12 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import app.activity.ActivityHelper;
+import app.util.ActivityHelper;
 import app.database.StringUtils;
-import app.persistence.BaseDatabase;
-import app.query.QueryRunner;
 import app.scheduling.WidgetFilter;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
-import app.themelist.ThemeListQuery;
-import app.transactions.TransactionTask;
 import app.widget.draft.ThemeSnapshot;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
@@ -42,29 +38,29 @@ public final class ThemeRecoveryCallable implements Callable {
         switch (kind) {
             case 0 -> {
                 List records = (List) argument;
-                BaseDatabase database = (WidgetThemeDatabase) repository.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) repository.owner;
                 var recovery = new ThemeRecoveryCallable(repository, records, 1);
-                return (Boolean) database.transact(new TransactionTask(2, recovery));
+                return (Boolean) database.runInTransaction((Callable) recovery);
             }
             case 1 -> {
                 List records = (List) argument;
-                repository.requireIdle();
-                repository.enqueueOutbox(records);
+                repository.failIfRestoring();
+                repository.writeOutbox(records);
 
                 return true;
             }
             default -> {
                 WidgetFilter filter = (WidgetFilter) argument;
-                repository.requireIdle();
+                repository.failIfRestoring();
                 ThemeDatabaseHolder holder = (ThemeDatabaseHolder) repository.store;
-                List records = (List) QueryRunner.runInTransaction(
-                        (WidgetThemeDatabase_Impl) holder.database, true, false, new ThemeListQuery(5));
+                List records = (List) androidx.room.util.DBUtil.performBlocking(
+                        (WidgetThemeDatabase_Impl) holder.database, true, false, new DaoQuery(5));
                 List existing = Collections.unmodifiableList(new ArrayList<>(records));
                 LegacyThemeMigrator migrator = (LegacyThemeMigrator) filter.migrator;
                 ThemeSnapshot snapshot = migrator.snapshot;
                 HashMap byId = new HashMap<>();
 
-                ((List<ThemeRecord>) existing).forEach((record) -> byId.put(record.id, record));
+                ((List<ThemeRecord>) existing).forEach((record) -> byId.put(record.operationToken, record));
                 Map themes = snapshot.toMap();
                 ArrayList recoveryRows = new ArrayList<>();
                 ArrayList correctionRows = new ArrayList<>();
@@ -99,8 +95,8 @@ public final class ThemeRecoveryCallable implements Callable {
                         // Reuse a legacy import that was already recovered from the same source.
                         ThemeRecord existingRecord = ((List<ThemeRecord>) existing).stream()
                                 .filter((record) -> "LEGACY_IMPORT".equals(record.origin)
-                                        && Objects.equals(record.provenanceSource, legacy.provenanceSource)
-                                        && Objects.equals(record.provenanceId, legacy.provenanceId))
+                                        && Objects.equals(record.legacySourceTarget, legacy.legacySourceTarget)
+                                        && Objects.equals(record.legacySourceHash, legacy.legacySourceHash))
                                 .findFirst()
                                 .orElse(null);
 
@@ -116,7 +112,7 @@ public final class ThemeRecoveryCallable implements Callable {
                     if (!"home".equals(scheme) && !"wear".equals(scheme)) {
                         ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
                         if (ref == null && imported != null) {
-                            ref = ThemeReference.forUser(((ThemeRecord) imported.value).id);
+                            ref = ThemeReference.ofUser(((ThemeRecord) imported.value).id);
                         } else if (ref == null) {
                             ref = BuiltInThemes.DEFAULT;
                         }
@@ -126,9 +122,9 @@ public final class ThemeRecoveryCallable implements Callable {
                         ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
                         if (ref == null || ref.kind != 2) {
                             if (refId != null && byId.containsKey(refId)) {
-                                ref = ThemeReference.forUser(refId);
+                                ref = ThemeReference.ofUser(refId);
                             } else if (imported != null) {
-                                ref = ThemeReference.forUser(((ThemeRecord) imported.value).id);
+                                ref = ThemeReference.ofUser(((ThemeRecord) imported.value).id);
                             } else {
                                 ref = LegacyThemeMigrator.defaultReference(scheme, themes);
                             }
@@ -136,12 +132,12 @@ public final class ThemeRecoveryCallable implements Callable {
                     }
 
                     int kindCode = ref.kind;
-                    String identifier = ref.id;
+                    String identifier = ref.identifier;
                     ThemeRecord payload = kindCode == 2 ? (ThemeRecord) byId.get(identifier) : null;
                     String payloadHash;
                     String payloadJson;
                     if (payload == null) {
-                        payloadHash = ActivityHelper.hashPayload(BuiltInThemes.payloadFor(ref));
+                        payloadHash = ActivityHelper.hashThemePayload(BuiltInThemes.payloadFor(ref));
                         payloadJson = null;
                     } else {
                         int version = payload.payloadVersion;
@@ -153,17 +149,17 @@ public final class ThemeRecoveryCallable implements Callable {
                             return null;
                         }
 
-                        SeedColor seed = ActivityHelper.parsePayload(
-                                payload.payloadData);
-                        if (!ActivityHelper.hashPayload(seed)
+                        SeedColor seed = ActivityHelper.parseThemePayload(
+                                payload.payloadJson);
+                        if (!ActivityHelper.hashThemePayload(seed)
                                 .equals(payload.payloadHash)) {
                             com.nimbusds.jose.a_2.t(
                                     StringUtils.concat("Room payload hash does not match: ", id));
                             return null;
                         }
 
-                        payloadHash = ActivityHelper.hashPayload(seed);
-                        payloadJson = ActivityHelper.encodePayload(seed);
+                        payloadHash = ActivityHelper.hashThemePayload(seed);
+                        payloadJson = ActivityHelper.serializeThemePayload(seed);
                     }
 
                     String origin = kindCode == 2
@@ -201,12 +197,12 @@ public final class ThemeRecoveryCallable implements Callable {
                 ArrayList recoverySnapshots = new ArrayList<>();
 
                 for (ThemeRecord record : (List<ThemeRecord>) recoveryCopy) {
-                    ThemeRecord checked = WidgetThemeController.checkedRecord(record, true);
+                    ThemeRecord checked = WidgetThemeController.normalizeTheme(record, true);
 
                     recoverySnapshots.add(checked);
-                    if (checked.provenanceSource != null && checked.provenanceId != null) {
-                        if (QueryRunner.runInTransaction((WidgetThemeDatabase_Impl) holder.database, true, false,
-                                new LegacyThemeQuery(0, checked.provenanceSource, checked.provenanceId)) == null) {
+                    if (checked.legacySourceTarget != null && checked.legacySourceHash != null) {
+                        if (androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) holder.database, true, false,
+                                new LegacyThemeQuery(0, checked.legacySourceTarget, checked.legacySourceHash)) == null) {
                             holder.insert(checked);
                         }
                     } else {
@@ -216,7 +212,7 @@ public final class ThemeRecoveryCallable implements Callable {
                     }
                 }
 
-                repository.enqueueOutbox(outbox);
+                repository.writeOutbox(outbox);
 
                 return new RecoverySnapshot(recoverySnapshots, outbox);
             }

@@ -1,6 +1,5 @@
 package app.themes.restore;
 
-import app.widget.theme.ArcTextUtils;
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
@@ -45,21 +44,21 @@ public final class ThemeRowQuery implements Function1 {
                         } else {
                             _stmt.bindText(_argIndex, hex);
                         }
-                        final int _cursorIndexOfId = ArcTextUtils.columnIndex(_stmt, "id");
-                        final int _cursorIndexOfName = ArcTextUtils.columnIndex(_stmt, "name");
-                        final int _cursorIndexOfPayloadJson = ArcTextUtils.columnIndex(_stmt, "payload_json");
-                        final int _cursorIndexOfPayloadVersion = ArcTextUtils.columnIndex(_stmt, "payload_version");
-                        final int _cursorIndexOfPayloadHash = ArcTextUtils.columnIndex(_stmt, "payload_hash");
-                        final int _cursorIndexOfRevision = ArcTextUtils.columnIndex(_stmt, "revision");
-                        final int _cursorIndexOfOrigin = ArcTextUtils.columnIndex(_stmt, "origin");
-                        final int _cursorIndexOfSourceBuiltinRef = ArcTextUtils.columnIndex(_stmt, "source_builtin_ref");
-                        final int _cursorIndexOfLegacySourceTarget = ArcTextUtils.columnIndex(_stmt, "legacy_source_target");
-                        final int _cursorIndexOfLegacySourceHash = ArcTextUtils.columnIndex(_stmt, "legacy_source_hash");
-                        final int _cursorIndexOfGeneratorVersion = ArcTextUtils.columnIndex(_stmt, "generator_version");
-                        final int _cursorIndexOfGeneratorSeed = ArcTextUtils.columnIndex(_stmt, "generator_seed");
-                        final int _cursorIndexOfCreatedAt = ArcTextUtils.columnIndex(_stmt, "created_at");
-                        final int _cursorIndexOfUpdatedAt = ArcTextUtils.columnIndex(_stmt, "updated_at");
-                        final Route _result;
+                        final int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                        final int _cursorIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                        final int _cursorIndexOfPayloadJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "payload_json");
+                        final int _cursorIndexOfPayloadVersion = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "payload_version");
+                        final int _cursorIndexOfPayloadHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "payload_hash");
+                        final int _cursorIndexOfRevision = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "revision");
+                        final int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+                        final int _cursorIndexOfSourceBuiltinRef = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_builtin_ref");
+                        final int _cursorIndexOfLegacySourceTarget = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "legacy_source_target");
+                        final int _cursorIndexOfLegacySourceHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "legacy_source_hash");
+                        final int _cursorIndexOfGeneratorVersion = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "generator_version");
+                        final int _cursorIndexOfGeneratorSeed = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "generator_seed");
+                        final int _cursorIndexOfCreatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+                        final int _cursorIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                        final ThemeRecord _result;
                         if (_stmt.step()) {
                             final String _tmpId;
                             if (_stmt.isNull(_cursorIndexOfId)) {
@@ -129,7 +128,7 @@ public final class ThemeRowQuery implements Function1 {
                             _tmpCreatedAt = _stmt.getLong(_cursorIndexOfCreatedAt);
                             final long _tmpUpdatedAt;
                             _tmpUpdatedAt = _stmt.getLong(_cursorIndexOfUpdatedAt);
-                            _result = new Route(_tmpId,_tmpName,_tmpPayloadJson,_tmpPayloadVersion,_tmpPayloadHash,_tmpRevision,_tmpOrigin,_tmpSourceBuiltinRef,_tmpLegacySourceTarget,_tmpLegacySourceHash,_tmpGeneratorVersion,_tmpGeneratorSeed,_tmpCreatedAt,_tmpUpdatedAt);
+                            _result = new ThemeRecord(_tmpId,_tmpName,_tmpPayloadJson,_tmpPayloadVersion,_tmpPayloadHash,_tmpRevision,_tmpOrigin,_tmpSourceBuiltinRef,_tmpLegacySourceTarget,_tmpLegacySourceHash,_tmpGeneratorVersion,_tmpGeneratorSeed,_tmpCreatedAt,_tmpUpdatedAt);
                         } else {
                             _result = null;
                         }

@@ -4,9 +4,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.database.StringUtils;
-import app.persistence.BaseDatabase;
-import app.query.QueryRunner;
-import app.transactions.TransactionTask;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
@@ -30,29 +27,29 @@ public final class ThemeUpdateCallable implements Callable {
         switch (kind) {
             case 0: {
                 WidgetThemeController controller = this.controller;
-                controller.requireIdle();
-                ThemeRecord record = WidgetThemeController.checkedRecord(this.record, false);
+                controller.failIfRestoring();
+                ThemeRecord record = WidgetThemeController.normalizeTheme(this.record, false);
                 String id = record.id;
-                ThemeDatabaseHolder holder = (ThemeDatabaseHolder) controller.store;
+                ThemeDatabaseHolder holder = (ThemeDatabaseHolder) controller.holder;
                 String name = record.name;
-                String payloadData = record.payloadData;
+                String payloadData = record.payloadJson;
                 int payloadVersion = record.payloadVersion;
                 String payloadHash = record.payloadHash;
                 String origin = record.origin;
-                String sourceLabel = record.sourceLabel;
-                String provenanceSource = record.provenanceSource;
-                String provenanceId = record.provenanceId;
-                Integer sortIndex = record.sortIndex;
-                Long archivedAt = record.archivedAt;
+                String sourceLabel = record.sourceBuiltinRef;
+                String provenanceSource = record.legacySourceTarget;
+                String provenanceId = record.legacySourceHash;
+                Integer sortIndex = record.generatorVersion;
+                Long archivedAt = record.generatorSeed;
                 long updatedAt = record.updatedAt;
                 WidgetThemeDatabase_Impl database = (WidgetThemeDatabase_Impl) holder.database;
                 UpdateWidgetTheme update;
                 update = new UpdateWidgetTheme(name, payloadData, payloadVersion, payloadHash, origin, sourceLabel,
                         provenanceSource, provenanceId, sortIndex, archivedAt, updatedAt, id, this.expectedUpdatedAt);
-                int intValue = (Integer) QueryRunner.runInTransaction(database, false, true, update);
+                int intValue = (Integer) androidx.room.util.DBUtil.performBlocking(database, false, true, update);
                 ThemeRecord result = null;
                 if (intValue == 1) {
-                    controller.enqueueOutbox(this.outbox);
+                    controller.writeOutbox(this.outbox);
                     ThemeRecord found = holder.findById(id);
                     if (found != null) {
                         result = found;
@@ -66,9 +63,9 @@ public final class ThemeUpdateCallable implements Callable {
             }
             default: {
                 WidgetThemeController controller = this.controller;
-                BaseDatabase database = (WidgetThemeDatabase) controller.database;
+                WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 ThemeUpdateCallable update = new ThemeUpdateCallable(controller, this.record, this.expectedUpdatedAt, this.outbox, 0);
-                return (ThemeRecord) database.transact(new TransactionTask(2, update));
+                return (ThemeRecord) database.runInTransaction((Callable) update);
             }
         }
     }

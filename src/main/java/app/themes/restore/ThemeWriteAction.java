@@ -33,7 +33,7 @@ public final class ThemeWriteAction implements Function1 {
                 ((EntityInsertAdapter) store.__insertAdapterOfWidgetThemeVariantEntity).insert((SQLiteConnection) conn, firstArg);
                 return null;
             case 2:
-                Route row = (Route) x;
+                ThemeRecord row = (ThemeRecord) x;
                 ((EntityInsertAdapter) store.__insertAdapterOfUserWidgetThemeEntity).insert((SQLiteConnection) conn, row);
                 return null;
             default:

@@ -29,14 +29,11 @@ import app.backup.restore.RestoreObserver;
 import app.calendar.CalendarEvent;
 import app.calendar.EventLoaderThread;
 import app.calendar.ShutdownMessage;
-import app.codec.PayloadJson;
-import app.db.DbUtil;
+import app.util.ActivityHelper;
 import app.errors.ThemeErrors;
 import app.events.EventStore;
-import app.query.ThemeQuery;
 import app.reveal.RevealState;
 import app.reveal.RevealView;
-import app.room.ThemeDatabaseBuilder;
 import app.scheduling.DispatchTask;
 import app.scheduling.SchedulerConfig;
 import app.scheduling.WorkScheduler;
@@ -44,16 +41,16 @@ import app.strings.StringJoin;
 import app.tasks.TaskStateException;
 import app.text.TextUtil;
 import app.theme.BuiltInThemes;
-import app.theme.ThemePayload;
+import app.theme.SeedColor;
 import app.theme.ThemeReference;
-import app.theme.ThemeTarget;
+import app.theme.WidgetKind;
 import app.widget.WidgetUtils;
 import app.widget.draft.Draft;
 import app.widget.draft.DraftCodec;
 import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.MainThreadDispatcher;
 import app.widget.draft.PinRequestState;
-import app.themes.restore.ThemePreferences;
+import app.widget.draft.ThemeSnapshot;
 import app.widget.pin.PinRequestResult;
 
 import java.security.SecureRandom;
@@ -112,7 +109,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                                 if (TextUtil.isBlank("widget_theme_library.db")) {
                                     throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                                 }
-                                database = (WidgetThemeDatabase) new ThemeDatabaseBuilder(applicationContext).build();
+                                database = androidx.room.Room.databaseBuilder(applicationContext, WidgetThemeDatabase.class, "widget_theme_library.db").build();
                                 WidgetThemeDatabase.instance = database;
                             }
                         }
@@ -133,7 +130,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         if (name.codePointCount(0, name.length()) > 60) {
             String truncated = name.substring(0, name.offsetByCodePoints(0, 60)).trim();
             result = new ThemeRecord(theme.id, truncated, theme.payloadJson, theme.payloadVersion, theme.payloadHash,
-                    theme.revision, theme.origin, theme.baseThemeRef, theme.legacyTarget, theme.legacySource,
+                    theme.revision, theme.origin, theme.sourceBuiltinRef, theme.legacySourceTarget, theme.legacySourceHash,
                     theme.generatorVersion, theme.generatorSeed, theme.createdAt, theme.updatedAt);
         }
         validateTheme(result, requireFirstRevision);
@@ -158,42 +155,42 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         } catch (RuntimeException e) {
             throw new TaskStateException("Invalid theme UUID", e);
         }
-        if (reference.value.equals(id)) {
+        if (reference.identifier.equals(id)) {
             String name = theme.name;
             validateThemeName(name);
             int length = name.length();
             if (name.codePointCount(0, length) <= 60) {
                 if (theme.payloadVersion == 1) {
-                    ThemePayload payload = PayloadJson.parse(payloadJson);
-                    if (PayloadJson.toCanonicalJson(payload).equals(payloadJson) && PayloadJson.hash(payload).equals(theme.payloadHash)) {
+                    SeedColor payload = ActivityHelper.parseThemePayload(payloadJson);
+                    if (ActivityHelper.serializeThemePayload(payload).equals(payloadJson) && ActivityHelper.hashThemePayload(payload).equals(theme.payloadHash)) {
                         long revision = theme.revision;
                         if (revision >= 1L && (!requireFirstRevision || revision == 1L)) {
                             long createdAt = theme.createdAt;
                             if (createdAt >= 0L && theme.updatedAt >= createdAt) {
                                 String origin = theme.origin;
                                 Integer generatorVersion = theme.generatorVersion;
-                                String legacyTarget = theme.legacyTarget;
+                                String legacyTarget = theme.legacySourceTarget;
                                 if (!"BUILTIN_COPY".equals(origin) && !"USER_COPY".equals(origin) && !"GENERATED".equals(origin)
                                         && !"LEGACY_IMPORT".equals(origin) && !"BACKUP_RESTORE".equals(origin)) {
                                     com.nimbusds.jose.a_2.t(StringJoin.join("Unknown theme origin: ", origin));
                                     return;
                                 }
                                 boolean hasLegacyTarget = legacyTarget != null;
-                                boolean hasLegacySource = theme.legacySource != null;
+                                boolean hasLegacySource = theme.legacySourceHash != null;
                                 boolean legacyImport = "LEGACY_IMPORT".equals(origin);
                                 if (hasLegacyTarget == hasLegacySource && legacyImport == hasLegacyTarget) {
                                     if (hasLegacyTarget) {
-                                        ThemeChecks.requireTarget(legacyTarget);
+                                        ThemeTargets.validateThemeTarget(legacyTarget);
                                     }
                                     boolean hasGeneratorVersion = generatorVersion != null;
                                     boolean hasGeneratorSeed = theme.generatorSeed != null;
                                     boolean generated = "GENERATED".equals(origin);
                                     if (hasGeneratorVersion == hasGeneratorSeed && generated == hasGeneratorVersion
                                             && (!hasGeneratorVersion || generatorVersion.intValue() > 0)) {
-                                        String baseThemeRef = theme.baseThemeRef;
+                                        String baseThemeRef = theme.sourceBuiltinRef;
                                         if (baseThemeRef != null) {
                                             ThemeReference base = ThemeReference.parse(baseThemeRef);
-                                            if (base.kind != 1 || !BuiltInThemes.contains(base)) {
+                                            if (base.type != 1 || !BuiltInThemes.contains(base)) {
                                                 com.nimbusds.jose.a_2.t("Invalid built-in theme base");
                                             }
                                         }
@@ -237,11 +234,11 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         com.nimbusds.jose.a_2.t("Invalid user theme name");
     }
 
-    public void submitWithToken(String token, ThemePreferences preferences, RestoreListener listener) {
+    public void submitWithToken(String token, ThemeSnapshot preferences, RestoreListener listener) {
         submit(new TokenTask(this, token, preferences, 6), listener);
     }
 
-    public void submitWithTokenValues(String token, ThemePreferences preferences, HashMap values, RestoreListener listener) {
+    public void submitWithTokenValues(String token, ThemeSnapshot preferences, HashMap values, RestoreListener listener) {
         requireOperationToken(token);
         Map snapshot = Collections.unmodifiableMap(new HashMap<>(values));
         submit(new TokenValuesTask(this, token, preferences, snapshot, 2), listener);
@@ -277,7 +274,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
 
     public void failIfRestoring() {
         if ((String) extra == null
-                && (RestoreState) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(6)) == null) {
+                && (BackupRecord) androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) holder).database, true, false, new DaoQuery(6)) == null) {
             return;
         }
         com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
@@ -347,8 +344,8 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         }
     }
 
-    public List applyOutbox(ThemePreferences preferences) {
-        List<OutboxEntry> entries = (List<OutboxEntry>) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(7));
+    public List applyOutbox(ThemeSnapshot preferences) {
+        List<OutboxEntry> entries = (List<OutboxEntry>) androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) holder).database, true, false, new DaoQuery(7));
         if (entries.isEmpty()) {
             return Collections.EMPTY_LIST;
         }
@@ -356,25 +353,25 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         HashMap<String, Object> values = new HashMap<>();
         HashSet<String> removedKeys = new HashSet<>();
         for (OutboxEntry entry : snapshot) {
-            String themeRef = entry.themeRef;
+            String themeRef = entry.desiredRef;
             String payloadJson = entry.payloadJson;
             String target = entry.target;
             ThemeReference reference = ThemeReference.parse(themeRef);
-            int kind = reference.kind;
+            int kind = reference.type;
             if (kind == 2) {
                 if (payloadJson == null) {
                     ThemeErrors.fail(reference, "User theme outbox does not contain a payload: ");
                     return null;
                 }
-                ThemePayload payload = PayloadJson.parse(payloadJson);
-                String hash = PayloadJson.hash(payload);
-                String payloadHash = entry.payloadHash;
+                SeedColor payload = ActivityHelper.parseThemePayload(payloadJson);
+                String hash = ActivityHelper.hashThemePayload(payload);
+                String payloadHash = entry.desiredHash;
                 if (payloadHash == null || !payloadHash.equals(hash)) {
                     ThemeErrors.fail(reference, "Outbox payload hash does not match for ");
                     return null;
                 }
-                ThemePreferences.putPayloadValues(target, payload, values);
-                ThemePreferences.putPayloadExtras(target, payload, values);
+                ThemeSnapshot.putPayloadValues(target, payload, values);
+                ThemeSnapshot.putPayloadExtras(target, payload, values);
                 if ("home".equals(target)) {
                     values.put("Widget_color_id", 4);
                 } else if ("wear".equals(target)) {
@@ -385,23 +382,23 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     e3_2.n(reference, "Expected a built-in reference: ");
                     return null;
                 }
-                ThemeTarget expectedTarget;
+                WidgetKind expectedTarget;
                 if ("home".equals(target)) {
-                    expectedTarget = ThemeTarget.HOME_SCREEN;
+                    expectedTarget = WidgetKind.HOME_SCREEN;
                 } else if ("wear".equals(target)) {
-                    expectedTarget = ThemeTarget.WEAR;
+                    expectedTarget = WidgetKind.WEAR;
                 } else {
                     if (!"notification".equals(target)) {
                         e3_2.o(StringJoin.join("Unknown reference target: ", target));
                         return null;
                     }
-                    expectedTarget = ThemeTarget.NOTIFICATION;
+                    expectedTarget = WidgetKind.NOTIFICATION;
                 }
-                if (reference.target != expectedTarget) {
+                if (reference.kind != expectedTarget) {
                     ThemeErrors.fail(reference, "Built-in reference belongs to a different target: ");
                     return null;
                 }
-                String builtInName = reference.value;
+                String builtInName = reference.identifier;
                 if ("home".equals(target)) {
                     int colorId;
                     if ("dark".equals(builtInName)) {
@@ -434,21 +431,21 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     e3_2.o(StringJoin.join("Unknown built-in theme target: ", target));
                     return null;
                 }
-                String lastUserOp = entry.lastUserOp;
+                String lastUserOp = entry.lastUserAction;
                 if (payloadJson != null) {
                     boolean replaced = "set".equals(lastUserOp) && entry.lastUserId != null;
-                    boolean emptyFallback = "clear".equals(lastUserOp) && "set".equals(entry.legacyCacheEmptyOp);
+                    boolean emptyFallback = "clear".equals(lastUserOp) && "set".equals(entry.intentionalEmptyAction);
                     if (!replaced && !emptyFallback) {
                         com.nimbusds.jose.a_2.t("Built-in outbox contains a payload without a replacement or empty fallback");
                         return null;
                     }
-                    ThemePayload payload = PayloadJson.parse(payloadJson);
-                    if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson)) {
+                    SeedColor payload = ActivityHelper.parseThemePayload(payloadJson);
+                    if (!ActivityHelper.serializeThemePayload(payload).equals(payloadJson)) {
                         com.nimbusds.jose.a_2.t("The last user theme payload in built-in outbox is not canonical");
                         return null;
                     }
                     if (emptyFallback) {
-                        ThemePayload defaultPayload;
+                        SeedColor defaultPayload;
                         if ("home".equals(target)) {
                             defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.HOME_DEFAULT);
                         } else if ("wear".equals(target)) {
@@ -465,32 +462,32 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             return null;
                         }
                     }
-                    ThemePreferences.putPayloadValues(target, payload, values);
-                    ThemePreferences.putPayloadExtras(target, payload, values);
+                    ThemeSnapshot.putPayloadValues(target, payload, values);
+                    ThemeSnapshot.putPayloadExtras(target, payload, values);
                 }
             }
         }
-        SharedPreferences.Editor editor = ((SharedPreferences) ((ThemePreferences) preferences.source).source).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) ((ThemeSnapshot) preferences.source).source).edit();
         for (String key : new HashSet<>(removedKeys)) {
-            ThemePreferences.setKeyDirty(key, true);
+            ThemeSnapshot.setKeyDirty(key, true);
             editor.remove(key);
         }
-        ThemePreferences.putValues(editor, values, true);
+        ThemeSnapshot.putValues(editor, values, true);
         for (OutboxEntry entry : new ArrayList<>(snapshot)) {
             String target = entry.target;
-            ThemeChecks.requireTarget(target);
-            editor.putString("PREF_WIDGET_THEME_ACTIVE_".concat(ThemePreferences.keySuffix(target)), entry.themeRef);
-            String payloadHash = entry.payloadHash;
+            ThemeTargets.validateThemeTarget(target);
+            editor.putString("PREF_WIDGET_THEME_ACTIVE_".concat(ThemeSnapshot.keySuffix(target)), entry.desiredRef);
+            String payloadHash = entry.desiredHash;
             if (payloadHash == null) {
-                editor.remove("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemePreferences.keySuffix(target)));
+                editor.remove("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemeSnapshot.keySuffix(target)));
             } else {
-                editor.putString("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemePreferences.keySuffix(target)), payloadHash);
+                editor.putString("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(ThemeSnapshot.keySuffix(target)), payloadHash);
             }
-            editor.putInt("PREF_WIDGET_THEME_CACHE_VERSION_".concat(ThemePreferences.keySuffix(target)), entry.cacheVersion);
-            String lastUserKey = "PREF_WIDGET_THEME_LAST_USER_".concat(ThemePreferences.keySuffix(target));
-            String lastUserOp = entry.lastUserOp;
+            editor.putInt("PREF_WIDGET_THEME_CACHE_VERSION_".concat(ThemeSnapshot.keySuffix(target)), entry.cacheVersion);
+            String lastUserKey = "PREF_WIDGET_THEME_LAST_USER_".concat(ThemeSnapshot.keySuffix(target));
+            String lastUserOp = entry.lastUserAction;
             String lastUserId = entry.lastUserId;
-            ThemeChecks.requireOperation(lastUserOp);
+            ThemeTargets.validatePreferencesAction(lastUserOp);
             if ("set".equals(lastUserOp)) {
                 if (lastUserId == null) {
                     e3_2.o("SET requires a value for key ".concat(lastUserKey));
@@ -500,17 +497,17 @@ public final class WidgetThemeController implements Provider, RestoreListener {
             } else if ("clear".equals(lastUserOp)) {
                 editor.remove(lastUserKey);
             }
-            String migrationKey = "PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemePreferences.keySuffix(target));
-            String migrationOp = entry.migrationOp;
-            ThemeChecks.requireOperation(migrationOp);
+            String migrationKey = "PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemeSnapshot.keySuffix(target));
+            String migrationOp = entry.migrationMarkerAction;
+            ThemeTargets.validatePreferencesAction(migrationOp);
             if ("set".equals(migrationOp)) {
                 editor.putBoolean(migrationKey, true);
             } else if ("clear".equals(migrationOp)) {
                 editor.remove(migrationKey);
             }
-            String legacyCacheEmptyKey = "PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemePreferences.keySuffix(target));
-            String legacyCacheEmptyOp = entry.legacyCacheEmptyOp;
-            ThemeChecks.requireOperation(legacyCacheEmptyOp);
+            String legacyCacheEmptyKey = "PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemeSnapshot.keySuffix(target));
+            String legacyCacheEmptyOp = entry.intentionalEmptyAction;
+            ThemeTargets.validatePreferencesAction(legacyCacheEmptyOp);
             if ("set".equals(legacyCacheEmptyOp)) {
                 editor.putBoolean(legacyCacheEmptyKey, true);
                 continue;
@@ -582,11 +579,11 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         return new PinRequestResult(false, null, null);
     }
 
-    public RestoreState requireRestoreState(String token) {
+    public BackupRecord requireRestoreState(String token) {
         requireOperationToken(token);
         if (token.equals((String) extra)) {
-            RestoreState restoreState = (RestoreState) DbUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDao) holder).database, true, false, new ThemeQuery(6));
-            if (restoreState != null && token.equals(restoreState.token)) {
+            BackupRecord restoreState = (BackupRecord) androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) holder).database, true, false, new DaoQuery(6));
+            if (restoreState != null && token.equals(restoreState.operationToken)) {
                 return restoreState;
             }
             com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
@@ -660,7 +657,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
     }
 
     public void writeOutbox(List list) {
-        ThemeDao dao = (ThemeDao) this.holder;
+        ThemeDatabaseHolder dao = (ThemeDatabaseHolder) this.holder;
         if (!list.isEmpty()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -668,38 +665,38 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                 OutboxEntry entry = (OutboxEntry) iterator.next();
                 String target = entry.target;
                 String lastUserId = entry.lastUserId;
-                String lastUserOp = entry.lastUserOp;
+                String lastUserOp = entry.lastUserAction;
                 String payloadJson = entry.payloadJson;
-                String payloadHash = entry.payloadHash;
-                ThemeChecks.requireTarget(target);
-                String token = entry.token;
+                String payloadHash = entry.desiredHash;
+                ThemeTargets.validateThemeTarget(target);
+                String token = entry.operationToken;
                 if (token == null || token.trim().isEmpty() || entry.cacheVersion != 1) {
                     com.nimbusds.jose.a_2.t("Invalid outbox token or cache version");
                     return;
                 }
-                ThemeReference reference = ThemeReference.parse(entry.themeRef);
-                ThemeTarget expectedTarget = "home".equals(target) ? ThemeTarget.HOME_SCREEN
-                        : "wear".equals(target) ? ThemeTarget.WEAR : ThemeTarget.NOTIFICATION;
-                if (reference.kind == 1) {
-                    if (reference.target != expectedTarget || !BuiltInThemes.contains(reference)) {
+                ThemeReference reference = ThemeReference.parse(entry.desiredRef);
+                WidgetKind expectedTarget = "home".equals(target) ? WidgetKind.HOME_SCREEN
+                        : "wear".equals(target) ? WidgetKind.WEAR : WidgetKind.NOTIFICATION;
+                if (reference.type == 1) {
+                    if (reference.kind != expectedTarget || !BuiltInThemes.contains(reference)) {
                         com.nimbusds.jose.a_2.t("Built-in outbox entry belongs to a different target");
                         return;
                     }
-                    if (!PayloadJson.hash(BuiltInThemes.payloadOf(reference)).equals(payloadHash)) {
+                    if (!ActivityHelper.hashThemePayload(BuiltInThemes.payloadOf(reference)).equals(payloadHash)) {
                         com.nimbusds.jose.a_2.t("Built-in outbox contains an invalid hash");
                         return;
                     }
                     if (payloadJson != null) {
                         boolean replaced = "set".equals(lastUserOp) && lastUserId != null;
-                        if ("clear".equals(lastUserOp) && "set".equals(entry.legacyCacheEmptyOp)) {
+                        if ("clear".equals(lastUserOp) && "set".equals(entry.intentionalEmptyAction)) {
                             emptyFallback = true;
                         }
                         if (!replaced && !emptyFallback) {
                             com.nimbusds.jose.a_2.t("Built-in outbox contains a payload without a replacement or empty fallback");
                             return;
                         }
-                        ThemePayload payload = PayloadJson.parse(payloadJson);
-                        if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson)) {
+                        SeedColor payload = ActivityHelper.parseThemePayload(payloadJson);
+                        if (!ActivityHelper.serializeThemePayload(payload).equals(payloadJson)) {
                             com.nimbusds.jose.a_2.t("The last user theme payload in built-in outbox is not canonical");
                             return;
                         }
@@ -716,8 +713,8 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             } catch (RuntimeException e) {
                                 throw new TaskStateException("Built-in outbox contains an invalid UUID for the last user theme", e);
                             }
-                            ThemeRecord lastUserTheme = dao.findTheme(lastUserId);
-                            if (lastUserTheme == null || !lastUserTheme.payloadJson.equals(payloadJson) || !lastUserTheme.payloadHash.equals(PayloadJson.hash(payload))) {
+                            ThemeRecord lastUserTheme = dao.findById(lastUserId);
+                            if (lastUserTheme == null || !lastUserTheme.payloadJson.equals(payloadJson) || !lastUserTheme.payloadHash.equals(ActivityHelper.hashThemePayload(payload))) {
                                 com.nimbusds.jose.a_2.t("Built-in outbox payload does not match the last Room user theme");
                                 return;
                             }
@@ -728,8 +725,8 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                         com.nimbusds.jose.a_2.t("User outbox does not contain payload/hash");
                         return;
                     }
-                    ThemePayload payload = PayloadJson.parse(payloadJson);
-                    if (!PayloadJson.toCanonicalJson(payload).equals(payloadJson) || !PayloadJson.hash(payload).equals(payloadHash)) {
+                    SeedColor payload = ActivityHelper.parseThemePayload(payloadJson);
+                    if (!ActivityHelper.serializeThemePayload(payload).equals(payloadJson) || !ActivityHelper.hashThemePayload(payload).equals(payloadHash)) {
                         com.nimbusds.jose.a_2.t("User outbox payload is not canonical");
                         return;
                     }
@@ -739,7 +736,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     return;
                 }
             }
-            DbUtil.performBlocking((WidgetThemeDatabase_Impl) dao.database, false, true, new OutboxTransaction(dao, list, 1));
+            androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) dao.database, false, true, new ThemeWriteAction(dao, list, 1));
         }
     }
 

@@ -3,16 +3,9 @@ package app.themes.restore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.concurrent.locks.ReentrantLock;
 
-import dbruntime.ChangeTracker;
-import dbruntime.DatabaseBase;
-import dbruntime.SyncState;
-import dbruntime.TriggerTracker;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
-import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.SQLiteConnection;
-import text.StringChecks;
 
 public final class WidgetThemeDatabaseOpenDelegate extends androidx.room.RoomOpenDelegate {
     public final WidgetThemeDatabase_Impl database;
@@ -47,45 +40,10 @@ public final class WidgetThemeDatabaseOpenDelegate extends androidx.room.RoomOpe
     public final void onCreate(SQLiteConnection connection) {
     }
 
-    // Sets up the modification log table unless the connection is query-only
+    // Sets up table change tracking (the modification log) unless the connection is query-only
     @Override
     public final void onOpen(SQLiteConnection connection) {
-        DatabaseBase base = this.database;
-        ChangeTracker tracker = base.getChangeTracker();
-        TriggerTracker triggerTracker = tracker.triggerTracker;
-        SQLiteStatement statement = connection.prepare("PRAGMA query_only");
-        boolean queryOnly;
-        try {
-            statement.step();
-            queryOnly = statement.getBoolean(0);
-        } catch (Throwable e) {
-            try {
-                throw e;
-            } finally {
-                kotlin.jdk7.AutoCloseableKt.closeFinally(statement, e);
-            }
-        }
-        kotlin.jdk7.AutoCloseableKt.closeFinally(statement, null);
-        if (!queryOnly) {
-            androidx.sqlite.SQLite.execSQL(connection, "PRAGMA temp_store = MEMORY");
-            androidx.sqlite.SQLite.execSQL(connection, "PRAGMA recursive_triggers = 1");
-            androidx.sqlite.SQLite.execSQL(connection, "DROP TABLE IF EXISTS room_table_modification_log");
-            if (triggerTracker.useTempTable) {
-                androidx.sqlite.SQLite.execSQL(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
-            } else {
-                androidx.sqlite.SQLite.execSQL(connection, StringChecks.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", ""));
-            }
-            SyncState syncState = triggerTracker.syncState;
-            ReentrantLock lock = syncState.lock;
-            lock.lock();
-            try {
-                syncState.initialized = true;
-            } finally {
-                lock.unlock();
-            }
-        }
-        synchronized (tracker.lock) {
-        }
+        this.database.initInvalidationTracker(connection);
     }
 
     @Override

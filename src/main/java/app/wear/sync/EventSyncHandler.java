@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.android.gms.wearable.DataClient;
+import wearhost.Wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.Wearable;
+import wearhost.Wearable;
 
 import app.events.EventCache;
 import app.sync.CollectionUtil;
@@ -19,7 +19,7 @@ import app.sync.CollectionUtil;
 import java.io.IOException;
 import java.util.HashMap;
 
-import widget.calendar.PermissionRequester;
+import androidx.core.content.ContextCompat;
 
 public final class EventSyncHandler
 	extends Handler {
@@ -53,7 +53,7 @@ public final class EventSyncHandler
 			}
 			default: {
 
-				if (PermissionRequester.checkPermission(context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED)
 					return;
 
 				 /*

@@ -30,9 +30,9 @@ public final class WearResultCallback
 			if (task.isSuccessful()) {
 				Log.d("CheckWearAppModel", "Capability request succeeded.");
 				CapabilityInfo result = (CapabilityInfo) task.getResult();
-				model.capableNodes = result.getNodes();
-				Log.d("CheckWearAppModel", "Capable Nodes: " + model.capableNodes);
-				model.refreshState();
+				model.primary = result.getNodes();
+				Log.d("CheckWearAppModel", "Capable Nodes: " + model.primary);
+				model.updateWearStatusUi();
 			}
 			else {
 				Log.d("CheckWearAppModel", "Capability request failed to return any results.");
@@ -43,12 +43,12 @@ public final class WearResultCallback
 		{
 			if (task.isSuccessful()) {
 				Log.d("CheckWearAppModel", "Node request succeeded.");
-				model.nodes = (List<Node>) task.getResult();
+				model.secondary = (List<Node>) task.getResult();
 			}
 			else {
 				Log.d("CheckWearAppModel", "Node request failed to return any results.");
 			}
-			model.refreshState();
+			model.updateWearStatusUi();
 		}
 		}
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
-import laboratory27.sectograph.ModalsActivities.InfoModals$Modal_new_watch_support_info;
+import laboratory27.sectograph.ModalsActivities.InfoModals.Modal_new_watch_support_info;
 
 import prox.lab.calclock.R;
 
@@ -43,8 +43,8 @@ public final class WearSupportClickListener implements View.OnClickListener {
 				.show();
 			// Iterate through the list of nodes we found earlier to see if any don't have the app
 			ArrayList<Node> nodesWithoutApp = new ArrayList<>();
-			for (Node node : (List<Node>) model.nodes) {
-				if (!((Set) model.capableNodes).contains(node)) nodesWithoutApp.add(node);
+			for (Node node : (List<Node>) model.secondary) {
+				if (!((Set) model.primary).contains(node)) nodesWithoutApp.add(node);
 			}
 			if (!nodesWithoutApp.isEmpty()) {
 				Log.d("CheckWearAppModel", "Number of nodes without app: " + nodesWithoutApp.size());
@@ -61,12 +61,12 @@ public final class WearSupportClickListener implements View.OnClickListener {
 		}
 		case 1: // Refresh data
 		{
-			model.refreshNodes();
+			model.findWearDevices();
 			break;
 		}
 		case 2: // Show Info Modal about Wear Support
 		{
-			((FragmentActivity) model.activity).startActivity(new Intent((FragmentActivity) model.activity, InfoModals$Modal_new_watch_support_info.class));
+			((FragmentActivity) model.view).startActivity(new Intent((FragmentActivity) model.view, Modal_new_watch_support_info.class));
 			break;
 		}
 		case 3: // Open the store listing of the watch face

@@ -190,7 +190,7 @@ public final class HomeWidgetPendingPinStore {
             return;
         }
         Draft parsed = DraftCodec.parseDraftOrNull(draft);
-        if (parsed == null || parsed.state != PinRequestState.PRE_PIN || !DraftCodec.sha256Hex(draft).equals(expectedHash)) {
+        if (parsed == null || parsed.hostMode != PinRequestState.PRE_PIN || !DraftCodec.sha256Hex(draft).equals(expectedHash)) {
             e3_2.o("Pending draft не соответствует hash или PRE_PIN");
         }
     }

@@ -29,7 +29,7 @@ public final class PinApplyCallback implements TaskCallback {
     @Override
     public final void onApply() {
         PinJobScheduler scheduler_ = this.scheduler;
-        AtomicBoolean latch = (AtomicBoolean) scheduler_.state;
+        AtomicBoolean latch = (AtomicBoolean) scheduler_.store;
         androidx.emoji2.text.r_2 pending = (androidx.emoji2.text.r_2) scheduler_.backend;
         if (latch.get()) {
             boolean verified = service.verifyPin(pending);

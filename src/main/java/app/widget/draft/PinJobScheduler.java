@@ -39,10 +39,10 @@ public final class PinJobScheduler implements CandidateListener {
     public static final Object LOCK = new Object();
     
     /// Состояние: хранилище заявок, флаг активности job или снимок темы.
-    public final Object state;
+    public final Object store;
     
     /// Владелец: контекст, параметры job или тема.
-    public final Object owner;
+    public final Object context;
     
     /// Исполнитель: `JobScheduler`, заявка или callback результата.
     public final Object backend;
@@ -58,22 +58,22 @@ public final class PinJobScheduler implements CandidateListener {
                     Objects.requireNonNull(contextParam, "Context не задан");
                     Context applicationContext = contextParam.getApplicationContext();
                     SharedPreferences generic = PrefsNames.getPreferences(applicationContext);
-                    this.owner = generic;
+                    this.context = generic;
                     this.backend = new MultiTaskHandler(applicationContext, generic);
-                    this.state = new LegacyPinStore(generic);
+                    this.store = new LegacyPinStore(generic);
                     return;
                 }
             case 2:
-                this.owner = contextParam;
+                this.context = contextParam;
                 this.backend = new ThemeSnapshot(contextParam, 23);
-                this.state = WidgetThemeController.getInstance(contextParam);
+                this.store = WidgetThemeController.getInstance(contextParam);
                 return;
             default:
                 {
                     Context context_ = contextParam.getApplicationContext();
-                    this.owner = context_;
+                    this.context = context_;
                     this.backend = (JobScheduler) context_.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                    this.state = new HomeWidgetPendingPinStore(context_);
+                    this.store = new HomeWidgetPendingPinStore(context_);
                     return;
                 }
         }
@@ -84,7 +84,7 @@ public final class PinJobScheduler implements CandidateListener {
     /// @return результат `JobScheduler.schedule` или `RESULT_FAILURE` при ошибке
     public int scheduleJob(boolean expedited) {
         try {
-            JobInfo.Builder builder = new JobInfo.Builder(1397182537, new ComponentName((Context) this.owner, HomeWidgetPinApplyJobService.class))
+            JobInfo.Builder builder = new JobInfo.Builder(1397182537, new ComponentName((Context) this.context, HomeWidgetPinApplyJobService.class))
                     .setPersisted(true)
                     .setBackoffCriteria(30000L, JobInfo.BACKOFF_POLICY_EXPONENTIAL);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -103,7 +103,7 @@ public final class PinJobScheduler implements CandidateListener {
     ///
     /// На Android 12+ сначала пробует ускоренный job, при неудаче ставит обычный.
      public void ensureScheduled() {
-        if (((HomeWidgetPendingPinStore) this.state).getReadyPin() != null && this.backend != null) {
+        if (((HomeWidgetPendingPinStore) this.store).getReadyPin() != null && this.backend != null) {
                 synchronized (LOCK) {
                     try {
                         if (((JobScheduler) this.backend).getPendingJob(1397182537) != null) {
@@ -125,8 +125,8 @@ public final class PinJobScheduler implements CandidateListener {
     @Override
     public void onCandidateReceived(ThemeRecord candidate) {
         ResultCallback submitted = (ResultCallback) this.backend;
-        ThemeDefinition themeDefinition = (ThemeDefinition) this.owner;
-        ThemeSnapshot snapshot = (ThemeSnapshot) this.state;
+        ThemeDefinition themeDefinition = (ThemeDefinition) this.context;
+        ThemeSnapshot snapshot = (ThemeSnapshot) this.store;
         if (candidate != null) {
             boolean reused = candidate.uuid.equals(themeDefinition.id.toString())
                     && candidate.name.equals(themeDefinition.name)
@@ -155,20 +155,20 @@ public final class PinJobScheduler implements CandidateListener {
     }
 
     public PinJobScheduler(ThemeSnapshot state, ThemeDefinition owner, ResultCallback backend) {
-        this.state = state;
-        this.owner = owner;
+        this.store = state;
+        this.context = owner;
         this.backend = backend;
     }
 
     public PinJobScheduler(JobParameters owner, androidx.emoji2.text.r_2 backend) {
-        this.state = new AtomicBoolean(true);
-        this.owner = owner;
+        this.store = new AtomicBoolean(true);
+        this.context = owner;
         this.backend = backend;
     }
 
     public PinJobScheduler(ThemeDefinition owner, ThemeRecord backend, OutboxEntry state) {
-        this.owner = owner;
+        this.context = owner;
         this.backend = backend;
-        this.state = state;
+        this.store = state;
     }
 }

@@ -35,18 +35,18 @@ public final class PreferencesReader {
      * @return {@code null}, если сохранённый ARGB не прошёл проверку.
      */
     public WidgetAppearance load(boolean premiumConfirmed) {
-        BackgroundMode storedMode;
+        WidgetBackground storedMode;
         try {
-            String rawMode = preferences.getString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_MODE", BackgroundMode.TRANSPARENT.name());
+            String rawMode = preferences.getString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_MODE", WidgetBackground.TRANSPARENT.name());
             try {
-                storedMode = BackgroundMode.valueOf(rawMode);
+                storedMode = WidgetBackground.valueOf(rawMode);
             } catch (RuntimeException ignored) {
-                storedMode = BackgroundMode.TRANSPARENT;
+                storedMode = WidgetBackground.TRANSPARENT;
             }
         } catch (final ClassCastException e) {
-            storedMode = BackgroundMode.TRANSPARENT;
+            storedMode = WidgetBackground.TRANSPARENT;
         }
-        final BackgroundMode mode = storedMode;
+        final WidgetBackground mode = storedMode;
 
         WidgetType theme;
         try {
@@ -92,10 +92,10 @@ public final class PreferencesReader {
         final int opacity = Math.max(0, Math.min(255, storedOpacity));
         Objects.requireNonNull(mode, "Режим фона не задан");
 
-        final BackgroundMode effective =
-                mode == BackgroundMode.CUSTOM && !premiumConfirmed
-                        ? BackgroundMode.TRANSPARENT : mode;
-        final int alpha = WidgetHelper.fromPercent(
+        final WidgetBackground effective =
+                mode == WidgetBackground.CUSTOM && !premiumConfirmed
+                        ? WidgetBackground.TRANSPARENT : mode;
+        final int alpha = WidgetHelper.snapOpacity(
                 Math.round(Math.max(0, Math.min(255, opacity)) * 100.0F / 255.0F));
         return new WidgetAppearance(
                 mode, effective, theme, resolvedTheme, hasColor, argb, alpha);

@@ -58,7 +58,7 @@ public final class WidgetConfigCallbacks
                 if (!activity.canEdit()) return;
                 if (!"home_widget_background".equals(result.targetId)) return;
                 activity.restoreDraft(activity.currentDraft.withBackground(
-                        BackgroundMode.CUSTOM, true, result.color));
+                        WidgetBackground.CUSTOM, true, result.color));
             
     }
 

@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import data.ColorBlender;
 import kotlin.jvm.functions.Function1;
 import helpers.ContextHelper;
-import layout.ArcSpec;
+import app.dial.ArcSpec;
 import schema.ForeignKeyInfo;
 import schema.TransactionBlock;
 import sorting.SortComparator;
@@ -282,7 +282,7 @@ public abstract class EventIconDrawer {
         mTitleTextPaint.setTextSize(fitTextSize(mTitleTextPaint, subtitleMaxWidth, (float) (width * 0.055d), desc2));
         float bottomCenter = (float) (rowY * 1.01d);
         canvas.drawText(desc2, halfWidth, bottomCenter * (rowsForCentering == 1 ? 0.96f : 1.0f), mTitleTextPaint);
-        if (settings.styleId != 300) {
+        if (settings.rendererId != 300) {
             Paint mIndicatorPaint = new Paint();
             String indicatorHex = settings.indicatorColor;
             try {
@@ -369,7 +369,7 @@ public abstract class EventIconDrawer {
             canvas.restore();
         }
         int pref;
-        if (WatchFaceUtils.isClientErrorCode(themeId, true) && settings.styleId == 300) {
+        if (WatchFaceUtils.isClientErrorCode(themeId, true) && settings.rendererId == 300) {
             pref = monochromeAlpha;
         } else {
             pref = settings.alpha;

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import app.ui.CalendarItemClickListener;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
-import app.BaseActivity;
+import base.BaseActivity;
 
 import widget.calendar.PermissionRequester;
 
@@ -58,7 +58,7 @@ public class CalendarPicker extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyAppTheme(this);
         setContentView(R.layout.modal_any_mycalendars);
         Cursor cursor = null;
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
@@ -104,7 +104,7 @@ public class CalendarPicker extends BaseActivity {
         calendarListAdapter.context = this;
         calendarListAdapter.inflater = LayoutInflater.from(this);
         calendarListAdapter.initialized = true;
-        ThemeHelper.applyWindowStyle(this);
+        ThemeHelper.applyWindowTheme(this);
         this.adapter = calendarListAdapter;
         Context applicationContext = getApplicationContext();
         String[] labels = new String[calendarRows.length];

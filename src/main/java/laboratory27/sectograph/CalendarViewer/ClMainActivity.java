@@ -71,7 +71,7 @@ import app.themes.restore.WidgetThemeController;
 import app.ui.util.ViewUtils;
 import app.watchface.WidgetPrefs;
 import calendar.sync.CalendarCreator;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import events.EventProvider;
 import events.TimezoneUtil;
 import widget.calendar.CalendarTask;
@@ -167,7 +167,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
         setContentView(R.layout.z_cl__activity_main);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        colorName = ThemeHelper.getColorName(getBaseContext());
+        colorName = ThemeHelper.getUiTheme(getBaseContext());
         RelativeLayout calendarView = findViewById(R.id.calendarView);
         ConstraintLayout toolListBlock = findViewById(R.id.tool_list_block);
         MaterialButton expandCollapse = findViewById(R.id.expand_collapse);

@@ -15,7 +15,7 @@ import android.view.View;
 import app.watchface.WidgetPrefs;
 import app.watchface.WatchFaceUtils;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import laboratory27.sectograph.AttrIds;
 

@@ -33,7 +33,7 @@ import common.ActivityHelper;
 import app.ui.util.ViewUtils;
 
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import listeners.ButtonClickListener;
 
@@ -63,7 +63,7 @@ public class ColorStyleEventPickerModal extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyModalTheme(this);
 
         setContentView(R.layout.modal_widget_eventconfig);
 

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import widgets.WidgetUpdater;
+import app.wear.WearSyncDispatcher;
 
-import wear.WearDataSender;
+import laboratory27.sectograph.WidgetDataRefresher;
 
 /**
  * Any broadcast received here refreshes home-screen widgets and pushes event data (type 1) to the
@@ -16,7 +16,7 @@ public class DataLayerBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        WidgetUpdater.updateWidgets(context);
-        WearDataSender.send(context, 1);
+        WidgetDataRefresher.getInstance(context).updateWidgets(false);
+        WearSyncDispatcher.dispatchSync(context, 1, 1);
     }
 }

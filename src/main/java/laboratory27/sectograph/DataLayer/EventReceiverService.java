@@ -1,6 +1,6 @@
 package laboratory27.sectograph.DataLayer;
 
-import tiles.WidgetUpdater;
+import androidx.wear.tiles.TileService;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -118,7 +118,7 @@ public class EventReceiverService extends WearableListenerService {
 
 
                 PrefSyncState.changed = true;
-                WidgetUpdater.getInstance(this).requestUpdate(WatchTile.class);
+                TileService.getUpdater(this).requestUpdate(WatchTile.class);
 
                 Intent localIntent = new Intent("RECEIVER_INTENT");
                 localIntent.setAction("RECEIVER_ACTION");

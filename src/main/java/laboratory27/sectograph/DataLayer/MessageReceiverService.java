@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
-import wear.WearDataSender;
+import app.wear.WearSyncDispatcher;
 
 /**
  * Answers watch requests: the message path selects whether events (1) or settings (2) are sent
@@ -26,10 +26,10 @@ public class MessageReceiverService extends WearableListenerService implements M
         // Unknown paths are ignored and no reply is sent.
         switch (mevent.getPath()) {
             case "/MessageService/message/giveEvents":
-                WearDataSender.send(getBaseContext(), 1);
+                WearSyncDispatcher.dispatchSync(getBaseContext(), 1, 1);
                 break;
             case "/MessageService/message/giveSettings":
-                WearDataSender.send(getBaseContext(), 2);
+                WearSyncDispatcher.dispatchSync(getBaseContext(), 2, 1);
                 break;
         }
     }

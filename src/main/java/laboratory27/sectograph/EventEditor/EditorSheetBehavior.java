@@ -17,10 +17,10 @@ import colorpicker.SheetStateCallback;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import eventeditor.ActionRunnable;
+import app.eventeditor.ActionRunnable;
+import app.eventeditor.ScrollTracker;
 import eventeditor.DraftBuilder;
 import eventeditor.EditorHost;
-import eventeditor.ScrollTracker;
 
 import prox.lab.calclock.R;
 
@@ -133,6 +133,8 @@ public final class EditorSheetBehavior extends BottomSheetBehavior<View> {
     public final SheetStateCallback settleRunnable = new SheetStateCallback(3, this);
 
     public boolean ignoreScroll;
+
+    public boolean keyboardShown, keyboardAnimating;
 
     /**
      * Whether the content's nested scroll pulled the sheet down during this gesture.

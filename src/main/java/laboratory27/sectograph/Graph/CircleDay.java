@@ -23,7 +23,7 @@ import app.prefs.WatchUtils;
 import calendar.view.CalendarAdapter;
 import calendar.view.MonthCalendar;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -275,7 +275,7 @@ public class CircleDay extends View {
         if (index == 0) {
             // Index 0 is the background pass and paints all three rings in the theme colour;
             // indexes 1 to 3 paint one ring in the event colour.
-            paint.setColor(ThemeHelper.getColorFromAttr(context, R.attr.colorCircleDayBackground));
+            paint.setColor(ThemeHelper.resolveThemeColor(context, R.attr.colorCircleDayBackground));
         } else {
             paint.setColor(color);
         }

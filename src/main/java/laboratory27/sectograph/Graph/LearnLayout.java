@@ -52,7 +52,7 @@ import app.watchface.WidgetPrefs;
 
 import com.google.android.material.button.MaterialButton;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import java.time.LocalTime;
 
@@ -142,7 +142,7 @@ public class LearnLayout extends View {
 
         // Styling
         if (mainActivity != null) {
-            String theme = ThemeHelper.getThemeName(mainActivity.getBaseContext());
+            String theme = ThemeHelper.getUiTheme(mainActivity.getBaseContext());
             darkTheme = theme.equals("black");
             textColor = 0xFF222222;
             backgroundColor = darkTheme ? 0xFFF0F1F3 : 0xFFF9FAFB;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.calendar.util.CalendarUtils;
 
-import bottomsheet.PurchaseBottomSheet;
+import pro.demo.DemoBottomSheet;
 
 import prox.lab.calclock.R;
 
@@ -187,22 +187,22 @@ class ProLandingPagerAdapter extends PagerAdapter {
      * All of them use the same fragment tag, and none of them reads the clicked view.
      */
     public static void showDemoSheet1(ProLandingPagerAdapter adapter, View view) {
-        PurchaseBottomSheet dialogFragment = new PurchaseBottomSheet(1);
+        DemoBottomSheet dialogFragment = new DemoBottomSheet(1);
         dialogFragment.show(adapter.activity.getSupportFragmentManager(), "demoBottomSheetFragmentTag");
     }
 
     public static void showDemoSheet2(ProLandingPagerAdapter adapter, View view) {
-        PurchaseBottomSheet dialogFragment = new PurchaseBottomSheet(2);
+        DemoBottomSheet dialogFragment = new DemoBottomSheet(2);
         dialogFragment.show(adapter.activity.getSupportFragmentManager(), "demoBottomSheetFragmentTag");
     }
 
     public static void showDemoSheet3(ProLandingPagerAdapter adapter, View view) {
-        PurchaseBottomSheet dialogFragment = new PurchaseBottomSheet(3);
+        DemoBottomSheet dialogFragment = new DemoBottomSheet(3);
         dialogFragment.show(adapter.activity.getSupportFragmentManager(), "demoBottomSheetFragmentTag");
     }
 
     public static void showDemoSheet4(ProLandingPagerAdapter adapter, View view) {
-        PurchaseBottomSheet dialogFragment = new PurchaseBottomSheet(4);
+        DemoBottomSheet dialogFragment = new DemoBottomSheet(4);
         dialogFragment.show(adapter.activity.getSupportFragmentManager(), "demoBottomSheetFragmentTag");
     }
 }

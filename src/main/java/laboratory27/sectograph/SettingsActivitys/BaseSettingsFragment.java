@@ -18,14 +18,13 @@ import com.google.android.gms.wearable.CapabilityClient;
 import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.Wearable;
 
-import common.ActivityHelper;
+import app.util.ActivityHelper;
 import handlers.WidgetFilter;
-import helper.ContextHelper;
 import app.settings.WatchFaceTapLauncher;
 import app.widget.draft.ThemeSnapshot;
 import sync.WearSync;
 import theme.ThemeHelper;
-import app.themes.restore.ThemeDao;
+import app.wear.WearAppChecker;
 import app.ui.util.ViewUtils;
 import app.watchface.WidgetPrefs;
 import app.widget.WidgetUtils;
@@ -62,7 +61,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                 Preference transparentSectorsPref = findPreference("PREF_transparent_dooble_sectors");
                 transparentSectorsPref.setEnabled(false);
             }
-            ContextHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_stepped_sectors", "PREF_sector_overlap_method", getContext(), getChildFragmentManager());
+            PurchaseClickHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_stepped_sectors", "PREF_sector_overlap_method", getContext(), getChildFragmentManager());
         }
 
         @Override
@@ -99,7 +98,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                     transparentSectorsPref.setEnabled(false);
                 }
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         public void onStop() {
@@ -144,7 +143,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                 } catch (Exception e) {
                 }
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         @Override
@@ -192,9 +191,9 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                 }
             }
             if (key.equals("PREF_rotate_pm_top")) {
-                ActivityHelper.notifySettingsChanged(context, 1, 1);
+                ActivityHelper.syncToWear(context, 1, 1);
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         @Override
@@ -241,7 +240,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
 
                 }
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         @Override
@@ -260,7 +259,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             addPreferencesFromResource(R.xml.preferences_arcconfig);
             ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
             context = getActivity().getApplicationContext();
-            ContextHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_color_arcs", "PREF_color_arcs_as_sectors", getContext(), getChildFragmentManager());
+            PurchaseClickHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_color_arcs", "PREF_color_arcs_as_sectors", getContext(), getChildFragmentManager());
         }
 
         @Override
@@ -288,7 +287,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
 
                 }
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         @Override
@@ -301,13 +300,13 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
 
     public static class WearFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener, CapabilityClient.OnCapabilityChangedListener {
         public Context context;
-        public ThemeDao wearManager;
+        public WearAppChecker wearManager;
         public Preference schemePreference;
         public long requestCounter;
 
         @Override
         public void onCapabilityChanged(CapabilityInfo nodeEvent) {
-            wearManager.activity = getActivity();
+            wearManager.attachActivity(getActivity());
             wearManager.refresh();
         }
 
@@ -324,14 +323,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                 schemePreference.setOnPreferenceClickListener(new WidgetFilter(8, this));
             }
 
-            ThemeDao manager = ThemeDao.instance;
-            if(manager == null) {
-                manager = new ThemeDao();
-                ThemeDao.instance = manager;
-            }
-
-            manager.context = context;
-            wearManager = manager;
+            wearManager = WearAppChecker.getInstance(context);
 
             if (getPreferenceScreen() != null) {
                 Preference buyPref = findPreference("PREF_WEAR_buy_watchfacetap_pref_item");
@@ -354,7 +346,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             }
 
 
-            ContextHelper.attachActivity(context, getActivity(), false);
+            wearManager.attachActivity(getActivity());
         }
 
         public void onResume() {
@@ -370,7 +362,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             // Listens for capability changes of the watch app
             Wearable.getCapabilityClient(context).addListener(this, "verify_remote_sectograph_wear_app");
 
-            wearManager.activity = getActivity();
+            wearManager.attachActivity(getActivity());
             wearManager.refresh();
         }
 
@@ -395,10 +387,10 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             if (key.startsWith("PREF_WIDGET_THEME_") || key.startsWith("WEAR_COLOR_") || key.equals("WEAR_PREF_transparent_sector_option")) {
                 return;
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
 
             if(key.equals("PREF_WEAR_full_calendar_day")) {
-                ActivityHelper.notifySettingsChanged(context, 1, 1);
+                ActivityHelper.syncToWear(context, 1, 1);
             }
             if(key.equals("PREF_WEAR_update_period")) {
                 WidgetUtils.scheduleDataLayerUpdate(context);
@@ -516,7 +508,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             } else {
                 mReminderDefaultTime.setEnabled(false);
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
         }
 
         @Override
@@ -563,8 +555,8 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
 
                 }
             }
-            ActivityHelper.notifySettingsChanged(context, 2, 1);
-            ActivityHelper.notifySettingsChanged(context, 1, 1);
+            ActivityHelper.syncToWear(context, 2, 1);
+            ActivityHelper.syncToWear(context, 1, 1);
         }
 
         @Override

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceScreen;
 import laboratory27.sectograph.Pro.ProLending;
 
 import app.prefs.ProStatus;
-import purchase.PurchaseBottomSheet;
+import pro.demo.DemoBottomSheet;
 
 /**
  * Declared abstract with only static members, so it is used purely as a holder and never
@@ -28,19 +28,19 @@ abstract class PurchaseClickHelper {
         // tag.
         switch (key) {
             case "PREF_buy_color_arcs":
-                PurchaseBottomSheet fragment = new PurchaseBottomSheet( 2);
+                DemoBottomSheet fragment = new DemoBottomSheet( 2);
 
                 fragment.show(fragmentManager, "demoBottomSheetFragmentTag");
 
                 break;
             case "PREF_buy_stepped_sectors":
-                PurchaseBottomSheet fragment2 = new PurchaseBottomSheet( 1);
+                DemoBottomSheet fragment2 = new DemoBottomSheet( 1);
 
                 fragment2.show(fragmentManager, "demoBottomSheetFragmentTag");
 
                 break;
             case "PREF_buy_24_mode":
-                PurchaseBottomSheet fragment3 = new PurchaseBottomSheet(3);
+                DemoBottomSheet fragment3 = new DemoBottomSheet(3);
                 fragment3.show(fragmentManager, "demoBottomSheetFragmentTag");
                 break;
             default:

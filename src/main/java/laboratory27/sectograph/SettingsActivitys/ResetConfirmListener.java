@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import auth.AuthManager;
+import app.calendar2.AuthManager;
 
-import laboratory27.sectograph.SettingsActivitys.SettingsFragments.OutlookSettingsFragment;
+import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment.OutlookSettingsFragment;
 
 /**
  * Обработчик кнопки OK диалога - пользователь подтвердил сброс оформления.

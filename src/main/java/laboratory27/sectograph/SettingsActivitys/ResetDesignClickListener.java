@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import androidx.preference.Preference;
 
-import laboratory27.sectograph.SettingsActivitys.SettingsFragments.OutlookSettingsFragment;
+import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment.OutlookSettingsFragment;
 
 import prox.lab.calclock.R;
 

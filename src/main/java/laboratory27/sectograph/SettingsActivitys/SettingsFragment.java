@@ -24,17 +24,17 @@ import androidx.preference.PreferenceGroup;
 import app.calendar.util.ColorUtils;
 
 import app.prefs.AppPrefs;
-import app.prefs.ProStatus;
+import app.util.ActivityHelper;
 
 import app.wear.WearSyncDispatcher;
 
 import wearable.WearableHelper;
 
-import alarm.AlarmScheduler;
+import laboratory27.sectograph.AlarmManagerClass;
 
 import laboratory27.sectograph.ModalsActivities.Modals;
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.Pro.ProLending;
+import laboratory27.sectograph.ProLending;
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 
 import theme.ThemeHelper;
@@ -296,9 +296,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
         if (key.equals("PREF_sync_wear_enable"))
             if (AppPrefs.isWearSyncEnabled(context)) {
                 WearSyncDispatcher.dispatchSync(context, 1, 1);
-                AlarmScheduler.schedule(context);
+                AlarmManagerClass.setupDATALAYER_timerAlarm(context);
             }
-            else AlarmScheduler.cancel(context);
+            else AlarmManagerClass.UNsetupDATALAYER_timerAlarm(context);
 
         // Theme and language changes restart at once. That also clears restartPending, so no
         // second restart follows in onDestroy.
@@ -334,7 +334,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         final Preference pref_screen =
                 findPreference("PREF_settings_pref_backup_pref");
 
-        if (ProStatus.isProUnlocked(context)) {
+        if (ActivityHelper.isPro(context)) {
             pref_category.removePreference(buyItem);
 
             pref_screen.setOnPreferenceClickListener(
@@ -376,7 +376,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         final Preference pref_screen =
                 findPreference("PREF_settings_pref_notification_widget");
 
-        if (ProStatus.isProUnlocked(context)) {
+        if (ActivityHelper.isPro(context)) {
             pref_category.removePreference(buyItem);
 
             pref_screen.setOnPreferenceClickListener(

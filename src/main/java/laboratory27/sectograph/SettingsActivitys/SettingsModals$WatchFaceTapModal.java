@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import common.ActivityHelper;
+import app.util.ActivityHelper;
 import androidx.preference.PreferenceManager;
 import app.ui.DispatchClickListener;
 import app.ui.HomeButtonBaseActivity;
@@ -98,7 +98,7 @@ public class SettingsModals$WatchFaceTapModal extends HomeButtonBaseActivity imp
             }
         }
 
-        WidgetPrefs.setWatchfaceTapCenterHourModes(context, selectedModes);
+        WidgetPrefs.watchfaceTapCenterHourModes(context, selectedModes);
     }
 
     @Override
@@ -117,6 +117,6 @@ public class SettingsModals$WatchFaceTapModal extends HomeButtonBaseActivity imp
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        ActivityHelper.notifySettingsChanged(getBaseContext(), 2, 1);
+        ActivityHelper.syncToWear(getBaseContext(), 2, 1);
     }
 }

@@ -8,7 +8,7 @@ import app.widget.draft.ThemeSnapshot;
 
 import events.EventCallback;
 
-import laboratory27.sectograph.SettingsActivitys.SettingsFragments.WearFragment;
+import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment.WearFragment;
 
 import app.themes.restore.ResetRestoreCallable;
 import app.themes.restore.WidgetThemeController;

@@ -2,7 +2,7 @@ package laboratory27.sectograph.SettingsActivitys;
 
 import androidx.preference.Preference;
 
-import laboratory27.sectograph.SettingsActivitys.SettingsFragments.WearFragment;
+import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment.WearFragment;
 
 import prox.lab.calclock.R;
 

@@ -81,7 +81,7 @@ import background.BackupListener;
 
 import clicks.ClickAdapter;
 
-import core.ActivityHelper;
+import app.util.ActivityHelper;
 
 import app.backup.restore.RestoreHolder;
 
@@ -619,7 +619,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 								final String activeRef = selection.themeRef;
 								final ThemeEditor latest = themeEditor;
 								final SeedColor working = latest.payloadOf(latest.workingHolder);
-								final String hash = working == null ? null : ActivityHelper.payloadHash(working);
+								final String hash = working == null ? null : ActivityHelper.hashThemePayload(working);
 								if (previewRef != null && previewRef.equals(activeRef) && hash != null
 										&& hash.equals(selection.payloadHash)) {
 									status = R.string.widget_theme_status_active;
@@ -737,7 +737,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final ThemeReference ref = editor == null ? null : parseThemeRef(editor.previewRef);
 		final int state = themeEditor == null ? EDITOR_LOADING : themeEditor.state;
 		final boolean draft = state == EDITOR_NEW_FROM_BASE || state == EDITOR_RANDOM_DRAFT;
-		final boolean pro = ActivityHelper.isProUnlocked(getBaseContext());
+		final boolean pro = ActivityHelper.isPro(getBaseContext());
 		final boolean dirty = themeEditor != null && themeEditor.isDirty();
 		// 1: allowed, 2: needs PRO, 3: unavailable
 		int verdict;
@@ -806,7 +806,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			}
 			final Context baseContext = getBaseContext();
 			final Integer[] schemeIds = WidgetPrefs.schemeIds;
-			final boolean pro = ActivityHelper.isProUnlocked(baseContext);
+			final boolean pro = ActivityHelper.isPro(baseContext);
 			int scheme = WidgetUtils.getStringIntPref(1, baseContext, "PREF_WEAR_scheme_id");
 			if (!pro && scheme == 5) {
 				scheme = 1;
@@ -880,8 +880,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 		final ThemeRecord record = userThemeMap.get(ref.id);
 		if (record != null) {
-			final SeedColor payload = ActivityHelper.decodePayload(record.payloadJson);
-			if (ActivityHelper.payloadHash(payload).equals(record.hash)) {
+			final SeedColor payload = ActivityHelper.parseThemePayload(record.payloadJson);
+			if (ActivityHelper.hashThemePayload(payload).equals(record.hash)) {
 				return payload;
 			}
 			e3_2.n(ref, "User theme hash does not match: ");
@@ -1177,7 +1177,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (allowedActions.actions.contains(ThemeAction.OPEN_PRO)
 				&& !freeDraftNoticeShown
 				&& !freeDraftNoticePending
-				&& !ActivityHelper.isProUnlocked(getBaseContext())) {
+				&& !ActivityHelper.isPro(getBaseContext())) {
 			final UpdateScheduler scheduler = updateScheduler;
 			// Postpone the prompt while widget updates are still running.
 			if (scheduler != null && !((HashSet) scheduler.pendingUpdates).isEmpty()) {
@@ -1296,7 +1296,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						applyEditorState(false);
 						return;
 					}
-					final SeedColor restored = ActivityHelper.decodePayload(record.payloadJson);
+					final SeedColor restored = ActivityHelper.parseThemePayload(record.payloadJson);
 					themeEditor.rebase(theme, restored, record.revision);
 					basePayload = restored;
 					maybeShowProPromo();
@@ -1333,7 +1333,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			if (ref != null && ref.kind == REF_USER) {
 				final ThemeRecord record = userThemeMap.get(ref.id);
 				if (record != null) {
-					final SeedColor payload = ActivityHelper.decodePayload(record.payloadJson);
+					final SeedColor payload = ActivityHelper.parseThemePayload(record.payloadJson);
 					themeEditor.load(ref.toKey(), payload, record.revision);
 					basePayload = payload;
 					clearPreviousDraft();
@@ -1482,7 +1482,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final void restorePreviousState(Bundle savedInstanceState, int editorState, SeedColor working) {
 		previousRef = savedInstanceState.getString(STATE_PREVIOUS_REF);
 		final String previousText = savedInstanceState.getString(STATE_PREVIOUS_PAYLOAD);
-		previousPayload = previousText == null ? null : ActivityHelper.decodePayload(previousText);
+		previousPayload = previousText == null ? null : ActivityHelper.parseThemePayload(previousText);
 		previousRevision = savedInstanceState.getLong(STATE_PREVIOUS_REVISION, 0L);
 		String previewRef = previousRef;
 		if (previewRef == null) {
@@ -1846,7 +1846,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				final int restoredEditorState =
 						WidgetHelpersKt.parseWidgetEditorState(savedInstanceState.getString(STATE_EDITOR));
 				final String workingText = savedInstanceState.getString(STATE_WORKING_PAYLOAD);
-				final SeedColor working = workingText == null ? null : ActivityHelper.decodePayload(workingText);
+				final SeedColor working = workingText == null ? null : ActivityHelper.parseThemePayload(workingText);
 				if (working != null) {
 					final String previewRef = savedInstanceState.getString(STATE_PREVIEW_REF);
 					final long revision = savedInstanceState.getLong(STATE_REVISION, 0L);
@@ -1860,7 +1860,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						}
 					} else if (restoredEditorState == EDITOR_EDIT_EXISTING) {
 						final String baseText = savedInstanceState.getString(STATE_BASE_PAYLOAD);
-						final SeedColor base = baseText == null ? null : ActivityHelper.decodePayload(baseText);
+						final SeedColor base = baseText == null ? null : ActivityHelper.parseThemePayload(baseText);
 						if (previewRef == null || base == null) {
 							valid = false;
 						} else {
@@ -2066,7 +2066,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			if (!actions.contains(ThemeAction.IMPORT) || !allowedActions.actions.contains(ThemeAction.IMPORT)) {
 				return true;
 			}
-			if (ActivityHelper.isProUnlocked(getBaseContext())) {
+			if (ActivityHelper.isPro(getBaseContext())) {
 				final ThemeEditor editor = themeEditor;
 				if (editor != null && !editor.isBusy() && themeAvailable && !exportPending && transferToken == 0L) {
 					try {
@@ -2139,10 +2139,10 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			outState.putString(STATE_EDITOR, stateName);
 			final ThemeEditor current = themeEditor;
 			outState.putString(STATE_WORKING_PAYLOAD,
-					ActivityHelper.encodePayload(current.payloadOf(current.workingHolder)));
+					ActivityHelper.serializeThemePayload(current.payloadOf(current.workingHolder)));
 			final SeedColor base = basePayload;
 			if (base != null) {
-				outState.putString(STATE_BASE_PAYLOAD, ActivityHelper.encodePayload(base));
+				outState.putString(STATE_BASE_PAYLOAD, ActivityHelper.serializeThemePayload(base));
 			}
 			outState.putString(STATE_PREVIEW_REF, themeEditor.previewRef);
 			outState.putString(STATE_SOURCE_REF, themeEditor.sourceRef);
@@ -2150,7 +2150,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			outState.putString(STATE_PREVIOUS_REF, previousRef);
 			final SeedColor previous = previousPayload;
 			if (previous != null) {
-				outState.putString(STATE_PREVIOUS_PAYLOAD, ActivityHelper.encodePayload(previous));
+				outState.putString(STATE_PREVIOUS_PAYLOAD, ActivityHelper.serializeThemePayload(previous));
 			}
 			outState.putLong(STATE_PREVIOUS_REVISION, previousRevision);
 			outState.putString(STATE_DRAFT_ORIGIN, draftOrigin);
@@ -2226,7 +2226,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			final String key = ref.toKey();
 			final ThemeEditor editor = themeEditor;
 			final SeedColor working = editor.payloadOf(editor.workingHolder);
-			beginPendingOperation(OP_APPLY, key, working != null ? ActivityHelper.payloadHash(working) : noHash, false);
+			beginPendingOperation(OP_APPLY, key, working != null ? ActivityHelper.hashThemePayload(working) : noHash, false);
 			final ThemeDao registry = themeRegistry;
 			final WidgetKind target = currentTargetType();
 			final CalviTecActionCallback callback = new CalviTecActionCallback(this, 2);
@@ -2246,7 +2246,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final ThemeEditor editor = themeEditor;
 		if (editor != null && !editor.isBusy()) {
 			if (allowedActions.actions.contains(save)) {
-				if (ActivityHelper.isProUnlocked(getBaseContext())) {
+				if (ActivityHelper.isPro(getBaseContext())) {
 					if (!themeAvailable) {
 						showToast(lastError);
 						runIfPresent(onFailed);
@@ -2284,8 +2284,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						}
 						if (ref != null && ref.kind == REF_USER && record != null) {
 							final long now = System.currentTimeMillis();
-							final String encoded = ActivityHelper.encodePayload(working);
-							final String hash = ActivityHelper.payloadHash(working);
+							final String encoded = ActivityHelper.serializeThemePayload(working);
+							final String hash = ActivityHelper.hashThemePayload(working);
 							final ThemeRecord updated = new ThemeRecord(record.id, record.name, encoded, 1, hash,
 									record.revision, record.baseHash, record.formatVersion, record.createdAt,
 									record.status, record.source, record.position, record.origin, now);
@@ -2473,7 +2473,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					seed = null;
 					sourceKind = null;
 				}
-				final String contentHash = ActivityHelper.payloadHash(payload);
+				final String contentHash = ActivityHelper.hashThemePayload(payload);
 				// The same content keeps the same candidate identity.
 				if (candidateId == null || !contentHash.equals(candidateHash)) {
 					candidateId = UUID.randomUUID();
@@ -2577,7 +2577,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final boolean isLoading = loading;
 		final String error = lastError;
 		boolean showPro;
-		if (!isLoading && error == null && userItems.isEmpty() && !ActivityHelper.isProUnlocked(getBaseContext())) {
+		if (!isLoading && error == null && userItems.isEmpty() && !ActivityHelper.isPro(getBaseContext())) {
 			showPro = allowedActions.actions.contains(ThemeAction.OPEN_PRO);
 		} else {
 			showPro = false;
@@ -2674,8 +2674,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					if (record == null) {
 						return false;
 					}
-					payload = ActivityHelper.decodePayload(record.payloadJson);
-					if (!ActivityHelper.payloadHash(payload).equals(record.hash)) {
+					payload = ActivityHelper.parseThemePayload(record.payloadJson);
+					if (!ActivityHelper.hashThemePayload(payload).equals(record.hash)) {
 						return false;
 					}
 					revision = record.revision;
@@ -2703,7 +2703,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (allowedActions.actions.contains(ThemeAction.OPEN_PRO)
 				&& !isFinishing()
 				&& !isDestroyed()
-				&& !ActivityHelper.isProUnlocked(getBaseContext())) {
+				&& !ActivityHelper.isPro(getBaseContext())) {
 			final View content = findViewById(android.R.id.content);
 			if (content instanceof ViewGroup) {
 				final BaseTransientBottomBar proPromo = proPromoPopup;

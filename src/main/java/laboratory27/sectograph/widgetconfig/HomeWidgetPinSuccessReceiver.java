@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager;
 import app.widget.draft.DraftCodec;
 import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.PinJobScheduler;
-import draft.StoredWidget;
+import app.widget.draft.PendingRequest;
 import draft.WidgetRefresher;
 
 import java.security.SecureRandom;
@@ -93,23 +93,23 @@ public final class HomeWidgetPinSuccessReceiver extends BroadcastReceiver {
                     Object lock = HomeWidgetPendingPinStore.LOCK;
 
                     synchronized (lock) {
-                        StoredWidget stored = store.readState();
+                        PendingRequest stored = store.readState();
 
                         if (HomeWidgetPendingPinStore.matchesPending(stored, token, hash)) {
-                            if (stored.state == 2 && stored.widgetId == widgetId) {
+                            if (stored.state == 2 && stored.retries == widgetId) {
                                 // Уже подтверждено ранее - используем существующую запись
                                 route = new r_2(stored);
                             } else if (stored.state == 1) {
                                 // Первое подтверждение - переводим запрос в состояние 2
-                                String storedToken = stored.token;
-                                String storedHash = stored.draftHash;
-                                String storedKey = stored.extraSlug;
-                                long createdAt = stored.createdAt;
-                                long lastAttempt = stored.updatedAt;
-                                long expiresAt = stored.expiresAt;
+                                String storedToken = stored.requestId;
+                                String storedHash = stored.hash;
+                                String storedKey = stored.draft;
+                                long createdAt = stored.windowStartAt;
+                                long lastAttempt = stored.windowEndAt;
+                                long expiresAt = stored.updatedAt;
                                 long newExpiry = Math.max(expiresAt, System.currentTimeMillis());
 
-                                StoredWidget updated = new StoredWidget(
+                                PendingRequest updated = new PendingRequest(
                                         storedToken, storedHash, storedKey,
                                         createdAt, lastAttempt, newExpiry, 2, widgetId, 0);
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import activity.ActivityHelper;
+import app.util.ActivityHelper;
 
 import widget.calendar.CalendarTask;
 

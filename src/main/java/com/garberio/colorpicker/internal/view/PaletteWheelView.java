@@ -17,7 +17,7 @@ import colorpicker.ColorPickerCallbacks;
 
 import colorpicker.ColorPickerDialogFragment;
 
-import model.ColorModel;
+import pickercore.ColorModel;
 
 import display.WheelSelectionListener;
 
@@ -191,15 +191,15 @@ public final class PaletteWheelView extends View {
         if (radius <= Math.max(indicatorRadius, ringRadii[ringRadii.length - 1] / 2f)) {
             if (selectionListener != null) {
                 ColorPickerDialogFragment fragment = ((ColorPickerCallbacks) selectionListener).fragment;
-                fragment.beforeColorChange();
-                ColorModel model = fragment.colorModel;
+                fragment.commitHexIfChanged();
+                ColorModel model = fragment.state;
                 model.hue = WidgetUtils.normalizeDegrees(hue);
-                if ((model.saturation = WidgetUtils.clampUnit(0f)) > 0.0001f) {
-                    model.lastChromaticHue = model.hue;
+                if ((model.saturation = util.ColorMath.clamp(0f)) > 0.0001f) {
+                    model.lastHue = model.hue;
                 }
                 model.recompute();
-                model.cachedValue = null;
-                fragment.onColorChanged(1, commit);
+                model.swatchArm = null;
+                fragment.notifyColorChanged(1, commit);
                 return true;
             }
             return true;
@@ -221,15 +221,15 @@ public final class PaletteWheelView extends View {
         int roundedHue = Math.round(selectedHue / 15f) % 24;
         if (selectionListener != null) {
             ColorPickerDialogFragment fragment = ((ColorPickerCallbacks) selectionListener).fragment;
-            fragment.beforeColorChange();
-            ColorModel model = fragment.colorModel;
+            fragment.commitHexIfChanged();
+            ColorModel model = fragment.state;
             model.hue = WidgetUtils.normalizeDegrees(roundedHue * 15f);
-            if ((model.saturation = WidgetUtils.clampUnit(RING_RADII[nearestRing])) > 0.0001f) {
-                model.lastChromaticHue = model.hue;
+            if ((model.saturation = util.ColorMath.clamp(RING_RADII[nearestRing])) > 0.0001f) {
+                model.lastHue = model.hue;
             }
             model.recompute();
-            model.cachedValue = null;
-            fragment.onColorChanged(1, commit);
+            model.swatchArm = null;
+            fragment.notifyColorChanged(1, commit);
         }
         return true;
     }

@@ -15,7 +15,7 @@ import colorpicker.ColorPickerCallbacks;
 
 import colorpicker.ColorPickerDialogFragment;
 
-import model.ColorModel;
+import pickercore.ColorModel;
 
 import display.SpectrumSelectionListener;
 
@@ -151,15 +151,15 @@ public final class SpectrumView extends View {
         float selectedSaturation = (clampedY - bounds.top) / bounds.height();
         if (listener != null) {
             ColorPickerDialogFragment fragment = ((ColorPickerCallbacks) listener).fragment;
-            fragment.beforeColorChange();
-            ColorModel model = fragment.colorModel;
+            fragment.commitHexIfChanged();
+            ColorModel model = fragment.state;
             model.hue = WidgetUtils.normalizeDegrees(selectedHue);
-            if ((model.saturation = WidgetUtils.clampUnit(selectedSaturation)) > 0.0001f) {
-                model.lastChromaticHue = model.hue;
+            if ((model.saturation = util.ColorMath.clamp(selectedSaturation)) > 0.0001f) {
+                model.lastHue = model.hue;
             }
             model.recompute();
-            model.cachedValue = null;
-            fragment.onColorChanged(2, commit);
+            model.swatchArm = null;
+            fragment.notifyColorChanged(2, commit);
         }
     }
 }

@@ -1,0 +1,27 @@
+package app.events;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.wear.WearEventSync;
+import laboratory27.sectograph.WidgetDataRefresher;
+
+/** Event lists for the watch and the widgets: the same loads and map as WearEventSync and WidgetDataRefresher. */
+public abstract class EventCache {
+    public static final HashMap eventsByWidget = WidgetDataRefresher.eventsByWidget;
+
+    public static ArrayList queryEvents(Context context) {
+        return WearEventSync.queryEvents(context, 0, false);
+    }
+
+    public static ArrayList queryEventsWithOffset(Context context, long offsetMillis) {
+        return WearEventSync.queryEvents(context, offsetMillis, true);
+    }
+
+    public static byte[] serialize(ArrayList list) throws IOException {
+        return WearEventSync.serialize(list);
+    }
+}

@@ -1,0 +1,59 @@
+package helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import androidx.preference.PreferenceManager;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+
+import app.palette.DefaultPalettes;
+import app.theme.ThemeColors;
+import app.ui.util.ViewUtils;
+import laboratory27.sectograph.ModalsActivities.Modals;
+import laboratory27.sectograph.WidgetDataRefresher;
+
+/** Dial colours per device type (100 app, 200 home widget, 300 notification, 400 watch) and the main dial's size. */
+public final class ContextHelper {
+    /** Side in px of the main screen's dial bitmap: the screen's short side. */
+    public static int accentColor3_Widget = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
+            Resources.getSystem().getDisplayMetrics().heightPixels);
+    public static int accentColor = accentColor3_Widget;
+
+    public static ThemeColors getWidgetStyle(Context ctx, int deviceType) {
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(ctx);
+        boolean dark = deviceType == 200 ? "DARK".equals(p.getString("PREF_HOME_WIDGET_CONFIG_THEME_CHOICE", "LIGHT"))
+                : "2".equals(p.getString("PREF_uitheme", "1"));
+        if (deviceType == 400) return dark ? DefaultPalettes.wearDark() : DefaultPalettes.wearLight();
+        return dark ? DefaultPalettes.homeDark() : DefaultPalettes.homeLight();
+    }
+
+    public static ThemeColors scaledSize(Context ctx, int deviceType) {
+        return getWidgetStyle(ctx, deviceType);
+    }
+
+    /** The app's changes (events, settings) show on the home widgets when the main screen starts. */
+    public static void attachWidgetUpdater(Activity activity) {
+        WidgetDataRefresher.getInstance(activity).updateWidgets(false);
+    }
+
+    /** Asks a user who placed a widget (and has no Pro) once about Pro. */
+    public static void showWidgetPrompt(Context ctx, Activity activity, boolean once) {
+        if (once) ViewUtils.putPrefBoolean(ctx, "PREF_check_widget_is_added", false);
+        activity.startActivity(new Intent(activity, Modals.Modal_pro_alert_ask.class));
+    }
+
+    /** True when the event (all-day events by their calendar day in the zone) lies outside the dial's window. */
+    public static boolean isOutsideSector(long dayStart, long dayEnd, long start, long end, boolean allDay, long now, ZoneId zone) {
+        if (allDay) {
+            start = Instant.ofEpochMilli(start).atZone(ZoneOffset.UTC).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+            end = Instant.ofEpochMilli(end).atZone(ZoneOffset.UTC).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+        }
+        return end <= dayStart || start >= dayEnd;
+    }
+}

@@ -1,0 +1,11 @@
+package random.source;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class RandomFallback extends RandomSource {
+   @Override
+   public final Random getRandom() {
+      return ThreadLocalRandom.current();
+   }
+}

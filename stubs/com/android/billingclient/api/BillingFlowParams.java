@@ -1,0 +1,58 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient, not served here): only the names and members the
+ * app calls. It answers as a store where nothing was bought (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BillingFlowParams {
+    final List<ProductDetailsParams> productDetailsParamsList;
+
+    BillingFlowParams(List<ProductDetailsParams> list) {
+        this.productDetailsParamsList = list;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<ProductDetailsParams> list = new ArrayList<>();
+
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            this.list = new ArrayList<>(list);
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(list);
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+
+        ProductDetailsParams(ProductDetails productDetails) {
+            this.productDetails = productDetails;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return new ProductDetailsParams(productDetails);
+            }
+        }
+    }
+}

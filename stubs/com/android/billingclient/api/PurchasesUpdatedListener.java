@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient, not served here): only the names and members the
+ * app calls. It answers as a store where nothing was bought (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MSAL (com.microsoft.identity.client): a sign-in service that signs in one local account
+ * and hands back a token (see PublicClientApplication); only the names and members the app calls.
+ */
+package com.microsoft.identity.client;
+
+import com.microsoft.identity.client.exception.MsalException;
+
+public interface SilentAuthenticationCallback {
+    void onSuccess(IAuthenticationResult authenticationResult);
+
+    void onError(MsalException exception);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MSAL (com.microsoft.identity.client): a sign-in service that signs in one local account
+ * and hands back a token (see PublicClientApplication); only the names and members the app calls.
+ */
+package com.microsoft.identity.client.exception;
+
+public class MsalException extends Exception {
+    private final String errorCode;
+
+    public MsalException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MSAL (com.microsoft.identity.client): a sign-in service that signs in one local account
+ * and hands back a token (see PublicClientApplication); only the names and members the app calls.
+ */
+package com.microsoft.identity.client.exception;
+
+public class MsalServiceException extends MsalException {
+    public MsalServiceException(String errorCode, String message) {
+        super(errorCode, message);
+    }
+}

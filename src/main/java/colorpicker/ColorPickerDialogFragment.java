@@ -373,7 +373,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
         brightnessSlider.setOnValueChangeListener(new ColorPickerCallbacks(this, 6));
         alphaSlider.setOnValueChangeListener(new ColorPickerCallbacks(this, 0));
         comparisonView.setOnOriginalColorClickListener(new androidx.activity.m_2(8, this));
-        hexInput.setOnEditorActionListener(new HexEditorActionListener(this));
+        hexInput.setOnEditorActionListener(new EditorActionListener(this));
         hexInput.setOnFocusChangeListener(new FocusChangeListener(0, this));
 
         rolesList.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -462,38 +462,38 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
     public final void refreshViews(boolean syncHexInput) {
         wheelView.hue = t3.a_2.m0(state.hue);
         wheelView.saturation = t3.a_2.h(state.saturation);
-        wheelView.brightness = t3.a_2.h(state.value);
-        wheelView.opacity = t3.a_2.h(state.alpha);
+        wheelView.value = t3.a_2.h(state.value);
+        wheelView.alpha = t3.a_2.h(state.alpha);
         wheelView.invalidate();
 
         spectrumView.hue = t3.a_2.m0(state.hue);
-        spectrumView.brightness = t3.a_2.h(state.value);
+        spectrumView.value = t3.a_2.h(state.value);
         spectrumView.saturation = t3.a_2.h(state.saturation);
-        spectrumView.refreshColors();
+        spectrumView.updateGradients();
         spectrumView.invalidate();
 
         brightnessSlider.setEnabled(request.showPreview);
         brightnessSlider.setAlpha(request.showPreview ? 1f : 0.38f);
         brightnessSlider.setValue(state.value);
-        brightnessSlider.hue = t3.a_2.m0(state.hue);
-        brightnessSlider.saturation = t3.a_2.h(state.saturation);
-        brightnessSlider.brightness = t3.a_2.h(state.value);
+        brightnessSlider.saturation = t3.a_2.m0(state.hue);
+        brightnessSlider.brightness = t3.a_2.h(state.saturation);
+        brightnessSlider.alpha = t3.a_2.h(state.value);
         t3.a_2.h(state.alpha);
-        brightnessSlider.refreshColors();
+        brightnessSlider.updateGradient();
         brightnessSlider.invalidate();
 
         alphaSlider.setValue(state.alpha);
-        alphaSlider.hue = t3.a_2.m0(state.hue);
-        alphaSlider.saturation = t3.a_2.h(state.saturation);
-        alphaSlider.brightness = t3.a_2.h(state.value);
+        alphaSlider.saturation = t3.a_2.m0(state.hue);
+        alphaSlider.brightness = t3.a_2.h(state.saturation);
+        alphaSlider.alpha = t3.a_2.h(state.value);
         t3.a_2.h(state.alpha);
-        alphaSlider.refreshColors();
+        alphaSlider.updateGradient();
         alphaSlider.invalidate();
 
         int original = state.originalColor;
         int current = state.color;
-        comparisonView.originalColor = original;
-        comparisonView.currentColor = current;
+        comparisonView.leftColor = original;
+        comparisonView.rightColor = current;
         comparisonView.setContentDescription(comparisonView.getContext().getString(R.string.l27_colorpicker_original_color) + " "
             + t3.a_2.D(original) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_current_color) + " "
             + t3.a_2.D(current) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_reset_original));

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.e3_2;
 /** One color result or stage from one picker edit session. */
 public final class ColorPickerResult implements Parcelable {
 
-    public static final Creator<ColorPickerResult> CREATOR = new c4.l1_2(23);
+    public static final Creator<ColorPickerResult> CREATOR = new app.model.ParcelCreatorFactory(23);
     public final int color;
     public final int component, stage;
     public final String targetId;

@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import jobs.SheetSizeRunnable;
-import jobs.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -212,7 +212,7 @@ public final class DeferredTask implements Runnable {
                             new LibraryReplaceCallable(WidgetThemeController, name, themes, slots, now, 0),
                             onRestoreStageFinished);
                 } else if ("database_replaced".equals(stage)) {
-                    WidgetThemeController.runAsyncWithMap(journalName, (ThemeSnapshot) ThemeLoadTask.snapshot,
+                    WidgetThemeController.submitWithTokenValues(journalName, (ThemeSnapshot) ThemeLoadTask.snapshot,
                             (HashMap) journalState.k,
                             new PrefOnlyCallback(ThemeLoadTask, journalState, callback, 2));
                 } else if ("preferences_applied".equals(stage)) {

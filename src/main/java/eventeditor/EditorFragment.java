@@ -68,6 +68,11 @@ public final class EditorFragment extends Fragment {
         model.publish(session.eventId, e, e.id, v.start);
     }
 
+    /** The editor's actions: action_done saves and closes. */
+    public final void handleAction(int id) {
+        if (id == R.id.action_done) save(null);
+    }
+
     /** Writes the form to the calendar; after runs on the main thread once the write is done. */
     public final void save(Runnable after) {
         if (form == null) return;

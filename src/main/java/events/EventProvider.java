@@ -1,5 +1,6 @@
 package events;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,9 +11,11 @@ import android.util.Log;
 import java.util.WeakHashMap;
 
 import androidx.appcompat.widget.e0_2;
+import laboratory27.sectograph.CalendarViewer.searchEvents.SearchActivity;
 import util.Span;
 
-/** Sends the screens' calendar requests (by type: 1 create an event, 256 search) to the activity that serves them. */
+/** Sends the screens' calendar requests (by type: 1 create an event, 256 search) to the activity that serves them;
+ *  the search answers its caller (named by the component) with the time to show. */
 public final class EventProvider {
     public static final long CREATE_EVENT = 1L, SEARCH = 256L;
     private static final WeakHashMap<Context, EventProvider> instances = new WeakHashMap<>();
@@ -33,11 +36,11 @@ public final class EventProvider {
     public final void sendEvent(Object sender, long type, Time start, Time end, Time selected, int viewType,
                                 long extra, String query, ComponentName component) {
         if (type == SEARCH) {
-            Intent search = new Intent(Intent.ACTION_SEARCH);
+            Intent search = new Intent(context, SearchActivity.class).setAction(Intent.ACTION_SEARCH);
             search.putExtra(SearchManager.QUERY, query);
-            search.setComponent(component);
-            search.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(search);
+            if (component != null) search.putExtra("callerName", component.getClassName().substring(component.getClassName().lastIndexOf('.') + 1));
+            if (sender instanceof Activity) ((Activity) sender).startActivityForResult(search, 0);
+            else context.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (type == CREATE_EVENT && start != null) {
             sendEventForRange(sender, type, -1L, start.toMillis(false), end == null ? start.toMillis(false) : end.toMillis(false), extra, -1L);
         }

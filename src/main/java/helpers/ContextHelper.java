@@ -15,6 +15,7 @@ import java.time.ZoneOffset;
 import app.palette.DefaultPalettes;
 import app.theme.ThemeColors;
 import app.ui.util.ViewUtils;
+import laboratory27.sectograph.MillisRange;
 import laboratory27.sectograph.ModalsActivities.Modals;
 import laboratory27.sectograph.WidgetDataRefresher;
 
@@ -55,5 +56,15 @@ public final class ContextHelper {
             end = Instant.ofEpochMilli(end).atZone(ZoneOffset.UTC).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
         }
         return end <= dayStart || start >= dayEnd;
+    }
+
+    /** The range after a drag of deltaAngle degrees (stepSize degrees a minute) in whole minutes: gesture 2 moves it, 3 its start, 4 its end. */
+    public static MillisRange snapRange(int gesture, long start, long end, double deltaAngle, double stepSize) {
+        if (!(stepSize > 0) || !Double.isFinite(deltaAngle)) throw new IllegalArgumentException("Bad drag step");
+        long delta = Math.multiplyExact(Math.round(deltaAngle / stepSize), 60000L);
+        long s = gesture == 4 ? start : Math.addExact(start, delta);
+        long e = gesture == 3 ? end : Math.addExact(end, delta);
+        if (s >= e) throw new IllegalArgumentException("Empty range");
+        return new MillisRange(s, e);
     }
 }

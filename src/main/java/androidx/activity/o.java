@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import dispatch.EventRelay;
 
-import helpers.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,7 +57,7 @@ public final class o implements Runnable {
                 senderRegistry.dispatchResult(index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) next));
                 return;
             case 2:
-                ((ThemeHelper) owner).handleRequest(index, (Activity) next);
+                ((ThemeHelper) owner).showSnackbar(index, (Activity) next);
                 return;
             case 3:
                 ((EventRelay) owner).listener.onEvent(index, next);
@@ -66,7 +66,6 @@ public final class o implements Runnable {
                 MultiTaskHandler multiTaskHandler = (MultiTaskHandler) owner;
                 PinJobScheduler pinJobScheduler = (PinJobScheduler) next;
                 HomeWidgetPinApplyJobService homeWidgetPinApplyJobService = (HomeWidgetPinApplyJobService) multiTaskHandler.owner;
-                int resultNone = HomeWidgetPinApplyJobService.DEFAULT_RESULT_NONE;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) pinJobScheduler.store;
                 if (atomicBoolean.get()) {
                     if (index == 0) {

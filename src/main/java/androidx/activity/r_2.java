@@ -20,7 +20,6 @@ import colorpicker.ColorPickerDialogFragment;
 import colorpicker.ColorRequestConfig;
 import colorpicker.PickerConfig;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.button.MaterialButton;
 
 import app.theme.HourNumbersOption;
@@ -28,11 +27,11 @@ import app.theme.SeedColor;
 import app.theme.WidgetKind;
 
 import designtasks.RestoreResultTask;
-import designtasks.ThemeGenerationTask;
+import app.scheduling.ThemeController;
 
 import editor.EditorScrollState;
 import app.eventeditor.EditorSheetController;
-import editor.EventMatcher;
+import androidx.appcompat.widget.NavigationGate;
 
 import app.tasks.TaskStateException;
 
@@ -40,7 +39,7 @@ import filters.WidgetFilter;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import helpers.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.PinApplyCallback;
 import app.widget.draft.PinJobScheduler;
 import pin.PinNotifier;
-import pin.TransferStatus;
+import importing.TransferStatus;
 
 import app.widget.support.MultiTaskHandler;
 import app.widget.support.PrefsNames;
@@ -72,9 +71,9 @@ import app.widget.support.PrefsNames;
 import prox.lab.calclock.R;
 
 import restore.BackupRestorer;
-import restore.RestoreCallback;
+import app.tasks.TaskCallback;
 
-import restorecodec.RestoreListener;
+import app.backup.restore.RestoreListener;
 import app.backup.restore.ThemeLibraryCodec;
 
 import app.watchface.WidgetPrefs;
@@ -82,26 +81,25 @@ import app.watchface.WidgetPrefs;
 import sheets.SheetPresenter;
 
 import tasks.Releasable;
-import tasks.ValidationResult;
+import g.m0_2;
 
 import app.themes.restore.BooleanFlag;
 import app.themes.restore.LegacyThemeQuery;
-import themedata.OutboxAcknowledger;
+import app.themes.restore.WidgetThemeController;
 import app.themes.restore.OutboxEntry;
 import app.themes.restore.ThemeDao;
 import app.themes.restore.ThemeRecord;
-import themedata.ThemeResultListener;
 import app.themes.restore.ThemeTargets;
 
 import app.widget.WidgetUtils;
 
 import app.widget.theme.EventIconDrawer;
 import app.widget.theme.ThemeData;
-import themeui.ThemeDeleteResult;
+import app.widget.theme.LabelListener;
 import app.widget.theme.ThemeEditor;
 import app.widget.theme.WidgetThemeSheetFragment;
 
-import transfer.TransferCoordinator;
+import transfer.TransferBinder;
 
 import androidx.core.view.ViewCompat;
 
@@ -122,7 +120,7 @@ public final class r_2 implements Runnable {
     public final void run() {
         switch (this.d) {
             case 0:
-                ComponentActivity._access$addObserverForBackInvoker((ComponentActivity) this.e, (OnBackPressedDispatcher) this.i);
+                ((OnBackPressedDispatcher) this.i).setOnBackInvokedDispatcher(((ComponentActivity) this.e).getOnBackInvokedDispatcher());
                 return;
             case 1:
                 ViewTagMarker tagMarker = (ViewTagMarker) this.e;
@@ -141,9 +139,8 @@ public final class r_2 implements Runnable {
                 }
                 return;
             case 2:
-                JobService jobService = (JobInfoSchedulerService) this.e;
+                JobService jobService = (JobService) this.e;
                 JobParameters jobParameters = (JobParameters) this.i;
-                int schedulerFlag = JobInfoSchedulerService.d;
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 3:
@@ -207,7 +204,7 @@ public final class r_2 implements Runnable {
                 if (hourNumbersOption.targets.contains(widgetKind)) {
                     try {
                         int iParseColor = Color.parseColor((String) seedColor.colorFor(hourNumbersOption));
-                        int overlayStyle = ThemeHelper.themeName(calviTec).equals("black") ? R.style.SectographColorPickerOverlay_BT : R.style.SectographColorPickerOverlay_WT;
+                        int overlayStyle = ThemeHelper.getUiTheme(calviTec).equals("black") ? R.style.SectographColorPickerOverlay_BT : R.style.SectographColorPickerOverlay_WT;
                         ColorRequestConfig pickerRequest = new ColorRequestConfig(iParseColor, "design_widget_color_picker", hourNumbersOption.labelRes);
                         pickerRequest.selectedRole = PaletteCatalog.roleFor(calviTec, hourNumbersOption);
                         List listB = PaletteCatalog.rolesFor(calviTec, seedColor, calviTec.currentTargetType());
@@ -226,17 +223,17 @@ public final class r_2 implements Runnable {
                 return;
             case 10:
                 ThemeDao themeDao = (ThemeDao) this.e;
-                ThemeDeleteResult deleteResult = (ThemeDeleteResult) this.i;
+                LabelListener deleteResult = (LabelListener) this.i;
                 CalviTec calviTec2 = (CalviTec) themeDao.owner;
                 MultiTaskHandler multiTaskHandler2 = CalviTec.SHARED_COUNTERS;
                 calviTec2.resetPendingOperation();
                 Toast.makeText(calviTec2, R.string.widget_theme_deleted, 0).show();
-                deleteResult.complete(false);
+                deleteResult.setChecked(false);
                 return;
             case 11:
-                ThemeGenerationTask themeGenerationTask = (ThemeGenerationTask) this.e;
-                ValidationResult generationResult = (ValidationResult) this.i;
-                CalviTec calviTec3 = (CalviTec) themeGenerationTask.owner;
+                ThemeController themeGenerationTask = (ThemeController) this.e;
+                m0_2 generationResult = (m0_2) this.i;
+                CalviTec calviTec3 = (CalviTec) themeGenerationTask.host;
                 MultiTaskHandler multiTaskHandler3 = CalviTec.SHARED_COUNTERS;
                 try {
                     calviTec3.snapshotPreviousDraft();
@@ -250,16 +247,15 @@ public final class r_2 implements Runnable {
                     calviTec3.applyEditorState(true);
                     calviTec3.maybeShowProPromo();
                     calviTec3.pulseRunning = true;
-                    generationResult.complete(true);
+                    generationResult.d(true);
                     return;
                 } catch (IllegalArgumentException | IllegalStateException ex) {
-                    generationResult.fail(calviTec3.errorMessage(ex));
+                    generationResult.c(calviTec3.errorMessage(ex));
                     return;
                 }
             case 12:
                 HomeWidgetPinApplyJobService homeWidgetPinApplyJobService = (HomeWidgetPinApplyJobService) this.e;
                 PinJobScheduler homeWidgetPinJobScheduler = (PinJobScheduler) this.i;
-                int defaultResultNone = HomeWidgetPinApplyJobService.DEFAULT_RESULT_NONE;
                 if (((AtomicBoolean) homeWidgetPinJobScheduler.store).get() && homeWidgetPinApplyJobService.verifyPin((androidx.emoji2.text.r_2) homeWidgetPinJobScheduler.backend)) {
                     try {
                         BackupRestorer.start(homeWidgetPinApplyJobService.getApplicationContext(), new PinApplyCallback(homeWidgetPinApplyJobService, homeWidgetPinJobScheduler));
@@ -275,7 +271,6 @@ public final class r_2 implements Runnable {
                 MultiTaskHandler multiTaskHandler4 = (MultiTaskHandler) this.e;
                 PinJobScheduler homeWidgetPinJobScheduler2 = (PinJobScheduler) this.i;
                 HomeWidgetPinApplyJobService homeWidgetPinApplyJobService2 = (HomeWidgetPinApplyJobService) multiTaskHandler4.owner;
-                int defaultResultNone2 = HomeWidgetPinApplyJobService.DEFAULT_RESULT_NONE;
                 if (((AtomicBoolean) homeWidgetPinJobScheduler2.store).get()) {
                     androidx.emoji2.text.r_2 pendingPin = (androidx.emoji2.text.r_2) homeWidgetPinJobScheduler2.backend;
                     Context application = homeWidgetPinApplyJobService2.getApplicationContext();
@@ -309,7 +304,7 @@ public final class r_2 implements Runnable {
                 }
                 return;
             case 14:
-                BackupRestorer.start((Context) this.e, (RestoreCallback) this.i);
+                BackupRestorer.start((Context) this.e, (TaskCallback) this.i);
                 return;
             case 15:
                 Map map = (Map) this.e;
@@ -345,8 +340,8 @@ public final class r_2 implements Runnable {
             case 18:
                 WidgetFilter widgetFilter = (WidgetFilter) this.e;
                 TransferStatus homeWidgetTransferStatus = (TransferStatus) this.i;
-                synchronized (TransferCoordinator.lock) {
-                    if (TransferCoordinator.current != widgetFilter) {
+                synchronized (TransferBinder.lock) {
+                    if (TransferBinder.listener != widgetFilter) {
                         return;
                     }
                 }
@@ -413,7 +408,7 @@ public final class r_2 implements Runnable {
                 return;
             case 23:
                 EditorSheetController editorSheetController = (EditorSheetController) this.e;
-                EventMatcher eventMatcher = (EventMatcher) this.i;
+                NavigationGate eventMatcher = (NavigationGate) this.i;
                 if (editorSheetController.hasEvent()) {
                     if (eventMatcher.matches(editorSheetController.currentEvent.id)) {
                         editorSheetController.sheetBehavior.setState(4);
@@ -425,20 +420,20 @@ public final class r_2 implements Runnable {
                 }
                 return;
             case 24:
-                ((ThemeResultListener) this.e).onSuccess(this.i);
+                ((app.themes.restore.RestoreListener) this.e).onSuccess(this.i);
                 return;
             case 25:
-                ((ThemeResultListener) this.e).onError((Throwable) this.i);
+                ((app.themes.restore.RestoreListener) this.e).onError((Throwable) this.i);
                 return;
             case 26:
-                OutboxAcknowledger acknowledger = (OutboxAcknowledger) this.e;
+                WidgetThemeController acknowledger = (WidgetThemeController) this.e;
                 for (OutboxEntry outboxEntry : (List<OutboxEntry>) this.i) {
                     if (outboxEntry != null) {
                         String entryId = outboxEntry.entryId;
                         String token = outboxEntry.operationToken;
                         if (token != null && !token.trim().isEmpty()) {
                             ThemeTargets.checkId(entryId);
-                            ((Integer) EventIconDrawer.runInTransaction((WidgetThemeDatabase_Impl) ((ThemeDao) acknowledger.dao).database, false, true, new LegacyThemeQuery(1, entryId, token))).getClass();
+                            ((Integer) EventIconDrawer.runInTransaction((WidgetThemeDatabase_Impl) ((ThemeDao) acknowledger.holder).database, false, true, new LegacyThemeQuery(1, entryId, token))).getClass();
                             continue;
                         }
                     }
@@ -450,15 +445,15 @@ public final class r_2 implements Runnable {
                 ((WidgetThemeSheetFragment) this.e).updateState((ThemeData) this.i);
                 return;
             default:
-                ValidationResult validationResult = (ValidationResult) this.e;
+                m0_2 validationResult = (m0_2) this.e;
                 CharSequence charSequence = (CharSequence) this.i;
-                ((WidgetThemeSheetFragment) validationResult.owner).setLoading(false);
+                ((WidgetThemeSheetFragment) validationResult.e).setLoading(false);
                 if (charSequence.length() == 0) {
-                    charSequence = ((WidgetThemeSheetFragment) validationResult.owner).getString(R.string.widget_theme_action_unavailable);
+                    charSequence = ((WidgetThemeSheetFragment) validationResult.e).getString(R.string.widget_theme_action_unavailable);
                 }
-                if (((WidgetThemeSheetFragment) validationResult.owner).rootView != null) {
-                    Snackbar.make(((WidgetThemeSheetFragment) validationResult.owner).rootView, charSequence, 0).show();
-                    ((WidgetThemeSheetFragment) validationResult.owner).rootView.announceForAccessibility(charSequence);
+                if (((WidgetThemeSheetFragment) validationResult.e).rootView != null) {
+                    Snackbar.make(((WidgetThemeSheetFragment) validationResult.e).rootView, charSequence, 0).show();
+                    ((WidgetThemeSheetFragment) validationResult.e).rootView.announceForAccessibility(charSequence);
                     return;
                 }
                 return;

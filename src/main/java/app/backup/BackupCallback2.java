@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 import prox.lab.calclock.R;
-import tasks.ErrorReporter;
+import android.util.Log;
 
 public final class BackupCallback2 implements BackupCallback {
 
@@ -46,18 +46,16 @@ public final class BackupCallback2 implements BackupCallback {
     public final void onError(Throwable error) {
         switch (mode) {
             case 0 -> {
-                ErrorReporter.report();
+                Log.e("PrefBackup", "Backup operation failed", error);
                 activity.showToast(R.string.settings_pref_backuppref_error_recovery);
-                activity.operationRunning = false;
-                activity.actionButton.setEnabled(true);
-                activity.actionButton.setAlpha(1.0F);
+                activity.setBusy(false);
             }
             case 1 -> {
                 activity.showToast(R.string.settings_pref_backuppref_error_export);
                 activity.setBusy(false);
             }
             default -> {
-                ErrorReporter.report();
+                Log.e("PrefBackup", "Backup operation failed", error);
                 activity.showToast(R.string.settings_pref_backuppref_error_import);
                 activity.setBusy(false);
             }

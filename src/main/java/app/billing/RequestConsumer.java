@@ -17,8 +17,8 @@ import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 import app.themes.restore.ThemeUpdateCallable;
 
-import app.design.ListViewFactory;
-import app.design.NavigationGate;
+import widgettheme.OperationCallback;
+import widgettheme.ThemeAction;
 
 public final class RequestConsumer implements Consumer {
     public final int kind;
@@ -49,18 +49,18 @@ public final class RequestConsumer implements Consumer {
             default:
                 CalviTec calviTec = (CalviTec) first;
                 ThemeRecord themeRecord = (ThemeRecord) second;
-                ListViewFactory listViewFactory = (ListViewFactory) third;
+                OperationCallback listViewFactory = (OperationCallback) third;
                 String inputText = (String) value;
                 MultiTaskHandler multiTaskHandler = CalviTec.SHARED_COUNTERS;
-                if (!calviTec.allowedActions.actions.contains(NavigationGate.RENAME)) {
+                if (!calviTec.allowedActions.actions.contains(ThemeAction.RENAME)) {
                     listViewFactory.showMessage(calviTec.getString(R.string.widget_theme_action_unavailable));
                     return;
                 }
                 ThemeRecord themeRecord2 = themeRecord;
-                ThemeRecord renamed = new ThemeRecord(themeRecord2.id, inputText, themeRecord2.layout, themeRecord2.palette, themeRecord2.background, themeRecord2.createdAt, themeRecord2.foreground, themeRecord2.accent, themeRecord2.font, themeRecord2.textSize, themeRecord2.options, themeRecord2.flags, themeRecord2.position, System.currentTimeMillis());
-                calviTec.setPendingOperation(1, null, null, false);
+                ThemeRecord renamed = new ThemeRecord(themeRecord2.id, inputText, themeRecord2.payloadJson, themeRecord2.payloadVersion, themeRecord2.payloadHash, themeRecord2.revision, themeRecord2.origin, themeRecord2.sourceBuiltinRef, themeRecord2.legacySourceTarget, themeRecord2.legacySourceHash, themeRecord2.generatorVersion, themeRecord2.generatorSeed, themeRecord2.createdAt, System.currentTimeMillis());
+                calviTec.beginPendingOperation(1, null, null, false);
                 WidgetThemeController widgetThemeController = calviTec.themeRepository;
-                long createdAt = themeRecord2.createdAt;
+                long createdAt = themeRecord2.revision;
                 MultiTaskHandler multiTaskHandler2 = new MultiTaskHandler(7, calviTec, listViewFactory);
                 widgetThemeController.getClass();
                 widgetThemeController.submit(new ThemeUpdateCallable(widgetThemeController, renamed, createdAt, Collections.EMPTY_LIST, 1), multiTaskHandler2);

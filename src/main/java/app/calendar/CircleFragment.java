@@ -68,7 +68,7 @@ public class CircleFragment extends Fragment {
         // Calendar.MONTH is zero-based, so one is added before the month is passed. For example,
         // page 51 in zero-based month 11 rolls over to month 0 of the next year and is passed as
         // 1.
-        calendarAdapter.items = MonthDataBuilder.buildMonthDays(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR), false, context);
+        calendarAdapter.items = MonthDataBuilder.buildDays(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR), false, context);
         adapter = calendarAdapter;
         // The new adapter has no observers until setAdapter below, so enabling stable IDs here
         // cannot throw as it would after attachment.

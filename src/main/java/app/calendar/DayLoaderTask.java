@@ -85,7 +85,7 @@ public final class DayLoaderTask implements Runnable {
             // Without the permission, the list stays empty and the cell is still drawn, just with
             // no events.
             if (ViewUtils.canReadEvents(ctx))
-                events = new CalendarTask().loadEvents(ctx, window, 0);
+                events = new CalendarTask().queryCalendarEvents(ctx, window, 0);
 
             CircleDay circleDay = new CircleDay(ctx, events, info);
             Runnable showTask = new t0_2(this, circleDay, 13, false);

@@ -53,6 +53,14 @@ public final class AuthManager {
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_outlook_account").commit();
     }
 
+    // Delete account (Outlook settings): sign the client out and forget the stored account
+    public static void resetDesign(Context context) {
+        AuthManager manager = create(context, 0);
+        com.microsoft.identity.client.PublicClientApplication.createSingleAccountPublicClientApplication(manager.appContext,
+                R.raw.microsoft_auth_config, new AuthCallback(manager, 3, null, 0));
+        clearAccount(context);
+    }
+
     public final void requestAuth(int requestCode, Activity activity) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (activity == null || prefs.getBoolean("PREF_outlook_color_consent", false) || prefs.getBoolean("PREF_outlook_color_consent_declined", false)) {

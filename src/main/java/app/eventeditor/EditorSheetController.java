@@ -256,6 +256,11 @@ public final class EditorSheetController implements EditorHost {
         return currentEvent != null;
     }
 
+    /** Closes without asking (changes discarded). */
+    public final void close() {
+        hideEditor();
+    }
+
     public final void hideEditor() {
         if (!hasEvent()) return;
         long eventId = currentEvent.eventId;

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 
+import app.prefs.EventQuery;
 import app.watchface.CalendarWindow;
 import laboratory27.commons.SEvent;
 
@@ -55,14 +56,22 @@ public final class OutlookEvents {
     }
 
     public static ArrayList<SEvent> loadEvents(Context context, CalendarWindow window, int widgetId) {
+        return loadEvents(context, window.zone);
+    }
+
+    public static ArrayList<SEvent> loadEvents(Context context, EventQuery query, int widgetId) {
+        return loadEvents(context, ZoneId.systemDefault());
+    }
+
+    private static ArrayList<SEvent> loadEvents(Context context, ZoneId zone) {
         ArrayList<SEvent> list = new ArrayList<>();
         try {
-            JSONArray events = new JSONObject(PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, "{}")).optJSONArray("value");
-            ZoneId zone = window.zone;
+            android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            JSONArray events = new JSONObject(prefs.getString(KEY, "{}")).optJSONArray("value");
             for (int i = 0; events != null && i < events.length(); i++) {
                 JSONObject e = events.getJSONObject(i);
                 SEvent s = SEvent.newInstance();
-                s.id = e.optString("id");
+                s.id = "O" + e.optString("id");
                 s.title = e.optString("subject", "");
                 s.allDay = e.optBoolean("isAllDay");
                 s.accountType = "outlook";
@@ -70,7 +79,7 @@ public final class OutlookEvents {
                 s.startMillis = s.startMillis_origin = millis(e.getJSONObject("start"), s.allDay, zone);
                 s.endMillis = s.endMillis_origin = millis(e.getJSONObject("end"), s.allDay, zone);
                 int preset = e.optInt(PRESET, -1);
-                s.color = s.eventColor = PRESET_COLORS[preset >= 0 && preset < PRESET_COLORS.length ? preset : 7];
+                s.color = s.eventColor = prefs.getInt("OUTLOOK_EV_COLOR_" + s.id, PRESET_COLORS[preset >= 0 && preset < PRESET_COLORS.length ? preset : 7]);
                 list.add(s);
             }
         } catch (Exception ignored) {

@@ -57,7 +57,7 @@ public abstract class PaletteCatalog {
 		addEntry(entries, "center", R.string.activity_palette_cat_5, DISCHARGE_RING_COLOR, R.string.activity_palette_cat_5_it_5);
 		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_SCALE_BG_ARC_COLOR, R.string.activity_palette_cat_5_it_6);
 		addEntry(entries, "center", R.string.activity_palette_cat_5, CENTER_TEXT_COLOR, R.string.activity_palette_cat_5_it_7);
-		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_HOUR_NUMBERS_INSIDE_COLOR, R.string.activity_palette_cat_5_it_8);
+		addEntry(entries, "center", R.string.activity_palette_cat_5, DAY_SCALE_TEXT_COLOR, R.string.activity_palette_cat_5_it_8);
 		// 5) Шкала
 		addEntry(entries, "scale", R.string.activity_palette_cat_6, HOUR_SCALE_COLOR, R.string.activity_palette_cat_6_it_1);
 		addEntry(entries, "scale", R.string.activity_palette_cat_6, HOUR_NUMBERS_INSIDE_COLOR, R.string.activity_palette_cat_6_it_2);

@@ -28,13 +28,12 @@ import java.util.TimeZone;
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.MainActivity;
 
-import util.ContextHelper;
 
 import prox.lab.calclock.R;
 
-import timeformat.ColorBlender;
+import helpers.ColorBlender;
 
-import events.EventCache;
+import app.events.EventCache;
 
 import app.ui.util.ViewUtils;
 import app.widget.WidgetUtils;
@@ -77,7 +76,7 @@ public abstract class NotificationHelper {
             if (width < size) {
                 size = width;
             }
-            Bitmap bitmap = WidgetUtils.renderWidgetWithEvent(context, 0L, 999992, 300, size, false, ContextHelper.dpToPx(context, 300), null, null, 0L);
+            Bitmap bitmap = WidgetUtils.renderWidgetWithEvent(context, 0L, 999992, 300, size, false, helpers.ContextHelper.getWidgetStyle(context, 300), null, null, 0L);
             remoteViews.setImageViewBitmap(R.id.widget_container, bitmap);
             if (swipe) {
                 remoteViews2.setImageViewBitmap(R.id.widget_container, bitmap);
@@ -90,7 +89,7 @@ public abstract class NotificationHelper {
             instance.set(14, 0);
             instance.getTimeInMillis();
             // events happening right now
-            ArrayList cachedEvents = (ArrayList) EventCache.eventsByWidgetId.get(num);
+            ArrayList cachedEvents = (ArrayList) EventCache.eventsByWidget.get(num);
             ArrayList currentEvents = new ArrayList();
             ArrayList currentIds = new ArrayList();
             long currentTimeMillis = System.currentTimeMillis();
@@ -114,7 +113,7 @@ public abstract class NotificationHelper {
                 }
             }
             // events that have not started yet
-            ArrayList cachedEvents2 = (ArrayList) EventCache.eventsByWidgetId.get(num);
+            ArrayList cachedEvents2 = (ArrayList) EventCache.eventsByWidget.get(num);
             ArrayList upcomingEvents = new ArrayList();
             ArrayList upcomingIds = new ArrayList();
             long currentTimeMillis2 = System.currentTimeMillis();
@@ -171,7 +170,7 @@ public abstract class NotificationHelper {
                 firstTitle = Html.fromHtml(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("↘ ");
-                sb2.append(ColorBlender.formatTimeRange(((SEvent) currentEvents.get(0)).startMillis, ((SEvent) currentEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
+                sb2.append(ColorBlender.formatTimeText(((SEvent) currentEvents.get(0)).startMillis, ((SEvent) currentEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
                 firstTime = Html.fromHtml(sb2.toString());
             }
             if (!currentEvents.isEmpty() && currentEvents.size() > 1) {
@@ -179,7 +178,7 @@ public abstract class NotificationHelper {
                 secondTitle = Html.fromHtml("<b></b> " + (!((SEvent) currentEvents.get(1)).title.isEmpty() ? ((SEvent) currentEvents.get(1)).title : "—"));
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("↘ ");
-                sb3.append(ColorBlender.formatTimeRange(((SEvent) currentEvents.get(1)).startMillis, ((SEvent) currentEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
+                sb3.append(ColorBlender.formatTimeText(((SEvent) currentEvents.get(1)).startMillis, ((SEvent) currentEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
                 secondTime = Html.fromHtml(sb3.toString());
             }
             if (!upcomingEvents.isEmpty() && upcomingEvents.size() > 0) {
@@ -190,7 +189,7 @@ public abstract class NotificationHelper {
                         sb4.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? ((SEvent) upcomingEvents.get(0)).title : "—");
                         firstTitle = Html.fromHtml(sb4.toString());
                         StringBuilder sb5 = new StringBuilder("↗ ");
-                        sb5.append(ColorBlender.formatTimeRange(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
+                        sb5.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
                         firstTime = Html.fromHtml(sb5.toString());
                     }
                     if (upcomingEvents.size() > 1) {
@@ -199,7 +198,7 @@ public abstract class NotificationHelper {
                         sb6.append(!((SEvent) upcomingEvents.get(1)).title.isEmpty() ? ((SEvent) upcomingEvents.get(1)).title : "—");
                         secondTitle = Html.fromHtml(sb6.toString());
                         StringBuilder sb7 = new StringBuilder("↗ ");
-                        sb7.append(ColorBlender.formatTimeRange(((SEvent) upcomingEvents.get(1)).startMillis, ((SEvent) upcomingEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
+                        sb7.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(1)).startMillis, ((SEvent) upcomingEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
                         secondTime = Html.fromHtml(sb7.toString());
                     }
                 }
@@ -209,7 +208,7 @@ public abstract class NotificationHelper {
                     sb8.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? ((SEvent) upcomingEvents.get(0)).title : "—");
                     secondTitle = Html.fromHtml(sb8.toString());
                     StringBuilder sb9 = new StringBuilder("↗ ");
-                    sb9.append(ColorBlender.formatTimeRange(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
+                    sb9.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
                     secondTime = Html.fromHtml(sb9.toString());
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import widget.calendar.PermissionRequester;
 
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 
 import app.ui.util.ViewUtils;
 import app.util.ActivityHelper;

@@ -524,7 +524,7 @@ public abstract class WatchUtils
 		boolean inSequence = false;
 		int touch_angle = 0;
 		float finOuterRing = 0.93f;
-		if(adapter.style == 400){
+		if(adapter.faceType == 400){
 			compensation_factor = 1.06f;
 			finOuterRing = 0.85f;
 		}

@@ -10,7 +10,7 @@ import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.o;
 import androidx.emoji2.text.s_2;
 
-import app.loading.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import app.theme.HourNumbersOption;
 import app.theme.SeedColor;

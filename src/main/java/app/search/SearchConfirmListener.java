@@ -8,7 +8,7 @@ import laboratory27.sectograph.CalendarViewer.searchEvents.SearchActivity;
 
 import eventmenu.EventPopupMenu;
 
-public final class SearchConfirmListener implements EventPopupMenu.ClickHandler {
+public final class SearchConfirmListener implements EventPopupMenu.DismissListener {
     public final SearchActivity activity;
 
     public SearchConfirmListener(SearchActivity activity) {
@@ -16,7 +16,7 @@ public final class SearchConfirmListener implements EventPopupMenu.ClickHandler 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDismiss() {
         SearchActivity.handleConfirm(this.activity);
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 
 

@@ -18,6 +18,6 @@ public final class ResultNotifier implements Runnable {
     @Override
     public void run() {
         if (kind == 3) Toast.makeText(context, R.string.pro_landing_purchase_not_found, Toast.LENGTH_LONG).show();
-        else if (kind == 2) Toast.makeText(context, R.string.pro_landing_btn_unlock, Toast.LENGTH_SHORT).show();
+        else if (kind == 2) Toast.makeText(context, R.string.pro_menu_line, Toast.LENGTH_SHORT).show();
     }
 }

@@ -40,7 +40,7 @@ public final class Task implements RestoreListener {
         MultiTaskHandler multiTaskHandler = CalviTec.SHARED_COUNTERS;
         boolean transferIdle = calviTec.isTransferIdle();
         if (transferIdle) {
-            calviTec.applyUserTheme(themeRecord,
+            calviTec.onUserThemeSaved(themeRecord,
                     (SeedColor) this.lock,
                     false,
                     this.complete,
@@ -133,7 +133,7 @@ public final class Task implements RestoreListener {
         MultiTaskHandler multiTaskHandler = CalviTec.SHARED_COUNTERS;
         boolean transferIdle = calviTec.isTransferIdle();
         if (transferIdle) {
-            calviTec.onOperationFailed(th);
+            calviTec.onApplyFailed(th);
             CalviTec.runIfPresent((Runnable) this.dispatcher);
         }
     }

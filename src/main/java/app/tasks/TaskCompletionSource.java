@@ -1,12 +1,11 @@
 package app.tasks;
 
-import app.checks.Preconditions;
-import app.errors.TaskFailure;
+import java.util.Objects;
 
 public final class TaskCompletionSource {
     public final Task task = new Task(0);
 
-    public final void setFailure(TaskFailure e) {
+    public final void setFailure(Exception e) {
         Task current = this.task;
         synchronized (current.lock) {
             current.checkNotComplete();
@@ -30,7 +29,7 @@ public final class TaskCompletionSource {
 
     public final void trySetFailure(Exception e) {
         Task current = this.task;
-        Preconditions.checkNotNull(e, "Exception must not be null");
+        Objects.requireNonNull(e, "Exception must not be null");
         synchronized (current.lock) {
             if (current.complete) {
                 return;

@@ -18,23 +18,23 @@ import app.palette.DefaultPalettes;
 
 public abstract class BuiltInThemes {
 
-	public static final @NonNull ThemeReference HOME_LIGHT =
+	public static final @NonNull ThemeReference homeLight =
 		ThemeReference.ofBuiltIn(WidgetKind.HOME_SCREEN, "light");
 
-	public static final @NonNull ThemeReference WEAR_DARK_1 =
+	public static final @NonNull ThemeReference wearDark1 =
 		ThemeReference.ofBuiltIn(WidgetKind.WEAR, "dark1");
-	public static final @NonNull ThemeReference WEAR_LIGHT_1 =
+	public static final @NonNull ThemeReference wearLight1 =
 		ThemeReference.ofBuiltIn(WidgetKind.WEAR, "light1");
-	public static final @NonNull ThemeReference WEAR_LIGHT_2 =
+	public static final @NonNull ThemeReference wearLight2 =
 		ThemeReference.ofBuiltIn(WidgetKind.WEAR, "light2");
 
-	public static final @NonNull ThemeReference HOME_DARK =
+	public static final @NonNull ThemeReference homeDark =
 		ThemeReference.ofBuiltIn(WidgetKind.HOME_SCREEN, "dark");
-	public static final @NonNull ThemeReference HOME_GRAY =
+	public static final @NonNull ThemeReference homeGray =
 		ThemeReference.ofBuiltIn(WidgetKind.HOME_SCREEN, "gray");
-	public static final @NonNull ThemeReference NOTIFICATION_DARK =
+	public static final @NonNull ThemeReference notificationDark =
 		ThemeReference.ofBuiltIn(WidgetKind.NOTIFICATION, "dark");
-	public static final @NonNull ThemeReference NOTIFICATION_LIGHT =
+	public static final @NonNull ThemeReference notificationLight =
 		ThemeReference.ofBuiltIn(WidgetKind.NOTIFICATION, "light");
 
 	public static final @NonNull Map<ThemeReference, BuiltInTheme> BY_REFERENCE;
@@ -49,41 +49,41 @@ public abstract class BuiltInThemes {
 		}
 
 		register(registry, kindLists,
-			HOME_LIGHT,
+			homeLight,
 			200,
 			false, new e3_2(10));
 
 		register(registry, kindLists,
-			HOME_DARK,
+			homeDark,
 			201,
 			true, new e3_2(11));
 
 		register(registry, kindLists,
-			HOME_GRAY,
+			homeGray,
 			202,
 			false, new e3_2(12));
 
 		register(registry, kindLists,
-			WEAR_DARK_1,
+			wearDark1,
 			303,
 			true, new e3_2(13));
 
 		register(registry, kindLists,
-			WEAR_LIGHT_1,
+			wearLight1,
 			301,
 			false, new e3_2(14));
 
 		register(registry, kindLists,
-			WEAR_LIGHT_2,
+			wearLight2,
 			302,
 			false, new e3_2(15));
 
 		register(registry, kindLists,
-			NOTIFICATION_DARK,
+			notificationDark,
 			400,
 			true, new e3_2(16));
 		register(registry, kindLists,
-			NOTIFICATION_LIGHT,
+			notificationLight,
 			400,
 			false, new e3_2(17));
 
@@ -95,13 +95,13 @@ public abstract class BuiltInThemes {
 
 		final var kindDefaults = new EnumMap<WidgetKind, List<ThemeReference>>(WidgetKind.class);
 		kindDefaults.put(WidgetKind.HOME_SCREEN, Collections.unmodifiableList(new ArrayList<>(Arrays.asList(
-			HOME_LIGHT, HOME_DARK
+			homeLight, homeDark
 		))));
 		kindDefaults.put(WidgetKind.WEAR, Collections.unmodifiableList(new ArrayList<>(Arrays.asList(
-			WEAR_DARK_1, WEAR_LIGHT_1
+			wearDark1, wearLight1
 		))));
 		kindDefaults.put(WidgetKind.NOTIFICATION, Collections.unmodifiableList(new ArrayList<>(Arrays.asList(
-			NOTIFICATION_DARK, NOTIFICATION_LIGHT
+			notificationDark, notificationLight
 		))));
 		KIND_DEFAULTS = Collections.unmodifiableMap(kindDefaults);
 	}
@@ -140,11 +140,11 @@ public abstract class BuiltInThemes {
 	 */
 	public static ThemeReference getCounterpart(final @NonNull ThemeReference builtInReference) {
 		Objects.requireNonNull(builtInReference, "Theme reference is not provided");
-		if (HOME_GRAY.equals(builtInReference)) {
-			return HOME_LIGHT;
+		if (homeGray.equals(builtInReference)) {
+			return homeLight;
 		}
-		if (WEAR_LIGHT_2.equals(builtInReference)) {
-			return WEAR_LIGHT_1;
+		if (wearLight2.equals(builtInReference)) {
+			return wearLight1;
 		}
 		return builtInReference;
 	}

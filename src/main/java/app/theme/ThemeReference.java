@@ -12,9 +12,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
-import app.checks.EnumChecks;
 import app.database.StringUtils;
-import app.text.StringBuilders;
 
 /**
  * References a built-in or user theme.
@@ -75,7 +73,6 @@ public final class ThemeReference {
 		final WidgetKind kind,
 		final @NonNull String id
 	) {
-		EnumChecks.requirePresent("Theme source is not provided", type);
 		this.type = type;
 		this.kind = kind;
 		this.identifier = Objects.requireNonNull(id, "Theme identifier is not provided");
@@ -169,9 +166,7 @@ public final class ThemeReference {
 	public @NonNull String encode() {
 		final String name = this.identifier;
 		return this.type == 2
-			? StringBuilders.appendAndBuild(
-				new StringBuilder(StringUtils.typeName(this.type)), ":", name
-			)
+			? new StringBuilder(StringUtils.typeName(this.type)).append(":").append(name).toString()
 			: new StringBuilder(StringUtils.typeName(this.type))
 			.append(":")
 			.append(this.kind.label)

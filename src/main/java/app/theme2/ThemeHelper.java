@@ -28,8 +28,8 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import app.base.BaseActivity;
-import app.color.ColorUtils;
+import base.BaseActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.profileinstaller.ProfileInstaller;

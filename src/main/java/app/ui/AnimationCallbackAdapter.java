@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.anim.DrawableAnimationListener;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 /**
  * Bridges animation lifecycle callbacks to destination-specific handlers.
@@ -27,7 +27,7 @@ public final class AnimationCallbackAdapter extends Animatable2.AnimationCallbac
 				((AnimatedVectorDrawable) this.target).start();
 				return;
 			default:
-				((DrawableAnimationListener) this.target).onEnd(anim);
+				((Animatable2Compat.AnimationCallback) this.target).onAnimationEnd(anim);
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class AnimationCallbackAdapter extends Animatable2.AnimationCallbac
 	public void onAnimationStart(final Drawable anim) {
 		switch (this.kind) {
 			case 1:
-				((DrawableAnimationListener) this.target).onStart(anim);
+				((Animatable2Compat.AnimationCallback) this.target).onAnimationStart(anim);
 				return;
 			default:
 				super.onAnimationStart(anim);

@@ -5,7 +5,7 @@ import laboratory27.sectograph.ModalsActivities.Modals;
 import android.content.Intent;
 import android.view.View;
 
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 public final class CalendarSetClickListener implements View.OnClickListener {

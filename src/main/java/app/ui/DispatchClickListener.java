@@ -12,26 +12,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButtonGroup;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.textfield.TextInputLayout;
 
-import app.billing.BillingTask;
 import app.eventeditor.EditorSheetController;
-import app.input.ClearTextEndIcon;
 import app.input.EndIconAction;
-import app.input.PasswordToggleEndIcon;
-import app.scheduling.HostLink;
+import scheduling.UpdateScheduler;
 import app.watchface.WidgetPrefs;
 import app.widget.support.MultiTaskHandler;
-import app.widget.theme.AllowedActions;
-import app.widget.theme.DesignAction;
-import app.widget.theme.PaletteController;
-import app.widget.theme.ThemePanel;
+import app.widget.theme.ThemeListAdapter;
 import app.widget.theme.ThemeProCtaHolder;
 import app.widget.theme.WidgetThemeAdapterCallbacks;
 import laboratory27.sectograph.Faq;
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.SettingsActivitys.SettingsModals$WatchFaceTapModal;
 import laboratory27.sectograph.calvitec.CalviTec;
+import widgettheme.AllowedActions;
+import widgettheme.ThemeAction;
 
 /**
  * Handles a single click action while dispatching by {@link #kind}.
@@ -40,7 +38,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 	public final int kind;
 	public final Object target;
 
-	public DispatchClickListener(final ThemePanel target, final DispatchMarker marker) {
+	public DispatchClickListener(final BaseTransientBottomBar target, final View.OnClickListener marker) {
 		this.kind = 12;
 		this.target = target;
 	}
@@ -72,7 +70,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 				return;
 			}
 			case 3: {
-				((BillingTask) target).run();
+				((Runnable) target).run();
 				return;
 			}
 			case 4: {
@@ -103,17 +101,17 @@ public final class DispatchClickListener implements View.OnClickListener {
 				return;
 			}
 			case 7: {
-				final ClearTextEndIcon clearIcon = (ClearTextEndIcon) target;
-				final EditText editText = clearIcon.editText;
+				final TextInputLayout clearIcon = (TextInputLayout) target;
+				final EditText editText = clearIcon.getEditText();
 				if (editText != null) {
 					final Editable editTextText = editText.getText();
 					if (view.hasFocus()) {
-						clearIcon.editText.requestFocus();
+						clearIcon.getEditText().requestFocus();
 					}
 					if (editTextText != null) {
 						editTextText.clear();
 					}
-					clearIcon.refreshIconState();
+					clearIcon.refreshEndIconDrawableState();
 					return;
 				}
 				return;
@@ -123,20 +121,20 @@ public final class DispatchClickListener implements View.OnClickListener {
 				return;
 			}
 			case 9: {
-				final PasswordToggleEndIcon passwordEditText = (PasswordToggleEndIcon) target;
-				final TextView textViewPassword = passwordEditText.textField;
+				final TextInputLayout passwordEditText = (TextInputLayout) target;
+				final TextView textViewPassword = passwordEditText.getEditText();
 				if (textViewPassword != null) {
 					final int selectionEnd = textViewPassword.getSelectionEnd();
-					final boolean isPassword = passwordEditText.textField != null && passwordEditText.textField.getTransformationMethod() instanceof PasswordTransformationMethod;
+					final boolean isPassword = passwordEditText.getEditText() != null && passwordEditText.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod;
 					if (isPassword) {
-						passwordEditText.textField.setTransformationMethod(null);
+						passwordEditText.getEditText().setTransformationMethod(null);
 					} else {
-						passwordEditText.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+						passwordEditText.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
 					}
 					if (selectionEnd >= 0) {
-						passwordEditText.textField.setSelection(selectionEnd);
+						passwordEditText.getEditText().setSelection(selectionEnd);
 					}
-					passwordEditText.refreshIconState();
+					passwordEditText.refreshEndIconDrawableState();
 					return;
 				}
 				return;
@@ -163,13 +161,13 @@ public final class DispatchClickListener implements View.OnClickListener {
 				return;
 			}
 			case 12: {
-				((ThemePanel) target).showSection(3);
+				((BaseTransientBottomBar) target).dismiss();
 				final MultiTaskHandler multi = CalviTec.SHARED_COUNTERS;
 				return;
 			}
 			default: {
 				final ThemeProCtaHolder holder = (ThemeProCtaHolder) target;
-				final PaletteController paletteController = holder.adapter;
+				final ThemeListAdapter paletteController = holder.adapter;
 				if (!paletteController.enabled) {
 					return;
 				}
@@ -179,12 +177,12 @@ public final class DispatchClickListener implements View.OnClickListener {
 						return;
 					}
 					default: {
-						final HostLink caller = callbacks.owner.link;
+						final UpdateScheduler caller = callbacks.owner.controller;
 						if (caller != null) {
 							final CalviTec calviTec = (CalviTec) caller.host;
 							final MultiTaskHandler multi = CalviTec.SHARED_COUNTERS;
 							final AllowedActions allowedActions = calviTec.allowedActions;
-							final DesignAction openPro = DesignAction.OPEN_PRO;
+							final ThemeAction openPro = ThemeAction.OPEN_PRO;
 							if (!allowedActions.actions.contains(openPro)) {
 								return;
 							}

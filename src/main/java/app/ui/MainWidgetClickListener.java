@@ -18,7 +18,7 @@ import app.widget.WidgetUtils;
 import app.watchface.WidgetPrefs;
 import app.util.ActivityHelper;
 import laboratory27.sectograph.MainActivity;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.SettingsActivitys.SettingsActivity;
 import laboratory27.sectograph.WidgetDataRefresher;
 import com.google.android.material.snackbar.Snackbar;

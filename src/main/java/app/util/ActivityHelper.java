@@ -80,10 +80,10 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 
-import shape.CutStrategy;
-import shape.DefaultStrategy;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
-import shape.ElevationState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,13 +93,11 @@ import app.sync.ThemeReadResult;
 
 import geometry.PackedVector;
 
-import core.DefaultSchedulers;
-import core.WrappedException;
+import kotlin.ResultKt;
 
 import androidx.core.view.KeyEventDispatcher;
 import androidx.core.view.ViewCompat;
 
-import intercept.Interception;
 
 import text.TextJoin;
 
@@ -111,28 +109,25 @@ import parse.TextSource;
 
 import scan.ScanRange;
 
-import motion.CustomAttribute;
+import androidx.constraintlayout.widget.ConstraintAttribute;
 
 import enums.EnumOrdinals;
 
 import builders.StringBuilders;
 
-import theme.ThemeField;
-import theme.ThemeFields;
-import theme.ThemePayload;
+import app.theme.HourNumbersOption;
+import app.theme.SeedColor;
+import app.theme.ThemeKinds;
 
-import functions.Lambda1;
-import functions.Lambda2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import completion.Completion;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationHandle;
 
-import suspend.SuspendBlock;
 
-import dispatch.Dispatching;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 
-import v4.ElevationOverlay;
 
 import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.SQLiteConnection;
@@ -607,7 +602,7 @@ public abstract class ActivityHelper {
                         Object value2 = allPrefs.get(key);
                         // The remaining entries are staged in pendingSettings while the handler is
                         // locked, and only then is the send message queued.
-                        handler.pendingSettings.put(key, value2);
+                        handler.prefsToSync.put(key, value2);
                     }
                     handler.removeMessages(0);
                     handler.obtainMessage(0).sendToTarget();
@@ -700,11 +695,11 @@ public abstract class ActivityHelper {
      * int or float, 2 and 3 build a color, and 5 is true above 0.5. Reflection failures are only
      * logged, but the string case throws out of the method.
      */
-    public static void setInterpolatedValue(CustomAttribute attribute, View view, float[] parameters) {
+    public static void setInterpolatedValue(ConstraintAttribute attribute, View view, float[] parameters) {
         Class<?> viewClass = view.getClass();
-        String methodName = "set" + attribute.name;
+        String methodName = "set" + attribute.getName();
         try {
-            switch (EnumOrdinals.ordinalOf(attribute.type)) {
+            switch (EnumOrdinals.ordinalOf(attribute.getType())) {
                 case 0:
                     Method method = viewClass.getMethod(methodName, Integer.TYPE);
                     method.invoke(view, (int) parameters[0]);
@@ -738,7 +733,7 @@ public abstract class ActivityHelper {
                     break;
                 }
                 case 4:
-                    throw new RuntimeException("unable to interpolate strings " + attribute.name);
+                    throw new RuntimeException("unable to interpolate strings " + attribute.getName());
                 case 5:
                     Method method5 = viewClass.getMethod(methodName, Boolean.TYPE);
                     method5.invoke(view, parameters[0] > 0.5f);
@@ -777,17 +772,14 @@ public abstract class ActivityHelper {
      * runs only when the stored sum changes.
      */
     public static void applyParentAbsoluteElevation(View view, MaterialShapeDrawable drawable) {
-        ElevationOverlay overlay = drawable.drawableState.elevationOverlay;
-        if (overlay != null && overlay.themeEnabled) {
+        if (drawable.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float elevation = 0.0F;
             for (; parent instanceof View; parent = parent.getParent()) {
                 elevation += ((View) parent).getElevation();
             }
-            ElevationState state = drawable.drawableState;
-            if (state.parentAbsoluteElevation != elevation) {
-                state.parentAbsoluteElevation = elevation;
-                drawable.updateZ();
+            if (drawable.getParentAbsoluteElevation() != elevation) {
+                drawable.setParentAbsoluteElevation(elevation);
             }
         }
     }
@@ -839,7 +831,7 @@ public abstract class ActivityHelper {
      * characters. Serialization follows ThemeFields.ALL order, so changing that order changes
      * every hash.
      */
-    public static String hashThemePayload(ThemePayload payload) {
+    public static String hashThemePayload(SeedColor payload) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(serializeThemePayload(payload).getBytes(StandardCharsets.UTF_8));
             StringBuilder builder = new StringBuilder(digest.length * 2);
@@ -855,28 +847,27 @@ public abstract class ActivityHelper {
     /**
      * Family 1 selects CutStrategy. Every other value, including 0, selects DefaultStrategy.
      */
-    public static WidgetUtils createCornerStrategy(int family) {
+    public static CornerTreatment createCornerStrategy(int family) {
         if (family != 0) {
             if (family != 1) {
-                return new DefaultStrategy();
+                return new RoundedCornerTreatment();
             }
-            return new CutStrategy();
+            return new CutCornerTreatment();
         }
-        return new DefaultStrategy();
+        return new RoundedCornerTreatment();
     }
 
     /**
-     * Builds a continuation from the block with the receiver and the completion, intercepts it,
-     * and resumes it on DefaultSchedulers.instance.
+     * Starts the block with the receiver and the completion as a cancellable coroutine,
+     * resumed on its dispatcher.
      */
-    public static void startCancellable(Lambda2 block, Completion receiver, Completion completion) {
+    public static void startCancellable(Function2 block, Continuation receiver, Continuation completion) {
         try {
-            ContinuationHandle continuation = Interception.intercepted(((SuspendBlock) block).create(receiver, completion));
-            Dispatching.resumeCancellable(DefaultSchedulers.instance, continuation);
+            CancellableKt.startCoroutineCancellable(block, receiver, completion, null);
         } catch (Throwable e) {
             // If starting fails, the failure is first delivered to completion, wrapped in
             // WrappedException, and then rethrown to the caller.
-            completion.resumeWith(new WrappedException(e));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         }
     }
@@ -898,7 +889,7 @@ public abstract class ActivityHelper {
      * throws reader.error. Well-formed input with a wrong version, a missing field or a wrongly
      * typed field returns null instead.
      */
-    public static ThemePayload parseThemePayload(String json) {
+    public static SeedColor parseThemePayload(String json) {
         if (json == null || json.trim().isEmpty()) {
             e3_2.o("Theme JSON is not provided");
             return null;
@@ -908,7 +899,7 @@ public abstract class ActivityHelper {
         reader.skipWhitespace();
         reader.expect('{');
         reader.skipWhitespace();
-        if (!reader.consume('}')) {
+        if (!reader.tryConsume('}')) {
             while (true) {
                 reader.skipWhitespace();
                 String key = reader.readString();
@@ -965,7 +956,7 @@ public abstract class ActivityHelper {
                 }
                 map.put(key, value);
                 reader.skipWhitespace();
-                if (reader.consume('}')) {
+                if (reader.tryConsume('}')) {
                     reader.skipWhitespace();
                     // Once the closing brace is reached, only whitespace may follow before the end
                     // of the input.
@@ -981,16 +972,15 @@ public abstract class ActivityHelper {
         // Only version 1 is accepted. Every field in ThemeFields.ALL must be present with its
         // kind: 0 is a String, 1 an Integer, 2 a Boolean. Keys not in that list are ignored.
         if (version instanceof Integer && ((Integer) version).intValue() == 1) {
-            Pattern pattern = ThemePayload.VALUE_PATTERN;
             m_2 builder = new m_2(15);
-            for (ThemeField field : (List<ThemeField>) ThemeFields.ALL) {
+            for (HourNumbersOption field : (List<HourNumbersOption>) ThemeKinds.allKinds) {
                 String key = field.key;
                 if (!map.containsKey(key)) {
                     e3_2.o("Theme JSON is missing field: ".concat(key));
                     return null;
                 }
                 Object value = map.get(key);
-                int kind = EnumOrdinals.ordinalOf(field.type);
+                int kind = field.type;
                 boolean valid = kind == 0 ? value instanceof String
                         : kind == 1 ? value instanceof Integer
                         : kind == 2 && value instanceof Boolean;
@@ -1075,7 +1065,7 @@ public abstract class ActivityHelper {
             View decorView = window.getDecorView();
             // Listeners for unhandled keys get the event after the window declines it and before
             // KeyEvent.dispatch falls back to the callback's own key methods.
-            if (ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decorView, event)) {
+            if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
                 return true;
             }
             return event.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
@@ -1110,14 +1100,14 @@ public abstract class ActivityHelper {
                 return true;
             }
             View decorView = window.getDecorView();
-            if (ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decorView, event)) {
+            if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
                 return true;
             }
             return event.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : null, dialog);
         }
         // For any other callback, the view's unhandled-key listeners are tried first and the
         // component afterwards. A null view skips straight to the component.
-        return view != null && ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(view, event) || component.superDispatchKeyEvent(event);
+        return view != null && KeyEventDispatcher.dispatchBeforeHierarchy(view, event) || component.superDispatchKeyEvent(event);
     }
 
     /**
@@ -1200,14 +1190,14 @@ public abstract class ActivityHelper {
      * ThemeFields.ALL order, which is the exact shape parseThemePayload accepts. Strings are
      * escaped through appendQuoted, and Integer and Boolean values use their toString.
      */
-    public static String serializeThemePayload(ThemePayload payload) {
+    public static String serializeThemePayload(SeedColor payload) {
         Objects.requireNonNull(payload, "Theme payload is not provided");
         StringBuilder builder = new StringBuilder(1400);
         builder.append('{');
         appendQuoted(builder, "payloadVersion");
         builder.append(':');
         builder.append(1);
-        for (ThemeField field : (List<ThemeField>) ThemeFields.ALL) {
+        for (HourNumbersOption field : (List<HourNumbersOption>) ThemeKinds.allKinds) {
             builder.append(',');
             appendQuoted(builder, field.key);
             builder.append(':');
@@ -1360,7 +1350,7 @@ public abstract class ActivityHelper {
 
     public abstract boolean casWaiters(AbstractFuture future, Waiter expect, Waiter update);
 
-    public abstract ActivityHelper register(String name, Lambda1 callback);
+    public abstract ActivityHelper register(String name, Function1 callback);
 
     public abstract Object getValue();
 

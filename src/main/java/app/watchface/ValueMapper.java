@@ -18,6 +18,6 @@ public final class ValueMapper implements Function {
          case 0: return String.valueOf((Integer)o);
          case 1: return Integer.parseInt((String)o);
       }
-      return ((ThemeRecord)o).value;
+      return ((ThemeRecord)o).id;
    }
 }

@@ -232,11 +232,11 @@ public final class WidgetUtils {
         return w;
     }
 
-    /** Keeps the events that meet the window (all when filter is off) and sets their dial angles. */
+    /** Keeps the events (demo rows converted) that meet the window (all when filter is off) and sets their dial angles. */
     public static ArrayList prepareEvents(List events, CalendarWindow window, Boolean filter, Context ctx) {
         ArrayList out = new ArrayList();
         for (Object o : events) {
-            SEvent e = (SEvent) o;
+            SEvent e = o instanceof List ? DemoEvents.toEvent((List) o, queryOf(window), ctx) : (SEvent) o;
             if (filter && (e.endMillis < window.dayStart || e.startMillis > window.dayEnd)) continue;
             e.startAngle = WatchFaceUtils.computeHandAngle(e.startMillis, window);
             e.endAngle = WatchFaceUtils.computeHandAngle(e.endMillis, window);
@@ -297,6 +297,8 @@ public final class WidgetUtils {
         cfg.scale = cfg.angle = WatchFaceUtils.computeHandAngle(System.currentTimeMillis() + offsetMillis, window);
         ArrayList timed = new ArrayList(), allDay = new ArrayList();
         for (Object o : prepareEvents(events, window, Boolean.TRUE, ctx)) (((SEvent) o).allDay ? allDay : timed).add(o);
+        EventCache.sectorEvents.put(widgetId, timed);
+        EventCache.hourEvents.put(widgetId, allDay);
         ArrayList split = new ArrayList();
         split.add(timed);
         split.add(allDay);

@@ -2,7 +2,7 @@ package event.popup;
 
 import android.os.Handler;
 
-import tools.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * Step 0 schedules steps 1 and 2; step 1 refreshes the popup's listener, any other step updates the widgets.
@@ -33,7 +33,7 @@ public final class DelayedAction implements Runnable {
                 }
                 break;
             default:
-                ActivityHelper.updateWidgets(popup.hostActivity, 1, 1);
+                ActivityHelper.syncToWear(popup.hostActivity, 1, 1);
         }
     }
 

@@ -21,7 +21,7 @@ import laboratory27.sectograph.EventEditor.toolsEditor.AsyncQueryServiceHelper;
 
 import prox.lab.calclock.R;
 
-import tools.ActivityHelper;
+import app.util.ActivityHelper;
 
 public final class EventMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final EventPopup host;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.appearance.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.watchface.WidgetPrefs;
 
 import prox.lab.calclock.R;
@@ -31,7 +31,7 @@ public final class EventPopup {
         this.activity = activity;
         hostActivity = activity;
         hideColor = WidgetPrefs.isDemoMode(activity);
-        themeStyle = ThemeHelper.getThemeName(activity).equals("black")
+        themeStyle = ThemeHelper.getUiTheme(activity).equals("black")
                 ? R.style.popup_list_item_event_BT : R.style.popup_list_item_event;
         this.listener = listener;
     }

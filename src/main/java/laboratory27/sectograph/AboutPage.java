@@ -20,12 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import share.ShareHelper;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.ui.util.ViewUtils;
 
 import prox.lab.calclock.R;
 
-public class AboutPage extends AppCompatActivity
+public class AboutPage extends base.BaseActivity
 {
     /**
      * Static, so the count survives closing and reopening this screen while the process lives, and

@@ -49,6 +49,8 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import laboratory27.sectograph.ModalsActivities.Modals;
+
 public class AndroidCalendar {
     public static int MODE;
     /**

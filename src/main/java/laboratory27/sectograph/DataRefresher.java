@@ -900,7 +900,7 @@ public class DataRefresher {
 	        
 			if (see_data!=null && see_data.size()>0 && !event_type.equals("alarm")) {
 				
-				Intent intent = new Intent(ownerContext, Modals.Modal_event_config.class);
+				Intent intent = new Intent(ownerContext, laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal.class);
 				
 				try
 		        {

@@ -6,7 +6,7 @@ package laboratory27.sectograph;
 
 import eventmenu.EventPopupMenu;
 
-public final class EventRefreshListener implements EventPopupMenu.ClickHandler {
+public final class EventRefreshListener implements EventPopupMenu.DismissListener {
     public final EventListAdapter adapter;
 
     public EventRefreshListener(final EventListAdapter adapter) {
@@ -14,7 +14,7 @@ public final class EventRefreshListener implements EventPopupMenu.ClickHandler {
     }
 
     @Override
-    public final void onMenuAction() {
+    public final void onDismiss() {
         EventListAdapter.refreshAfterMenu(this.adapter);
     }
 }

@@ -17,7 +17,7 @@ import base.BaseActivity;
 
 import prox.lab.calclock.R;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import app.ui.DispatchClickListener;
 import app.ui.HtmlImageGetter;
@@ -31,7 +31,7 @@ public class Faq extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyAppTheme(this);
         setContentView(R.layout.activity_main_faq);
 
         View rootView = findViewById(android.R.id.content);

@@ -30,7 +30,7 @@ public final class LayoutZoomListener implements ViewTreeObserver.OnGlobalLayout
                 a.clockImage.getImageMatrix().getValues(f);
                 a.scale = f[Matrix.MSCALE_X];
                 if (a.scale >= 0.95) {
-                    a.mainMotionLayout.v(R.id.widgetZoomSwipe).o = true;
+                    a.mainMotionLayout.getTransition(R.id.widgetZoomSwipe).setEnabled(false);
                     a.dragLine.setVisibility(View.INVISIBLE);
                 }
                 boolean savedPref = WidgetUtils.getOrSetBoolPref(a.context, "PREF_is_big_widget_zoom_swipe",

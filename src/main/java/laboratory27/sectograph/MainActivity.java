@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity
 	public           Context                                                     context;
 	public           boolean                                                     pendingEditorOpen;
 	public           boolean                                                     draftEditing, draftModified, sheetClosing;
-	public           long                                                        draftStart, draftEnd;
+	public           long                                                        draftStart, draftEnd, pendingOffset;
 	public           int                                                         editCount, sheetState;
 	public           boolean                                                     animationPending;
 	public           boolean                                                     pendingRedraw;
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity
 
 		// Запускаем задачи после построения разметки циферблата и списка
 		View clockView = clockImage;
-		LayoutReadyTask clockLayoutTask = new LayoutReadyTask(this, 0);
+		LayoutZoomListener clockLayoutTask = new LayoutZoomListener(this, 0);
 		ViewTreeObserver clockObserver = clockView.getViewTreeObserver();
 		if (clockObserver.isAlive()) {
 			clockObserver.addOnGlobalLayoutListener(new OneShotLayoutListener(clockView, clockLayoutTask, 1));
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		View noEventView = noEventIcon;
-		LayoutReadyTask noEventLayoutTask = new LayoutReadyTask(this, 1);
+		LayoutZoomListener noEventLayoutTask = new LayoutZoomListener(this, 1);
 		ViewTreeObserver noEventObserver = noEventView.getViewTreeObserver();
 		if (noEventObserver.isAlive()) {
 			noEventObserver.addOnGlobalLayoutListener(new OneShotLayoutListener(noEventView, noEventLayoutTask, 1));

@@ -48,38 +48,38 @@ public final class TouchDispatcher implements View.OnTouchListener {
         SectoTouchHandler dragger = a.sectorDragger;
         // The sector drag handler gets the first chance to claim the gesture.
         if (dragger != null) {
-            DelayedDragTask longPressTask = dragger.longPressTask;
+            DelayedDragTask longPressTask = dragger.resetTask;
             View dragView = dragger.view;
             DraftProvider host = dragger.host;
             int dragAction = event.getActionMasked();
             SEvent draftEvent = null;
-            SectorHit hit = null;
+            SectorEvent hit = null;
             boolean consumed = false;
             gesture: {
                 if (dragAction == MotionEvent.ACTION_DOWN) {
                     dragger.reset(false);
-                    dragger.pointerId = event.getPointerId(0);
+                    dragger.activePointer = event.getPointerId(0);
                     dragger.downX = dragger.lastX = event.getX();
                     float downY = event.getY();
                     dragger.lastY = downY;
                     dragger.downY = downY;
-                    TouchPoint point = dragger.pointAt(dragger.lastX, downY);
+                    PolarPoint point = dragger.toPolar(dragger.lastX, downY);
                     if (point != null) {
                         boolean draftReady = host.isDraftReady();
                         MainActivity hostActivity = host.activity;
                         if (draftReady) {
                             long draftId = host.getCurrentDraftId();
-                            if (hostActivity.draftEventId == host.getCurrentDraftId()) {
-                                draftEvent = hostActivity.draftEvent;
+                            if (hostActivity.previewSheetKey == host.getCurrentDraftId()) {
+                                draftEvent = hostActivity.previewEvent;
                             }
                             if (draftEvent != null && host.isDraftAt(draftId)) {
-                                SectorHit draftHit = dragger.findSector(point, "draft:" + draftId);
-                                if (draftHit != null && draftHit.type != 5) {
+                                SectorEvent draftHit = dragger.findSector(point, "draft:" + draftId);
+                                if (draftHit != null && draftHit.kind != 5) {
                                     SEvent hitEvent = draftHit.event;
                                     if (hitEvent.startMillis_origin == draftEvent.startMillis_origin
                                             && hitEvent.endMillis_origin == draftEvent.endMillis_origin) {
                                         dragger.selectedSector = draftHit;
-                                        dragger.beginDrag(draftHit.resolveHandle(point, dragger.handleMode(), true),
+                                        dragger.startGesture(draftHit.classify(point, dragger.touchTolerance(), true),
                                                 draftEvent.startMillis_origin, draftEvent.endMillis_origin,
                                                 point.angle, draftId);
                                         consumed = dragger.phase == 4;
@@ -88,16 +88,16 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             }
                         } else if (!hostActivity.isPro && !MainActivity.hasSelectedEvent()
                                 && !MainActivity.widgetListOpen) {
-                            SectorHit sectorHit = dragger.findSector(point, null);
+                            SectorEvent sectorHit = dragger.findSector(point, null);
                             dragger.selectedSector = sectorHit;
                             if (sectorHit == null) {
-                                ArrayList<SEvent> events = dragger.events;
-                                if (dragger.arcSpec != null && !events.isEmpty()) {
-                                    ArrayList<SEvent> touched = WatchFaceUtils.findEventsAtPoint(dragger.arcSpec,
-                                            (int) (point.x - dragger.width / 2.0F),
-                                            (int) (dragger.height / 2.0F - point.y), new ArrayList<>(), events);
+                                ArrayList<SEvent> events = dragger.extraEvents;
+                                if (dragger.layout != null && !events.isEmpty()) {
+                                    ArrayList<SEvent> touched = WatchFaceUtils.findEventsAtPoint(dragger.layout,
+                                            (int) (point.pointX - dragger.viewWidth / 2.0F),
+                                            (int) (dragger.viewHeight / 2.0F - point.pointY), new ArrayList<>(), events);
                                     if (!touched.isEmpty()) {
-                                        hit = new SectorHit(dragger.style, touched.get(0));
+                                        hit = new SectorEvent(dragger.range, touched.get(0));
                                     }
                                 }
                                 dragger.selectedSector = hit;
@@ -117,12 +117,12 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     moveHandled: {
                         if (dragAction == MotionEvent.ACTION_MOVE) {
                             int touchSlop = dragger.touchSlop;
-                            DelayedDragTask frameTask = dragger.frameTask;
+                            DelayedDragTask frameTask = dragger.tapTask;
                             if (dragger.phase == 1) {
                                 consumed = false;
                                 break gesture;
                             }
-                            int pointerIndex = event.findPointerIndex(dragger.pointerId);
+                            int pointerIndex = event.findPointerIndex(dragger.activePointer);
                             if (pointerIndex < 0) {
                                 dragger.reset(false);
                                 consumed = true;
@@ -147,14 +147,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                     long draftId = host.getCurrentDraftId();
                                     long anchor = dragger.anchorMillis;
                                     if (draftId == anchor && host.isDraftAt(anchor)) {
-                                        TouchPoint point = dragger.pointAt(dragger.lastX, dragger.lastY);
+                                        PolarPoint point = dragger.toPolar(dragger.lastX, dragger.lastY);
                                         if (point != null) {
-                                            if (!dragger.dragStarted) {
+                                            if (!dragger.hasMoved) {
                                                 if (Math.hypot(dragger.lastX - dragger.downX,
                                                         dragger.lastY - dragger.downY) <= touchSlop) {
                                                     break moveHandled;
                                                 }
-                                                dragger.dragStarted = true;
+                                                dragger.hasMoved = true;
                                             }
                                             double previousAngle = dragger.currentAngle;
                                             double angle = point.angle;
@@ -165,22 +165,22 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                             // Unwrap the angle to the turn closest to the previous one.
                                             double unwrapped = dragger.currentAngle =
                                                     Math.rint((previousAngle - angle) / 360.0) * 360.0 + angle;
-                                            TimeRange range;
+                                            MillisRange range;
                                             try {
-                                                range = ContextHelper.snapRange(dragger.dragHandle, dragger.originStart,
-                                                        dragger.originEnd, unwrapped - dragger.startAngle,
-                                                        dragger.dragAnchor);
+                                                range = ContextHelper.snapRange(dragger.gesture, dragger.anchorStart,
+                                                        dragger.anchorEnd, unwrapped - dragger.targetAngle,
+                                                        dragger.stepSize);
                                             } catch (ArithmeticException | IllegalArgumentException ex) {
                                                 break moveHandled;
                                             }
-                                            if (range.start == dragger.rangeStart && range.end == dragger.rangeEnd) {
+                                            if (range.startMillis == dragger.selectionStart && range.endMillis == dragger.selectionEnd) {
                                                 dragger.pendingRange = null;
                                                 dragView.removeCallbacks(frameTask);
                                             } else {
                                                 dragger.pendingRange = range;
                                                 int compare = Double.compare(dragger.currentAngle, previousAngle);
                                                 if (compare != 0) {
-                                                    dragger.direction = compare;
+                                                    dragger.dragSteps = compare;
                                                 }
                                                 dragView.removeCallbacks(frameTask);
                                                 dragView.postOnAnimation(frameTask);
@@ -201,7 +201,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 break gesture;
                             }
                             if (dragAction == MotionEvent.ACTION_POINTER_UP
-                                    && event.getPointerId(event.getActionIndex()) == dragger.pointerId) {
+                                    && event.getPointerId(event.getActionIndex()) == dragger.activePointer) {
                                 dragger.reset(false);
                                 dragger.phase = 5;
                             } else {
@@ -225,7 +225,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (System.currentTimeMillis() - a.pendingOffset > 500) {
-                if (a.editorSheet != null && a.editorSheet.hasEvent()) {
+                if (a.sheetController != null && a.sheetController.hasEvent()) {
                     return true;
                 }
                 ArrayList<SEvent> sectorEvents = EventCache.events;
@@ -241,7 +241,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 if (MainActivity.hasSelectedEvent()) {
                     if (touchedYFromCenter <= -(height / 3.7)) {
                         MainActivity.selectedEvent = new SEvent();
-                        a.updateClock(MainActivity.timeOffsetMillis);
+                        a.updateClockImage(MainActivity.timeOffsetMillis);
                         a.updateSeekbar();
                     } else {
                         boolean isDemo = WidgetPrefs.isDemoMode(a.context);

@@ -1,6 +1,6 @@
 package app.backup.restore;
 
-import backup.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import app.themes.restore.BackupRecord;
 import app.themes.restore.ThemeJournalCallable;
@@ -24,7 +24,7 @@ public final class PrefOnlyApplyTask implements Runnable {
     @Override
     public final void run() {
         ThemeLoadTask store = this.store;
-        WidgetThemeController controller = (WidgetThemeController) store.controller;
+        WidgetThemeController controller = (WidgetThemeController) store.journal;
         final BackupRecord record = this.prepared;
         WidgetThemeController callback = new WidgetThemeController(store, record, prefs, listener, token);
         controller.submit(new ThemeJournalCallable(controller, record, "pref_only_prepared"), callback);

@@ -2,7 +2,7 @@ package app.backup.restore;
 
 import androidx.appcompat.widget.a0_2;
 
-import backup.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,11 +27,11 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
     }
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onSuccess(final Object o) {
         switch (this.kind) {
             case 0: {
                 final Boolean done = (Boolean) o;
-                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.journal;
                 final String token = (String) this.snapshot.d;
                 final ArrayList themes = (ArrayList) this.snapshot.j;
                 final ArrayList names = (ArrayList) this.snapshot.l;
@@ -42,17 +42,17 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
             }
             case 1: {
                 final Boolean done = (Boolean) o;
-                ((WidgetThemeController) this.store.controller).runAsyncWithMap((String) this.snapshot.d, (ThemeSnapshot) this.store.preferencesHandle, (HashMap) this.snapshot.k, new PrefOnlyCallback(this.store, this.snapshot, this.listener, 2));
+                ((WidgetThemeController) this.store.journal).submitWithTokenValues((String) this.snapshot.d, (ThemeSnapshot) this.store.keyHelper, (HashMap) this.snapshot.k, new PrefOnlyCallback(this.store, this.snapshot, this.listener, 2));
                 return;
             }
             case 2: {
                 final Boolean done = (Boolean) o;
-                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.journal;
                 final String token = (String) this.snapshot.d;
-                final ThemeSnapshot library = (ThemeSnapshot) this.store.libraryHandle;
+                final ThemeSnapshot library = (ThemeSnapshot) this.store.keyProvider;
                 final ThemeSnapshot next = new ThemeSnapshot(13, this);
-                WidgetThemeController.requireToken(token);
-                controller.runAsync(token, library, next);
+                WidgetThemeController.requireOperationToken(token);
+                controller.submitWithToken(token, library, next);
                 return;
             }
             case 3: {
@@ -62,7 +62,7 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
             }
             default: {
                 final Boolean done = (Boolean) o;
-                final WidgetThemeController controller = (WidgetThemeController) this.store.controller;
+                final WidgetThemeController controller = (WidgetThemeController) this.store.journal;
                 final String token = (String) this.snapshot.d;
                 final ThemeSnapshot next = new ThemeSnapshot(14, this);
                 controller.submit(new ThemeJournalCallable(controller, token, "preferences_applied", 4), next);
@@ -79,19 +79,19 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
                 return;
             }
             case 1: {
-                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                this.store.reportFailure((String) this.snapshot.d, this.listener, t);
                 return;
             }
             case 2: {
-                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                this.store.reportFailure((String) this.snapshot.d, this.listener, t);
                 return;
             }
             case 3: {
-                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                this.store.reportFailure((String) this.snapshot.d, this.listener, t);
                 return;
             }
             default: {
-                this.store.failRestore((String) this.snapshot.d, this.listener, t);
+                this.store.reportFailure((String) this.snapshot.d, this.listener, t);
                 return;
             }
         }

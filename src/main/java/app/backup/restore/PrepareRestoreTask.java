@@ -9,7 +9,7 @@ import app.widget.draft.MainThreadDispatcher;
 import app.themes.restore.BackupRecord;
 import app.themes.restore.ThemeDao;
 
-import backup.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import colorpicker.DeferredTask;
 
@@ -39,14 +39,14 @@ public final class PrepareRestoreTask implements Runnable {
         switch (kind) {
             case 0:
                 ThemeLoadTask store = this.store;
-                MainThreadDispatcher executor = (MainThreadDispatcher) store.mainDispatcher;
+                MainThreadDispatcher executor = (MainThreadDispatcher) store.mainHandler;
                 String tag = this.tag;
                 RestoreListener listener = this.listener;
                 try {
                     ThemeDao snapshot = this.snapshot;
                     String operationId = UUID.randomUUID().toString();
                     long now = System.currentTimeMillis();
-                    a0_2 prepared = ThemeLoadTask.prepare(operationId, (String) snapshot.libraryJson, (String) snapshot.preferencesJson, (List) snapshot.themes, (Map) snapshot.preferences, now);
+                    a0_2 prepared = ThemeLoadTask.prepare(operationId, (String) snapshot.context, (String) snapshot.secondary, (List) snapshot.view, (Map) snapshot.primary, now);
                     BackupRecord record = new BackupRecord(1, operationId, tag, (String) prepared.e, (String) prepared.i, "prepared", now, now);
                     executor.execute(new DeferredTask(store, record, prepared, listener, 3));
                     return;
@@ -56,15 +56,15 @@ public final class PrepareRestoreTask implements Runnable {
                 }
             default:
                 ThemeLoadTask store2 = this.store;
-                MainThreadDispatcher executor2 = (MainThreadDispatcher) store2.mainDispatcher;
+                MainThreadDispatcher executor2 = (MainThreadDispatcher) store2.mainHandler;
                 String tag2 = this.tag;
                 RestoreListener listener2 = this.listener;
                 try {
                     ThemeDao snapshot2 = this.snapshot;
                     String operationId2 = UUID.randomUUID().toString();
                     long now2 = System.currentTimeMillis();
-                    LinkedHashMap parsePreferences = ThemeLibraryCodec.parsePreferences((String) snapshot2.preferencesJson);
-                    if (!parsePreferences.equals((Map) snapshot2.preferences)) {
+                    LinkedHashMap parsePreferences = ThemeLibraryCodec.parsePreferences((String) snapshot2.secondary);
+                    if (!parsePreferences.equals((Map) snapshot2.primary)) {
                         throw new TaskStateException("Pref-only restore changed after validation");
                     }
                     String encodePreferences = ThemeLibraryCodec.encodePreferences(parsePreferences);

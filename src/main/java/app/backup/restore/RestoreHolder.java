@@ -16,7 +16,7 @@ import androidx.constraintlayout.core.PriorityGoalRow;
 import androidx.constraintlayout.core.SolverVariable;
 import androidx.core.graphics.Insets;
 
-import backup.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import callbacks.RecordCallback;
 

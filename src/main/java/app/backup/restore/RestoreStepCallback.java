@@ -2,7 +2,7 @@ package app.backup.restore;
 
 import android.content.Context;
 
-import backup.ThemeLoadTask;
+import app.widget.restore.ThemeLoadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import app.themes.restore.ThemeCorrectionCallable;
 import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.WidgetThemeController;
 
-public final class RestoreStepCallback implements RestoreListener {
+public final class RestoreStepCallback implements app.themes.restore.RestoreListener {
     public final RestoreListener listener;
     public final int kind;
     public final RestoreHolder state;
@@ -33,7 +33,7 @@ public final class RestoreStepCallback implements RestoreListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         int kind = this.kind;
         ThemeLoadTask store = this.store;
         RestoreHolder state = this.state;
@@ -43,20 +43,20 @@ public final class RestoreStepCallback implements RestoreListener {
                 {
                     Boolean done = (Boolean) obj;
                     try {
-                        WidgetThemeController controller = (WidgetThemeController) store.controller;
+                        WidgetThemeController controller = (WidgetThemeController) store.journal;
                         String token = (String) state.primary;
                         long currentTimeMillis = System.currentTimeMillis();
                         RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 1);
                         controller.submit(new ThemeCorrectionCallable(controller, token, "pref_only_preferences_applied", "pref_only_prepared", currentTimeMillis, 2), next);
                     } catch (Throwable th) {
-                        store.failRestore((String) state.primary, listener, th);
+                        store.reportFailure((String) state.primary, listener, th);
                     }
                     return;
                 }
             case 1:
                 {
                     Boolean done = (Boolean) obj;
-                    LegacyThemeMigrator migrator = LegacyThemeMigrator.create((Context) store.context, (WidgetThemeController) store.controller, (ThemeSnapshot) store.preferencesHandle);
+                    LegacyThemeMigrator migrator = LegacyThemeMigrator.create((Context) store.context, (WidgetThemeController) store.journal, (ThemeSnapshot) store.keyHelper);
                     String token = (String) state.primary;
                     RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 2);
                     Objects.requireNonNull(token, "Lease token must not be null");
@@ -67,25 +67,25 @@ public final class RestoreStepCallback implements RestoreListener {
                 {
                     LegacyImportResult result = (LegacyImportResult) obj;
                     try {
-                        WidgetThemeController controller = (WidgetThemeController) store.controller;
+                        WidgetThemeController controller = (WidgetThemeController) store.journal;
                         String token = (String) state.primary;
                         long currentTimeMillis = System.currentTimeMillis();
                         RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 3);
                         controller.submit(new ThemeCorrectionCallable(controller, token, "pref_only_imported", "pref_only_preferences_applied", currentTimeMillis, 2), next);
                     } catch (Throwable th2) {
-                        store.failRestore((String) state.primary, listener, th2);
+                        store.reportFailure((String) state.primary, listener, th2);
                     }
                     return;
                 }
             case 3:
                 {
                     Boolean done = (Boolean) obj;
-                    WidgetThemeController controller = (WidgetThemeController) store.controller;
+                    WidgetThemeController controller = (WidgetThemeController) store.journal;
                     String token = (String) state.primary;
-                    ThemeSnapshot library = (ThemeSnapshot) store.libraryHandle;
+                    ThemeSnapshot library = (ThemeSnapshot) store.keyProvider;
                     RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 4);
-                    WidgetThemeController.requireToken(token);
-                    controller.runAsync(token, library, next);
+                    WidgetThemeController.requireOperationToken(token);
+                    controller.submitWithToken(token, library, next);
                     return;
                 }
             case 4:
@@ -95,12 +95,12 @@ public final class RestoreStepCallback implements RestoreListener {
                     try {
                         store.validateResults(list);
                     } catch (Throwable th3) {
-                        store.failRestore(token, listener, th3);
+                        store.reportFailure(token, listener, th3);
                         return;
                     }
-                    WidgetThemeController controller = (WidgetThemeController) store.controller;
+                    WidgetThemeController controller = (WidgetThemeController) store.journal;
                     ThemeSnapshot next = new ThemeSnapshot(12, this);
-                    WidgetThemeController.requireToken(token);
+                    WidgetThemeController.requireOperationToken(token);
                     List results = Collections.unmodifiableList(new ArrayList<>(list));
                     controller.submit(new ThemeJournalCallable(controller, token, results, 3), next);
                     return;
@@ -118,12 +118,12 @@ public final class RestoreStepCallback implements RestoreListener {
                     try {
                         store.validateResults(list2);
                     } catch (Throwable th4) {
-                        store.failRestore(token2, listener, th4);
+                        store.reportFailure(token2, listener, th4);
                         return;
                     }
-                    WidgetThemeController controller = (WidgetThemeController) store.controller;
+                    WidgetThemeController controller = (WidgetThemeController) store.journal;
                     RestoreStepCallback next = new RestoreStepCallback(store, state, listener, 7);
-                    WidgetThemeController.requireToken(token2);
+                    WidgetThemeController.requireOperationToken(token2);
                     List results = Collections.unmodifiableList(new ArrayList<>(list2));
                     controller.submit(new ThemeJournalCallable(controller, token2, results, 3), next);
                     return;
@@ -133,9 +133,9 @@ public final class RestoreStepCallback implements RestoreListener {
                     Boolean done = (Boolean) obj;
                     String token3 = (String) state.primary;
                     try {
-                        ((WidgetThemeController) store.controller).runAsyncWithMap(token3, (ThemeSnapshot) store.preferencesHandle, (HashMap) state.secondary, new RestoreStepCallback(store, state, listener, 0));
+                        ((WidgetThemeController) store.journal).submitWithTokenValues(token3, (ThemeSnapshot) store.keyHelper, (HashMap) state.secondary, new RestoreStepCallback(store, state, listener, 0));
                     } catch (Throwable th5) {
-                        store.failRestore(token3, listener, th5);
+                        store.reportFailure(token3, listener, th5);
                     }
                     return;
                 }
@@ -146,28 +146,28 @@ public final class RestoreStepCallback implements RestoreListener {
     public final void onError(Throwable th) {
         switch (kind) {
             case 0:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 1:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 2:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 3:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 4:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 5:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             case 6:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
             default:
-                this.store.failRestore((String) this.state.primary, this.listener, th);
+                this.store.reportFailure((String) this.state.primary, this.listener, th);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.backup.restore;
 
-import app.errors.ErrorHandler;
-import app.strings.IntConcat;
 import app.tasks.TaskStateException;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
@@ -53,10 +51,10 @@ public abstract class ThemeLibraryCodec {
         }
         String preferencesJson = encodePreferences(preferences);
         ThemeDao backup = new ThemeDao();
-        backup.base = Collections.unmodifiableMap(new LinkedHashMap<>(preferences));
-        backup.body = preferencesJson;
-        backup.extra = rawLibrary;
-        backup.attachment = parsedThemes != null
+        backup.primary = Collections.unmodifiableMap(new LinkedHashMap<>(preferences));
+        backup.secondary = preferencesJson;
+        backup.context = rawLibrary;
+        backup.view = parsedThemes != null
                 ? Collections.unmodifiableList(new ArrayList<>(parsedThemes))
                 : null;
         return backup;
@@ -135,7 +133,7 @@ public abstract class ThemeLibraryCodec {
             Collections.sort(values);
             object.put("value", new JSONArray(values));
         } else {
-            com.nimbusds.jose.a_2.t(ErrorHandler.concat("Unsupported Preference type for key: ", key));
+            com.nimbusds.jose.a_2.t("Unsupported Preference type for key: " + key);
             return null;
         }
         return object;
@@ -295,7 +293,7 @@ public abstract class ThemeLibraryCodec {
         object.put("revision", theme.revision);
         object.put("origin", theme.origin);
         object.put("sourceBuiltInRef",
-                theme.sourceBuiltInRef != null ? theme.sourceBuiltInRef : JSONObject.NULL);
+                theme.sourceBuiltinRef != null ? theme.sourceBuiltinRef : JSONObject.NULL);
         object.put("legacySourceTarget",
                 theme.legacySourceTarget != null ? theme.legacySourceTarget : JSONObject.NULL);
         object.put("legacySourceHash",
@@ -381,8 +379,7 @@ public abstract class ThemeLibraryCodec {
             checkLength(1024 * 256, record.payloadJson, "Theme payload");
             if (record.payloadVersion != 1) {
                 com.nimbusds.jose.a_2
-                        .t(IntConcat.append("Unsupported theme payload version: ",
-                                record.payloadVersion));
+                        .t("Unsupported theme payload version: " + record.payloadVersion);
                 return null;
             }
             final SeedColor payload;
@@ -403,12 +400,12 @@ public abstract class ThemeLibraryCodec {
                 return null;
             }
             if (!KNOWN_ORIGINS.contains(record.origin)) {
-                com.nimbusds.jose.a_2.t(ErrorHandler.concat("Unknown theme origin: ", record.origin));
+                com.nimbusds.jose.a_2.t("Unknown theme origin: " + record.origin);
                 return null;
             }
-            if (record.sourceBuiltInRef != null) {
+            if (record.sourceBuiltinRef != null) {
                 try {
-                    final ThemeReference reference = ThemeReference.parse(record.sourceBuiltInRef);
+                    final ThemeReference reference = ThemeReference.parse(record.sourceBuiltinRef);
                     if (reference.type != 1
                             || !BuiltInThemes.isBuiltIn(reference)) {
                         throw new IllegalArgumentException("Reference is not registered");
@@ -462,7 +459,7 @@ public abstract class ThemeLibraryCodec {
         int version = getIntField(root, "version");
         if (version != 1) {
             com.nimbusds.jose.a_2
-                    .t(ErrorHandler.surround(version, "Unsupported version: ", " (field: version)"));
+                    .t("Unsupported version: " + version + " (field: version)");
         }
     }
 

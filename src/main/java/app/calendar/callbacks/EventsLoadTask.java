@@ -66,11 +66,11 @@ public final class EventsLoadTask implements Runnable {
                     Handler handler = a.uiHandler;
                     RecyclerView recyclerView = a.sequentialList;
                     if (recyclerView != null) {
-                        if (a.animatorRestoreTask != null) handler.removeCallbacks(a.animatorRestoreTask);
+                        if (a.refreshTask != null) handler.removeCallbacks(a.refreshTask);
                         if (a.sequentialList.getItemAnimator() != null) {
                             a.sequentialList.setItemAnimator(null);
                         }
-                        handler.postDelayed(a.animatorRestoreTask = new CalendarRefreshTask(a, 2), 500);
+                        handler.postDelayed(a.refreshTask = new CalendarRefreshTask(a, 2), 500);
                     }
                     a.sequentialList.setAdapter(a.helper);
                     a.sequentialList.setLayoutManager(new LinearLayoutManager(a.context));

@@ -51,8 +51,8 @@ public final class FragmentRefreshTask implements Runnable {
                         }
                     }
                 }
-                if (ClMainActivity.pageOverlay.getVisibility() == View.VISIBLE)
-                    ClMainActivity.pageOverlay.setVisibility(View.GONE);
+                if (ClMainActivity.progressBar.getVisibility() == View.VISIBLE)
+                    ClMainActivity.progressBar.setVisibility(View.GONE);
             }
         }
     }

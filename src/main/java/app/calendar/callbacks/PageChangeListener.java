@@ -53,8 +53,8 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public void onPageSelected(int position) {
         switch (type) {
             case 0: {
-                if (ClMainActivity.pageOverlay.getVisibility() == View.VISIBLE)
-                    ClMainActivity.pageOverlay.setVisibility(View.GONE);
+                if (ClMainActivity.progressBar.getVisibility() == View.VISIBLE)
+                    ClMainActivity.progressBar.setVisibility(View.GONE);
                 if (!activity.searchActive) {
                     activity.pageHandler.post(new i_2(position, 3, this));
                 }

@@ -11,7 +11,7 @@ import app.prefs.PrefsStore;
 
 import app.wear.WearSyncDispatcher;
 
-import app.dialogs.StyleDialog;
+import eventdelete.EventRemover;
 
 public abstract class EventStyles {
     public static void chooseStyle(Activity activity, String eventId, long beginMillis, long endMillis, Runnable runnable) {
@@ -23,7 +23,7 @@ public abstract class EventStyles {
         } catch (Exception e) {
             return;
         }
-        new StyleDialog(activity, activity, false).show(beginMillis, endMillis, parsedId, 2, runnable);
+        new EventRemover(activity, activity, false).show(beginMillis, endMillis, parsedId, 2, runnable);
     }
 
     public static String getEventStyle(String eventId, long startMillis, Context context) {

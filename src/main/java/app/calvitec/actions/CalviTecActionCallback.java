@@ -29,7 +29,7 @@ public final class CalviTecActionCallback implements CompletionListener, Operati
                 final CalviTec calviTec = this.widget;
                 final MultiTaskHandler counters = CalviTec.SHARED_COUNTERS;
                 if (calviTec.isTransferIdle()) {
-                    calviTec.resumePendingOperation();
+                    calviTec.resolvePendingOperation();
                     return;
                 }
                 return;
@@ -38,7 +38,7 @@ public final class CalviTecActionCallback implements CompletionListener, Operati
                 final CalviTec calviTec = this.widget;
                 final MultiTaskHandler counters2 = CalviTec.SHARED_COUNTERS;
                 if (calviTec.isTransferIdle()) {
-                    calviTec.finishApplyTheme();
+                    calviTec.onThemeApplied();
                 }
             }
         }
@@ -66,7 +66,7 @@ public final class CalviTecActionCallback implements CompletionListener, Operati
                 final MultiTaskHandler counters = CalviTec.SHARED_COUNTERS;
                 if (calviTec.isTransferIdle()) {
                     calviTec.themeAvailable = false;
-                    calviTec.importError = t.getLocalizedMessage();
+                    calviTec.lastError = t.getLocalizedMessage();
                     calviTec.refreshControls();
                     calviTec.updateScheduler.update();
                     calviTec.showToast(t.getLocalizedMessage());
@@ -78,7 +78,7 @@ public final class CalviTecActionCallback implements CompletionListener, Operati
                 final CalviTec calviTec = this.widget;
                 final MultiTaskHandler counters2 = CalviTec.SHARED_COUNTERS;
                 if (calviTec.isTransferIdle()) {
-                    calviTec.onOperationFailed(t);
+                    calviTec.onApplyFailed(t);
                 }
             }
         }

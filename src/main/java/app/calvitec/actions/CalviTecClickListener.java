@@ -68,7 +68,7 @@ public final class CalviTecClickListener implements View.OnClickListener {
                 }
                 calviTec.updateDeviceHeader(calviTec.designMode);
                 calviTec.updateDetailButton();
-                calviTec.updateDetailVisibility();
+                calviTec.updateDetailButton();
                 calviTec.updatePreview();
             }
         }

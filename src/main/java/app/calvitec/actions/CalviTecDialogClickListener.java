@@ -26,7 +26,7 @@ public final class CalviTecDialogClickListener implements DialogInterface.OnClic
                 return;
             case 1:
                 MultiTaskHandler calviTec2 = CalviTec.SHARED_COUNTERS;
-                ((CalviTec) target).revertDraftPayload();
+                ((CalviTec) target).discardEdits();
                 ((CalviTec) target).applyThemeToDevice();
                 return;
             case 2:

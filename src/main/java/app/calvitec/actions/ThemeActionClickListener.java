@@ -24,7 +24,7 @@ import app.widget.WidgetUtils;
 import app.widget.support.MultiTaskHandler;
 import app.widget.theme.ArcTextUtils;
 import app.widget.theme.SectographHelper;
-import app.widget.theme.ThemeAction;
+import widgettheme.ThemeAction;
 import app.widget.theme.ThemeCatalog;
 import app.widget.theme.ThemeDefinition;
 import app.widget.theme.ThemeOption;

@@ -43,14 +43,14 @@ public final class ThemeCopyClickListener implements DialogInterface.OnClickList
             calviTec.themeEditor.commit();
         }
         ThemeEditor editor = calviTec.themeEditor;
-        String encode = ThemeReference.ofUser(theme.key).encode();
+        String encode = ThemeReference.ofUser(theme.id).encode();
         SeedColor seedColor = ActivityHelper.parseThemePayload(theme.payloadJson);
-        editor.restore(encode, seedColor, theme.timestamp);
+        editor.restore(encode, seedColor, theme.updatedAt);
         calviTec.snapshotPreviousDraft();
         calviTec.themeEditor.openDraft(4, encode, target, calviTec.previousRef, calviTec.previousPayload, calviTec.previousRevision);
         calviTec.basePayload = null;
         calviTec.draftOrigin = "USER_COPY";
-        calviTec.draftName = calviTec.uniqueThemeName(calviTec.getString(R.string.widget_theme_copy_name, theme.label));
+        calviTec.draftName = calviTec.uniqueThemeName(calviTec.getString(R.string.widget_theme_copy_name, theme.name));
         calviTec.generatorSeed = null;
         calviTec.applyEditorState(true);
         calviTec.saveTheme(reload, onSuccess, onFailure);

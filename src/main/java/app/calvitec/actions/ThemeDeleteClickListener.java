@@ -17,7 +17,7 @@ import app.util.ActivityHelper;
 import app.themes.restore.OutboxEntry;
 import app.themes.restore.ThemeDao;
 import app.themes.restore.ThemeDeleteCallable;
-import restore.ThemeEntry;
+import storage.ThemeSelection;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 import app.widget.support.MultiTaskHandler;
@@ -55,7 +55,7 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 final ThemeRecord deletedTheme = (ThemeRecord) this.first;
-                final String key = deletedTheme.key;
+                final String key = deletedTheme.id;
                 final OperationCallback callback = (OperationCallback) this.second;
                 final AtomicBoolean confirmed = this.done;
                 final MultiTaskHandler counters2 = CalviTec.SHARED_COUNTERS;
@@ -68,7 +68,7 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                 final HashMap userThemeMap = calviTec.userThemeMap;
                 final ArrayList<ThemeRecord> list = new ArrayList<ThemeRecord>();
                 for (final ThemeRecord t : (ArrayList<ThemeRecord>) calviTec.userThemes) {
-                    if (!key.equals(t.key)) {
+                    if (!key.equals(t.id)) {
                         list.add(t);
                     }
                 }
@@ -81,11 +81,11 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                 final ArrayList<OutboxEntry> list2 = new ArrayList<OutboxEntry>();
                 final ThemeReference deletedRef = ThemeReference.ofUser(key);
                 for (final WidgetKind kind : WidgetKind.values()) {
-                    final String alarmIcon = ThemeDao.keyFor(kind);
-                    final ThemeEntry entry = calviTec.themeStore.getEntry(alarmIcon);
-                    final String currentKey = entry.key;
+                    final String alarmIcon = ThemeDao.toTargetName(kind);
+                    final ThemeSelection entry = calviTec.selectionRegistry.lookup(alarmIcon);
+                    final String currentKey = entry.themeRef;
                     final boolean equals = deletedRef.encode().equals(currentKey);
-                    final boolean equals2 = key.equals(entry.alias);
+                    final boolean equals2 = key.equals(entry.userThemeId);
                     if (!equals && !equals2) {
                         continue;
                     }
@@ -152,12 +152,12 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                     } else {
                         payload = ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(ref));
                     }
-                    list2.add(new OutboxEntry(ThemeDao.keyFor(kind), UUID.randomUUID().toString(), ref.encode(), payload, 1, targetAction, replacementKey, seed, "keep", fallbackAction, System.currentTimeMillis()));
+                    list2.add(new OutboxEntry(ThemeDao.toTargetName(kind), UUID.randomUUID().toString(), ref.encode(), payload, 1, targetAction, replacementKey, seed, "keep", fallbackAction, System.currentTimeMillis()));
                 }
-                calviTec.setPendingOperation(4, ThemeReference.ofUser(key).encode(), deletedTheme.payload, false);
+                calviTec.beginPendingOperation(4, ThemeReference.ofUser(key).encode(), deletedTheme.payloadHash, false);
                 final WidgetThemeController themeRepository = calviTec.themeRepository;
-                final String deletedKey = deletedTheme.key;
-                final long timestamp = deletedTheme.timestamp;
+                final String deletedKey = deletedTheme.id;
+                final long timestamp = deletedTheme.updatedAt;
                 final ThemeDao onSuccessRunnable = new ThemeDao(calviTec, deletedTheme, callback, list2, false);
                 themeRepository.submit(new ThemeDeleteCallable(themeRepository, deletedKey, timestamp, list2, 0), onSuccessRunnable);
         }

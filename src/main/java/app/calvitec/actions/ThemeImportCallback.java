@@ -45,19 +45,19 @@ public final class ThemeImportCallback implements RestoreListener {
                     continue;
                 }
                 calviTec.userThemes.add(t);
-                calviTec.userThemeMap.put(t.key, t);
+                calviTec.userThemeMap.put(t.id, t);
             }
         }
         calviTec.loading = false;
-        calviTec.themeAvailable = isDefault && calviTec.importError == null;
+        calviTec.themeAvailable = isDefault && calviTec.lastError == null;
         if (applyNow && calviTec.pendingOperation != 1) {
             if (calviTec.pendingOperation == 2 || calviTec.pendingOperation == 4) {
                 calviTec.themeRegistry.sync(new CalviTecActionCallback(calviTec, 0));
             } else {
-                calviTec.resumePendingOperation();
+                calviTec.resolvePendingOperation();
             }
         } else if (applyNow && !calviTec.restoredState) {
-            calviTec.restoreAppliedTheme();
+            calviTec.reloadStoredTheme();
         }
         calviTec.refreshControls();
         calviTec.updateScheduler.update();
@@ -81,7 +81,7 @@ public final class ThemeImportCallback implements RestoreListener {
             calviTec.importStarted = false;
         calviTec.loading = false;
         calviTec.themeAvailable = false;
-        calviTec.importError = th.getLocalizedMessage();
+        calviTec.lastError = th.getLocalizedMessage();
         calviTec.refreshControls();
         calviTec.updateScheduler.update();
     }

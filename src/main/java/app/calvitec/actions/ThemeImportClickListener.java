@@ -33,9 +33,9 @@ public final class ThemeImportClickListener implements DialogInterface.OnClickLi
                 final CalviTec calviTec = this.widget;
                 final Runnable onDone = this.callback;
                 final MultiTaskHandler counters = CalviTec.SHARED_COUNTERS;
-                final ThemeDeleteListener listener = new ThemeDeleteListener(calviTec, theme.key, onDone, 20);
+                final ThemeDeleteListener listener = new ThemeDeleteListener(calviTec, theme.id, onDone, 20);
                 final WidgetThemeController themeRepository = calviTec.themeRepository;
-                themeRepository.submit(new ResetRestoreCallable(themeRepository, theme.key, 1), listener);
+                themeRepository.submit(new ResetRestoreCallable(themeRepository, theme.id, 1), listener);
                 return;
             default:
                 final AtomicBoolean handled = (AtomicBoolean) this.payload;
@@ -43,7 +43,7 @@ public final class ThemeImportClickListener implements DialogInterface.OnClickLi
                 final Runnable afterRevert = this.callback;
                 final MultiTaskHandler counters2 = CalviTec.SHARED_COUNTERS;
                 handled.set(true);
-                owner.revertDraftPayload();
+                owner.discardEdits();
                 afterRevert.run();
         }
     }

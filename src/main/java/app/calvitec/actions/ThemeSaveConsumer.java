@@ -13,7 +13,7 @@ import app.themes.restore.ThemeInsertCallable;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 import app.widget.support.MultiTaskHandler;
-import app.widget.theme.ThemeAction;
+import widgettheme.ThemeAction;
 
 import laboratory27.sectograph.calvitec.CalviTec;
 
@@ -57,7 +57,7 @@ public final class ThemeSaveConsumer implements Consumer {
                 generated ? widget.generatorSeed : null, now, now);
         String ref = ThemeReference.ofUser(uuid).encode();
         boolean closeOnSave = this.closeOnSave;
-        widget.setPendingOperation(2, ref, summary, closeOnSave);
+        widget.beginPendingOperation(2, ref, summary, closeOnSave);
         WidgetThemeController repo = widget.themeRepository;
         List nowEmpty = Collections.EMPTY_LIST;
         Task callback = new Task(widget, theme, closeOnSave, onDiscard, onDone);

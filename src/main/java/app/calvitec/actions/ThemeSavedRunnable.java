@@ -34,7 +34,7 @@ public final class ThemeSavedRunnable implements Runnable {
         if (this.showErrors) {
             final boolean finishNow = hasWarnings && other;
             if (finishNow) {
-                calviTec.finishApplyTheme();
+                calviTec.onThemeApplied();
             } else {
                 calviTec.applyThemeToDevice();
             }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
-import settings.ThemeDatabaseHandles;
+import app.widget.draft.ThemeSnapshot;
 
 public final class LegacyImportCallable implements Callable {
     public final int kind;
@@ -76,7 +76,7 @@ public final class LegacyImportCallable implements Callable {
                         break;
                     }
                     // Reuse an already imported theme with the same provenance
-                    MapUtils util = new MapUtils(0, str2, str3);
+                    LegacyThemeQuery util = new LegacyThemeQuery(0, str2, str3);
                     ThemeRecord routeG = (ThemeRecord)androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl)holder.database, true, false, util);
                     if (routeG == null) {
                         holder.insert(routeH);
@@ -88,15 +88,15 @@ public final class LegacyImportCallable implements Callable {
                 break;
             }
             default: {
-                ThemeDatabaseHandles snapshot = (ThemeDatabaseHandles)payload;
+                ThemeSnapshot snapshot = (ThemeSnapshot)payload;
                 Map map = (Map)extra;
                 owner.requireRestoreState(str);
-                new HashSet(snapshot.readAll().keySet()).removeAll(map.keySet());
-                SharedPreferences edit = (SharedPreferences)snapshot.value;
+                new HashSet(snapshot.toMap().keySet()).removeAll(map.keySet());
+                SharedPreferences edit = snapshot.prefs();
                 Map map2 = (Map)extra;
                 SharedPreferences.Editor e2 = edit.edit();
                 e2.clear();
-                ThemeDatabaseHandles.writeAll(e2, map2, false);
+                ThemeSnapshot.putValues(e2, map2, false);
                 if (e2.commit()) {
                     token = Boolean.TRUE;
                 } else com.nimbusds.jose.a_2.t("Restore preferences commit did not complete");

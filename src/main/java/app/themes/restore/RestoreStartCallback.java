@@ -3,7 +3,7 @@ package app.themes.restore;
 import java.util.List;
 
 import app.backup.restore.RestoreHolder;
-import settings.ThemeDatabaseHandles;
+import app.widget.draft.ThemeSnapshot;
 import tasks.MigrationTask;
 
 public final class RestoreStartCallback implements ResultCallback {
@@ -23,7 +23,7 @@ public final class RestoreStartCallback implements ResultCallback {
     public final void onResult(Object obj) {
         List list = (List)obj;
         LegacyThemeMigrator legacyThemeMigrator = this.restorer;
-        ThemeDatabaseHandles legacyRepository = legacyThemeMigrator.legacyRepository;
+        ThemeSnapshot legacyRepository = legacyThemeMigrator.legacyRepository;
         RestoreListener callback = this.callback;
         MigrationTask migrationTask = new MigrationTask(legacyThemeMigrator, callback, this.result, 10);
         RestoreCallback restoreCallback = new RestoreCallback(legacyThemeMigrator, callback, 6);
@@ -31,10 +31,10 @@ public final class RestoreStartCallback implements ResultCallback {
         WidgetThemeController migrationController = legacyThemeMigrator.database;
         String token = this.key;
         if (token == null) {
-            migrationController.runAsync(null, legacyRepository, restoreHolder);
+            migrationController.submitWithToken(null, legacyRepository, restoreHolder);
             return;
         }
         WidgetThemeController.requireOperationToken(token);
-        migrationController.runAsync(token, legacyRepository, restoreHolder);
+        migrationController.submitWithToken(token, legacyRepository, restoreHolder);
     }
 }

@@ -5,14 +5,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import threading.NamedThreadFactory;
+import app.backup.WidgetThemeThreadFactory;
 
 public final class SerialExecutor implements Executor {
     public final ExecutorService executor;
     public static final AtomicInteger threadCounter = new AtomicInteger();
 
     public SerialExecutor() {
-        this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
+        this.executor = Executors.newSingleThreadExecutor(new WidgetThemeThreadFactory(1));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import app.util.ActivityHelper;
-import settings.ThemeDatabaseHandles;
+import app.widget.draft.ThemeSnapshot;
 import app.theme.BuiltInThemes;
 import app.theme.ThemeReference;
 
@@ -24,8 +24,8 @@ public final class ThemeDiffCallable implements Callable {
     @Override
     public final Object call() {
         LegacyThemeMigrator converter = this.restorer;
-        ThemeDatabaseHandles themeRepository = converter.themeRepository;
-        Map map = themeRepository.readAll();
+        ThemeSnapshot themeRepository = converter.themeRepository;
+        Map map = themeRepository.toMap();
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         Iterator it = ((List)ThemeTargets.validTargets).iterator();
@@ -39,9 +39,9 @@ public final class ThemeDiffCallable implements Callable {
                     continue;
                 }
             }
-            ThemeDatabaseHandles routeH2 = converter.importLegacyTheme(map, str, targetState);
+            ThemeSnapshot routeH2 = converter.importLegacyTheme(map, str, targetState);
             if (routeH2 != null) {
-                arrayList.add((ThemeRecord)routeH2.value);
+                arrayList.add((ThemeRecord) routeH2.payload);
             }
             String restoredState = null;
             String str2 = null;
@@ -49,18 +49,18 @@ public final class ThemeDiffCallable implements Callable {
             String str3 = null;
             ThemeReference themeReference;
             if (routeH2 != null) {
-                ThemeRecord routeH = (ThemeRecord)routeH2.value;
+                ThemeRecord routeH = (ThemeRecord) routeH2.payload;
                 if (LegacyThemeMigrator.hasLegacyScheme(str, map)) {
                     themeReference = ThemeReference.ofUser(routeH.id);
                     str2 = routeH.payloadHash;
                     themeSource = routeH.payloadJson;
                 } else {
                     themeReference = LegacyThemeMigrator.resolveLegacyBuiltin(str, map);
-                    str2 = ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
+                    str2 = ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(themeReference));
                 }
             } else {
                 themeReference = LegacyThemeMigrator.resolveLegacyBuiltin(str, map);
-                str2 = ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
+                str2 = ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(themeReference));
             }
 
             if (routeH2 == null) {
@@ -69,7 +69,7 @@ public final class ThemeDiffCallable implements Callable {
                 str3 = "set";
             }
             if (routeH2 != null) {
-                restoredState = ((ThemeRecord)routeH2.value).id;
+                restoredState = ((ThemeRecord) routeH2.payload).id;
             }
             OutboxEntry outboxEntry = new OutboxEntry(str, UUID.randomUUID().toString(), themeReference.encode(), str2, 1, str3, restoredState, themeSource, "set", "keep", System.currentTimeMillis());
             arrayList2.add(outboxEntry);

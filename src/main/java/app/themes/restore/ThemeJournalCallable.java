@@ -3,7 +3,7 @@ package app.themes.restore;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.scheduling.WidgetFilter;
+import filters.WidgetFilter;
 import app.scheduling.DispatchTask;
 import app.widget.draft.ThemeSnapshot;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
@@ -54,11 +54,11 @@ public final class ThemeJournalCallable implements Callable {
                 ThemeSnapshot snapshot = (ThemeSnapshot) first;
                 WidgetFilter filter = (WidgetFilter) second;
                 controller.failIfRestoring();
-                controller.applySnapshot(snapshot);
+                controller.applyOutbox(snapshot);
                 WidgetThemeDatabase database = (WidgetThemeDatabase) controller.owner;
                 ThemeRecoveryCallable recovery = new ThemeRecoveryCallable(controller, filter, 2);
                 RecoverySnapshot result = (RecoverySnapshot) database.runInTransaction((Callable) recovery);
-                controller.applySnapshot(snapshot);
+                controller.applyOutbox(snapshot);
                 return result;
             }
             case 3: {
@@ -87,7 +87,7 @@ public final class ThemeJournalCallable implements Callable {
                 ThemeSnapshot snapshot = (ThemeSnapshot) first;
                 ThemeSnapshot current = (ThemeSnapshot) second;
                 controller.failIfRestoring();
-                controller.applySnapshot(snapshot);
+                controller.applyOutbox(snapshot);
                 return new BackupSnapshot((List) androidx.room.util.DBUtil.performBlocking(
                         (WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) controller.holder).database, true, false,
                         new DaoQuery(5)), current.toMap());
@@ -100,7 +100,7 @@ public final class ThemeJournalCallable implements Callable {
                 } else {
                     controller.requireRestoreState(restoreId);
                 }
-                return controller.applySnapshot(snapshot);
+                return controller.applyOutbox(snapshot);
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import app.util.ActivityHelper;
 import app.database.StringUtils;
-import app.scheduling.WidgetFilter;
+import filters.WidgetFilter;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
@@ -91,7 +91,7 @@ public final class ThemeRecoveryCallable implements Callable {
                         imported = null;
                     }
                     if (imported != null) {
-                        ThemeRecord legacy = (ThemeRecord) imported.value;
+                        ThemeRecord legacy = (ThemeRecord) imported.payload;
                         // Reuse a legacy import that was already recovered from the same source.
                         ThemeRecord existingRecord = ((List<ThemeRecord>) existing).stream()
                                 .filter((record) -> "LEGACY_IMPORT".equals(record.origin)
@@ -112,7 +112,7 @@ public final class ThemeRecoveryCallable implements Callable {
                     if (!"home".equals(scheme) && !"wear".equals(scheme)) {
                         ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
                         if (ref == null && imported != null) {
-                            ref = ThemeReference.ofUser(((ThemeRecord) imported.value).id);
+                            ref = ThemeReference.ofUser(((ThemeRecord) imported.payload).id);
                         } else if (ref == null) {
                             ref = BuiltInThemes.DEFAULT;
                         }
@@ -124,7 +124,7 @@ public final class ThemeRecoveryCallable implements Callable {
                             if (refId != null && byId.containsKey(refId)) {
                                 ref = ThemeReference.ofUser(refId);
                             } else if (imported != null) {
-                                ref = ThemeReference.ofUser(((ThemeRecord) imported.value).id);
+                                ref = ThemeReference.ofUser(((ThemeRecord) imported.payload).id);
                             } else {
                                 ref = LegacyThemeMigrator.defaultReference(scheme, themes);
                             }
@@ -137,7 +137,7 @@ public final class ThemeRecoveryCallable implements Callable {
                     String payloadHash;
                     String payloadJson;
                     if (payload == null) {
-                        payloadHash = ActivityHelper.hashThemePayload(BuiltInThemes.payloadFor(ref));
+                        payloadHash = ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(ref));
                         payloadJson = null;
                     } else {
                         int version = payload.payloadVersion;

@@ -190,7 +190,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                                         String baseThemeRef = theme.sourceBuiltinRef;
                                         if (baseThemeRef != null) {
                                             ThemeReference base = ThemeReference.parse(baseThemeRef);
-                                            if (base.type != 1 || !BuiltInThemes.contains(base)) {
+                                            if (base.type != 1 || !BuiltInThemes.isBuiltIn(base)) {
                                                 com.nimbusds.jose.a_2.t("Invalid built-in theme base");
                                             }
                                         }
@@ -447,15 +447,15 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     if (emptyFallback) {
                         SeedColor defaultPayload;
                         if ("home".equals(target)) {
-                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.HOME_DEFAULT);
+                            defaultPayload = BuiltInThemes.createSettings(BuiltInThemes.homeLight);
                         } else if ("wear".equals(target)) {
-                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.WEAR_DEFAULT);
+                            defaultPayload = BuiltInThemes.createSettings(BuiltInThemes.wearDark1);
                         } else {
                             if (!"notification".equals(target)) {
                                 e3_2.o(StringJoin.join("Unknown empty fallback target: ", target));
                                 return null;
                             }
-                            defaultPayload = BuiltInThemes.payloadOf(BuiltInThemes.NOTIFICATION_DEFAULT);
+                            defaultPayload = BuiltInThemes.createSettings(BuiltInThemes.notificationDark);
                         }
                         if (!defaultPayload.equals(payload)) {
                             com.nimbusds.jose.a_2.t("Empty fallback payload does not match the target's default theme");
@@ -678,11 +678,11 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                 WidgetKind expectedTarget = "home".equals(target) ? WidgetKind.HOME_SCREEN
                         : "wear".equals(target) ? WidgetKind.WEAR : WidgetKind.NOTIFICATION;
                 if (reference.type == 1) {
-                    if (reference.kind != expectedTarget || !BuiltInThemes.contains(reference)) {
+                    if (reference.kind != expectedTarget || !BuiltInThemes.isBuiltIn(reference)) {
                         com.nimbusds.jose.a_2.t("Built-in outbox entry belongs to a different target");
                         return;
                     }
-                    if (!ActivityHelper.hashThemePayload(BuiltInThemes.payloadOf(reference)).equals(payloadHash)) {
+                    if (!ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(reference)).equals(payloadHash)) {
                         com.nimbusds.jose.a_2.t("Built-in outbox contains an invalid hash");
                         return;
                     }
@@ -701,9 +701,9 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             return;
                         }
                         if (emptyFallback) {
-                            if (!("home".equals(target) ? BuiltInThemes.payloadOf(BuiltInThemes.HOME_DEFAULT)
-                                    : "wear".equals(target) ? BuiltInThemes.payloadOf(BuiltInThemes.WEAR_DEFAULT)
-                                    : BuiltInThemes.payloadOf(BuiltInThemes.NOTIFICATION_DEFAULT)).equals(payload)) {
+                            if (!("home".equals(target) ? BuiltInThemes.createSettings(BuiltInThemes.homeLight)
+                                    : "wear".equals(target) ? BuiltInThemes.createSettings(BuiltInThemes.wearDark1)
+                                    : BuiltInThemes.createSettings(BuiltInThemes.notificationDark)).equals(payload)) {
                                 com.nimbusds.jose.a_2.t("Empty fallback payload does not match the target's default theme");
                                 return;
                             }

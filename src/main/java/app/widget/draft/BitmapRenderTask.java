@@ -63,7 +63,7 @@ public final class BitmapRenderTask implements Runnable {
         try {
             WidgetConfigCallbacks callbacks = (WidgetConfigCallbacks) cache.listener;
             Context appContext = callbacks.activity.getApplicationContext();
-            int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+            int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
             bitmap = ThemeHelperRender.renderDefaultPreview(appContext, spec, WidgetKind.HOME_SCREEN, width, height);
             // A null bitmap is turned into an exception, so it takes the same failure path as a
             // renderer crash.

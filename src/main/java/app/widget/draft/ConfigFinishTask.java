@@ -39,7 +39,7 @@ public final class ConfigFinishTask implements Runnable {
         int code = resultCode;
         int id = appWidgetId;
         HomeWidgetConfigActivity a = (HomeWidgetConfigActivity) callback.owner;
-        int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+        int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
         if (a.destroyed || a.isFinishing() || version != a.navigationVersion) {
             return;
         }

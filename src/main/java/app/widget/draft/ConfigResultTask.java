@@ -37,7 +37,7 @@ public final class ConfigResultTask implements Runnable {
         int code = resultCode;
         Draft draft = state;
         HomeWidgetConfigActivity a = (HomeWidgetConfigActivity) callback.owner;
-        int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+        int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
         // navigationVersion must still equal the request's version, so an answer to an older
         // navigation is ignored.
         if (!a.destroyed && !a.isFinishing() && version == a.navigationVersion) {

@@ -90,7 +90,7 @@ public final class Draft {
             final ThemeReference builtInRef = kind == WidgetType.LIGHT ? BuiltInThemes.homeLight : BuiltInThemes.homeDark;
             final ThemeReference actualRef = theme.reference;
             if (theme.kind != PayloadKind.STORED_REFERENCE || !builtInRef.equals(actualRef)
-                    || theme.version != 0L || !theme.hash.equals(ActivityHelper.themeHash(BuiltInThemes.createSettings(builtInRef)))) {
+                    || theme.version != 0L || !theme.hash.equals(ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(builtInRef)))) {
                 a_2.g(kind, " не соответствует встроенной HOME-теме", "Карточка ");
                 throw null;
             }

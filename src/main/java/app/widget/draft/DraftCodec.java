@@ -2,7 +2,7 @@ package app.widget.draft;
 
 import androidx.appcompat.widget.e3_2;
 
-import app.core.ActivityHelper;
+import app.util.ActivityHelper;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
 import app.widget.theme.PayloadKind;
@@ -96,17 +96,17 @@ public final class DraftCodec {
         String payload = requireField(result, "selectionPayload");
         SeedColor seed;
         try {
-            seed = ActivityHelper.parseSeed(payload);
+            seed = ActivityHelper.parseThemePayload(payload);
         } catch (RuntimeException invalid) {
             throw new IllegalArgumentException(
                     "Некорректный payload темы", invalid);
         }
-        if (!payload.equals(ActivityHelper.encodeSeed(seed))) {
+        if (!payload.equals(ActivityHelper.serializeThemePayload(seed))) {
             e3_2.o("Payload темы не канонический");
             return null;
         }
         if (!requireField(result, "selectionHash").equals(
-                ActivityHelper.hashSeed(seed))) {
+                ActivityHelper.hashThemePayload(seed))) {
             e3_2.o(
                     "Хеш темы не соответствует payload");
             return null;
@@ -259,7 +259,7 @@ public final class DraftCodec {
         entries.add(new DraftEntry("selectionRevision",
                 String.valueOf(theme.revision)));
         entries.add(new DraftEntry("selectionPayload",
-                ActivityHelper.encodeSeed(theme.seed())));
+                ActivityHelper.serializeThemePayload(theme.seed())));
         entries.add(new DraftEntry("selectionHash", theme.hash));
         entries.add(new DraftEntry("candidateId",
                 theme.candidateId == null ? null : theme.candidateId.toString()));

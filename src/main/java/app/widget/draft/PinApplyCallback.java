@@ -36,7 +36,7 @@ public final class PinApplyCallback implements TaskCallback {
             String draft = (String) pending.f;
             if (verified) {
                 Draft parsed = DraftCodec.parseDraftOrNull(draft);
-                if (parsed != null && parsed.state == PinRequestState.PRE_PIN
+                if (parsed != null && parsed.hostMode == PinRequestState.PRE_PIN
                         && DraftCodec.sha256Hex(draft).equals((String) pending.e)) {
                     PinRequest pinRequest = new PinRequest(pending.b, 4, parsed);
                     try {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.callbacks.CallbackAdapter;
 import app.compat.JobExpediter;
-import app.helpers.ActivityHelper;
+import app.util.ActivityHelper;
 
 import app.themes.restore.BackupLookupCallable;
 import app.themes.restore.OutboxEntry;
@@ -130,7 +130,7 @@ public final class PinJobScheduler implements CandidateListener {
         if (candidate != null) {
             boolean reused = candidate.uuid.equals(themeDefinition.id.toString())
                     && candidate.name.equals(themeDefinition.name)
-                    && candidate.hash.equals(ActivityHelper.hashOf(themeDefinition.fingerprint()))
+                    && candidate.hash.equals(ActivityHelper.hashThemePayload(themeDefinition.fingerprint()))
                     && ThemeSnapshot.isCompatible(candidate);
 
             if (reused) {

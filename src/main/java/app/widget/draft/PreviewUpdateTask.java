@@ -30,7 +30,7 @@ public final class PreviewUpdateTask implements Runnable {
         Draft state = this.state;
         int resultCode = this.resultCode;
         HomeWidgetConfigActivity a = (HomeWidgetConfigActivity) callback.owner;
-        int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+        int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
         a.commitDraft(resultCode, flags, state);
     }
 }

@@ -33,7 +33,7 @@ public final class RenderCache{
     }
 
     public RenderCache(WidgetInstance owner,long generation,CalendarSettings settings,
-                       BackgroundSettings background,ThemeReference reference,
+                       WidgetAppearance background,ThemeReference reference,
                        q_2 emojiSupport,boolean stale){
         this.lruEntries=owner;
         this.generation=generation;

@@ -60,7 +60,7 @@ public final class ThemeApplyTask implements Runnable {
                 CalendarSettings s = (CalendarSettings) t;
                 y_2 resolved = (y_2) p;
                 HomeWidgetConfigActivity activity = (HomeWidgetConfigActivity) s.owner;
-                int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+                int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
                 // The request id must still equal the activity's sessionVersion, so a result from
                 // an older session is ignored, as is one for a destroyed or finishing activity.
                 if (activity.destroyed || activity.isFinishing() || r != activity.sessionVersion) {

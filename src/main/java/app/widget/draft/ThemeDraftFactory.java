@@ -73,7 +73,7 @@ public final class ThemeDraftFactory {
         ThemeStyle style=(ThemeStyle)savedSnapshot.f_3;
         DraftBuilder builder=createDraft(context,widgetId,theme);
         builder.style=style;
-        BackgroundSettings settings=(BackgroundSettings)savedSnapshot.d;
+        WidgetAppearance settings=(WidgetAppearance)savedSnapshot.d;
         builder.background=(WidgetBackground)settings.background;
         builder.hasColor=settings.hasColor;
         builder.color=settings.color;

@@ -10,12 +10,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import app.backup.restore.PrefOnlyCallback;
+import app.backup.restore.RestoreStepCallback;
 import app.theme.HourNumbersOption;
 import app.theme.SeedColor;
 import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.ThemeTargets;
 import app.util.ActivityHelper;
+import storage.ThemeSelection;
 
 /**
  * The widget theme preferences and the small holders around them. Kind 23 holds the app's
@@ -64,6 +67,15 @@ public final class ThemeSnapshot implements RestoreListener {
         ThemeSnapshot stored = new ThemeSnapshot(21, this);
         stored.value = prefs().getString("PREF_WIDGET_THEME_ACTIVE_".concat(keySuffix(target)), null);
         return stored;
+    }
+
+    /** The stored active theme of the target. */
+    public ThemeSelection lookup(String target) {
+        SharedPreferences prefs = prefs();
+        String suffix = keySuffix(target);
+        return new ThemeSelection(prefs.getString("PREF_WIDGET_THEME_ACTIVE_".concat(suffix), null),
+                prefs.getString("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(suffix), null),
+                prefs.getString("PREF_WIDGET_THEME_LAST_USER_".concat(suffix), null));
     }
 
     public Map<String, Object> toMap() {
@@ -128,10 +140,18 @@ public final class ThemeSnapshot implements RestoreListener {
         }
     }
 
-    /** Hands a result on to the held listener. */
+    /** Goes on with the restore step after the held one (kinds 12 to 14), or hands the result to the held listener. */
     @Override
     public void onSuccess(Object result) {
-        if (payload instanceof RestoreListener) ((RestoreListener) payload).onSuccess(result);
+        if (kind == 12) {
+            RestoreStepCallback step = (RestoreStepCallback) payload;
+            new RestoreStepCallback(step.store, step.state, step.listener, 5).onSuccess(result);
+        } else if (kind == 13 || kind == 14) {
+            PrefOnlyCallback step = (PrefOnlyCallback) payload;
+            new PrefOnlyCallback(step.store, step.snapshot, step.listener, kind == 13 ? 3 : 0).onSuccess(result);
+        } else if (payload instanceof RestoreListener) {
+            ((RestoreListener) payload).onSuccess(result);
+        }
     }
 
     @Override

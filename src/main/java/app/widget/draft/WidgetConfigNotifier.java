@@ -29,7 +29,7 @@ public abstract class WidgetConfigNotifier {
         while (i.hasNext()) {
             ActivityHolder holder = (ActivityHolder) i.next();
             HomeWidgetConfigActivity a = holder.activity;
-            int DEFAULT_VALUE = HomeWidgetConfigActivity.DEFAULT_VALUE;
+            int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
             boolean canPoll = a.resumed;
             boolean runVersion = canPoll && a.windowFocused;
             boolean alive = runVersion && !a.destroyed;

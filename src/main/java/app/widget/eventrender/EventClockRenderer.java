@@ -431,7 +431,7 @@ public abstract class EventClockRenderer {
 
             TextPaint handPaint = new TextPaint();
             handPaint.setAntiAlias(true);
-            handPaint.setColor(parseColorSafe(cs.handsColor));
+            handPaint.setColor(parseColorSafe(cs.handsLine));
             handPaint.setStrokeWidth((float) (height * 0.007));
 
             canvas.save();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.appcompat.widget.IllegalStates;
 import androidx.appcompat.widget.NavigationGate;
 
-import app.activity.ActivityHelper;
+import app.util.ActivityHelper;
 import app.backup.restore.PrefOnlyCallback;
 import app.backup.restore.PrepareRestoreTask;
 import app.backup.restore.RestoreHolder;
@@ -150,7 +150,7 @@ public final class ThemeLoadTask implements Provider {
             } else {
                 theme = null;
             }
-            String themeJson = theme != null ? theme.json : ActivityHelper.serialize(BuiltInThemes.createSettings(themeReference));
+            String themeJson = theme != null ? theme.json : ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
             String themeName = theme != null ? theme.name : null;
             String userThemeId = themeReference.type == 2 ? themeReference.identifier : null;
             if (themeReference.type != 2) {
@@ -268,9 +268,9 @@ public final class ThemeLoadTask implements Provider {
             Context appContext = (Context) ((ThemeLoadTask) ((ThemeTaskHolder) this.dependencyProvider).owner).context;
             int ordinal = kind.ordinal();
             if (ordinal == 0) {
-                WidgetDataRefresher.getInstance(appContext).update(false);
+                WidgetDataRefresher.getInstance(appContext).updateWidgets(false);
             } else if (ordinal == 1) {
-                ActivityHelper.scheduleUpdate(appContext, 2, 1);
+                ActivityHelper.syncToWear(appContext, 2, 1);
             } else if (ordinal == 2) {
                 NotificationHelper.refresh(appContext);
             } else {

@@ -78,7 +78,7 @@ import designer.StatusView;
 
 import async.CompletionObserver;
 import async.ErrorReporter;
-import common.ActivityHelper;
+import app.util.ActivityHelper;
 import app.backup.restore.RestoreHolder;
 import app.watchface.WidgetPrefs;
 import provider.EventProvider;
@@ -94,7 +94,7 @@ import r1.a1_2;
 import r1.y0_2;
 import r1.z0_2;
 
-public final class MultiTaskHandler implements PreferenceChangeCallback, OnEventItemListener, com.android.billingclient.api.BillingClientStateListener, c0_2, RestoreListener, CompletionObserver, PinResultListener, ThemeRecordListener, ResultCallback, androidx.sqlite.SQLiteDriver {
+public final class MultiTaskHandler implements PreferenceChangeCallback, OnEventItemListener, com.android.billingclient.api.BillingClientStateListener, c0_2, RestoreListener, CompletionObserver, PinResultListener, ThemeRecordListener, ResultCallback, app.callbacks.ResultCallback, androidx.sqlite.SQLiteDriver {
 
       // selects which of the merged behaviours this instance performs
       public int kind;
@@ -161,6 +161,17 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       this.kind = kind;
       this.owner = owner;
       this.data = payload;
+   }
+
+   // kind 9: a theme row's preview bitmap, shown if the row still waits for this key
+   @Override
+   public void onResult(Object result) {
+      if (kind != 9) return;
+      app.widget.theme.ThemeViewHolder holder = (app.widget.theme.ThemeViewHolder) owner;
+      if (data.equals(holder.cacheKey)) {
+         holder.loader = null;
+         holder.preview.setImageBitmap((android.graphics.Bitmap) result);
+      }
    }
 
    
@@ -394,7 +405,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             CalviTec widget = (CalviTec)this.owner;
             ThemeReference reference = CalviTec.parseThemeRef(widget.themeEditor.name);
             if (reference != null && reference.kind == 2 && record.id.equals(reference.themeId)) {
-               SeedColor seed = ActivityHelper.parseSeed(record.seed);
+               SeedColor seed = ActivityHelper.parseThemePayload(record.seed);
                ThemeEditor editor = widget.themeEditor;
                String newRef = reference.encode();
                long updatedAt = record.updatedAt;
@@ -571,7 +582,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
                activity.finish();
                return;
             }
-            if (!ActivityHelper.tryOpenEvent(activity, item.eventId, item.originStartMillis, item.originEndMillis)) {
+            if (!ActivityHelper.openOutlookWebLink(activity, item.eventId, item.originStartMillis, item.originEndMillis)) {
                 EventProvider provider = activity.eventProvider;
                 String eventId = item.eventId;
                 provider.openEvent(this, 8L, eventId != null && eventId.matches("-?\\d+") ? Long.parseLong(item.eventId) : 0L,

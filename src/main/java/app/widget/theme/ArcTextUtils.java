@@ -21,8 +21,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.e3_2;
 
-import app.collections.CollectionHelpers;
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.sqlite.SQLiteStatement;
 import app.sync.CollectionUtil;
 import app.theme.SeedColor;
@@ -200,7 +199,7 @@ public abstract class ArcTextUtils {
             for(int i = 0; i < count; ++i) {
                 names.add(cursor.getColumnName(i));
             }
-            e3_2.i("Column '", name, "' does not exist. Available columns: [", CollectionHelpers.joinToString(names, null, null, null, null, 63), ']');
+            e3_2.i("Column '", name, "' does not exist. Available columns: [", String.join(", ", names), ']');
             return 0;
         }
 
@@ -229,11 +228,11 @@ public abstract class ArcTextUtils {
     /**
      * Only the exact name "black" gets the BT style; any other value, null included, gets WT.
      */
-    public static DialogBuilder createThemedDialog(Context context) {
+    public static MaterialAlertDialogBuilder dialogFor(Context context) {
         String themeName = ThemeHelper.getUiTheme(context);
-        DialogBuilder dialog = "black".equals(themeName) ?
-                new DialogBuilder(context, R.style.WidgetThemeAlertDialog_BT) :
-                new DialogBuilder(context, R.style.WidgetThemeAlertDialog_WT);
+        MaterialAlertDialogBuilder dialog = "black".equals(themeName) ?
+                new MaterialAlertDialogBuilder(context, R.style.WidgetThemeAlertDialog_BT) :
+                new MaterialAlertDialogBuilder(context, R.style.WidgetThemeAlertDialog_WT);
         return dialog;
     }
 

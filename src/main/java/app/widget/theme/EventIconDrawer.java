@@ -15,7 +15,6 @@ import android.text.format.DateFormat;
 import android.widget.EdgeEffect;
 
 import collections.CollectionsExt;
-import coroutines.ContextFolder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -25,13 +24,12 @@ import kotlin.jvm.functions.Function1;
 import helpers.ContextHelper;
 import app.dial.ArcSpec;
 import schema.ForeignKeyInfo;
-import schema.TransactionBlock;
 import sorting.SortComparator;
 import androidx.sqlite.SQLiteStatement;
 import text.Strings;
 import app.theme.ThemeColors;
 import util.WidgetHelpersKt;
-import watchface.WatchFaceConstants;
+import app.watchface.WidgetPrefs;
 import app.watchface.WatchFaceUtils;
 import app.widget.WidgetUtils;
 
@@ -63,7 +61,7 @@ public abstract class EventIconDrawer {
             }
         } catch (Exception e) {
         }
-        Integer[] validHours = WatchFaceConstants.VALID_HOURS;
+        Integer[] validHours = WidgetPrefs.VALID_HOURS;
         monochromeAlpha = WidgetUtils.getIntPref(255, context, "PREF_WEAR_monochrome_transparent");
         ArcSpec arcSpec = new ArcSpec(theme, widgetSize);
         if (evt.allDay && evt.serviceOption != 1) {
@@ -408,7 +406,7 @@ public abstract class EventIconDrawer {
     }
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= 31 ? edgeEffect.getDistance() : 0.0f;
     }
 
     public static float fitTextSize(TextPaint textPaint, float maxWidth, float maxSize, String text) {
@@ -466,18 +464,18 @@ public abstract class EventIconDrawer {
         if (coroutineContextFold == null) {
             coroutineContextFold = EmptyCoroutineContext.INSTANCE;
         }
-        return ContextHelper.runBlocking(new TransactionBlock(coroutineContextFold, database, inTransaction, readOnly, coroutineContextBase, null));
+        return androidx.room.util.DBUtil.performBlocking(database, readOnly, inTransaction, coroutineContextBase);
     }
 
     public static CoroutineContext mergeContext(CoroutineContext coroutineContextBase, CoroutineContext coroutineContextBase2) {
-        return coroutineContextBase2 == EmptyCoroutineContext.INSTANCE ? coroutineContextBase : (CoroutineContext) coroutineContextBase2.fold(coroutineContextBase, new ContextFolder(1));
+        return coroutineContextBase2 == EmptyCoroutineContext.INSTANCE ? coroutineContextBase : coroutineContextBase.plus(coroutineContextBase2);
     }
 
     public static final List readForeignKeys(SQLiteStatement cursor) {
-        int i = CursorUtils.columnIndex(cursor, "id");
-        int j = CursorUtils.columnIndex(cursor, "seq");
-        int k = CursorUtils.columnIndex(cursor, "from");
-        int l = CursorUtils.columnIndex(cursor, "to");
+        int i = CursorUtils.getColumnIndex(cursor, "id");
+        int j = CursorUtils.getColumnIndex(cursor, "seq");
+        int k = CursorUtils.getColumnIndex(cursor, "from");
+        int l = CursorUtils.getColumnIndex(cursor, "to");
         java.util.List builder = kotlin.collections.CollectionsKt.createListBuilder();
         while (cursor.step()) {
             builder.add(new ForeignKeyInfo((int) cursor.getLong(i), (int) cursor.getLong(j), cursor.getText(k), cursor.getText(l)));
@@ -489,10 +487,10 @@ public abstract class EventIconDrawer {
         SQLiteStatement cursor = connection.prepare("PRAGMA index_xinfo(`" + name + "`)");
         androidx.room.util.TableInfo.Index indexInfo;
         try {
-            int seqnoColumn = CursorUtils.columnIndex(cursor, "seqno");
-            int cidColumn = CursorUtils.columnIndex(cursor, "cid");
-            int nameColumn = CursorUtils.columnIndex(cursor, "name");
-            int descColumn = CursorUtils.columnIndex(cursor, "desc");
+            int seqnoColumn = CursorUtils.getColumnIndex(cursor, "seqno");
+            int cidColumn = CursorUtils.getColumnIndex(cursor, "cid");
+            int nameColumn = CursorUtils.getColumnIndex(cursor, "name");
+            int descColumn = CursorUtils.getColumnIndex(cursor, "desc");
             if (seqnoColumn != -1 && cidColumn != -1 && nameColumn != -1 && descColumn != -1) {
                 LinkedHashMap columns = new LinkedHashMap<>();
                 LinkedHashMap orders = new LinkedHashMap<>();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ThemeData
 {
-	public final ThemeSource source;
+	public final ThemeTarget source;
 	public final List items;
 	public final List extras;
 	public final boolean enabled;
@@ -17,7 +17,7 @@ public final class ThemeData
 	public final boolean visible;
 	public final boolean locked;
 
-	public ThemeData(ThemeSource source, List items, List extras, boolean enabled, String label, boolean visible, boolean locked)
+	public ThemeData(ThemeTarget source, List items, List extras, boolean enabled, String label, boolean visible, boolean locked)
 	{
 		this.source = source;
 		this.items = Collections.unmodifiableList(new ArrayList<>(items));

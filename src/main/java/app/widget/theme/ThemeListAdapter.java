@@ -64,7 +64,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         for (ThemeOption theme : (List<ThemeOption>) themes) {
             out.add(new ThemeEntry(
                     VIEW_TYPE_ROW,
-                    ID_PREFIX_THEME + theme.key,
+                    ID_PREFIX_THEME + theme.name,
                     theme,
                     null
             ));
@@ -133,7 +133,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
             ThemeListAdapter adapter = themeHolder.adapter;
             ThemeOption theme = entry.value;
-            Set targets = theme.targets;
+            Set targets = theme.types;
             String title = theme.title;
             ImageView preview = themeHolder.preview;
             TextView description = themeHolder.description;
@@ -144,7 +144,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 themeHolder.title.setText(title);
             }
             // Selection and active state are only shown in mode 1.
-            boolean selected = adapter.mode == 1 && theme.selected;
+            boolean selected = adapter.mode == 1 && theme.isDark;
             boolean active = adapter.mode == 1 && targets.contains(adapter.target);
             String text = adapter.buildDescription(theme);
             if (description != null) {
@@ -155,7 +155,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (themeHolder.selectedIcon != null) {
                 themeHolder.selectedIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
             }
-            themeHolder.activeBadge.setVisibility(active ? View.VISIBLE : View.GONE);
+            themeHolder.activeLabel.setVisibility(active ? View.VISIBLE : View.GONE);
             card.setStrokeWidth(adapter.dpToPx(selected ? 2 : 1));
             card.setStrokeColor(selected
                     ? adapter.resolveColor(R.attr.colorAccent)
@@ -175,35 +175,35 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 parts.add(text);
             }
             card.setContentDescription(TextUtils.join(". ", parts));
-            card.setOnClickListener(new ThemeClickListener(themeHolder, theme, 0));
+            card.setOnClickListener(new ThemeRowClickListener(themeHolder, theme, 0));
             moreButton.setVisibility(adapter.mode == 1 && adapter.showActions ? View.VISIBLE : View.GONE);
             moreButton.setEnabled(adapter.enabled);
             moreButton.setContentDescription(
                     adapterContext.getString(R.string.widget_theme_more_actions_description, title));
-            moreButton.setOnClickListener(new ThemeClickListener(themeHolder, theme, 1));
-            preview.removeCallbacks(themeHolder.pendingLoad);
-            themeHolder.pendingTheme = null;
-            themeHolder.pendingPreviewKey = null;
-            if (themeHolder.previewTask != null) {
-                themeHolder.previewTask.cancel();
-                themeHolder.previewTask = null;
+            moreButton.setOnClickListener(new ThemeRowClickListener(themeHolder, theme, 1));
+            preview.removeCallbacks(themeHolder.refresher);
+            themeHolder.pendingItem = null;
+            themeHolder.pendingKey = null;
+            if (themeHolder.loader != null) {
+                themeHolder.loader.cancel();
+                themeHolder.loader = null;
             }
-            themeHolder.loadedPreview = null;
+            themeHolder.cacheKey = null;
             preview.setImageDrawable(null);
-            String previewKey = theme.previewKeyFor(adapter.target);
-            if (themeHolder.deferPreview) {
+            String previewKey = theme.toKey(adapter.target);
+            if (themeHolder.selectable) {
                 // The preview is sized to the view, so wait until it has been laid out.
-                themeHolder.pendingTheme = theme;
-                themeHolder.pendingPreviewKey = previewKey;
+                themeHolder.pendingItem = theme;
+                themeHolder.pendingKey = previewKey;
                 if (preview.getWidth() > preview.getPaddingStart() + preview.getPaddingEnd()
                         && preview.getHeight() > preview.getPaddingTop() + preview.getPaddingBottom()) {
-                    themeHolder.loadPendingPreview();
+                    themeHolder.renderPendingPreview();
                     return;
                 }
-                preview.post(themeHolder.pendingLoad);
+                preview.post(themeHolder.refresher);
                 return;
             }
-            themeHolder.loadPreview(theme, previewKey, adapter.dpToPx(96));
+            themeHolder.renderPreview(theme, previewKey, adapter.dpToPx(96));
         } else if (holder instanceof ThemeProCtaHolder) {
             ThemeProCtaHolder ctaHolder = (ThemeProCtaHolder) holder;
             View itemView = ctaHolder.itemView;
@@ -216,7 +216,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.findViewById(R.id.widget_theme_pro_promo_action).setOnClickListener(listener);
         } else if (holder instanceof HeaderHolder) {
             boolean heading = entry.index == 1;
-            TextView view = ((HeaderHolder) holder).title;
+            TextView view = ((HeaderHolder) holder).titleView;
             view.setText(entry.text);
             ViewCompat.setAccessibilityHeading(view, heading);
             view.setTypeface(null, heading ? Typeface.BOLD : Typeface.NORMAL);
@@ -227,30 +227,30 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof ThemeViewHolder) {
             ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
-            themeHolder.preview.removeCallbacks(themeHolder.pendingLoad);
-            themeHolder.pendingTheme = null;
-            themeHolder.pendingPreviewKey = null;
-            if (themeHolder.previewTask != null) {
-                themeHolder.previewTask.cancel();
-                themeHolder.previewTask = null;
+            themeHolder.preview.removeCallbacks(themeHolder.refresher);
+            themeHolder.pendingItem = null;
+            themeHolder.pendingKey = null;
+            if (themeHolder.loader != null) {
+                themeHolder.loader.cancel();
+                themeHolder.loader = null;
             }
-            themeHolder.loadedPreview = null;
+            themeHolder.cacheKey = null;
         }
     }
 
     public final String buildDescription(ThemeOption item) {
-        String base = item.description == null ? "" : item.description.toString();
-        if (item.hideTargets || item.targets.isEmpty()) {
+        String base = item.subtitle == null ? "" : item.subtitle;
+        if (item.isBuiltIn || item.types.isEmpty()) {
             return base;
         }
         ArrayList targets = new ArrayList();
-        if (item.targets.contains(ThemeTarget.HOME)) {
+        if (item.types.contains(ThemeTarget.HOME)) {
             targets.add(context.getString(R.string.widget_theme_target_home));
         }
-        if (item.targets.contains(ThemeTarget.WEAR)) {
+        if (item.types.contains(ThemeTarget.WEAR)) {
             targets.add(context.getString(R.string.widget_theme_target_wear));
         }
-        if (item.targets.contains(ThemeTarget.NOTIFICATION)) {
+        if (item.types.contains(ThemeTarget.NOTIFICATION)) {
             targets.add(context.getString(R.string.widget_theme_target_notification));
         }
         String used = context.getString(

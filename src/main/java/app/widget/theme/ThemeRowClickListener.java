@@ -1,19 +1,19 @@
 package app.widget.theme;
 
 import android.content.Context;
+import android.view.Menu;
 import android.view.View;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.appearance.ThemeHelper;
 import app.calvitec.actions.ApplyActionRunnable;
 import app.calvitec.actions.ResultRunnable;
-import app.popup.PopupMenuInflater;
-import app.popup.ThemedContextWrapper;
-import app.popup.menu.MenuPopup;
-import app.popup.menu.PopupMenuHelper;
-import app.popup.menu.PopupMenuModel;
-import app.scheduling.ThemeController;
-import app.themes.restore.ThemeDao;
+import scheduling.UpdateScheduler;
 import app.validation.ValidationResult;
+import widgettheme.ThemeAction;
 import app.widget.support.MultiTaskHandler;
 import laboratory27.sectograph.calvitec.CalviTec;
 
@@ -48,25 +48,25 @@ public final class ThemeRowClickListener implements View.OnClickListener
 				}
 
 				final ThemeOption option = this.item;
-				final ThemeRowHandler handler = adapter.source;
-				final ThemePicker picker = handler.picker;
+				final WidgetThemeAdapterCallbacks handler = adapter.source;
+				final WidgetThemeSheetFragment picker = handler.owner;
 				if (picker.controller == null) {
 					picker.dismiss();
 					break;
 				}
-				picker.setBusy(true);
-				final ThemeController controller = picker.controller;
-				if (handler.mode == 0) {
+				picker.setLoading(true);
+				final UpdateScheduler controller = picker.controller;
+				if (handler.kind == 0) {
 					final ValidationResult result = new ValidationResult(picker, true);
 					final CalviTec activity = (CalviTec) controller.host;
 					if (!activity.checkThemeAction(ThemeAction.CREATE, result)) {
 						break;
 					}
-					if (option.builtin && activity.canCreateTheme(result)) {
+					if (option.isBuiltIn && activity.canCreateTheme(result)) {
 						activity.runThemeOperation(new ApplyActionRunnable(controller, option, result, 1), new ResultRunnable(result, 0));
 						break;
 					}
-					if (!option.builtin) {
+					if (!option.isBuiltIn) {
 						result.reject(activity.getString(R.string.widget_theme_action_unavailable));
 					}
 				} else {
@@ -92,27 +92,21 @@ public final class ThemeRowClickListener implements View.OnClickListener
 				final ThemeOption option = this.item;
 				final Context context = adapter.context;
 				int menuThemeResId = R.style.popup_list_item_event;
-				if ("black".equals(ThemeHelper.getThemeStyle(context))) {
+				if ("black".equals(ThemeHelper.getThemeName(context))) {
 					menuThemeResId = R.style.popup_list_item_event_BT;
 				}
-				final ThemedContextWrapper wrapper = new ThemedContextWrapper(context, menuThemeResId);
-				final ThemeDao popup = new ThemeDao(wrapper, view);
-				final PopupMenuModel menu = (PopupMenuModel) popup.menu;
+				final ContextThemeWrapper wrapper = new ContextThemeWrapper(context, menuThemeResId);
+				final PopupMenu popup = new PopupMenu(wrapper, view);
+				final Menu menu = popup.getMenu();
 
-				new PopupMenuInflater(wrapper).inflate(R.menu.widget_theme_actions, menu);
-				// Force the popup to show menu icons
-				final PopupMenuHelper helper = (PopupMenuHelper) popup.helper;
-				helper.forceShowIcon = true;
-				MenuPopup menuPopup = helper.popup;
-				if (menuPopup != null) {
-					menuPopup.setForceShowIcon(true);
-				}
+				new SupportMenuInflater(wrapper).inflate(R.menu.widget_theme_actions, menu);
+				popup.setForceShowIcon(true);
 
-				menu.findItem(R.id.menu_widget_theme_rename).setVisible(!option.builtin);
-				menu.findItem(R.id.menu_widget_theme_export).setVisible(!option.builtin);
-				menu.findItem(R.id.menu_widget_theme_delete).setVisible(!option.builtin);
+				menu.findItem(R.id.menu_widget_theme_rename).setVisible(!option.isBuiltIn);
+				menu.findItem(R.id.menu_widget_theme_export).setVisible(!option.isBuiltIn);
+				menu.findItem(R.id.menu_widget_theme_delete).setVisible(!option.isBuiltIn);
 
-				popup.dismissListener = new MultiTaskHandler(8, adapter, option);
+				popup.setOnMenuItemClickListener(new MultiTaskHandler(8, adapter, option));
 				popup.show();
 				break;
 			}

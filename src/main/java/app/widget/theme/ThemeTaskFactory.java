@@ -1,7 +1,7 @@
 package app.widget.theme;
 
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 
 public interface ThemeTaskFactory {
-    CancelHandle start(ThemeOption themeOption, ThemeTarget themeTarget, int i, int i2, ResultCallback callback);
+    CancelHandle create(ThemeOption themeOption, ThemeTarget themeTarget, int i, int i2, ResultCallback callback);
 }

@@ -73,7 +73,7 @@ public final class ThemeViewHolder extends androidx.recyclerview.widget.Recycler
 	{
 		cacheKey = key + ":" + sizePx;
 		final ThemeListAdapter adapter = this.adapter;
-		loader = adapter.callbacks.loadPreview(item, adapter.target, sizePx, sizePx, new MultiTaskHandler(9, this, cacheKey));
+		loader = adapter.callbacks.create(item, adapter.target, sizePx, sizePx, new MultiTaskHandler(9, this, cacheKey));
 	}
 
 }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.backup.CalviTecTask;
 import app.calvitec.actions.CalviTecCallback;
-import app.scheduling.ThemeController;
+import scheduling.UpdateScheduler;
 import app.sequential.EventDiffCallback;
 import app.theme.WidgetKind;
 import app.widget.draft.WidgetHelper;
-import appearance.ThemeHelper;
+import app.appearance.ThemeHelper;
 import menus.DisplayModeMenuListener;
 import tasks.BackgroundRunner;
 import widget.calendar.CalendarTask;
@@ -84,7 +84,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 }
                 View inflate = LayoutInflater.from(widgetThemeSheetFragment.requireContext()).inflate(R.layout.dialog_widget_theme_base_selection, null, false);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.widget_theme_base_list);
-                ThemeController baseController = widgetThemeSheetFragment.controller;
+                UpdateScheduler baseController = widgetThemeSheetFragment.controller;
                 ThemeTaskFactory taskFactory = baseController == null ? new WidgetHelper() : (CalendarTask) baseController.taskFactory;
                 ThemeTarget themeTarget = widgetThemeSheetFragment.target;
                 WidgetThemeAdapterCallbacks callbacks = new WidgetThemeAdapterCallbacks(widgetThemeSheetFragment, 0);
@@ -103,7 +103,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 widgetThemeSheetFragment.requireContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(widgetThemeSheetFragment.requireContext(), 1, false));
                 recyclerView.setAdapter(widgetThemeSheetFragment.secondaryAdapter);
-                MaterialAlertDialogBuilder builder = ThemeDialogs.createBuilder(widgetThemeSheetFragment.requireContext());
+                MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(widgetThemeSheetFragment.requireContext());
                 builder.setTitle(R.string.widget_theme_base_dialog_title);
                 builder.setView(inflate);
                 builder.setNegativeButton(android.R.string.cancel, null);
@@ -117,7 +117,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                     return;
                 }
                 widgetThemeSheetFragment.setLoading(true);
-                ThemeController generateController = widgetThemeSheetFragment.controller;
+                UpdateScheduler generateController = widgetThemeSheetFragment.controller;
                 ThemeTarget targetCategory = widgetThemeSheetFragment.target;
                 m0_2 generateCallback = new m0_2(widgetThemeSheetFragment, false);
                 CalviTec generateHost = (CalviTec) generateController.host;
@@ -143,7 +143,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                     return;
                 }
                 widgetThemeSheetFragment.setLoading(true);
-                ThemeController randomController = widgetThemeSheetFragment.controller;
+                UpdateScheduler randomController = widgetThemeSheetFragment.controller;
                 m0_2 randomCallback = new m0_2(widgetThemeSheetFragment, false);
                 CalviTec calviTec = (CalviTec) randomController.host;
                 if (calviTec.loading) {

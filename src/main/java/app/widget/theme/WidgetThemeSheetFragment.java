@@ -29,10 +29,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.calvitec.actions.CalviTecDelayedAction;
-import app.scheduling.ThemeController;
+import scheduling.UpdateScheduler;
 import app.sequential.EventDiffCallback;
 import app.widget.draft.WidgetHelper;
-import appearance.ThemeHelper;
+import app.appearance.ThemeHelper;
 import widget.calendar.CalendarTask;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -61,7 +61,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
     public AlertDialog dialog;
     public ThemeListAdapter secondaryAdapter;
     public boolean listening;
-    public ThemeController controller;
+    public UpdateScheduler controller;
     public View rootView;
     public ThemeTarget target = ThemeTarget.HOME;
     public ThemeData state;
@@ -279,7 +279,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
         View findViewById = view.findViewById(R.id.widget_theme_sheet_actions_fade);
         int background = MaterialColors.getColor(findViewById, R.attr.colorBackground);
         findViewById.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{androidx.core.graphics.ColorUtils.setAlphaComponent(background, 0), androidx.core.graphics.ColorUtils.setAlphaComponent(background, 216), androidx.core.graphics.ColorUtils.setAlphaComponent(background, 255)}));
-        ThemeController themeController = this.controller;
+        UpdateScheduler themeController = this.controller;
         ThemeTaskFactory taskFactory = themeController == null ? new WidgetHelper() : (CalendarTask) themeController.taskFactory;
         WidgetThemeAdapterCallbacks callbacks = new WidgetThemeAdapterCallbacks(this, 1);
         Context requireContext = requireContext();
@@ -305,7 +305,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
         this.randomButton.setOnClickListener(new WidgetThemeClickListener(this, 3));
         this.retryButton.setOnClickListener(new WidgetThemeClickListener(this, 4));
         bindState(this.state);
-        ThemeController listeningController = this.controller;
+        UpdateScheduler listeningController = this.controller;
         if (listeningController == null) {
             showControllerMissing();
             return;
@@ -317,7 +317,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
         CalviTec host = (CalviTec) listeningController.host;
         app.widget.support.MultiTaskHandler sharedCounters = CalviTec.SHARED_COUNTERS;
         ThemeData state = host.buildThemePickerState();
-        changeListener.owner.onStateChanged(state);
+        changeListener.settings.onStateChanged(state);
     }
 
     public final void setLoading(boolean z) {
@@ -327,11 +327,11 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
         }
         ThemeListAdapter themeListAdapter = this.adapter;
         if (themeListAdapter != null) {
-            themeListAdapter.setItemsEnabled(!z);
+            themeListAdapter.setEnabled(!z);
         }
         ThemeListAdapter themeListAdapter2 = this.secondaryAdapter;
         if (themeListAdapter2 != null) {
-            themeListAdapter2.setItemsEnabled(!z);
+            themeListAdapter2.setEnabled(!z);
         }
         ImageButton imageButton = this.closeButton;
         if (imageButton != null) {
@@ -369,7 +369,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
         }
         ThemeListAdapter themeListAdapter = this.adapter;
         if (themeListAdapter != null) {
-            themeListAdapter.setItemsEnabled(false);
+            themeListAdapter.setEnabled(false);
         }
         MaterialButton materialButton = this.createButton;
         if (materialButton != null) {
@@ -413,7 +413,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
 
     public final void unregisterListener() {
         if (this.listening) {
-            ThemeController themeController = this.controller;
+            UpdateScheduler themeController = this.controller;
             if (themeController != null) {
                 HashSet listeners = (HashSet) themeController.listeners;
                 listeners.remove(this.changeListener);
@@ -423,7 +423,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
                     View view = host.editorView;
                     if (view != null && host.editorPanel != null) {
                         ThemeEditor themeEditor = host.themeEditor;
-                        if (themeEditor != null && themeEditor.mode == 5) {
+                        if (themeEditor != null && themeEditor.state == 5) {
                             view.post(new CalviTecDelayedAction(host, 2));
                         }
                     }

@@ -15,6 +15,6 @@ public final class WidgetThemeSpanSizeLookup extends GridLayoutManager.SpanSizeL
     @Override
     public final int getSpanSize(int i) {
         ThemeListAdapter listAdapter = this.owner.adapter;
-        return (listAdapter == null || (i >= 0 && i < listAdapter.items.size() && listAdapter.items.get(i).index == 2)) ? 1 : this.spanCount;
+        return (listAdapter == null || (i >= 0 && i < listAdapter.items.size() && ((ThemeEntry) listAdapter.items.get(i)).index == 2)) ? 1 : this.spanCount;
     }
 }

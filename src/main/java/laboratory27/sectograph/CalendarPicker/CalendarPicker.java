@@ -33,7 +33,7 @@ import app.ui.util.ViewUtils;
 
 import app.watchface.WidgetPrefs;
 
-import helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -175,6 +175,6 @@ public class CalendarPicker extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ActivityHelper.refresh(getBaseContext(), 1, 1);
+        ActivityHelper.syncToWear(getBaseContext(), 1, 1);
     }
 }

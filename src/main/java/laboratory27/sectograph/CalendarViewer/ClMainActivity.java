@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import touch.TouchConsumer;
+import b0.TouchConsumer;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -80,7 +80,7 @@ import laboratory27.sectograph.CalendarPicker.CalendarPicker;
 
 import prox.lab.calclock.R;
 
-import util.DateProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     public static DateHolder selectedDate;
@@ -121,7 +121,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
     public EventProvider eventLauncher;
     public final m_2 dayAdapter = new m_2(8);
     public final Handler mainLooperHandler = new Handler(Looper.getMainLooper());
-    public final DateProvider dateProvider = new DateProvider();
+    public final DefaultItemAnimator dateProvider = new DefaultItemAnimator();
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final ZoneId zoneId = ZoneId.systemDefault();
     public final NavigationGate timeChangeReceiver = new NavigationGate(1, this);
@@ -529,7 +529,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
         currentPageIndex = viewPager.getCurrentItem();
 
         if (newFragment != null) {
-            newFragment.adapter.dayClickListener = new CalendarTask(9, this);
+            newFragment.adapter.host = new CalendarTask(9, this);
             int oldSelection = selectedDayIndex;
             if (oldSelection >= 0 && oldFragment != null) {
                 RecyclerView oldRv = oldFragment.recyclerView;

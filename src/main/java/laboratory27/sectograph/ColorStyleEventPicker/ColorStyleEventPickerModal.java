@@ -28,7 +28,8 @@ import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.CalendarViewer.searchEvents.SearchActivity;
 import laboratory27.sectograph.WidgetProvider;
 
-import common.ActivityHelper;
+import app.util.ActivityHelper;
+import app.calendar.util.ColorUtils;
 
 import app.ui.util.ViewUtils;
 
@@ -119,7 +120,7 @@ public class ColorStyleEventPickerModal extends BaseActivity {
 
         // Pro - check
         Boolean isPro = false;
-        if((eventId != null && eventId.startsWith("O")) || (eventIsLocal && ActivityHelper.isProVersion(baseContext))){
+        if((eventId != null && eventId.startsWith("O")) || (eventIsLocal && ActivityHelper.isPro(baseContext))){
             isPro = true;
         }
 
@@ -133,7 +134,7 @@ public class ColorStyleEventPickerModal extends BaseActivity {
         }
 
         // "Pro-feature" - Non pro version mesage - for local events
-        if(!eventIsLocal || ActivityHelper.isProVersion(baseContext)){
+        if(!eventIsLocal || ActivityHelper.isPro(baseContext)){
             pro_info_btn.setVisibility(View.GONE);
         }
         else{
@@ -224,23 +225,23 @@ public class ColorStyleEventPickerModal extends BaseActivity {
 
             if(mode == 3) {
                 finishWithResult();
-                ActivityHelper.notifyDataChanged(baseContext, 1,1);
+                ActivityHelper.syncToWear(baseContext, 1,1);
                 return;
             }
 
             String originId = eventId;
             boolean local = eventIsLocal;
 
-            o colorOption = ViewUtils.makeColorOption(color_index);
+            ColorUtils.ColorChoice colorOption = ColorUtils.getColorInfo(color_index);
 
             if (originId == null || originId.equals("")) {
                 finishWithResult();
-                ActivityHelper.notifyDataChanged(baseContext, 1,1);
+                ActivityHelper.syncToWear(baseContext, 1,1);
                 return;
             }
 
             if(originId.startsWith("O")) {
-                int eventColor = (Integer) colorOption.e;
+                int eventColor = colorOption.color;
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 int defValue = Color.parseColor("#54A9F1");
@@ -259,23 +260,23 @@ public class ColorStyleEventPickerModal extends BaseActivity {
             }
             else{
                 try{
-                    colorOption.e = ((Integer) colorOption.e) == 0 ? null : (Integer) colorOption.e;
-                    CalendarTask.updateEventValue(this, this, Long.parseLong(originId), "eventColor", (Integer) colorOption.e);
+                    colorOption.color = colorOption.color == 0 ? null : colorOption.color;
+                    CalendarTask.updateEventValue(this, this, Long.parseLong(originId), "eventColor", colorOption.color);
                 }
                 catch (Exception e){
                     Toast.makeText(this, "Error: Cannot change event color.\nPlease change the color in your calendar.", Toast.LENGTH_LONG).show();
                 }
                 if(!local) {
                     try {
-                        colorOption.i = ((Integer) colorOption.i) == 0 ? null : (Integer) colorOption.i;
-                        CalendarTask.updateEventValue(this, this, Long.parseLong(originId), "eventColor_index", (Integer) colorOption.i);
+                        colorOption.index = colorOption.index == 0 ? null : colorOption.index;
+                        CalendarTask.updateEventValue(this, this, Long.parseLong(originId), "eventColor_index", colorOption.index);
                     } catch (Exception e) {
                     }
                 }
             }
 
             finishWithResult();
-            ActivityHelper.notifyDataChanged(baseContext, 1,1);
+            ActivityHelper.syncToWear(baseContext, 1,1);
         }
 
     }

@@ -22,6 +22,7 @@ import app.prefs.WatchUtils;
 
 import calendar.view.CalendarAdapter;
 import calendar.view.MonthCalendar;
+import app.calendar3.DayInfo;
 
 import app.theme2.ThemeHelper;
 
@@ -45,7 +46,7 @@ public class CircleDay extends View {
      */
     public ArrayList events;
     public TimeZone timeZone;
-    private MonthCalendar.Day dayInfo;
+    private DayInfo dayInfo;
     Context context;
     private int measuredWidth;
     private int measuredHeight;
@@ -80,7 +81,7 @@ public class CircleDay extends View {
         convertEvents(incomingContext, new ArrayList<>());
     }
 
-    public CircleDay(Context incomingContext, ArrayList events, MonthCalendar.Day dayInfo) {
+    public CircleDay(Context incomingContext, ArrayList events, DayInfo dayInfo) {
         super(incomingContext);
         this.dayInfo = dayInfo;
         // The list is kept as given, without filtering; onDraw casts every element to DayEvent, so
@@ -90,7 +91,7 @@ public class CircleDay extends View {
 
     public CircleDay(Context incomingContext, ArrayList events, MonthCalendar.Day dayInfo, boolean zoom) {
         super(incomingContext);
-        this.dayInfo = dayInfo;
+        this.dayInfo = new DayInfo(dayInfo.type, dayInfo.label, dayInfo.dayOfMonth, dayInfo.month, dayInfo.year);
         // Unlike the constructor above, this one expects SEvent objects and converts them.
         convertEvents(incomingContext, events);
     }
@@ -178,7 +179,7 @@ public class CircleDay extends View {
         try {
             // Midnight of the cell's day is found by writing the day, month name and year as text
             // and parsing it back with a US-locale parser in the default time zone.
-            long startOfDay = formatter.parse(dayInfo.dayOfMonth + "-" + CalendarAdapter.getMonthName(dayInfo.month) + "-" + String.valueOf(dayInfo.year)).getTime();
+            long startOfDay = formatter.parse(dayInfo.dayOfMonth + "-" + CalendarAdapter.getMonthName(dayInfo.monthIndex) + "-" + String.valueOf(dayInfo.yearValue)).getTime();
             // Event started before this day: draw it from the beginning of the arc
             if (startMillis < startOfDay) {
                 startAngle = arcStart;

@@ -23,7 +23,7 @@ import handlers.WidgetFilter;
 import app.settings.WatchFaceTapLauncher;
 import app.widget.draft.ThemeSnapshot;
 import sync.WearSync;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.wear.WearAppChecker;
 import app.ui.util.ViewUtils;
 import app.watchface.WidgetPrefs;
@@ -55,7 +55,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             pref.setSummary(curentValue);
             pref.setOnPreferenceChangeListener(new WidgetFilter(7, pref));
             context = getActivity().getApplicationContext();
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             int stepedOverlapModeEnabled = WidgetPrefs.sectorOverlapMethod(context);
             if(stepedOverlapModeEnabled == 1) {
                 Preference transparentSectorsPref = findPreference("PREF_transparent_dooble_sectors");
@@ -114,7 +114,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_hands);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
             PreferenceScreen root = getPreferenceScreen();
         }
@@ -160,7 +160,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_24config);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
             PreferenceScreen root = getPreferenceScreen();
         }
@@ -210,7 +210,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_hswidgetconfig);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
             PreferenceScreen root = getPreferenceScreen();
         }
@@ -257,7 +257,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_arcconfig);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
             PurchaseClickHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_color_arcs", "PREF_color_arcs_as_sectors", getContext(), getChildFragmentManager());
         }
@@ -313,7 +313,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_wear);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             Activity activity = getActivity();
             context = getActivity().getApplicationContext();
 
@@ -353,7 +353,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             super.onResume();
             if (schemePreference != null && context != null) {
                 requestCounter = requestCounter + 1;
-                WearSync.request(context, new RequestSyncCallback(this, requestCounter));
+                WearSync.request(context, new SummaryLoadCallback(this, requestCounter));
             }
 
             SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
@@ -372,7 +372,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             if ("PREF_WEAR_scheme_id".equals(key) || "PREF_WIDGET_THEME_ACTIVE_".concat(ThemeSnapshot.keySuffix("wear")).equals(key)) {
                 if (schemePreference != null && context != null) {
                     requestCounter = requestCounter + 1;
-                    WearSync.request(context, new RequestSyncCallback(this, requestCounter));
+                    WearSync.request(context, new SummaryLoadCallback(this, requestCounter));
                 }
                 return;
             }
@@ -421,7 +421,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_eventlist);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             Context context = getActivity().getApplicationContext();
         }
 
@@ -458,7 +458,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_editor_and_calendar);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
             PreferenceManager storageHelper = getPreferenceScreen().getPreferenceManager();
             String mode = (storageHelper != null ? storageHelper.getSharedPreferences() : null).getString("PREF_default_editor_function", "1");
@@ -525,9 +525,9 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_events);
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             context = getActivity().getApplicationContext();
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
         }
 
         @Override
@@ -575,7 +575,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
             addPreferencesFromResource(R.xml.preferences_outlook);
             Activity activity = getActivity();
             context = activity.getApplicationContext();
-            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.tintColor);
+            ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
             Preference delPref = findPreference("PREF_outlook_del_account");
             delPref.setOnPreferenceClickListener(new ResetDesignClickListener(this));
         }

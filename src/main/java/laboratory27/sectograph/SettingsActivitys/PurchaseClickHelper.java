@@ -15,7 +15,7 @@ import androidx.preference.PreferenceScreen;
 
 import laboratory27.sectograph.Pro.ProLending;
 
-import app.prefs.ProStatus;
+import app.util.ActivityHelper;
 import pro.demo.DemoBottomSheet;
 
 /**
@@ -60,7 +60,7 @@ abstract class PurchaseClickHelper {
         if (prefScreen == null) return;
         Preference buyPreference = prefScreen.findPreference(buyPreferenceString);
         Preference preferenceToRemove = prefScreen.findPreference(preferenceToRemoveString);
-        if (!ProStatus.isProUnlocked(context)) {
+        if (!ActivityHelper.isPro(context)) {
             prefScreen.removePreference(preferenceToRemove);
             // Only the color-arcs buy key hides a second item, PREF_color_arcs_time_as_sectors,
             // alongside its paid option.

@@ -16,7 +16,7 @@ import wearable.WearableHelper;
 
 import laboratory27.sectograph.WidgetUpdater;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -31,8 +31,8 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        ThemeHelper.applyTheme(this);
-        // ThemeHelper.applyTheme runs before the fragment is handed to the fragment manager chain
+        new ThemeHelper(true, this);
+        // The theme is applied before the fragment is handed to the fragment manager chain
         // beginTransaction().replace(...).commit(), with android.R.id.content as the container.
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 public abstract class SettingsActivityChildrens extends AppCompatActivity {
     // Hosts of the child settings screens, one per BaseSettingsFragment
@@ -16,7 +16,7 @@ public abstract class SettingsActivityChildrens extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ThemeHelper.applyTheme(this);
+        new ThemeHelper(true, this);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, createFragment()).commit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -34,10 +34,10 @@ import laboratory27.sectograph.AlarmManagerClass;
 
 import laboratory27.sectograph.ModalsActivities.Modals;
 import laboratory27.sectograph.PeltaVel.PrefWidgetNotificationActivity;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import prox.lab.calclock.R;
 
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         addPreferencesFromResource(R.xml.preferences);
 
         context = getActivity().getApplicationContext();
-        ColorUtils.tintPreference(getPreferenceScreen(), ThemeHelper.accentColor);
+        ColorUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
 
         // The category and both smartwatch entries are each hidden through setVisible(false) when
         // WearableHelper reports no wearable.

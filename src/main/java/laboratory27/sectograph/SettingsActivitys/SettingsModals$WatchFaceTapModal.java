@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager;
 import app.ui.DispatchClickListener;
 import app.ui.HomeButtonBaseActivity;
 import app.settings.CheckedChangeHandler;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.watchface.WidgetPrefs;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SettingsModals$WatchFaceTapModal extends HomeButtonBaseActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new ThemeHelper(false, this);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyModalTheme(this);
         setContentView(R.layout.modal_preferences_watchfacetap);
         context = getBaseContext();
 

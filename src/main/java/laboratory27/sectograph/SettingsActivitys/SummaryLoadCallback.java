@@ -74,7 +74,7 @@ public final class SummaryLoadCallback implements EventCallback {
         Context context = fragment.context;
         if (type == 1) {
             // Встроенная тема: отображаем локализованное название напрямую
-            CharSequence name = CursorUtils.buildSummary(context, ref);
+            CharSequence name = CursorUtils.getBuiltInThemeName(context, ref);
             if (version != fragment.requestCounter) return;
             if (!fragment.isAdded()) return;
             Preference pref = fragment.schemePreference;
@@ -98,7 +98,7 @@ public final class SummaryLoadCallback implements EventCallback {
     public final void onError(Throwable error) {
         WearFragment fragment = this.fragment;
         // При ошибке используем встроенную тему по умолчанию
-        CharSequence name = CursorUtils.buildSummary(fragment.context, BuiltInThemes.wearDark1);
+        CharSequence name = CursorUtils.getBuiltInThemeName(fragment.context, BuiltInThemes.wearDark1);
         if (version != fragment.requestCounter) return;
         if (!fragment.isAdded()) return;
         Preference pref = fragment.schemePreference;

@@ -66,7 +66,6 @@ import app.calvitec.actions.CalviTecClickListener;
 import app.calvitec.actions.CalviTecDelayedAction;
 import app.calvitec.actions.CalviTecDialogClickListener;
 import actions.DiscardClickListener;
-import actions.HeaderClickListener;
 import app.calvitec.actions.LayoutChangeListener;
 import actions.PreviewLayoutListener;
 import app.calvitec.actions.RenameDialogShowListener;
@@ -88,13 +87,13 @@ import app.backup.restore.RestoreHolder;
 import filters.WidgetFilter;
 
 import importing.ImportTask;
-import importing.ThemeSelectionRegistry;
+import app.widget.draft.ThemeSnapshot;
 import importing.TransferStatus;
 
 import loaders.ThemeStateLoader;
 
 import app.palette.ColorPickerSheetHelper;
-import palette.ColorSwatchDrawable;
+import app.palette.SwatchDrawable;
 import palette.SheetLifecycleCallbacks;
 
 import picker.ColorPickerHelper;
@@ -126,7 +125,7 @@ import storage.ThemeSelection;
 import app.themes.restore.ThemeUpdateCallable;
 import app.themes.restore.WidgetThemeController;
 
-import style.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import app.widget.support.MultiTaskHandler;
 import support.SeekBarListener;
@@ -285,6 +284,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public ImageView closeButton;
 	public ImageView rerollButton;
 	public boolean isWideLayout;
+	public boolean hasLargeScreen;
 	public RestoreHolder rerollPulse;
 	public boolean measuredPreview;
 	public boolean pulseRunning;
@@ -304,7 +304,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public boolean freeDraftNoticeShown;
 	public WidgetThemeController themeRepository;
 	public boolean freeDraftNoticePending;
-	public ThemeSelectionRegistry selectionRegistry;
+	public ThemeSnapshot selectionRegistry;
 	public WidgetThemeSnackbar proPromoPopup;
 	public ThemeDao themeRegistry;
 	public PinPromptSnackbar pinPromptPopup;
@@ -394,11 +394,11 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return;
 		}
 		final Drawable drawable = img.getDrawable();
-		ColorSwatchDrawable swatch;
-		if (drawable instanceof ColorSwatchDrawable) {
-			swatch = (ColorSwatchDrawable) drawable;
+		SwatchDrawable swatch;
+		if (drawable instanceof SwatchDrawable) {
+			swatch = (SwatchDrawable) drawable;
 		} else {
-			swatch = new ColorSwatchDrawable(getResources());
+			swatch = new SwatchDrawable(getResources());
 			img.clearColorFilter();
 			img.setImageDrawable(swatch);
 		}
@@ -416,14 +416,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final String storedRef = storedThemeRefFor(target);
 		final ThemeReference ref = parseThemeRef(storedRef);
 		SeedColor payload;
-		if (ref != null && ref.kind == REF_BUILT_IN && BuiltInThemes.isBuiltIn(ref)) {
+		if (ref != null && ref.type == REF_BUILT_IN && BuiltInThemes.isBuiltIn(ref)) {
 			payload = BuiltInThemes.createSettings(ref);
 		} else {
 			payload = RenderConfigs.payloadFromConfig(
 					ContextHelper.loadRenderConfig(getBaseContext(), currentWidgetTypeId()));
 		}
-		final String previewRef = storedRef == null ? "legacy:".concat(target.id) : storedRef;
-		themeEditor.load(previewRef, payload, 0L);
+		final String previewRef = storedRef == null ? "legacy:".concat(target.label) : storedRef;
+		themeEditor.loadSavedTheme(previewRef, payload, 0L);
 		basePayload = payload;
 		clearPreviousDraft();
 		refreshControls();
@@ -506,31 +506,31 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		builder.setTitle(titleRes);
 		builder.setView(input);
 		builder.setPositiveButton(android.R.string.ok, null);
-		builder.setNegativeButton(android.R.string.cancel, new CalviTecDialogClickListener(handled, onCancel, 0));
+		builder.setNegativeButton(android.R.string.cancel, new ConfirmClickListener(handled, onCancel, 0));
 		final AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new RenameDialogShowListener(input, dialog, handled, onName, this));
-		dialog.setOnCancelListener(new CalviTecCancelListener(handled, onCancel, 0));
+		dialog.setOnCancelListener(new CancelCallbackListener(handled, onCancel, 0));
 		dialog.show();
 	}
 
 	public final void onUserThemeSaved(ThemeRecord record, SeedColor payload, boolean syncFirst,
 			boolean applyAfterSave, Runnable onDone, Runnable onFailed) {
 		final ThemeReference ref = ThemeReference.ofUser(record.id);
-		final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.keyFor(currentTargetType()));
-		final boolean wasActive = ref.toKey().equals(selection.themeRef);
+		final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.toTargetName(currentTargetType()));
+		final boolean wasActive = ref.encode().equals(selection.themeRef);
 		final ThemeEditor editor = themeEditor;
-		final String key = ref.toKey();
+		final String key = ref.encode();
 		final long revision = record.revision;
-		editor.previewRef = key;
-		editor.baseHolder = ThemeHelper.holderOf(payload);
-		editor.workingHolder = ThemeHelper.holderOf(payload);
-		editor.revision = revision;
+		editor.name = key;
+		editor.savedTheme = payload;
+		editor.draftTheme = payload;
+		editor.timestamp = revision;
 		editor.state = EDITOR_CLEAN;
 		editor.stateBeforeBusy = EDITOR_CLEAN;
-		editor.sourceRef = null;
-		editor.previousRef = null;
-		editor.previousPayload = null;
-		editor.previousRevision = 0L;
+		editor.draftName = null;
+		editor.draftTitle = null;
+		editor.pendingTheme = null;
+		editor.draftTimestamp = 0L;
 		basePayload = payload;
 		clearPreviousDraft();
 		putUserTheme(record);
@@ -551,9 +551,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final ThemeOption buildBuiltinThemeItem(ThemeReference ref, String selected) {
-		return new ThemeOption(ref.toKey(), CursorUtils.themeName(this, ref),
-				getString(R.string.widget_theme_builtin_description), true, ref.toKey().equals(selected),
-				themeScopesFor(ref.toKey()), 0L);
+		return new ThemeOption(ref.encode(), CursorUtils.themeName(this, ref),
+				getString(R.string.widget_theme_builtin_description), true, ref.encode().equals(selected),
+				themeScopesFor(ref.encode()), 0L);
 	}
 
 	public final void refreshControls() {
@@ -562,10 +562,10 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			if (editor != null) {
 				final int state = editor.state;
 				boolean doneEnabled = true;
-				final boolean draft = state == EDITOR_EDIT_EXISTING && editor.isDirty()
+				final boolean draft = state == EDITOR_EDIT_EXISTING && editor.hasChanges()
 						|| state == EDITOR_NEW_FROM_BASE || state == EDITOR_RANDOM_DRAFT;
 				final boolean clean = state == EDITOR_CLEAN
-						|| state == EDITOR_EDIT_EXISTING && !themeEditor.isDirty();
+						|| state == EDITOR_EDIT_EXISTING && !themeEditor.hasChanges();
 				final boolean canRename = allowedActions.actions.contains(ThemeAction.RENAME);
 				moreButton.setVisibility(clean && canRename ? View.VISIBLE : View.GONE);
 				saveButton.setVisibility(draft && allowedActions.actions.contains(ThemeAction.SAVE)
@@ -594,7 +594,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				if (idle) {
 					if (isHomeSelectionMode()) {
 						final ThemeEditor current = themeEditor;
-						if (current.payloadOf(current.workingHolder) == null) {
+						if (current.toTheme(current.draftTheme) == null) {
 							doneEnabled = false;
 						}
 					} else if (!themeAvailable) {
@@ -610,15 +610,15 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						final int currentState = current.state;
 						int status = R.string.widget_theme_status_pending;
 						if (!loading && currentState != EDITOR_BUSY) {
-							if (current.isDirty()) {
+							if (current.hasChanges()) {
 								status = R.string.widget_theme_status_unsaved;
 							} else {
-								final String previewRef = themeEditor.previewRef;
+								final String previewRef = themeEditor.name;
 								final ThemeSelection selection =
-										selectionRegistry.lookup(ThemeDao.keyFor(currentTargetType()));
+										selectionRegistry.lookup(ThemeDao.toTargetName(currentTargetType()));
 								final String activeRef = selection.themeRef;
 								final ThemeEditor latest = themeEditor;
-								final SeedColor working = latest.payloadOf(latest.workingHolder);
+								final SeedColor working = latest.toTheme(latest.draftTheme);
 								final String hash = working == null ? null : ActivityHelper.hashThemePayload(working);
 								if (previewRef != null && previewRef.equals(activeRef) && hash != null
 										&& hash.equals(selection.payloadHash)) {
@@ -642,8 +642,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final RenderConfig createRenderConfig(SeedColor payload) {
-		final ThemeReference ref = parseThemeRef(themeEditor.previewRef);
-		if (themeEditor.state == EDITOR_CLEAN && ref != null && ref.kind == REF_BUILT_IN
+		final ThemeReference ref = parseThemeRef(themeEditor.name);
+		if (themeEditor.state == EDITOR_CLEAN && ref != null && ref.type == REF_BUILT_IN
 				&& BuiltInThemes.isBuiltIn(ref)) {
 			return BuiltInThemes.definitionFor(ref).renderConfig();
 		}
@@ -673,7 +673,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final void discardEdits() {
 		final ThemeEditor editor = themeEditor;
-		if (editor != null && !editor.isBusy() && themeEditor.isDirty()) {
+		if (editor != null && !editor.isBusy() && themeEditor.hasChanges()) {
 			basePayload = (SeedColor) themeEditor.revertToBase().payload;
 			clearPreviousDraft();
 			applyEditorState(true);
@@ -734,18 +734,18 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return false;
 		}
 		final ThemeEditor editor = themeEditor;
-		final ThemeReference ref = editor == null ? null : parseThemeRef(editor.previewRef);
+		final ThemeReference ref = editor == null ? null : parseThemeRef(editor.name);
 		final int state = themeEditor == null ? EDITOR_LOADING : themeEditor.state;
 		final boolean draft = state == EDITOR_NEW_FROM_BASE || state == EDITOR_RANDOM_DRAFT;
 		final boolean pro = ActivityHelper.isPro(getBaseContext());
-		final boolean dirty = themeEditor != null && themeEditor.isDirty();
+		final boolean dirty = themeEditor != null && themeEditor.hasChanges();
 		// 1: allowed, 2: needs PRO, 3: unavailable
 		int verdict;
 		if (draft) {
 			verdict = pro ? 1 : 2;
 		} else if (ref == null) {
 			verdict = 3;
-		} else if (!pro && (dirty || ref.kind != REF_BUILT_IN)) {
+		} else if (!pro && (dirty || ref.type != REF_BUILT_IN)) {
 			verdict = 2;
 		} else {
 			verdict = 1;
@@ -779,30 +779,30 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final String storedThemeRefFor(WidgetKind target) {
-		final String key = ThemeDao.keyFor(target);
+		final String key = ThemeDao.toTargetName(target);
 		final ThemeSelection selection = selectionRegistry.lookup(key);
 		final String userThemeId = selection.userThemeId;
 		final ThemeReference ref = parseThemeRef(selection.themeRef);
-		if (ref != null && (ref.kind == REF_USER || ref.target == target)) {
-			return BuiltInThemes.canonical(ref).toKey();
+		if (ref != null && (ref.type == REF_USER || ref.kind == target)) {
+			return BuiltInThemes.getCounterpart(ref).encode();
 		}
 		if (target == WidgetKind.HOME_SCREEN) {
 			final int scheme = WidgetPrefs.homeSchemeId(getBaseContext());
 			if (scheme == 1) {
-				return BuiltInThemes.homeScheme1.toKey();
+				return BuiltInThemes.homeDark.encode();
 			}
 			if (scheme == 2) {
-				return BuiltInThemes.canonical(BuiltInThemes.homeScheme2).toKey();
+				return BuiltInThemes.getCounterpart(BuiltInThemes.homeGray).encode();
 			}
 			if (scheme == 3) {
-				return BuiltInThemes.homeLight.toKey();
+				return BuiltInThemes.homeLight.encode();
 			}
 			if (scheme == 4 && userThemeId != null) {
-				return ThemeReference.ofUser(userThemeId).toKey();
+				return ThemeReference.ofUser(userThemeId).encode();
 			}
 		} else {
 			if (target != WidgetKind.WEAR) {
-				return BuiltInThemes.notificationDark.toKey();
+				return BuiltInThemes.notificationDark.encode();
 			}
 			final Context baseContext = getBaseContext();
 			final Integer[] schemeIds = WidgetPrefs.schemeIds;
@@ -812,16 +812,16 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				scheme = 1;
 			}
 			if (scheme == 1) {
-				return BuiltInThemes.wearDark1.toKey();
+				return BuiltInThemes.wearDark1.encode();
 			}
 			if (scheme == 3) {
-				return BuiltInThemes.wearScheme3.toKey();
+				return BuiltInThemes.wearLight1.encode();
 			}
 			if (scheme == 4) {
-				return BuiltInThemes.canonical(BuiltInThemes.wearScheme4).toKey();
+				return BuiltInThemes.getCounterpart(BuiltInThemes.wearLight2).encode();
 			}
 			if (scheme == 5 && userThemeId != null) {
-				return ThemeReference.ofUser(userThemeId).toKey();
+				return ThemeReference.ofUser(userThemeId).encode();
 			}
 		}
 		return null;
@@ -830,7 +830,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final EnumSet<ThemeTarget> themeScopesFor(String ref) {
 		final EnumSet<ThemeTarget> result = EnumSet.noneOf(ThemeTarget.class);
 		for (WidgetKind target : WidgetKind.values()) {
-			if (ref.equals(selectionRegistry.lookup(ThemeDao.keyFor(target)).themeRef)) {
+			if (ref.equals(selectionRegistry.lookup(ThemeDao.toTargetName(target)).themeRef)) {
 				result.add(target == WidgetKind.WEAR ? ThemeTarget.WEAR
 						: target == WidgetKind.NOTIFICATION ? ThemeTarget.NOTIFICATION : ThemeTarget.HOME);
 			}
@@ -851,14 +851,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			}
 			return name;
 		}
-		final ThemeReference ref = parseThemeRef(editor.previewRef);
+		final ThemeReference ref = parseThemeRef(editor.name);
 		if (ref == null) {
 			return getString(R.string.widget_theme_legacy_name);
 		}
-		if (ref.kind == REF_BUILT_IN) {
+		if (ref.type == REF_BUILT_IN) {
 			return CursorUtils.themeName(this, ref);
 		}
-		final ThemeRecord record = userThemeMap.get(ref.id);
+		final ThemeRecord record = userThemeMap.get(ref.identifier);
 		if (record == null) {
 			return getString(R.string.widget_theme_user_fallback_name);
 		}
@@ -875,13 +875,13 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final SeedColor resolveUserPayload(ThemeOption item) {
 		final ThemeReference ref = ThemeReference.parse(item.ref);
-		if (ref.kind == REF_BUILT_IN) {
+		if (ref.type == REF_BUILT_IN) {
 			return BuiltInThemes.createSettings(ref);
 		}
-		final ThemeRecord record = userThemeMap.get(ref.id);
+		final ThemeRecord record = userThemeMap.get(ref.identifier);
 		if (record != null) {
 			final SeedColor payload = ActivityHelper.parseThemePayload(record.payloadJson);
-			if (ActivityHelper.hashThemePayload(payload).equals(record.hash)) {
+			if (ActivityHelper.hashThemePayload(payload).equals(record.payloadHash)) {
 				return payload;
 			}
 			e3_2.n(ref, "User theme hash does not match: ");
@@ -960,7 +960,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 							showToast(getString(R.string.widget_theme_import_error));
 							return;
 						}
-						if (!record.created) {
+						if (!record.value) {
 							resetTransferState();
 							Toast.makeText(this, R.string.widget_theme_import_already_exists, Toast.LENGTH_SHORT)
 									.show();
@@ -1015,7 +1015,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final void refreshSettingsLayout() {
 		final ThemeEditor editor = themeEditor;
-		final SeedColor working = editor == null ? null : editor.payloadOf(editor.workingHolder);
+		final SeedColor working = editor == null ? null : editor.toTheme(editor.draftTheme);
 		if (working == null) {
 			renderConfig = ContextHelper.loadRenderConfig(getBaseContext(), currentWidgetTypeId());
 		} else {
@@ -1225,7 +1225,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final void applyEditorState(boolean structural) {
 		final ThemeEditor editor = themeEditor;
-		final SeedColor payload = editor.payloadOf(editor.workingHolder);
+		final SeedColor payload = editor.toTheme(editor.draftTheme);
 		if (payload == null) {
 			return;
 		}
@@ -1243,9 +1243,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final void snapshotPreviousDraft() {
 		final ThemeEditor editor = themeEditor;
-		previousRef = editor.previewRef;
-		previousPayload = editor.payloadOf(editor.workingHolder);
-		previousRevision = themeEditor.revision;
+		previousRef = editor.name;
+		previousPayload = editor.toTheme(editor.draftTheme);
+		previousRevision = themeEditor.timestamp;
 	}
 
 	@Override
@@ -1285,19 +1285,19 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				pending.run();
 				return;
 			}
-			final SeedColor payload = current.payloadOf(current.workingHolder);
-			final String theme = themeEditor.previewRef;
+			final SeedColor payload = current.toTheme(current.draftTheme);
+			final String theme = themeEditor.name;
 			if (payload != null && theme != null) {
 				final ThemeReference ref = parseThemeRef(theme);
-				if (ref != null && ref.kind == REF_USER) {
-					final ThemeRecord record = userThemeMap.get(ref.id);
+				if (ref != null && ref.type == REF_USER) {
+					final ThemeRecord record = userThemeMap.get(ref.identifier);
 					if (record == null) {
 						showToast(getString(R.string.widget_theme_action_unavailable));
 						applyEditorState(false);
 						return;
 					}
 					final SeedColor restored = ActivityHelper.parseThemePayload(record.payloadJson);
-					themeEditor.rebase(theme, restored, record.revision);
+					themeEditor.restore(theme, restored, record.revision);
 					basePayload = restored;
 					maybeShowProPromo();
 					pending.run();
@@ -1310,7 +1310,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				builder.setPositiveButton(R.string.widget_theme_create_copy_action,
 						new CopyThemeClickListener(this, theme, payload, base, pending));
 				builder.setNegativeButton(android.R.string.cancel, new ThemeActionClickListener(this, 2));
-				builder.setOnCancelListener(new CancelCallbackListener(this));
+				builder.setOnCancelListener(new CalviTecCancelListener(this));
 				builder.show();
 			}
 			return;
@@ -1321,20 +1321,20 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final void reloadStoredTheme() {
 		final ThemeReference ref = parseThemeRef(storedThemeRefFor(currentTargetType()));
 		try {
-			if (ref != null && ref.kind == REF_BUILT_IN && ref.target == currentTargetType()
+			if (ref != null && ref.type == REF_BUILT_IN && ref.kind == currentTargetType()
 					&& BuiltInThemes.isBuiltIn(ref)) {
 				final SeedColor payload = BuiltInThemes.createSettings(ref);
-				themeEditor.load(ref.toKey(), payload, 0L);
+				themeEditor.loadSavedTheme(ref.encode(), payload, 0L);
 				basePayload = payload;
 				clearPreviousDraft();
 				applyEditorState(true);
 				return;
 			}
-			if (ref != null && ref.kind == REF_USER) {
-				final ThemeRecord record = userThemeMap.get(ref.id);
+			if (ref != null && ref.type == REF_USER) {
+				final ThemeRecord record = userThemeMap.get(ref.identifier);
 				if (record != null) {
 					final SeedColor payload = ActivityHelper.parseThemePayload(record.payloadJson);
-					themeEditor.load(ref.toKey(), payload, record.revision);
+					themeEditor.loadSavedTheme(ref.encode(), payload, record.revision);
 					basePayload = payload;
 					clearPreviousDraft();
 					applyEditorState(true);
@@ -1353,8 +1353,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final int operation = pendingOperation;
 		final ThemeReference ref = parseThemeRef(pendingRef);
 		final ThemeRecord record;
-		if (ref != null && ref.kind == REF_USER) {
-			record = userThemeMap.get(ref.id);
+		if (ref != null && ref.type == REF_USER) {
+			record = userThemeMap.get(ref.identifier);
 		} else {
 			record = null;
 		}
@@ -1365,9 +1365,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			stored = false;
 		} else {
 			final String hash = pendingHash;
-			stored = hash != null && hash.equals(record.hash);
+			stored = hash != null && hash.equals(record.payloadHash);
 		}
-		final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.keyFor(currentTargetType()));
+		final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.toTargetName(currentTargetType()));
 		boolean active = false;
 		final String theme = pendingRef;
 		if (theme != null && theme.equals(selection.themeRef)) {
@@ -1419,7 +1419,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 		if (outcome == 5) {
 			resetPendingOperation();
-			if (ref != null && ref.toKey().equals(themeEditor.previewRef)) {
+			if (ref != null && ref.encode().equals(themeEditor.name)) {
 				restoreDefaultTheme();
 				return;
 			}
@@ -1490,13 +1490,13 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 		final SeedColor previous = previousPayload;
 		final SeedColor loaded = previous == null ? working : previous;
-		themeEditor.load(previewRef, loaded, previousRevision);
+		themeEditor.loadSavedTheme(previewRef, loaded, previousRevision);
 		if (editorState == EDITOR_RANDOM_DRAFT) {
-			themeEditor.startDraft(EDITOR_RANDOM_DRAFT, null, working, previousRef, previousPayload, previousRevision);
+			themeEditor.openDraft(EDITOR_RANDOM_DRAFT, null, working, previousRef, previousPayload, previousRevision);
 		} else {
 			final String sourceRef = savedInstanceState.getString(STATE_SOURCE_REF);
 			final String source = sourceRef == null ? previewRef : sourceRef;
-			themeEditor.startDraft(EDITOR_NEW_FROM_BASE, source, working, previousRef, previousPayload, previousRevision);
+			themeEditor.openDraft(EDITOR_NEW_FROM_BASE, source, working, previousRef, previousPayload, previousRevision);
 		}
 		basePayload = null;
 	}
@@ -1508,16 +1508,16 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return;
 		}
 		final ThemeEditor editor = themeEditor;
-		if (editor != null && editor.isDirty()) {
+		if (editor != null && editor.hasChanges()) {
 			final AtomicBoolean handled = new AtomicBoolean(false);
 			final MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(this);
 			builder.setTitle(R.string.widget_theme_dirty_title);
 			builder.setMessage(R.string.widget_theme_dirty_message);
-			builder.setPositiveButton(R.string.widget_theme_action_save, new ConfirmClickListener(this, handled, confirmed, cancelled, 0));
+			builder.setPositiveButton(R.string.widget_theme_action_save, new DiscardClickListener(this, handled, confirmed, cancelled, 0));
 			builder.setNegativeButton(R.string.widget_theme_action_discard, new DiscardClickListener(this, handled, confirmed, 1));
-			final CalviTecDialogClickListener cancelAction = new CalviTecDialogClickListener(handled, cancelled, 1);
+			final ConfirmClickListener cancelAction = new ConfirmClickListener(handled, cancelled, 1);
 			builder.setNeutralButton(android.R.string.cancel, cancelAction);
-			builder.setOnCancelListener(new CalviTecCancelListener(handled, cancelled, 1));
+			builder.setOnCancelListener(new CancelCallbackListener(handled, cancelled, 1));
 			builder.show();
 			return;
 		}
@@ -1526,14 +1526,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 
 	public final void applyColorChange(HourNumbersOption colorKey, String color) {
 		final ThemeEditor editor = themeEditor;
-		final SeedColor working = editor.payloadOf(editor.workingHolder);
+		final SeedColor working = editor.toTheme(editor.draftTheme);
 		SeedColor updated = null;
 		if (working != null) {
 			try {
 				final m_2 builder = working.edit();
 				builder.t(colorKey, color);
 				final SeedColor result = builder.l();
-				themeEditor.update(result);
+				themeEditor.setDraftTheme(result);
 				renderConfig = createRenderConfig(result);
 				updated = result;
 			} catch (IllegalArgumentException | IllegalStateException e) {
@@ -1677,11 +1677,11 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 		transferSession = new SessionToken(counter, counter.incrementAndGet(), 1);
 
-		ThemeHelper.applyTheme(this);
+		ThemeHelper.applyAppTheme(this);
 		final String value;
-		value = ThemeHelper.currentThemeName(this);
+		value = ThemeHelper.getUiTheme(this);
 		final boolean whiteIsActive = "white".equals(value);
-		final int backgroundColor = ThemeHelper.currentStyle;
+		final int backgroundColor = ThemeHelper.backgroundColor;
 		EdgeToEdge.enable(
 				this,
 				whiteIsActive ? SystemBarStyle.light(0, 0) : SystemBarStyle.dark(0),
@@ -1812,7 +1812,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 		designMode = mode;
 		themeRepository = WidgetThemeController.getInstance(getApplicationContext());
-		selectionRegistry = new ThemeSelectionRegistry(getApplicationContext(), 23);
+		selectionRegistry = new ThemeSnapshot(getApplicationContext(), 23);
 		themeRegistry = new ThemeDao(getApplicationContext());
 		themeEditor = new ThemeEditor(new ThemeHelper(25));
 		themeDropdown = (AppCompatAutoCompleteTextView) findViewById(R.id.design_theme_dropdown);
@@ -1855,7 +1855,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						if (previewRef == null) {
 							valid = false;
 						} else {
-							themeEditor.load(previewRef, working, revision);
+							themeEditor.loadSavedTheme(previewRef, working, revision);
 							basePayload = working;
 						}
 					} else if (restoredEditorState == EDITOR_EDIT_EXISTING) {
@@ -1864,9 +1864,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						if (previewRef == null || base == null) {
 							valid = false;
 						} else {
-							themeEditor.load(previewRef, base, revision);
-							themeEditor.rebase(previewRef, base, revision);
-							themeEditor.update(working);
+							themeEditor.loadSavedTheme(previewRef, base, revision);
+							themeEditor.restore(previewRef, base, revision);
+							themeEditor.setDraftTheme(working);
 							basePayload = base;
 						}
 					} else if (restoredEditorState == EDITOR_NEW_FROM_BASE
@@ -1910,21 +1910,21 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				final PayloadKind kind = detached.payloadKind;
 				final ThemeEditor editor = themeEditor;
 				if (kind == PayloadKind.STORED_REFERENCE) {
-					editor.load(detached.reference.toKey(), payload, detached.revision);
+					editor.loadSavedTheme(detached.reference.encode(), payload, detached.revision);
 					basePayload = payload;
 					clearPreviousDraft();
 				} else {
-					editor.load(RESULT_THEME_TOKEN, payload, 0L);
+					editor.loadSavedTheme(RESULT_THEME_TOKEN, payload, 0L);
 					previousRef = RESULT_THEME_TOKEN;
 					previousPayload = payload;
 					previousRevision = 0L;
 					if (DRAFT_RANDOM.equals(detachedOrigin)) {
-						themeEditor.startDraft(EDITOR_RANDOM_DRAFT, null, payload, previousRef, previousPayload,
+						themeEditor.openDraft(EDITOR_RANDOM_DRAFT, null, payload, previousRef, previousPayload,
 								previousRevision);
 					} else {
 						final ThemeReference baseRef = detached.baseReference;
-						final String sourceRef = baseRef != null ? baseRef.toKey() : detachedAnchor;
-						themeEditor.startDraft(EDITOR_NEW_FROM_BASE, sourceRef, payload, previousRef, previousPayload,
+						final String sourceRef = baseRef != null ? baseRef.encode() : detachedAnchor;
+						themeEditor.openDraft(EDITOR_NEW_FROM_BASE, sourceRef, payload, previousRef, previousPayload,
 								previousRevision);
 					}
 					basePayload = null;
@@ -1961,10 +1961,10 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			TransferBinder.mainHandler.post(new androidx.activity.r_2(18, listener, status));
 		}
 		final TextView title_page_text = (TextView) findViewById(R.id.title_page);
-		title_page_text.setOnClickListener(new HeaderClickListener(this, 0));
-		((RelativeLayout) findViewById(R.id.btn_change_bg)).setOnClickListener(new HeaderClickListener(this, 1));
-		((RelativeLayout) findViewById(R.id.btn_change_device)).setOnClickListener(new HeaderClickListener(this, 2));
-		((RelativeLayout) findViewById(R.id.btn_change_detail)).setOnClickListener(new HeaderClickListener(this, 3));
+		title_page_text.setOnClickListener(new CalviTecClickListener(this, 0));
+		((RelativeLayout) findViewById(R.id.btn_change_bg)).setOnClickListener(new CalviTecClickListener(this, 1));
+		((RelativeLayout) findViewById(R.id.btn_change_device)).setOnClickListener(new CalviTecClickListener(this, 2));
+		((RelativeLayout) findViewById(R.id.btn_change_detail)).setOnClickListener(new CalviTecClickListener(this, 3));
 		if (isHomeSelectionMode()) {
 			title_page_text.setOnClickListener(null);
 			title_page_text.setClickable(false);
@@ -2104,7 +2104,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		final ThemeEditor editor = themeEditor;
-		if (editor != null && editor.payloadOf(editor.workingHolder) != null) {
+		if (editor != null && editor.toTheme(editor.draftTheme) != null) {
 			int state = themeEditor.state;
 			if (state == EDITOR_BUSY) {
 				// Save the state the editor had before the interrupted operation.
@@ -2139,14 +2139,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			outState.putString(STATE_EDITOR, stateName);
 			final ThemeEditor current = themeEditor;
 			outState.putString(STATE_WORKING_PAYLOAD,
-					ActivityHelper.serializeThemePayload(current.payloadOf(current.workingHolder)));
+					ActivityHelper.serializeThemePayload(current.toTheme(current.draftTheme)));
 			final SeedColor base = basePayload;
 			if (base != null) {
 				outState.putString(STATE_BASE_PAYLOAD, ActivityHelper.serializeThemePayload(base));
 			}
-			outState.putString(STATE_PREVIEW_REF, themeEditor.previewRef);
-			outState.putString(STATE_SOURCE_REF, themeEditor.sourceRef);
-			outState.putLong(STATE_REVISION, themeEditor.revision);
+			outState.putString(STATE_PREVIEW_REF, themeEditor.name);
+			outState.putString(STATE_SOURCE_REF, themeEditor.draftName);
+			outState.putLong(STATE_REVISION, themeEditor.timestamp);
 			outState.putString(STATE_PREVIOUS_REF, previousRef);
 			final SeedColor previous = previousPayload;
 			if (previous != null) {
@@ -2220,12 +2220,12 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (!allowedActions.actions.contains(ThemeAction.APPLY) || !canApply()) {
 			return;
 		}
-		final ThemeReference ref = parseThemeRef(themeEditor.previewRef);
+		final ThemeReference ref = parseThemeRef(themeEditor.name);
 		final String noHash = null;
-		if (ref != null && (ref.kind != REF_BUILT_IN || ref.target == currentTargetType())) {
-			final String key = ref.toKey();
+		if (ref != null && (ref.type != REF_BUILT_IN || ref.kind == currentTargetType())) {
+			final String key = ref.encode();
 			final ThemeEditor editor = themeEditor;
-			final SeedColor working = editor.payloadOf(editor.workingHolder);
+			final SeedColor working = editor.toTheme(editor.draftTheme);
 			beginPendingOperation(OP_APPLY, key, working != null ? ActivityHelper.hashThemePayload(working) : noHash, false);
 			final ThemeDao registry = themeRegistry;
 			final WidgetKind target = currentTargetType();
@@ -2264,7 +2264,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						}
 						return;
 					}
-					final SeedColor working = current.payloadOf(current.workingHolder);
+					final SeedColor working = current.toTheme(current.draftTheme);
 					if (working == null) {
 						showToast(null);
 						runIfPresent(onFailed);
@@ -2275,33 +2275,33 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 							runIfPresent(onFailed);
 							return;
 						}
-						final ThemeReference ref = parseThemeRef(themeEditor.previewRef);
+						final ThemeReference ref = parseThemeRef(themeEditor.name);
 						final ThemeRecord record;
 						if (ref == null) {
 							record = null;
 						} else {
-							record = userThemeMap.get(ref.id);
+							record = userThemeMap.get(ref.identifier);
 						}
-						if (ref != null && ref.kind == REF_USER && record != null) {
+						if (ref != null && ref.type == REF_USER && record != null) {
 							final long now = System.currentTimeMillis();
 							final String encoded = ActivityHelper.serializeThemePayload(working);
 							final String hash = ActivityHelper.hashThemePayload(working);
 							final ThemeRecord updated = new ThemeRecord(record.id, record.name, encoded, 1, hash,
-									record.revision, record.baseHash, record.formatVersion, record.createdAt,
-									record.status, record.source, record.position, record.origin, now);
+									record.revision, record.origin, record.sourceBuiltinRef, record.legacySourceTarget,
+									record.legacySourceHash, record.generatorVersion, record.generatorSeed, record.createdAt, now);
 							final ArrayList<OutboxEntry> outbox = new ArrayList<>();
 							// Re-send the theme to every target that currently uses it.
 							for (WidgetKind target : WidgetKind.values()) {
-								final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.keyFor(target));
-								if (ref.toKey().equals(selection.themeRef)) {
-									outbox.add(new OutboxEntry(ThemeDao.keyFor(target), UUID.randomUUID().toString(),
-											ref.toKey(), hash, 1, "set", ref.id, encoded, "keep", "clear",
+								final ThemeSelection selection = selectionRegistry.lookup(ThemeDao.toTargetName(target));
+								if (ref.encode().equals(selection.themeRef)) {
+									outbox.add(new OutboxEntry(ThemeDao.toTargetName(target), UUID.randomUUID().toString(),
+											ref.encode(), hash, 1, "set", ref.identifier, encoded, "keep", "clear",
 											System.currentTimeMillis()));
 								}
 							}
-							beginPendingOperation(OP_SAVE, ref.toKey(), hash, applyAfterSave);
+							beginPendingOperation(OP_SAVE, ref.encode(), hash, applyAfterSave);
 							final WidgetThemeController repository = themeRepository;
-							final long revision = themeEditor.revision;
+							final long revision = themeEditor.timestamp;
 							final ThemeSaveCallback callback = new ThemeSaveCallback(this, working, outbox,
 									applyAfterSave, onSaved, onFailed, record);
 							repository.submit(new ThemeUpdateCallable(repository, updated, revision, outbox, 1), callback);
@@ -2368,7 +2368,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		try {
 			final SeedColor payload = resolveUserPayload(item);
 			snapshotPreviousDraft();
-			themeEditor.startDraft(EDITOR_NEW_FROM_BASE, item.ref, payload, previousRef, previousPayload, previousRevision);
+			themeEditor.openDraft(EDITOR_NEW_FROM_BASE, item.ref, payload, previousRef, previousPayload, previousRevision);
 			basePayload = null;
 			draftOrigin = item.builtIn ? DRAFT_BUILT_IN_COPY : DRAFT_USER_COPY;
 			draftName = uniqueThemeName(getString(R.string.widget_theme_copy_name, item.name));
@@ -2418,7 +2418,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (editor == null) {
 			payload = null;
 		} else {
-			payload = editor.payloadOf(editor.workingHolder);
+			payload = editor.toTheme(editor.draftTheme);
 		}
 		String color = "#FFFFFFFF";
 		if (payload != null) {
@@ -2444,14 +2444,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	/** Builds the theme returned to the HOME selection caller. */
 	public final ThemeDefinition buildResultTheme() {
 		final ThemeEditor editor = themeEditor;
-		final SeedColor payload = editor.payloadOf(editor.workingHolder);
+		final SeedColor payload = editor.toTheme(editor.draftTheme);
 		if (payload != null) {
 			final ThemeEditor current = themeEditor;
 			final int state = current.state;
-			final String previewRef = current.previewRef;
-			if (state != EDITOR_CLEAN && (state != EDITOR_EDIT_EXISTING || current.isDirty())) {
+			final String previewRef = current.name;
+			if (state != EDITOR_CLEAN && (state != EDITOR_EDIT_EXISTING || current.hasChanges())) {
 				String origin = draftOrigin;
-				ThemeReference sourceReference = parseThemeRef(themeEditor.sourceRef);
+				ThemeReference sourceReference = parseThemeRef(themeEditor.draftName);
 				String name = draftName;
 				Long seed;
 				Integer sourceKind;
@@ -2489,7 +2489,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			}
 			final ThemeReference ref = parseThemeRef(previewRef);
 			if (ref != null) {
-				return ThemeDefinition.fromReference(ref, themeEditor.revision, payload);
+				return ThemeDefinition.fromReference(ref, themeEditor.timestamp, payload);
 			}
 			com.nimbusds.jose.a_2.s("HOME theme reference is not provided");
 			return null;
@@ -2561,15 +2561,15 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (editor == null) {
 			selected = null;
 		} else {
-			selected = editor.previewRef;
+			selected = editor.name;
 		}
 		final ArrayList<ThemeOption> builtInItems = new ArrayList<>();
-		for (ThemeReference ref : (List<ThemeReference>) BuiltInThemes.kindDefaults.get(listKind)) {
+		for (ThemeReference ref : (List<ThemeReference>) BuiltInThemes.KIND_DEFAULTS.get(listKind)) {
 			builtInItems.add(buildBuiltinThemeItem(ref, selected));
 		}
 		final ArrayList<ThemeOption> userItems = new ArrayList<>();
 		for (ThemeRecord record : userThemes) {
-			final String ref = ThemeReference.ofUser(record.id).toKey();
+			final String ref = ThemeReference.ofUser(record.id).encode();
 			final String description = getString(R.string.widget_theme_user_description);
 			userItems.add(new ThemeOption(ref, record.name, description, false, ref.equals(selected),
 					themeScopesFor(ref), record.revision));
@@ -2622,7 +2622,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final void restoreDefaultTheme() {
 		final ThemeReference ref = defaultThemeFor(currentTargetType());
 		final SeedColor payload = BuiltInThemes.createSettings(ref);
-		themeEditor.load(ref.toKey(), payload, 0L);
+		themeEditor.loadSavedTheme(ref.encode(), payload, 0L);
 		basePayload = payload;
 		clearPreviousDraft();
 		applyEditorState(true);
@@ -2637,7 +2637,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (!allowedActions.actions.contains(ThemeAction.CHANGE_TARGET)) {
 			return;
 		}
-		final int style = ThemeHelper.currentThemeName(this).equals("black") ? R.style.popup_list_item_event_BT
+		final int style = ThemeHelper.getUiTheme(this).equals("black") ? R.style.popup_list_item_event_BT
 				: R.style.popup_list_item_event;
 		final ContextThemeWrapper themedContext;
 		final ThemeDao popup = new ThemeDao(themedContext = new ContextThemeWrapper(this, style), anchor);
@@ -2664,8 +2664,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			try {
 				final SeedColor payload;
 				final long revision;
-				if (ref.kind == REF_BUILT_IN) {
-					if (ref.target != currentTargetType() || !BuiltInThemes.isBuiltIn(ref)) {
+				if (ref.type == REF_BUILT_IN) {
+					if (ref.kind != currentTargetType() || !BuiltInThemes.isBuiltIn(ref)) {
 						return false;
 					}
 					payload = BuiltInThemes.createSettings(ref);
@@ -2675,12 +2675,12 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						return false;
 					}
 					payload = ActivityHelper.parseThemePayload(record.payloadJson);
-					if (!ActivityHelper.hashThemePayload(payload).equals(record.hash)) {
+					if (!ActivityHelper.hashThemePayload(payload).equals(record.payloadHash)) {
 						return false;
 					}
 					revision = record.revision;
 				}
-				themeEditor.load(ref.toKey(), payload, revision);
+				themeEditor.loadSavedTheme(ref.encode(), payload, revision);
 				basePayload = payload;
 				clearPreviousDraft();
 				applyEditorState(true);

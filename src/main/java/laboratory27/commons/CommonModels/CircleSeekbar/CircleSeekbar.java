@@ -19,7 +19,7 @@ public class CircleSeekbar extends View {
     public float startAngle;
     public float pointerAngle;
     public int spin;
-    public boolean enabled = true, dragging;
+    public boolean enabled = true, dragging, fingerIcon;
     public OnSwagPointsChangeListener listener;
 
     public CircleSeekbar(Context context, AttributeSet attrs) {
@@ -41,6 +41,12 @@ public class CircleSeekbar extends View {
 
     public void setOnSwagPointsChangeListener(OnSwagPointsChangeListener l) {
         listener = l;
+    }
+
+    /** The tutorial shows the pointer larger, as a hint to drag it. */
+    public void setFingerIcon(boolean on) {
+        fingerIcon = on;
+        invalidate();
     }
 
     public boolean isPointerShown() {
@@ -65,7 +71,7 @@ public class CircleSeekbar extends View {
     protected void onDraw(Canvas canvas) {
         double a = Math.toRadians(pointerAngle);
         float x = getWidth() / 2f + (float) (radius() * Math.sin(a)), y = getHeight() / 2f - (float) (radius() * Math.cos(a));
-        int h = (int) (iconSize() / 2);
+        int h = (int) (iconSize() / (fingerIcon ? 1 : 2));
         pointerIcon.setBounds((int) x - h, (int) y - h, (int) x + h, (int) y + h);
         pointerIcon.draw(canvas);
     }

@@ -12,9 +12,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.a0_2;
 
-import appearance.ThemeHelper;
+import app.theme2.ThemeHelper;
 
-import backup.BackupCallback;
+import app.backup.BackupCallback;
+import app.backup.BackupCallback2;
 import backup.BackupEventListener;
 import app.backup.BackupManager;
 import app.backup.BackupPrefClickListener;
@@ -40,6 +41,8 @@ import app.scheduling.DispatchTask;
  * Пока операция выполняется, строки кнопок заблокированы.
  */
 public final class PrefBackupActivity extends BaseActivity {
+
+    public static final int DEFAULT_REQUEST_NONE = 0;
 
     /** true пока выполняется операция (экспорт или импорт) */
     public boolean busy;
@@ -87,7 +90,7 @@ public final class PrefBackupActivity extends BaseActivity {
 
         if (requestCode == 10) {
             setBusy(true);
-            BackupCallback callback = new BackupCallback(this, 1);
+            BackupCallback callback = new BackupCallback2(this, 1);
             ExecutorService worker = BackupManager.worker;
             Context context = getApplicationContext();
 
@@ -107,7 +110,7 @@ public final class PrefBackupActivity extends BaseActivity {
             }
         } else if (requestCode == 11) {
             setBusy(true);
-            BackupCallback callback = new BackupCallback(this, 2);
+            BackupCallback callback = new BackupCallback2(this, 2);
             ExecutorService worker = BackupManager.worker;
             Context context = getApplicationContext();
 
@@ -125,7 +128,7 @@ public final class PrefBackupActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyModalTheme(this);
 
         setContentView(R.layout.modal_preferences_backupprefs);
 

@@ -29,7 +29,7 @@ public final class ColorComparisonView extends View {
 
     public final Paint leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final CalendarTask checkerboard;
+    public final CheckerboardRenderer checkerboard;
     public final Path clipPath = new Path();
     public final RectF bounds = new RectF();
     public final float density;
@@ -47,7 +47,7 @@ public final class ColorComparisonView extends View {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         int surface = WidgetUtils.getThemeColorOr(context, R.attr.colorSurface, 0xFFF7F2FA);
-        checkerboard = new CalendarTask(!WidgetUtils.isLightColor(surface), context);
+        checkerboard = new CheckerboardRenderer(context, !WidgetUtils.isLightColor(surface));
         erasePaint.setColor(0xFFFFFFFF);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         Drawable icon = ActivityHelper.getDrawable(context, R.drawable.l27_colorpicker_ic_undo);
@@ -63,7 +63,7 @@ public final class ColorComparisonView extends View {
         float radius = CORNER_DP * density;
         bounds.set(0f, 0f, getWidth(), getHeight());
         int saveCount = canvas.saveLayer(bounds, null);
-        canvas.drawRect(bounds, (Paint) checkerboard.paint);
+        checkerboard.draw(canvas, bounds);
         leftPaint.setColor(leftColor);
         canvas.drawRect(0f, 0f, getWidth() / 2f, getHeight(), leftPaint);
         leftPaint.setColor(rightColor);

@@ -32,7 +32,7 @@ public final class PaletteWheelView extends View {
 
     public final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final CalendarTask checkerboard;
+    public final CheckerboardRenderer checkerboard;
     public final Path clipPath = new Path();
     public final RectF indicatorBounds = new RectF();
     public final RectF clipBounds = new RectF();
@@ -56,7 +56,7 @@ public final class PaletteWheelView extends View {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         surfaceColor = WidgetUtils.getThemeColorOr(context, R.attr.colorSurface, 0xFFF7F2FA);
-        checkerboard = new CalendarTask(!WidgetUtils.isLightColor(surfaceColor), context);
+        checkerboard = new CheckerboardRenderer(context, !WidgetUtils.isLightColor(surfaceColor));
         erasePaint.setColor(0xFFFFFFFF);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         setFocusable(true);
@@ -246,7 +246,7 @@ public final class PaletteWheelView extends View {
         indicatorBounds.set(x - marker, y - marker, x + marker, y + marker);
         clipBounds.set(x - surface, y - surface, x + surface, y + surface);
         int saveCount = canvas.saveLayer(clipBounds, null);
-        canvas.drawRect(indicatorBounds, (Paint) checkerboard.paint);
+        checkerboard.draw(canvas, indicatorBounds);
         ringPaint.setColor(WidgetUtils.hsvToArgb(alpha, hue, saturation, value));
         canvas.drawRect(indicatorBounds, ringPaint);
         clipPath.reset();

@@ -19,7 +19,7 @@ import app.widget.WidgetUtils;
 public final class RoleColorView extends View {
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final CalendarTask checkerboard;
+    public final CheckerboardRenderer checkerboard;
     public final Path clipPath = new Path();
     public final RectF innerBounds = new RectF();
     public final RectF outerBounds = new RectF();
@@ -35,7 +35,7 @@ public final class RoleColorView extends View {
         density = getResources().getDisplayMetrics().density;
         ringColor = WidgetUtils.getThemeColorOr(context, R.attr.colorSurface, 0xFFF7F2FA);
         contrastColor = WidgetUtils.isLightColor(ringColor) ? 0xFF000000 : 0xFFFFFFFF;
-        checkerboard = new CalendarTask(!WidgetUtils.isLightColor(ringColor), context);
+        checkerboard = new CheckerboardRenderer(context, !WidgetUtils.isLightColor(ringColor));
         erasePaint.setStyle(Paint.Style.FILL);
         erasePaint.setColor(0xFFFFFFFF);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -48,7 +48,7 @@ public final class RoleColorView extends View {
         innerBounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
         outerBounds.set(0f, 0f, getWidth(), getHeight());
         int saveCount = canvas.saveLayer(outerBounds, null);
-        canvas.drawRect(innerBounds, (Paint) checkerboard.paint);
+        checkerboard.draw(canvas, innerBounds);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(color);
         canvas.drawRect(innerBounds, fillPaint);

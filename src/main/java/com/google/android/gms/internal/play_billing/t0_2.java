@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.play_billing;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.calendar.DayLoaderTask;
+
+/** App code left by the shrinker in a library package: posted steps by kind; 13 puts a month cell's loaded dial
+ *  (i) into its cell (e, a DayLoaderTask) in place of the empty placeholder. */
+public final class t0_2 implements Runnable {
+    public final int a;
+    public final Object e;
+    public final Object i;
+
+    public t0_2(Object e, Object i, int kind, boolean unused) {
+        this(kind, e, i);
+    }
+
+    public t0_2(int kind, Object e, Object i) {
+        this.a = kind;
+        this.e = e;
+        this.i = i;
+    }
+
+    @Override
+    public final void run() {
+        if (a != 13) return;
+        ViewGroup frame = ((DayLoaderTask) e).holder.circleDayFrame;
+        View placeholder = frame.findViewWithTag("tag");
+        frame.addView((View) i, 0);
+        if (placeholder != null) frame.removeView(placeholder);
+    }
+}

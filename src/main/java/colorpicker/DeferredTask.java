@@ -95,14 +95,14 @@ public final class DeferredTask implements Runnable {
                 float availableHeightFloat = availableH;
                 int heightLimit = Math.round(0.9F * availableHeightFloat);
                 int fixedHeight = Math.round(availableHeightFloat
-                        * fragment.request.heightFraction());
+                        * fragment.request.heightFraction);
                 Configuration configuration = fragment.getResources().getConfiguration();
                 boolean preEsHeightReduction = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                         || configuration.fontScale > 1.2F
                         || probeKeyboardVisible;
                 // In landscape, with large text or with the keyboard shown, the height is raised
                 // to at least 480 dp (scaled by font scale), capped at 90% of the available height.
-                if (fragment.request.growWithFontScale() && preEsHeightReduction) {
+                if (fragment.request.dismissable && preEsHeightReduction) {
                     fixedHeight = Math.min(heightLimit, Math.max(fixedHeight,
                             Math.round(fragment.getResources().getDisplayMetrics().density
                                     * 480.0F

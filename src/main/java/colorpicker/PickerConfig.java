@@ -85,7 +85,7 @@ public final class PickerConfig implements Parcelable {
         heightFraction = parcel.readFloat();
         dismissable = parcel.readByte() != 0;
         showPreview = parcel.readByte() != 0;
-        validateHeightFraction(heightFraction);
+        checkRatio(heightFraction);
         validateRoleGroups(roleGroups);
     }
 
@@ -164,7 +164,11 @@ public final class PickerConfig implements Parcelable {
         return 0;
     }
 
-    public static void validateHeightFraction(float value) {
+    public static void checkHeightFraction(float value) {
+        checkRatio(value);
+    }
+
+    public static void checkRatio(float value) {
         if (Float.isFinite(value) && !(value < 0.35F) && !(value > 0.9F)) {
             return;
         }

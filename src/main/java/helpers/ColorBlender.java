@@ -35,6 +35,25 @@ public final class ColorBlender {
         return Instant.ofEpochMilli(millis).atZone(read).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
     }
 
+    /** The wall-clock time of millis in zone (UTC when negativeOffset) read as UTC: the time base of all-day rows. */
+    public static long shiftToUtc(long millis, boolean negativeOffset, ZoneId zone) {
+        return Instant.ofEpochMilli(millis).atZone(negativeOffset ? ZoneOffset.UTC : zone).toLocalDateTime().toInstant(ZoneOffset.UTC).toEpochMilli();
+    }
+
+    /** An all-day event moved to its days in zone; for a widget it is marked "__DELL__" when dayMillis is not one of them. */
+    public static void adjustAllDayEvent(SEvent e, long dayMillis, boolean forWidget, ZoneId zone) {
+        boolean west = getOffsetMillis(zone) < 0;
+        e.startMillis = shiftAllDayMillis(e.startMillis, west, zone);
+        e.endMillis = shiftAllDayMillis(e.endMillis, west, zone);
+        long day = Instant.ofEpochMilli(dayMillis).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+        if (forWidget && (day < e.startMillis || day >= e.endMillis)) e.title = "__DELL__";
+    }
+
+    /** The event's own colour, else its calendar's. */
+    public static int resolveEventColor(Context context, int calendarColor, int eventColor) {
+        return eventColor != 0 ? eventColor : calendarColor;
+    }
+
     /** How far the event's start (future) or end (running or past) is from now, as relative text. */
     public static String formatTimeText(long start, long end, long now, boolean abbrev, Context context, ZoneId zone) {
         long target = now < start ? start : end;

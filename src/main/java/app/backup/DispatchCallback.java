@@ -125,7 +125,7 @@ public final class DispatchCallback implements TaskCallback {
                             return;
                         }
                         ThemeDefinition renderTheme = ThemeDefinition.create(
-                                currentTheme, 0L, BuiltInThemes.contentOf(currentTheme));
+                                currentTheme, 0L, BuiltInThemes.createSettings(currentTheme));
                         int drift = 1;
                         if (signature != null
                                 && !signature.equals(renderTheme.signature)) {

@@ -42,7 +42,7 @@ public final class CalendarPagerAdapter extends FragmentStateAdapter {
      * Mode 0 accepts only IDs 0–99, which matches getItemId. Other modes treat every ID as still
      * present.
      */
-    @Override public boolean containsItemId(long itemId) {
+    @Override public boolean containsItem(long itemId) {
         return switch (mode) {
             case 0 -> itemId >= 0 && itemId < getItemCount();
             default -> true;

@@ -75,8 +75,8 @@ import laboratory27.sectograph.ModalsActivities.Modals$Modal_buy_extension_24_mo
 import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_area_info;
 import laboratory27.sectograph.Pro.ProLending;
 
-import purchase.ActivityCallback;
-import purchase.ActivityState;
+import app.purchase.ActivityCallback;
+import app.purchase.ActivityState;
 
 import prox.lab.calclock.R;
 
@@ -247,31 +247,31 @@ public final class TaskRunnable implements Runnable {
 							behavior.setStateInternal(tracker.targetState);
 						}
 					} else if (kind == 12) {
-						ProLending activity = ((PurchaseClickListener) this.target).activity;
+						ProLending activity = ((PurchaseClickListener) this.target).lending;
 						// In launch mode 2, an activity that is finishing or destroyed is left
 						// alone.
-						if (activity.launchMode == 2 && (activity.isFinishing() || activity.isDestroyed())) {
+						if (activity.billingStatus == 2 && (activity.isFinishing() || activity.isDestroyed())) {
 							return;
 						}
 
-						if (ActivityHelper.hasProPurchase(activity.getBaseContext()))
+						if (ActivityHelper.isPro(activity.getBaseContext()))
 						{
-							if (activity.launchMode == 2) {
-								ActivityHelper.syncWearEvent(activity.getApplicationContext(), 2, 1);
-								ActivityState purchaseFlow = activity.purchaseFlow;
-								ProLending host = activity.host;
-								int mode = activity.launchMode;
+							if (activity.billingStatus == 2) {
+								ActivityHelper.syncToWear(activity.getApplicationContext(), 2, 1);
+								ActivityState purchaseFlow = activity.activityState;
+								ProLending host = activity.activity;
+								int mode = activity.billingStatus;
 								boolean available;
 								// The flag passed to the purchase flow is true only when the host
 								// passes ActivityState.isAvailable and its application context
 								// also has a pro purchase.
-								if (ActivityState.isAvailable(host) && ActivityHelper.hasProPurchase(host.getApplicationContext())) {
+								if (ActivityState.isActive(host) && ActivityHelper.isPro(host.getApplicationContext())) {
 									available = true;
 								} else {
 									available = false;
 								}
 
-								purchaseFlow.launch(mode, available, new ActivityCallback(0, host));
+								purchaseFlow.complete(mode, available, new ActivityCallback(0, host));
 							} else {
                                 // With a pro purchase in any mode other than 2, the process exits
                                 // with status 0.
@@ -280,7 +280,7 @@ public final class TaskRunnable implements Runnable {
 						} else {
 							// Without a pro purchase, the host is shown the purchase-not-found
 							// message.
-							activity.notifier.show(R.string.pro_landing_purchase_not_found, activity.host);
+							activity.themeHelper.show(R.string.pro_landing_purchase_not_found, activity.activity);
 						}
 					} else if (kind == 13) {
 						ViewPager viewPager = (ViewPager) this.target;

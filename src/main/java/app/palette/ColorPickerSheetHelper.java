@@ -129,6 +129,10 @@ public final class ColorPickerSheetHelper {
 		restorePending = false;
 	}
 	
+	public void update() {
+		scheduleUpdate();
+	}
+
 	// Планируем обновление на следующий кадр анимации
 	public void scheduleUpdate() {
 		if (decorView == null || updatePosted) {

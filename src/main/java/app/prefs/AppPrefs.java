@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.Arrays;
+
 import app.watchface.WidgetPrefs;
+import app.widget.WidgetUtils;
 
 /** Typed reads (and a few writes) of the app's preferences; list preferences store their values as strings. */
 public abstract class AppPrefs {
@@ -41,6 +44,13 @@ public abstract class AppPrefs {
     public static int getWearMinHandDepth(Context ctx) { return parsed(ctx, "PREF_WEAR_min_hand_depth", "0"); }
     public static int getTransparentOldPartSector(Context ctx) { return prefs(ctx).getInt("PREF_transparent_old_part_sector", 50); }
     public static int getScreenWidgetHourMode(Context ctx) { return parsed(ctx, "PREF_12_24_SCREEN_widget_mode", "12"); }
+    public static int getScreenWidgetHourMode(Context ctx, int widgetId) { return WidgetPrefs.widgetHourMode(ctx, widgetId); }
+    public static int getAppWidgetHourMode(Context ctx) { return WidgetPrefs.hourMode(ctx); }
+    public static int getWearWidgetHourMode(Context ctx) {
+        int h = WidgetUtils.getIntPref(12, ctx, "PREF_12_24_WEAR_widget_mode");
+        return Arrays.asList(WidgetPrefs.VALID_HOURS).contains(h) ? h : 12;
+    }
+    public static int getSectorsTextSize(Context ctx) { return parsed(ctx, "PREF_sectors_text_size", "3"); }
     public static long getDefaultSectorDuration(Context ctx) { return WidgetPrefs.defaultDuration(ctx); }
 
     public static Long getFirstDateTime(Context ctx, Long... value) { return WidgetPrefs.firstDate(ctx, value); }

@@ -15,15 +15,16 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
-import laboratory27.sectograph.PlatformServices.DataLayer.DataLayerBroadcastReceiver;
+import laboratory27.sectograph.DataLayer.DataLayerBroadcastReceiver;
 
 
 import app.ui.util.ViewUtils;
 import app.billing.BillingManager;
 import app.widget.WidgetUtils;
-import app.theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.util.ActivityHelper;
-import app.helper.ContextHelper;
+import app.wear.WearSyncDispatcher;
+import laboratory27.sectograph.SettingsActivitys.PurchaseClickHelper;
 
 import prox.lab.calclock.R;
 
@@ -39,7 +40,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         addPreferencesFromResource(R.xml.preferences);
         appContext = getActivity().getApplicationContext();
 
-        ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.DEFAULT);
+        ViewUtils.tintPreference(getPreferenceScreen(), ThemeHelper.textColor2);
 
         // Hide the smartwatch preferences and refresh the list
         if (!BillingManager.isGooglePlayAvailable(appContext)) {
@@ -51,14 +52,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
             smartwatch24.setVisible(false);
         }
 
-        ContextHelper.setupProPreference(getPreferenceScreen(), "PREF_buy_24_mode", "PREF_settings_pref_24_settings", appContext, getChildFragmentManager());
+        PurchaseClickHelper.setupBuyPreference(getPreferenceScreen(), "PREF_buy_24_mode", "PREF_settings_pref_24_settings", appContext, getChildFragmentManager());
         // Pro users get the settings entry, others the purchase entry
         Context fctx = appContext;
         PreferenceGroup pCategory = getPreferenceScreen();
         if (pCategory != null) {
             Preference pref = findPreference("PREF_buy_backuppref_pref_item");
             Preference settingsPref = findPreference("PREF_settings_pref_backup_pref");
-            if (ActivityHelper.isProVersion(fctx)) {
+            if (ActivityHelper.isPro(fctx)) {
                 pCategory.removePreference(pref);
                 settingsPref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctx, 0));
             } else {
@@ -73,7 +74,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         if (prefScreenNotification_ != null) {
             Preference buyPeltaVelPref = findPreference("PREF_buy_notification_widget_pref_item");
             Preference peltaVelPref = findPreference("PREF_settings_pref_notification_widget");
-            if (ActivityHelper.isProVersion(fctxW)) {
+            if (ActivityHelper.isPro(fctxW)) {
                 prefScreenNotification_.removePreference(buyPeltaVelPref);
                 peltaVelPref.setOnPreferenceClickListener(new PrefActivityLauncher(this, fctxW, 2));
             } else {
@@ -151,13 +152,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
             } catch (Exception ignored) {}
         }
 
-        ActivityHelper.requestUpdate(appContext, 2, 1);
+        WearSyncDispatcher.dispatchSync(appContext, 2, 1);
 
         if (key.equals("PREF_sync_wear_enable")) {
             boolean isAlarmOn = WidgetUtils.getBoolPref(appContext, "PREF_sync_wear_enable", false);
             Context context = appContext;
             if (isAlarmOn) {
-                ActivityHelper.requestUpdate(context, 1, 1);
+                WearSyncDispatcher.dispatchSync(context, 1, 1);
                 WidgetUtils.scheduleDataLayerUpdate(appContext);
             } else {
                 Log.w("AlarmManagerClass:", "Stop Alarm of DataLayer");

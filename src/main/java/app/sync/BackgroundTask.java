@@ -4,36 +4,39 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import app.billing.AcknowledgeHandler;
 import app.calendar2.AuthManager;
 import app.calendar2.PendingRequest;
 import app.calendar3.CircleDayTask;
 import app.outlook.OutlookEvents;
 
-import async.Launcher;
-import async.SessionTask;
+import androidx.core.util.Consumer;
+import androidx.room.RoomDatabase;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.volley.Response;
 import com.google.android.gms.internal.play_billing.t0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.Graph.CircleDay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import scope.ContextKeys;
-
-import storage.TransactionBlock;
-import storage.TransactionCallback;
-
-import theme.ThemeHelper;
-
-import worker.ReplyCallable;
 
 // Deferred task; "kind" selects which of the stored objects are used and how.
 public final class BackgroundTask implements Runnable {
@@ -55,20 +58,20 @@ public final class BackgroundTask implements Runnable {
         Object result = null;
         switch (i) {
             case 0:
-                NavigationGate.dispatchProductDetails((NavigationGate) this.target, (MapUtils) this.payload, (com.android.billingclient.api.ProductDetailsResponseListener) this.extra);
+                ((BillingClient) this.target).queryProductDetailsAsync((QueryProductDetailsParams) this.payload, (ProductDetailsResponseListener) this.extra);
                 return;
             case 1:
-                NavigationGate.dispatchToThemeHelper((NavigationGate) this.target, (androidx.emoji2.text.q_2) this.payload, (ThemeHelper) this.extra);
+                ((BillingClient) this.target).consumeAsync((ConsumeParams) this.payload, (ConsumeResponseListener) this.extra);
                 return;
             case 2:
-                NavigationGate.dispatchToAcknowledgeHandler((NavigationGate) this.target, (androidx.emoji2.text.q_2) this.payload, (AcknowledgeHandler) this.extra);
+                ((BillingClient) this.target).acknowledgePurchase((AcknowledgePurchaseParams) this.payload, (AcknowledgePurchaseResponseListener) this.extra);
                 return;
             case 3:
                 try {
-                    result = ((ReplyCallable) this.target).call();
+                    result = ((Callable) this.target).call();
                 } catch (Exception ignored) {
                 }
-                DraftBuilder draftBuilder = (DraftBuilder) this.payload;
+                Consumer draftBuilder = (Consumer) this.payload;
                 ((Handler) this.extra).post(new t0_2(22, draftBuilder, result));
                 return;
             case 4: {
@@ -223,11 +226,11 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5:
-                SessionTask session = (SessionTask) this.target;
+                CancellableContinuation session = (CancellableContinuation) this.target;
                 try {
-                    Launcher.launch(session.context.get(ContextKeys.KEY), new TransactionBlock((androidx.room.RoomDatabase) this.payload, session, (TransactionCallback) this.extra, null));
+                    session.resumeWith(((RoomDatabase) this.payload).runInTransaction(() -> BuildersKt.runBlocking(session.getContext().minusKey(ContinuationInterceptor.Key), (scope, c) -> ((Function1) this.extra).invoke(c))));
                 } catch (Throwable th) {
-                    session.fail(th);
+                    session.cancel(th);
                 }
                 return;
             default:

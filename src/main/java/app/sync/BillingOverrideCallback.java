@@ -1,32 +1,33 @@
 package app.sync;
 
 import android.os.BadParcelableException;
+import android.os.Binder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import com.google.android.gms.internal.play_billing.c4_2;
-import com.google.android.gms.internal.play_billing.f_2;
-import com.google.android.gms.internal.play_billing.g_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import util.WidgetHelpersKt;
 
-public final class BillingOverrideCallback extends f_2 {
-    public final c4_2 callback;
+public final class BillingOverrideCallback extends Binder {
+    public final CallbackToFutureAdapter.Completer callback;
 
-    public BillingOverrideCallback(c4_2 callback) {
-        super("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideServiceCallback", 0);
+    public BillingOverrideCallback(CallbackToFutureAdapter.Completer callback) {
+        super("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideServiceCallback");
         this.callback = callback;
     }
 
     @Override
-    public final boolean q(Parcel data, int code) {
+    protected final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > 0xFFFFFF) return super.onTransact(code, data, reply, flags);
+        data.enforceInterface(getInterfaceDescriptor());
         if (code == 1) {
             int value = data.readInt();
-            int ignored = g_2.a;
             int avail = data.dataAvail();
             if (avail > 0) {
                 throw new BadParcelableException(WidgetHelpersKt.concatInt("Parcel data not fully consumed, unread size: ", avail));
             }
-            this.callback.a(value);
+            this.callback.set(value);
             return true;
         }
         return false;

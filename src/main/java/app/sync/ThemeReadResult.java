@@ -4,66 +4,43 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
-import android.util.SparseArray;
-import android.util.Xml;
-import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.constraintlayout.widget.StateSet;
+import androidx.core.util.Preconditions;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-import app.ui.AppListItemClickListener;
-import app.ui.CalendarItemClickListener;
-
-import checks.Checks;
-
-import com.google.android.gms.internal.play_billing.c4_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import datasource.DataSource;
-
-import dbapi.SqlDatabase;
-
-import dbwrap.WrappedDatabase;
-
-import dialog.AppDialog;
-import dialog.DialogController;
-import dialog.DialogParams;
-import dialog.ItemAdapter;
-import dialog.MultiChoiceAdapter;
-
-import input.DialogKeyListener;
-
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import layoutstate.LayoutState;
-import layoutstate.StateSetStyleable;
-import layoutstate.StateVariant;
-
-import org.xmlpull.v1.XmlPullParserException;
-
-import storage.OpenCallback;
 
 public class ThemeReadResult implements AccessibilityViewCommand {
     // Meaning of both fields depends on the constructor used: a read cursor, a theme,
     // a state id or a request type, together with the object it applies to.
     public int position;
     public final Object source;
+    // The (int, Object) form as read by the widget config: code and value.
+    public Object value;
+    public int code;
 
     public ThemeReadResult(int i, Object obj) {
         this.source = obj;
         this.position = i;
+        this.value = obj;
+        this.code = i;
     }
 
     public ThemeReadResult(ArrayList arrayList) {
@@ -71,13 +48,13 @@ public class ThemeReadResult implements AccessibilityViewCommand {
         this.source = arrayList;
     }
 
-    public ThemeReadResult(DataSource dataSource, int i) {
-        Checks.checkNotNull(dataSource);
+    public ThemeReadResult(DataHolder dataSource, int i) {
+        Preconditions.checkNotNull(dataSource);
         this.source = dataSource;
         this.position = i;
     }
 
-    public ThemeReadResult(OpenCallback callback, int i) {
+    public ThemeReadResult(SupportSQLiteOpenHelper.Callback callback, int i) {
         this.source = callback;
         this.position = i;
     }
@@ -87,11 +64,11 @@ public class ThemeReadResult implements AccessibilityViewCommand {
     }
 
     public ThemeReadResult(Context context) {
-        this(context, AppDialog.resolveTheme(context, 0));
+        this(context, 0);
     }
 
     public ThemeReadResult(Context context, int i) {
-        this.source = new DialogParams(new ContextThemeWrapper(context, AppDialog.resolveTheme(context, i)));
+        this.source = new AlertDialog.Builder(context, i);
         this.position = i;
     }
 
@@ -102,61 +79,7 @@ public class ThemeReadResult implements AccessibilityViewCommand {
 
     public ThemeReadResult(Context context, XmlResourceParser xmlResourceParser) {
         this.position = -1;
-        this.source = new SparseArray();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), StateSetStyleable.STATE_SET);
-        int indexCount = obtainStyledAttributes.getIndexCount();
-        for (int i = 0; i < indexCount; i++) {
-            int index = obtainStyledAttributes.getIndex(i);
-            if (index == 0) {
-                this.position = obtainStyledAttributes.getResourceId(index, this.position);
-            }
-        }
-        obtainStyledAttributes.recycle();
-        try {
-            int eventType = xmlResourceParser.getEventType();
-            LayoutState currentState = null;
-            while (eventType != 1) {
-                if (eventType != 2) {
-                    if (eventType == 3 && "StateSet".equals(xmlResourceParser.getName())) {
-                        return;
-                    }
-                } else {
-                    String name = xmlResourceParser.getName();
-                    switch (name.hashCode()) {
-                        case 80204913:
-                            if (name.equals("State")) {
-                                LayoutState state = new LayoutState(context, xmlResourceParser);
-                                ((SparseArray) this.source).put(state.id, state);
-                                currentState = state;
-                                break;
-                            }
-                            break;
-                        case 1301459538:
-                            name.equals("LayoutDescription");
-                            break;
-                        case 1382829617:
-                            name.equals("StateSet");
-                            break;
-                        case 1901439077:
-                            if (name.equals("Variant")) {
-                                StateVariant variant = new StateVariant(context, xmlResourceParser);
-                                if (currentState != null) {
-                                    currentState.variants.add(variant);
-                                    break;
-                                } else {
-                                    break;
-                                }
-                            }
-                            break;
-                    }
-                }
-                eventType = xmlResourceParser.next();
-            }
-        } catch (XmlPullParserException e) {
-            Log.e("ConstraintLayoutStates", "Error parsing XML resource", e);
-        } catch (IOException e2) {
-            Log.e("ConstraintLayoutStates", "Error parsing XML resource", e2);
-        }
+        this.source = new StateSet(context, xmlResourceParser);
     }
 
     public static void deleteDatabaseFile(String databasePath) {
@@ -206,92 +129,8 @@ public class ThemeReadResult implements AccessibilityViewCommand {
         return true;
     }
 
-    public AppDialog createDialog() {
-        DialogParams dialogParams = (DialogParams) this.source;
-        AppDialog dialog = new AppDialog(dialogParams.context, this.position);
-        View view = dialogParams.customTitleView;
-        DialogController configurator = dialog.controller;
-        if (view != null) {
-            configurator.customTitleView = view;
-        } else {
-            CharSequence dialogTitle = dialogParams.title;
-            if (dialogTitle != null) {
-                configurator.title = dialogTitle;
-                TextView titleView = configurator.titleView;
-                if (titleView != null) {
-                    titleView.setText(dialogTitle);
-                }
-            }
-            Drawable icon = dialogParams.icon;
-            if (icon != null) {
-                configurator.icon = icon;
-                ImageView iconView = configurator.iconView;
-                if (iconView != null) {
-                    iconView.setVisibility(0);
-                    configurator.iconView.setImageDrawable(icon);
-                }
-            }
-        }
-        CharSequence message = dialogParams.message;
-        if (message != null) {
-            configurator.message = message;
-            TextView messageView = configurator.messageView;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
-        }
-        CharSequence positiveButtonText = dialogParams.positiveText;
-        if (positiveButtonText != null) {
-            configurator.setButton(-1, positiveButtonText, dialogParams.positiveListener);
-        }
-        CharSequence negativeButtonText = dialogParams.negativeText;
-        if (negativeButtonText != null) {
-            configurator.setButton(-2, negativeButtonText, dialogParams.negativeListener);
-        }
-        CharSequence neutralButtonText = dialogParams.neutralText;
-        if (neutralButtonText != null) {
-            configurator.setButton(-3, neutralButtonText, dialogParams.neutralListener);
-        }
-        if (dialogParams.items != null || dialogParams.adapter != null) {
-            AlertController.RecycleListView listView = (AlertController.RecycleListView) dialogParams.inflater.inflate(configurator.listLayout, null);
-            ListAdapter adapter;
-            if (dialogParams.isMultiChoice) {
-                adapter = new MultiChoiceAdapter(dialogParams, dialogParams.context, configurator.multiChoiceItemLayout, dialogParams.items, listView);
-            } else {
-                int itemLayout = dialogParams.isSingleChoice ? configurator.singleChoiceItemLayout : configurator.listItemLayout;
-                adapter = dialogParams.adapter;
-                if (adapter == null) {
-                    adapter = new ItemAdapter(dialogParams.context, itemLayout, android.R.id.text1, dialogParams.items);
-                }
-            }
-            configurator.adapter = adapter;
-            configurator.checkedItem = dialogParams.checkedItem;
-            if (dialogParams.itemClickListener != null) {
-                listView.setOnItemClickListener(new CalendarItemClickListener(1, dialogParams, configurator));
-            } else if (dialogParams.multiChoiceListener != null) {
-                listView.setOnItemClickListener(new AppListItemClickListener(dialogParams, listView, configurator, 1));
-            }
-            if (dialogParams.isSingleChoice) {
-                listView.setChoiceMode(1);
-            } else if (dialogParams.isMultiChoice) {
-                listView.setChoiceMode(2);
-            }
-            configurator.listView = listView;
-        }
-        View footer = dialogParams.view;
-        if (footer != null) {
-            configurator.view = footer;
-            configurator.viewSpacingSpecified = false;
-        }
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnCancelListener(dialogParams.onCancelListener);
-        dialog.setOnDismissListener(null);
-        DialogKeyListener keyListener = dialogParams.keyListener;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
-        return dialog;
+    public AlertDialog createDialog() {
+        return ((AlertDialog.Builder) this.source).create();
     }
 
     public IllegalArgumentException error(String message) {
@@ -304,8 +143,8 @@ public class ThemeReadResult implements AccessibilityViewCommand {
         }
     }
 
-    public void registerListener(SqlDatabase listener, int i, int i2) {
-        ((OpenCallback) this.source).onVersionChange(new WrappedDatabase(listener), i, i2);
+    public void registerListener(SQLiteDatabase listener, int i, int i2) {
+        ((SupportSQLiteOpenHelper.Callback) this.source).onUpgrade(new FrameworkSQLiteDatabase(listener), i, i2);
     }
 
     public String readString() {
@@ -373,9 +212,7 @@ public class ThemeReadResult implements AccessibilityViewCommand {
     }
 
     public void setPositiveButton(CharSequence userName, DialogInterface.OnClickListener listener) {
-        DialogParams dialogParams = (DialogParams) this.source;
-        dialogParams.positiveText = userName;
-        dialogParams.positiveListener = listener;
+        ((AlertDialog.Builder) this.source).setPositiveButton(userName, listener);
     }
 
     public void show() {
@@ -390,62 +227,13 @@ public class ThemeReadResult implements AccessibilityViewCommand {
     }
 
     public int resolveStateId(int i) {
-        SparseArray sparseArray = (SparseArray) this.source;
-        int i2 = 0;
-        if (-1 == i) {
-            LayoutState state;
-            if (i == -1) {
-                state = (LayoutState) sparseArray.valueAt(0);
-            } else {
-                state = (LayoutState) sparseArray.get(-1);
-            }
-            if (state != null) {
-                ArrayList arrayList = state.variants;
-                while (true) {
-                    if (i2 >= arrayList.size()) {
-                        i2 = -1;
-                        break;
-                    }
-                    if (((StateVariant) arrayList.get(i2)).matches(-1.0f, -1.0f)) {
-                        break;
-                    }
-                    i2++;
-                }
-                if (-1 == i2) {
-                    return -1;
-                }
-                if (i2 == -1) {
-                    return state.constraintId;
-                }
-                return ((StateVariant) arrayList.get(i2)).constraintId;
-            }
-        } else {
-            LayoutState state = (LayoutState) sparseArray.get(i);
-            if (state != null) {
-                ArrayList arrayList = state.variants;
-                while (true) {
-                    if (i2 >= arrayList.size()) {
-                        i2 = -1;
-                        break;
-                    }
-                    if (((StateVariant) arrayList.get(i2)).matches(-1.0f, -1.0f)) {
-                        break;
-                    }
-                    i2++;
-                }
-                if (i2 == -1) {
-                    return state.constraintId;
-                }
-                return ((StateVariant) arrayList.get(i2)).constraintId;
-            }
-        }
-        return -1;
+        return ((StateSet) this.source).stateGetConstraintID(i, -1, -1);
     }
 
-    public String requestBillingOverride(c4_2 callback) {
-        NavigationGate gate = (NavigationGate) this.source;
+    public String requestBillingOverride(CallbackToFutureAdapter.Completer callback) {
+        BillingClient gate = (BillingClient) this.source;
         int requestType = this.position;
-        com.google.android.gms.internal.play_billing.k_2 proxy;
+        IBinder proxy;
         BillingOverrideCallback billingOverrideCallback;
         Parcel parcel;
         String method;
@@ -476,21 +264,20 @@ public class ThemeReadResult implements AccessibilityViewCommand {
                     break;
             }
             billingOverrideCallback = new BillingOverrideCallback(callback);
-            com.google.android.gms.internal.play_billing.e_2 binderProxy = (com.google.android.gms.internal.play_billing.h) proxy;
-            parcel = binderProxy.k();
+            parcel = Parcel.obtain();
+            parcel.writeInterfaceToken(proxy.getInterfaceDescriptor());
             parcel.writeString(packageName);
             parcel.writeString(method);
-            int ignored = com.google.android.gms.internal.play_billing.g_2.a;
             parcel.writeStrongBinder(billingOverrideCallback);
             try {
-                binderProxy.d.transact(1, parcel, null, 1);
+                proxy.transact(1, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
         } catch (Exception exception) {
-            gate.logEvent(95, 28, ListViewFactory.OVERRIDE_ERROR);
-            com.google.android.gms.internal.play_billing.t_2.i("BillingClientTesting", "An error occurred while retrieving billing override.", exception);
-            callback.a(0);
+            gate.logEvent(95, 28, BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).setDebugMessage("An error occurred while retrieving billing override.").build());
+            Log.w("BillingClientTesting", "An error occurred while retrieving billing override.", exception);
+            callback.set(0);
         }
         return "billingOverrideService.getBillingOverride";
     }

@@ -36,6 +36,8 @@ public abstract class BuiltInThemes {
 		ThemeReference.ofBuiltIn(WidgetKind.NOTIFICATION, "dark");
 	public static final @NonNull ThemeReference notificationLight =
 		ThemeReference.ofBuiltIn(WidgetKind.NOTIFICATION, "light");
+	/** The theme of a target that has none chosen. */
+	public static final @NonNull ThemeReference homeDefault = homeLight, wearDefault = wearDark1, notificationDefault = notificationDark;
 
 	public static final @NonNull Map<ThemeReference, BuiltInTheme> BY_REFERENCE;
 	public static final @NonNull Map<WidgetKind, List<BuiltInTheme>> BY_KIND;
@@ -114,6 +116,18 @@ public abstract class BuiltInThemes {
 		return reference != null && BY_REFERENCE.containsKey(reference);
 	}
 
+	public static boolean isAvailable(final ThemeReference reference) {
+		return isBuiltIn(reference);
+	}
+
+	public static ThemeReference resolve(final @NonNull ThemeReference reference) {
+		return getCounterpart(reference);
+	}
+
+	public static SeedColor seedColorOf(final @NonNull ThemeReference reference) {
+		return createSettings(reference);
+	}
+
 	/**
 	 * Creates settings for a built-in theme.
 	 * @param reference theme reference
@@ -124,9 +138,9 @@ public abstract class BuiltInThemes {
 		final var defaultColors = dark ? DefaultPalettes.homeDark() : DefaultPalettes.homeLight();
 		final SeedColor seed = CollectionUtil.fromColors(dark ? DefaultPalettes.wearDark() : DefaultPalettes.wearLight());
 		final m_2 colors = CollectionUtil.fromColors(defaultColors).toBuilder();
-		colors.t(ThemeSource.RING_COLOR, seed.ringColor);
-		colors.t(ThemeSource.RING_ACCENT_COLOR, seed.ringAccentColor);
-		colors.t(ThemeSource.DISCHARGE_RING_COLOR, seed.dischargeRingColor);
+		colors.t(HourNumbersOption.CENTER_BG2_COLOR, seed.get(HourNumbersOption.CENTER_BG2_COLOR));
+		colors.t(HourNumbersOption.CHARGE_RING_COLOR, seed.get(HourNumbersOption.CHARGE_RING_COLOR));
+		colors.t(HourNumbersOption.DISCHARGE_RING_COLOR, seed.get(HourNumbersOption.DISCHARGE_RING_COLOR));
 		return CollectionUtil.create(colors.l(),
 			builtIn.createRenderer(), builtIn.reference.kind
 		);

@@ -10,7 +10,10 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
+
+import dialog.DialogController;
+import dialog.DialogParams;
 
 
 import prox.lab.calclock.R;
@@ -52,13 +55,13 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
                 }
                 break;
             default:
-                AlertController.RecycleListView listView = (AlertController.RecycleListView) this.progressBar;
-                AlertController.AlertParams params = (AlertController.AlertParams) owner;
-                boolean[] checkedItems = params.mCheckedItems;
+                ListView listView = (ListView) this.progressBar;
+                DialogParams params = (DialogParams) owner;
+                boolean[] checkedItems = params.checkedItems;
                 if (checkedItems != null) {
                     checkedItems[position] = listView.isItemChecked(position);
                 }
-                params.mOnCheckboxClickListener.onClick(((AlertController) extra).mDialog, position,
+                params.multiChoiceListener.onClick(((DialogController) extra).dialog, position,
                         listView.isItemChecked(position));
                 break;
         }

@@ -70,8 +70,9 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 break;
             case 2: {
                 androidx.preference.ListPreferenceDialogFragmentCompat picker = (androidx.preference.ListPreferenceDialogFragmentCompat) target;
-                picker.mClickedDialogEntryIndex = which;
-                picker.onClick(anInterface, DialogInterface.BUTTON_POSITIVE);
+                androidx.preference.ListPreference pref = (androidx.preference.ListPreference) picker.getPreference();
+                String value = pref.getEntryValues()[which].toString();
+                if (pref.callChangeListener(value)) pref.setValue(value);
                 anInterface.dismiss();
                 break;
             }

@@ -179,7 +179,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 						EventQuery eventsQuery = new EventQuery(context,
 								begin,
 								24,
-								true);
+								2, 0);
 
 						events = calendarEventHelper.loadEvents(context, eventsQuery, 500, 0);
 					}else{

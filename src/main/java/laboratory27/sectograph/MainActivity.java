@@ -141,7 +141,8 @@ public class MainActivity extends BaseActivity
 	public static Toolbar toolbar;
 	public static SEvent selectedEvent = new SEvent();
 	public static boolean widgetListOpen = false;
-	public static boolean syncRequested = false;
+	public static boolean outlookSyncRequested = false;
+	public static boolean accountAdded;
 
 	public final static DateTimeFormatter dayMonthFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault());
 	public final static DateTimeFormatter dayMonthYearFormatter = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.getDefault());

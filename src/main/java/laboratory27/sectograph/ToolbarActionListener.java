@@ -45,7 +45,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                 MainActivity.outlookImportProgress.setVisibility(View.VISIBLE);
                 MainActivity.outlookImportIcon.setVisibility(View.GONE);
                 MainActivity.toolbar.refreshDrawableState();
-                MainActivity.syncRequested = true;
+                MainActivity.outlookSyncRequested = true;
                 AuthManager authManager = AuthManager.create(a.getBaseContext(), 0);
                 if (authManager.client == null) {
                     PublicClientApplication.createSingleAccountPublicClientApplication(authManager.appContext,

@@ -16,7 +16,9 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -40,14 +42,16 @@ import androidx.graphics.shapes.RoundedPolygon;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ResponseDelivery;
+import com.android.volley.VolleyError;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.navigationrail.NavigationRailView;
 
 import java.time.ZoneId;
@@ -73,7 +77,6 @@ import app.calvitec.actions.NullResultRunnable;
 import app.calvitec.actions.ThemeRenderRunnable;
 
 import app.widget.draft.BackgroundSettings;
-import app.widget.draft.ConfigResultHolder;
 import app.widget.draft.Draft;
 import app.widget.draft.DraftField;
 import app.widget.draft.DraftListener;
@@ -95,10 +98,8 @@ import app.backup.restore.RestoreListener;
 
 import app.themes.restore.OutboxEntry;
 import app.themes.restore.ThemeDao;
-import app.themes.restore.ThemeEntity;
 import app.themes.restore.ThemeInsertCallable;
 import app.themes.restore.ThemeLookupCallable;
-import app.themes.restore.ThemeResultListener;
 import app.themes.restore.WidgetThemeController;
 
 import app.widget.support.MultiTaskHandler;
@@ -122,26 +123,19 @@ import app.watchface.WidgetPrefs;
 
 import app.ui.util.ViewUtils;
 
-import app.scheduling.CalviTecHolder;
+import scheduling.UpdateScheduler;
 
 import app.eventeditor.CalendarSettings;
 
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 
-import common.AppUtils;
+import app.widget.WidgetUtils;
 
-import delivery.DispatchOptions;
-import delivery.HandlerDispatcher;
-import delivery.TimerConfig;
 
-import drawing.ColorBlender;
+import helpers.ColorBlender;
 
-import gmsclient.ServiceClient;
-import gmsclient.ServiceProxy;
-import gmscodec.ParcelCodec;
-import gmsmodel.ParcelRequest;
 
-import helpers.ActivityHelper;
+import app.util.ActivityHelper;
 
 import menu.CascadingPopup;
 import menu.HoverRunnable;
@@ -151,20 +145,17 @@ import prox.lab.calclock.R;
 
 import sheet.EdgeToEdgeCallback;
 
-import support.CollectionUtil;
 import support.ConfigResult;
-import support.DeliveryRunnable;
 
-import themeload.LoadThemeTask;
-import themeload.ThemeLoader;
 
 import util.Span;
-import util.WidgetHelpersKt;
+import builders.StringBuilders;
 
-public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, RemoteCall, MenuItemHoverListener, RestoreListener, ProfileInstaller.DiagnosticsCallback, ResponseDelivery, ThemeTaskFactory, CancelHandle, ThemeResultListener {
+public final class CalendarTask implements com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, RemoteCall, MenuItemHoverListener, RestoreListener, ProfileInstaller.DiagnosticsCallback, ResponseDelivery, ThemeTaskFactory, CancelHandle, app.themes.restore.RestoreListener {
    public static boolean demoMode;
    public final int kind;
    public Object target;
+   private EdgeToEdgeCallback edgeToEdge;
 
    public CalendarTask(RoundedPolygon start, RoundedPolygon end) {
       this.kind = 3;
@@ -176,7 +167,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       this.target = target;
    }
 
-   public CalendarTask(TimerConfig config, DispatchOptions options) {
+   public CalendarTask(Object config, Object options) {
       this.kind = 15;
       this.target = config;
    }
@@ -199,7 +190,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
    public CalendarTask(Handler handler) {
       this.kind = 23;
-      this.target = new HandlerDispatcher(handler, 3);
+      this.target = new ExecutorDelivery(handler);
    }
 
    public CalendarTask(int kind) {
@@ -255,9 +246,9 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
             PendingIntent pendingIntent = null;
             String eventId = event.id;
             if (views == null) {
-               ActivityHelper.openOutlookEvent(context, eventId, event.startMillis_origin, event.endMillis_origin);
+               ActivityHelper.openOutlookWebLink(context, eventId, event.startMillis_origin, event.endMillis_origin);
             } else if (eventId != null && eventId.startsWith("O")) {
-               String url = ActivityHelper.getOutlookEventUrl(context, event.id, event.startMillis_origin, event.endMillis_origin);
+               String url = ActivityHelper.findOutlookWebLink(context, event.id, event.startMillis_origin, event.endMillis_origin);
                if (url != null && context != null) {
                   try {
                      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -378,7 +369,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    }
 
    public static String buildCalendarFilter(ArrayList calendarIds) {
-      return calendarIds != null && calendarIds.size() != 0 ? WidgetHelpersKt.concat(" (calendar_id IN ", calendarIds.toString().replace("[", "(").replace("]", ")"), ") ") : ((calendarIds == null || !calendarIds.toString().equals("[]")) ? " 1==1 " : " 1==2 ");
+      return calendarIds != null && calendarIds.size() != 0 ? StringBuilders.concat(" (calendar_id IN ", calendarIds.toString().replace("[", "(").replace("]", ")"), ") ").toString() : ((calendarIds == null || !calendarIds.toString().equals("[]")) ? " 1==1 " : " 1==2 ");
    }
 
    public static SEvent eventFromCursor(Cursor cursor, CalendarWindow window, int widgetId, Context context, ZoneId zoneId) {
@@ -404,7 +395,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       event.eventColor = cursor.getInt(6);
       event.eventColorKey = cursor.getInt(9);
       event.calendarColor = cursor.getInt(1);
-      event.color = CollectionUtil.resolveEventColor(context, event.calendarColor, event.eventColor);
+      event.color = ColorBlender.resolveEventColor(context, event.calendarColor, event.eventColor);
       event.startMillis = cursor.getLong(2);
       event.startMillis_origin = event.startMillis;
       event.endMillis = cursor.getLong(3);
@@ -417,7 +408,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       event.eventStyle = ActivityHelper.getEventStyle(event.startMillis, context, eventId);
       if (event.allDay) {
          event.sectorType = 2;
-         ColorBlender.adjustAllDayEvent(event, window.startMillis + window.offsetMillis, widgetId != -1, zoneId);
+         ColorBlender.adjustAllDayEvent(event, window.dayStart + window.baseTime, widgetId != -1, zoneId);
       } else {
          event.sectorType = 1;
       }
@@ -438,9 +429,9 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       demoMode = WidgetPrefs.isDemoMode(context);
       Cursor cursor = null;
       try {
-         long start = window.startMillis;
-         long end = window.endMillis;
-         if (window.hours < 12) {
+         long start = window.dayStart;
+         long end = window.dayEnd;
+         if (window.hourFormat < 12) {
             end = start + 43200000L;
          }
 
@@ -453,14 +444,14 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
          long rangeStart = start - margin;
          long rangeEnd = end + margin;
-         int zoneOffset = ColorBlender.zoneOffset(window.zoneId);
+         int zoneOffset = ColorBlender.getOffsetMillis(window.zone);
          int absOffset = zoneOffset < 0 ? zoneOffset * -1 : zoneOffset;
          if (demoMode) {
-            return AppUtils.buildDemoEvents(window, !noWidget, context);
+            return WidgetUtils.buildDemoEvents(window, !noWidget, context);
          }
 
-         long utcStart = ColorBlender.shiftToUtc(rangeStart, false, window.zoneId);
-         long utcEnd = ColorBlender.shiftToUtc(rangeEnd, false, window.zoneId);
+         long utcStart = ColorBlender.shiftToUtc(rangeStart, false, window.zone);
+         long utcEnd = ColorBlender.shiftToUtc(rangeEnd, false, window.zone);
          new ArrayList<>();
          SharedPreferences preferences = ViewUtils.getPreferences(context);
          Set stringSet = preferences.getStringSet("Calendars", null);
@@ -495,7 +486,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
             filter = "1==2";
          }
 
-         boolean hideDeclined = AppUtils.getBooleanPref(context, "PREF_hide_declined_events", true);
+         boolean hideDeclined = ViewUtils.getBoolPref(context, "PREF_hide_declined_events", true);
          String selection = hideDeclined ? filter.concat(" AND selfAttendeeStatus!=2") : filter;
          Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
          if (zoneOffset >= 0) {
@@ -519,7 +510,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
          if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-               SEvent event = eventFromCursor(cursor, window, widgetId, context, window.zoneId);
+               SEvent event = eventFromCursor(cursor, window, widgetId, context, window.zone);
                if (event.allDay && event.title.equals("__DELL__") && !noWidget) {
                   continue;
                }
@@ -530,7 +521,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
          boolean outlookEnabled = WidgetPrefs.isOutlookEnabled(context);
          if (outlookEnabled && (!selected.isEmpty() && selected.contains("O") || prefKey.equals("Calendars"))) {
-            ColorBlender.addOutlookEvents(list, context, window, widgetId, noWidget);
+            blend.ColorBlender.blend(list, context, window, widgetId, noWidget);
          }
       } catch (Exception ignored) {
       } finally {
@@ -546,18 +537,17 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    public void onComplete() {
       BackupCallback callback = (BackupCallback) this.target;
       BackupManager.running.set(false);
-      BackupManager.submit(new BackupRunnable(callback, 1));
+      BackupManager.runOnMainThread(new BackupRunnable(callback, 1));
    }
 
    @Override
    public void accept(Object client, Object completion) throws RemoteException {
-      ServiceClient serviceClient = (ServiceClient) client;
+      BaseGmsClient serviceClient = (BaseGmsClient) client;
       TaskCompletionSource result = (TaskCompletionSource) completion;
-      ServiceProxy proxy = (ServiceProxy) serviceClient.r();
-      ParcelRequest request = (ParcelRequest) this.target;
+      IInterface proxy = serviceClient.getService();
+      Parcelable request = (Parcelable) this.target;
       Parcel parcel = Parcel.obtain();
-      parcel.writeInterfaceToken(proxy.e);
-      int marker = ParcelCodec.marker;
+      parcel.writeInterfaceToken(proxy.asBinder().getInterfaceDescriptor());
       if (request == null) {
          parcel.writeInt(0);
       } else {
@@ -566,7 +556,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       }
 
       try {
-         proxy.d.transact(1, parcel, null, 1);
+         proxy.asBinder().transact(1, parcel, null, 1);
       } finally {
          parcel.recycle();
       }
@@ -636,9 +626,9 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    public CancelHandle create(ThemeOption option, ThemeTarget themeTarget, int width, int height, ResultCallback callback) {
       AtomicBoolean cancelled = new AtomicBoolean(false);
       int size = Math.max(1, Math.min(width, height));
-      String cacheKey = new StringBuilder(option.cacheKey(themeTarget)).append(':').append(size).toString();
-      CalviTec widget = (CalviTec) ((CalviTecHolder) this.target).widget;
-      Bitmap cached = (Bitmap) widget.themeCache.get(cacheKey);
+      String cacheKey = new StringBuilder(option.toKey(themeTarget)).append(':').append(size).toString();
+      CalviTec widget = (CalviTec) ((UpdateScheduler) this.target).host;
+      Bitmap cached = (Bitmap) widget.previewCache.get(cacheKey);
       if (cached != null && !cached.isRecycled()) {
          widget.mainHandler.post(new BitmapResultRunnable(cancelled, callback, cached, 0));
          return new CalendarTask(22, cancelled);
@@ -646,14 +636,14 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
       SeedColor seed;
       try {
-         seed = widget.prepareTheme(option);
+         seed = widget.resolveUserPayload(option);
       } catch (IllegalArgumentException e) {
          widget.mainHandler.post(new NullResultRunnable(cancelled, callback, 0));
          return new CalendarTask(22, cancelled);
       }
 
       try {
-         widget.backgroundExecutor.execute(new ThemeRenderRunnable(this, seed, themeTarget, size, cacheKey, cancelled, callback));
+         widget.themesExecutor.execute(new ThemeRenderRunnable(this, seed, themeTarget, size, cacheKey, cancelled, callback));
       } catch (RuntimeException e) {
          widget.mainHandler.post(new NullResultRunnable(cancelled, callback, 1));
       }
@@ -662,23 +652,23 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    }
 
    @Override
-   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding padding) {
       Insets systemInsets = insets.getInsets(519);
       Insets cutoutInsets = insets.getInsets(128);
       NavigationRailView rail = (NavigationRailView) this.target;
-      Boolean applyTop = rail.p;
+      Boolean applyTop = null; // NavigationRailView keeps its inset flags private
       if (applyTop != null ? applyTop.booleanValue() : rail.getFitsSystemWindows()) {
          padding.top += systemInsets.top;
       }
 
-      Boolean applyBottom = rail.q;
+      Boolean applyBottom = null;
       if (applyBottom != null ? applyBottom.booleanValue() : rail.getFitsSystemWindows()) {
          padding.bottom += systemInsets.bottom;
       }
 
-      Boolean applyStart = rail.r;
+      Boolean applyStart = null;
       if (applyStart != null ? applyStart.booleanValue() : rail.getFitsSystemWindows()) {
-         boolean rtl = ViewUtils.isLayoutRtl(view);
+         boolean rtl = com.google.android.material.internal.ViewUtils.isLayoutRtl(view);
          int start = padding.start;
          if (rtl) {
             padding.start = Math.max(systemInsets.right, cutoutInsets.right) + start;
@@ -694,14 +684,14 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    @Override
    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       BottomSheetDialog dialog = (BottomSheetDialog) this.target;
-      EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
+      EdgeToEdgeCallback previous = this.edgeToEdge;
       if (previous != null) {
-         dialog.behavior.callbacks.remove(previous);
+         dialog.getBehavior().removeBottomSheetCallback(previous);
       }
 
-      dialog.edgeToEdgeCallback = new EdgeToEdgeCallback(dialog.container, insets);
-      dialog.edgeToEdgeCallback.setWindow(dialog.getWindow());
-      dialog.behavior.addCallback(dialog.edgeToEdgeCallback);
+      this.edgeToEdge = new EdgeToEdgeCallback(dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet), insets);
+      this.edgeToEdge.setWindow(dialog.getWindow());
+      dialog.getBehavior().addBottomSheetCallback(this.edgeToEdge);
       return insets;
    }
 
@@ -709,7 +699,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    public void onSuccess(Object result) {
       switch (this.kind) {
          case 27: {
-            ThemeEntity entity = (ThemeEntity) result;
+            app.themes.restore.ThemeRecord entity = (app.themes.restore.ThemeRecord) result;
             RenderCache request = (RenderCache) this.target;
             CalendarSettings settings = (CalendarSettings) request.executor;
             WidgetInstance instance = (WidgetInstance) request.lruEntries;
@@ -719,28 +709,28 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
             if (entity == null) {
                record = null;
             } else {
-               record = new ThemeRecord(entity.identifier, entity.encodedSeed, entity.status, entity.fingerprint, entity.revision);
+               record = new ThemeRecord(entity.id, entity.payloadJson, entity.payloadVersion, entity.payloadHash, entity.revision);
             }
 
-            if (instance.exists(request.generation)) {
+            if (instance.isCurrent(request.generation)) {
                if (record == null) {
                   long generation = request.generation;
-                  instance.save(generation, settings, null, WidgetInstance.defaultTheme(), background, 2);
+                  instance.publish(generation, settings, null, WidgetInstance.defaultTheme(), background, 2);
                } else {
                   ThemeReference reference = (ThemeReference) request.listener;
                   q_2 expected = (q_2) request.entries;
 
                   try {
                      String referenceId = reference.identifier;
-                     String identifier = record.identifier;
-                     String encodedSeed = record.encodedSeed;
-                     String fingerprint = record.fingerprint;
-                     long revision = record.revision;
-                     if (referenceId.equals(identifier) && record.status == 1 && revision >= 1L) {
+                     String identifier = record.themeId;
+                     String encodedSeed = record.payloadJson;
+                     String fingerprint = record.payloadHash;
+                     long revision = record.updatedAt;
+                     if (referenceId.equals(identifier) && record.version == 1 && revision >= 1L) {
                         String expectedFingerprint = expected.e;
                         if (expectedFingerprint != null && expectedFingerprint.equals(fingerprint)) {
-                           SeedColor seed = ActivityHelper.decodeSeedColor(encodedSeed);
-                           if (encodedSeed.equals(ActivityHelper.encodeSeedColor(seed)) && fingerprint.equals(ActivityHelper.fingerprint(seed))) {
+                           SeedColor seed = ActivityHelper.parseThemePayload(encodedSeed);
+                           if (encodedSeed.equals(ActivityHelper.serializeThemePayload(seed)) && fingerprint.equals(ActivityHelper.hashThemePayload(seed))) {
                               resolved = ThemeDefinition.create(reference, revision, seed);
                            }
                         }
@@ -751,7 +741,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
                   WidgetInstance current = (WidgetInstance) request.lruEntries;
                   long generation = request.generation;
                   if (resolved == null) {
-                     current.save(generation, settings, null, WidgetInstance.defaultTheme(), background, 3);
+                     current.publish(generation, settings, null, WidgetInstance.defaultTheme(), background, 3);
                   } else {
                      ThemeDefinition active;
                      if (request.stale) {
@@ -760,7 +750,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
                         active = WidgetInstance.defaultTheme();
                      }
 
-                     current.save(generation, settings, resolved, active, background, 1);
+                     current.publish(generation, settings, resolved, active, background, 1);
                   }
                }
             }
@@ -777,7 +767,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
                Iterator iterator = new ArrayList<>(themes).iterator();
 
                while (iterator.hasNext()) {
-                  ThemeEntity entity = (ThemeEntity) iterator.next();
+                  app.themes.restore.ThemeRecord entity = (app.themes.restore.ThemeRecord) iterator.next();
                   names.add(entity.name);
                }
 
@@ -789,7 +779,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
             return;
          }
          default:
-            ((DraftListener) this.target).onThemeLoaded((ThemeEntity) result);
+            ((DraftListener) this.target).onThemeLoaded((app.themes.restore.ThemeRecord) result);
       }
 
    }
@@ -797,7 +787,6 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    public void applyPreparedTheme(PinJobScheduler prepared, ResultSink sink) {
       ThemeSnapshot snapshot = (ThemeSnapshot) this.target;
       MultiTaskHandler handler = (MultiTaskHandler) snapshot.payload;
-      ThemeDao dao = (ThemeDao) handler.dao;
       Objects.requireNonNull(prepared, "Prepared theme не задана");
       ThemeDefinition definition = (ThemeDefinition) prepared.context;
       PayloadKind payloadKind = definition.payloadKind;
@@ -808,11 +797,12 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
          ThemeSnapshot inner = new ThemeSnapshot(1, sink);
          ThemeSnapshot outer = new ThemeSnapshot(0, inner);
          Objects.requireNonNull(reference, "Theme reference is not provided");
-         ThemeLoader.load((Context) dao.context, new LoadThemeTask(dao, widgetKind, reference, outer));
+         WidgetThemeController loader = (WidgetThemeController) handler.data;
+         loader.submit(new ThemeLookupCallable(loader, reference.identifier, 1), outer);
          return;
       }
 
-      ThemeEntity entity = (ThemeEntity) prepared.backend;
+      app.themes.restore.ThemeRecord entity = (app.themes.restore.ThemeRecord) prepared.backend;
       if (entity == null) {
          UUID candidateId = definition.candidateId;
          Object knownNames = ThemeReference.knownNamesByKind;
@@ -821,42 +811,43 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
          ThemeReference reference = new ThemeReference(2, null, identifier);
          ThemeSnapshot inner = new ThemeSnapshot(1, sink);
          ThemeSnapshot outer = new ThemeSnapshot(0, inner);
-         ThemeLoader.load((Context) dao.context, new LoadThemeTask(dao, widgetKind, reference, outer));
+         WidgetThemeController loader = (WidgetThemeController) handler.data;
+         loader.submit(new ThemeLookupCallable(loader, reference.identifier, 1), outer);
          return;
       }
 
       List entries = Collections.singletonList((OutboxEntry) prepared.store);
       MultiTaskHandler insertHandler = new MultiTaskHandler(18, snapshot, sink);
-      WidgetThemeController controller = (WidgetThemeController) handler.controller;
+      WidgetThemeController controller = (WidgetThemeController) handler.data;
       CalendarTask callback = new CalendarTask(29, insertHandler);
-      controller.enqueue(new ThemeInsertCallable(controller, entity, entries, 1), callback);
+      controller.submit(new ThemeInsertCallable(controller, entity, entries, 1), callback);
    }
 
    public boolean saveWidgetConfig(ConfigResult result) {
       PinJobScheduler holder = (PinJobScheduler) this.target;
       Draft draft = (Draft) result.draft;
       SharedPreferences.Editor editor = ((SharedPreferences) holder.context).edit();
-      if (draft.fields.contains(DraftField.HOUR)) {
-         WidgetPrefs.saveHourMode(editor, result.widgetId, draft.hourMode);
+      if (draft.flags.contains(DraftField.HOUR)) {
+         WidgetPrefs.saveHourMode(editor, result.widgetId, draft.size);
       }
 
       if (result.mode != 3) {
          Objects.requireNonNull(editor, "Editor не задан");
-         Set fields = draft.fields;
+         Set fields = draft.flags;
          if (fields.contains(DraftField.THEME)) {
-            editor.putString("PREF_HOME_WIDGET_CONFIG_THEME_CHOICE", draft.theme.name());
+            editor.putString("PREF_HOME_WIDGET_CONFIG_THEME_CHOICE", draft.kind.name());
          }
 
          if (fields.contains(DraftField.BACKGROUND)) {
             WidgetBackground background = draft.background;
             editor.putString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_MODE", background.name());
             if (background == WidgetBackground.CUSTOM) {
-               if (!draft.hasCustomArgb) {
+               if (!draft.blurred) {
                   e3_2.o("Для Custom-фона не задан ARGB");
                   return false;
                }
 
-               editor.putString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_CUSTOM_ARGB", String.format(Locale.ROOT, "#%08X", new Object[]{draft.customArgb}));
+               editor.putString("PREF_HOME_WIDGET_CONFIG_BACKGROUND_CUSTOM_ARGB", String.format(Locale.ROOT, "#%08X", new Object[]{draft.offset}));
             } else {
                editor.remove("PREF_HOME_WIDGET_CONFIG_BACKGROUND_CUSTOM_ARGB");
             }
@@ -864,7 +855,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
          if (fields.contains(DraftField.OPACITY)) {
             int opacity = draft.opacity;
-            editor.putInt("PREF_transparent_widget_conf_btn", Math.round(WidgetHelper.clampPercent(opacity) * 255.0F / 100.0F));
+            editor.putInt("PREF_transparent_widget_conf_btn", Math.round(WidgetHelper.snapOpacity(opacity) * 255.0F / 100.0F));
          }
       }
 
@@ -915,11 +906,11 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
    public void onError(Throwable error) {
       switch (this.kind) {
          case 16:
-            BackupManager.reportFailure((BackupCallback) this.target, error);
+            BackupManager.fail((BackupCallback) this.target, error);
             break;
          case 27:
             RenderCache request = (RenderCache) this.target;
-            ((WidgetInstance) request.lruEntries).markFailed(request.generation, (CalendarSettings) request.executor);
+            ((WidgetInstance) request.lruEntries).reportFailure(request.generation, (CalendarSettings) request.executor);
             break;
          case 28:
             ((ResultSinkHolder) this.target).sink.fail(5);
@@ -930,16 +921,24 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
 
    }
 
-   public void postResponse(Request request, Response response, Runnable runnable) {
-      request.markDelivered();
+   @Override
+   public void postResponse(Request request, Response response) {
+      ((ExecutorDelivery) this.target).postResponse(request, response);
+   }
 
-      request.addMarker("post-response");
-      ((HandlerDispatcher) this.target).execute(new DeliveryRunnable(request, response, runnable, 4));
+   @Override
+   public void postResponse(Request request, Response response, Runnable runnable) {
+      ((ExecutorDelivery) this.target).postResponse(request, response, runnable);
+   }
+
+   @Override
+   public void postError(Request request, VolleyError error) {
+      ((ExecutorDelivery) this.target).postError(request, error);
    }
 
    public void resolveSelection(ThemeDefinition selection, ResultSink sink) {
       ThemeSnapshot snapshot = (ThemeSnapshot) this.target;
-      WidgetThemeController controller = (WidgetThemeController) ((MultiTaskHandler) snapshot.payload).controller;
+      WidgetThemeController controller = (WidgetThemeController) ((MultiTaskHandler) snapshot.payload).data;
       Objects.requireNonNull(selection, "Selection не задан");
       if (selection.payloadKind == PayloadKind.STORED_REFERENCE) {
          ThemeReference reference = selection.reference;
@@ -950,8 +949,8 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
          }
 
          if (reference.type == 1) {
-            ThemeReference builtIn = BuiltInThemes.resolve(reference);
-            if (builtIn.kind == WidgetKind.HOME_SCREEN && BuiltInThemes.isAvailable(builtIn) && selection.fingerprint.equals(ActivityHelper.fingerprint(BuiltInThemes.seedColorOf(builtIn)))) {
+            ThemeReference builtIn = BuiltInThemes.getCounterpart(reference);
+            if (builtIn.kind == WidgetKind.HOME_SCREEN && BuiltInThemes.isBuiltIn(builtIn) && selection.signature.equals(ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(builtIn)))) {
                sink.succeed(new PinJobScheduler(selection, null, null));
                return;
             }
@@ -964,7 +963,7 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
          String identifier = reference.identifier;
          ResultSinkHolder holder = new ResultSinkHolder(snapshot, selection, sink);
          CalendarTask callback = new CalendarTask(29, holder);
-         controller.enqueue(new ThemeLookupCallable(controller, identifier, 1), callback);
+         controller.submit(new ThemeLookupCallable(controller, identifier, 1), callback);
          return;
       }
 
@@ -976,8 +975,8 @@ public final class CalendarTask implements ViewUtils.OnApplyWindowInsetsListener
       }
 
       String identifier = candidateId.toString();
-      PinJobScheduler request = new PinJobScheduler(snapshot, selection, sink);
+      ResultSinkHolder request = new ResultSinkHolder(snapshot, selection, sink);
       CalendarTask callback = new CalendarTask(29, request);
-      controller.enqueue(new ThemeLookupCallable(controller, identifier, 1), callback);
+      controller.submit(new ThemeLookupCallable(controller, identifier, 1), callback);
    }
 }

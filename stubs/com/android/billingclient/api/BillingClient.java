@@ -10,7 +10,9 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,13 +24,21 @@ public final class BillingClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<String> acknowledged = new ArrayList<>();
     private int state = ConnectionState.DISCONNECTED;
+    public Context context;
+    public IBinder overrideService; // the billing test companion's override service: none here
 
     BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        Builder builder = new Builder();
+        builder.context = context;
+        return builder;
+    }
+
+    public void logEvent(int reason, int operation, BillingResult result) {
+        Log.w("BillingClient", "Billing event " + reason + "/" + operation + ": " + result.getResponseCode() + " " + result.getDebugMessage());
     }
 
     private static BillingResult result(int code) {
@@ -109,6 +119,7 @@ public final class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
+        private Context context;
 
         public Builder enablePendingPurchases(PendingPurchasesParams params) {
             return this;
@@ -125,7 +136,9 @@ public final class BillingClient {
 
         public BillingClient build() {
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            return new BillingClient(listener);
+            BillingClient client = new BillingClient(listener);
+            client.context = context;
+            return client;
         }
     }
 

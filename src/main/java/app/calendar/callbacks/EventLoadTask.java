@@ -15,7 +15,7 @@ import b3.k_2;
 
 import event.popup.EventPopup;
 
-import widget.calendar.b_2;
+import widget.calendar.CalendarTask;
 
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 
@@ -37,7 +37,7 @@ public final class EventLoadTask implements Runnable {
             case 0: {
                 CircleFragment focusedFragment = (CircleFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
                 if (focusedFragment != null) {
-                    focusedFragment.adapter.dateFormatter = new b_2(8, this);
+                    focusedFragment.adapter.host = new CalendarTask(9, activity);
                 } else {
                     activity.pageHandler.post(new e_2(14, this));
                 }

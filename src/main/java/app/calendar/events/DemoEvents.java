@@ -525,7 +525,7 @@ public abstract class DemoEvents {
     /**
      * Converts one row into an SEvent, using the row's start time as the event's id.
      */
-    private static SEvent toEvent(List row, EventQuery eventQuery, Context context) {
+    public static SEvent toEvent(List row, EventQuery eventQuery, Context context) {
         SEvent event = SEvent.newInstance();
         // The id is the decimal text of the start millis, so rows with the same start share an id.
         event.id = String.valueOf(((Long) row.get(0)).longValue());

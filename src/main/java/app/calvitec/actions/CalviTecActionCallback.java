@@ -68,7 +68,7 @@ public final class CalviTecActionCallback implements CompletionListener, Operati
                     calviTec.themeAvailable = false;
                     calviTec.lastError = t.getLocalizedMessage();
                     calviTec.refreshControls();
-                    calviTec.updateScheduler.update();
+                    calviTec.updateScheduler.requestUpdate();
                     calviTec.showToast(t.getLocalizedMessage());
                     return;
                 }

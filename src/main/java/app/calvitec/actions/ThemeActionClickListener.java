@@ -163,7 +163,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                             }
                             if (item == null) {
                                 ThemeReference ref = CalviTec.parseThemeRef(str);
-                                if (ref != null && ref.type == 1 && BuiltInThemes.isKnown(ref)) {
+                                if (ref != null && ref.type == 1 && BuiltInThemes.isBuiltIn(ref)) {
                                     item = calviTec.buildBuiltinThemeItem(ref, str);
                                 }
                             }

@@ -60,7 +60,7 @@ public final class ThemeImportCallback implements RestoreListener {
             calviTec.reloadStoredTheme();
         }
         calviTec.refreshControls();
-        calviTec.updateScheduler.update();
+        calviTec.updateScheduler.requestUpdate();
         if (token == 0) {
             calviTec.startImportIfReady();
         } else if (calviTec.transferToken == token) {
@@ -83,6 +83,6 @@ public final class ThemeImportCallback implements RestoreListener {
         calviTec.themeAvailable = false;
         calviTec.lastError = th.getLocalizedMessage();
         calviTec.refreshControls();
-        calviTec.updateScheduler.update();
+        calviTec.updateScheduler.requestUpdate();
     }
 }

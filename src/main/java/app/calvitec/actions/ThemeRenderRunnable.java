@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import widget.calendar.CalendarTask;
 import app.callbacks.ResultCallback;
-import app.picker.ThemePickerController;
+import app.palette.CollectionUtil;
 import app.theme.SeedColor;
 import app.theme.WidgetKind;
 import app.widget.support.MultiTaskHandler;
@@ -14,6 +14,7 @@ import app.widget.theme.ArcTextUtils;
 import app.widget.theme.ThemeTarget;
 
 import laboratory27.sectograph.calvitec.CalviTec;
+import scheduling.UpdateScheduler;
 
 /** Renders a theme preview bitmap, caches it and posts the result to the main thread. */
 public final class ThemeRenderRunnable implements Runnable {
@@ -41,22 +42,22 @@ public final class ThemeRenderRunnable implements Runnable {
     public final void run() {
         SeedColor theme = this.theme;
         int size = this.size;
-        CalviTec widget = (CalviTec) ((ThemePickerController) host.owner).host;
+        CalviTec widget = ((UpdateScheduler) host.target).host;
         MultiTaskHandler calviTec = CalviTec.SHARED_COUNTERS;
         Bitmap bmp;
         try {
             bmp = ArcTextUtils.renderPreview(
                     widget.getApplicationContext(),
-                    theme,
+                    CollectionUtil.toColors(theme, target == ThemeTarget.WEAR ? 305 : target == ThemeTarget.NOTIFICATION ? 400 : 203),
                     target == ThemeTarget.WEAR ? WidgetKind.WEAR
                             : target == ThemeTarget.NOTIFICATION ? WidgetKind.NOTIFICATION
                             : WidgetKind.HOME_SCREEN,
-                    size, 12);
+                    size, 12, null);
         } catch (RuntimeException e) {
             bmp = null;
         }
         if (bmp != null && !bmp.isRecycled()) {
-            widget.themeCache.put(cacheKey, bmp);
+            widget.previewCache.put(cacheKey, bmp);
         }
         widget.mainHandler.post(new BitmapResultRunnable(cancelled, callback, bmp, 1));
     }

@@ -410,6 +410,11 @@ public final class ThemeDao implements Provider, RestoreListener {
      * Loads through the controller in secondary with the snapshot in context; both come from the
      * Context constructor.
      */
+    // Applies the library's pending outbox to the widget preferences; listener hears the result.
+    public void sync(RestoreListener listener) {
+        ((WidgetThemeController) this.secondary).submitWithToken(null, (ThemeSnapshot) this.context, listener);
+    }
+
     public void loadThemes(ResultCallback callback) {
         ((WidgetThemeController) this.secondary).load(null, (ThemeSnapshot) this.context,
                 new ThemeCallback(this, callback, 1));
@@ -662,7 +667,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         Objects.requireNonNull(context, "Context is not provided");
         Context app = context.getApplicationContext();
         this.primary = app;
-        this.secondary = WidgetThemeController.obtain(app);
+        this.secondary = WidgetThemeController.getInstance(app);
         ThemeSnapshot stage = new ThemeSnapshot(app, 23);
         ThemeSnapshot map = new ThemeSnapshot(22, stage);
         this.context = map;

@@ -114,7 +114,7 @@ public final class ThemeRecoveryCallable implements Callable {
                         if (ref == null && imported != null) {
                             ref = ThemeReference.ofUser(((ThemeRecord) imported.payload).id);
                         } else if (ref == null) {
-                            ref = BuiltInThemes.DEFAULT;
+                            ref = BuiltInThemes.notificationDefault;
                         }
                     } else if (!LegacyThemeMigrator.hasCustomTheme(scheme, themes)) {
                         ref = LegacyThemeMigrator.defaultReference(scheme, themes);

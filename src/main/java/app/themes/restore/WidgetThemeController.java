@@ -22,6 +22,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.e3_2;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import app.backends.BackendRegistry;
 import app.backup.BackupRunner;
 import app.backup.restore.RestoreHolder;
@@ -32,14 +35,10 @@ import app.calendar.ShutdownMessage;
 import app.util.ActivityHelper;
 import app.errors.ThemeErrors;
 import app.events.EventStore;
-import app.reveal.RevealState;
-import app.reveal.RevealView;
 import app.scheduling.DispatchTask;
 import app.scheduling.SchedulerConfig;
 import app.scheduling.WorkScheduler;
-import app.strings.StringJoin;
 import app.tasks.TaskStateException;
-import app.text.TextUtil;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
@@ -106,7 +105,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             database = WidgetThemeDatabase.instance;
                             if (database == null) {
                                 Context applicationContext = context.getApplicationContext();
-                                if (TextUtil.isBlank("widget_theme_library.db")) {
+                                if ("widget_theme_library.db".trim().isEmpty()) {
                                     throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                                 }
                                 database = androidx.room.Room.databaseBuilder(applicationContext, WidgetThemeDatabase.class, "widget_theme_library.db").build();
@@ -114,7 +113,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             }
                         }
                     }
-                    created = instance = new WidgetThemeController(database, new TaskExecutor(), new MainThreadDispatcher(1, mainHandler));
+                    created = instance = new WidgetThemeController(database, new SerialExecutor(), new MainThreadDispatcher(1, mainHandler));
                 }
             }
             return created;
@@ -172,7 +171,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                                 String legacyTarget = theme.legacySourceTarget;
                                 if (!"BUILTIN_COPY".equals(origin) && !"USER_COPY".equals(origin) && !"GENERATED".equals(origin)
                                         && !"LEGACY_IMPORT".equals(origin) && !"BACKUP_RESTORE".equals(origin)) {
-                                    com.nimbusds.jose.a_2.t(StringJoin.join("Unknown theme origin: ", origin));
+                                    com.nimbusds.jose.a_2.t("Unknown theme origin: " + origin);
                                     return;
                                 }
                                 boolean hasLegacyTarget = legacyTarget != null;
@@ -235,37 +234,37 @@ public final class WidgetThemeController implements Provider, RestoreListener {
     }
 
     public void submitWithToken(String token, ThemeSnapshot preferences, RestoreListener listener) {
-        submit(new TokenTask(this, token, preferences, 6), listener);
+        submit(new ThemeJournalCallable(this, token, preferences, 6), listener);
     }
 
     public void submitWithTokenValues(String token, ThemeSnapshot preferences, HashMap values, RestoreListener listener) {
         requireOperationToken(token);
         Map snapshot = Collections.unmodifiableMap(new HashMap<>(values));
-        submit(new TokenValuesTask(this, token, preferences, snapshot, 2), listener);
+        submit(new LegacyImportCallable(this, token, preferences, snapshot, 2), listener);
     }
 
     public void draw(Canvas canvas) {
         Paint paint = (Paint) this.state;
         View host = (ViewGroup) this.holder;
-        RevealState revealState = (RevealState) this.helper;
+        CircularRevealWidget.RevealInfo revealState = (CircularRevealWidget.RevealInfo) this.helper;
         boolean fullyRevealed = revealState == null || revealState.radius == Float.MAX_VALUE;
-        RevealView view = (RevealView) this.owner;
+        CircularRevealHelper.Delegate view = (CircularRevealHelper.Delegate) this.owner;
         if (!fullyRevealed) {
-            view.drawContent(canvas);
+            view.actualDraw(canvas);
             if (Color.alpha(paint.getColor()) != 0) {
                 canvas.drawRect(0.0F, 0.0F, host.getWidth(), host.getHeight(), paint);
             }
         } else {
-            view.drawContent(canvas);
+            view.actualDraw(canvas);
             if (Color.alpha(paint.getColor()) != 0) {
                 canvas.drawRect(0.0F, 0.0F, host.getWidth(), host.getHeight(), paint);
             }
         }
         Drawable overlay = (Drawable) this.extra;
-        if (overlay != null && (RevealState) this.helper != null) {
+        if (overlay != null && (CircularRevealWidget.RevealInfo) this.helper != null) {
             Rect bounds = overlay.getBounds();
-            float dx = ((RevealState) this.helper).centerX - bounds.width() / 2.0F;
-            float dy = ((RevealState) this.helper).centerY - bounds.height() / 2.0F;
+            float dx = ((CircularRevealWidget.RevealInfo) this.helper).centerX - bounds.width() / 2.0F;
+            float dy = ((CircularRevealWidget.RevealInfo) this.helper).centerY - bounds.height() / 2.0F;
             canvas.translate(dx, dy);
             ((Drawable) this.extra).draw(canvas);
             canvas.translate(-dx, -dy);
@@ -280,12 +279,12 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         com.nimbusds.jose.a_2.t("Theme backup restoration is in progress");
     }
 
-    public RevealState copyPosition() {
-        RevealState current = (RevealState) this.helper;
+    public CircularRevealWidget.RevealInfo copyPosition() {
+        CircularRevealWidget.RevealInfo current = (CircularRevealWidget.RevealInfo) this.helper;
         if (current == null) {
             return null;
         }
-        RevealState copy = new RevealState(current);
+        CircularRevealWidget.RevealInfo copy = new CircularRevealWidget.RevealInfo(current);
         if (copy.radius == Float.MAX_VALUE) {
             float centerX = copy.centerX;
             float centerY = copy.centerY;
@@ -317,8 +316,8 @@ public final class WidgetThemeController implements Provider, RestoreListener {
     }
 
     public boolean hasPendingPosition() {
-        if (((RevealView) owner).isContentOpaque()) {
-            RevealState revealState = (RevealState) this.helper;
+        if (((CircularRevealHelper.Delegate) owner).actualIsOpaque()) {
+            CircularRevealWidget.RevealInfo revealState = (CircularRevealWidget.RevealInfo) this.helper;
             if (revealState == null || revealState.radius == Float.MAX_VALUE) {
                 return true;
             }
@@ -326,7 +325,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         return false;
     }
 
-    public void enqueueEvent(int channelID, ArrayList careaList, int event_t, String Calendars, String color, Runnable listener, Runnable errorListener) {
+    public void queryEvents(int channelID, ArrayList careaList, int event_t, String Calendars, String color, Runnable listener, Object errorListener) {
         int tag = ((AtomicInteger) state).incrementAndGet();
         CalendarEvent calendarEvent = new CalendarEvent();
         calendarEvent.tag = tag;
@@ -389,7 +388,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     expectedTarget = WidgetKind.WEAR;
                 } else {
                     if (!"notification".equals(target)) {
-                        e3_2.o(StringJoin.join("Unknown reference target: ", target));
+                        e3_2.o("Unknown reference target: " + target);
                         return null;
                     }
                     expectedTarget = WidgetKind.NOTIFICATION;
@@ -428,7 +427,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                     }
                     values.put("PREF_WEAR_scheme_id", schemeId);
                 } else if (!"notification".equals(target)) {
-                    e3_2.o(StringJoin.join("Unknown built-in theme target: ", target));
+                    e3_2.o("Unknown built-in theme target: " + target);
                     return null;
                 }
                 String lastUserOp = entry.lastUserAction;
@@ -452,7 +451,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
                             defaultPayload = BuiltInThemes.createSettings(BuiltInThemes.wearDark1);
                         } else {
                             if (!"notification".equals(target)) {
-                                e3_2.o(StringJoin.join("Unknown empty fallback target: ", target));
+                                e3_2.o("Unknown empty fallback target: " + target);
                                 return null;
                             }
                             defaultPayload = BuiltInThemes.createSettings(BuiltInThemes.notificationDark);
@@ -608,14 +607,14 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         ((ViewGroup) holder).invalidate();
     }
 
-    public void setPosition(RevealState position) {
+    public void setPosition(CircularRevealWidget.RevealInfo position) {
         View host = (ViewGroup) this.holder;
         if (position == null) {
             this.helper = null;
         } else {
-            RevealState current = (RevealState) this.helper;
+            CircularRevealWidget.RevealInfo current = (CircularRevealWidget.RevealInfo) this.helper;
             if (current == null) {
-                this.helper = new RevealState(position);
+                this.helper = new CircularRevealWidget.RevealInfo(position);
             } else {
                 float centerX = position.centerX;
                 float centerY = position.centerY;
@@ -626,13 +625,21 @@ public final class WidgetThemeController implements Provider, RestoreListener {
             }
             // A radius reaching the farthest corner counts as fully revealed.
             if (position.radius + 0.0001F >= WidgetUtils.maxCornerDistance(position.centerX, position.centerY, host.getWidth(), host.getHeight())) {
-                ((RevealState) this.helper).radius = Float.MAX_VALUE;
+                ((CircularRevealWidget.RevealInfo) this.helper).radius = Float.MAX_VALUE;
             }
         }
         host.invalidate();
     }
 
-    public void overlay() {
+    public void resume() {
+        startLoader();
+    }
+
+    public void pause() {
+        stopLoader();
+    }
+
+    public void startLoader() {
         LinkedBlockingQueue queue = (LinkedBlockingQueue) this.helper;
         EventLoaderThread loaderThread = new EventLoaderThread();
         loaderThread.queue = queue;
@@ -641,7 +648,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         loaderThread.start();
     }
 
-    public void eventCalendarEG() {
+    public void stopLoader() {
         EventLoaderThread loaderThread = (EventLoaderThread) this.extra;
         if (loaderThread != null) {
             try {
@@ -653,7 +660,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
     }
 
     public void submit(Callable callable, RestoreListener listener) {
-        ((TaskExecutor) state).execute(new DispatchTask(this, callable, listener, 6));
+        ((SerialExecutor) state).execute(new DispatchTask(this, callable, listener, 6));
     }
 
     public void writeOutbox(List list) {
@@ -762,7 +769,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         context.getContentResolver();
     }
 
-    public WidgetThemeController(RevealView revealView) {
+    public WidgetThemeController(CircularRevealHelper.Delegate revealView) {
         this.owner = revealView;
         View view = (View) revealView;
         holder = (ViewGroup) view;
@@ -774,7 +781,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         paint.setColor(0);
     }
 
-    public WidgetThemeController(WidgetThemeDatabase database, TaskExecutor executor, MainThreadDispatcher dispatcher) {
+    public WidgetThemeController(WidgetThemeDatabase database, SerialExecutor executor, MainThreadDispatcher dispatcher) {
         this.owner = database;
         holder = database.themeDao();
         this.state = executor;

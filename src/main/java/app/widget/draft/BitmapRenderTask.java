@@ -16,7 +16,7 @@ import java.util.Objects;
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 
 import app.widget.support.MultiTaskHandler;
-import app.widget.theme.ThemeHelperRender;
+import app.widget.theme.ArcTextUtils;
 import app.theme.WidgetKind;
 import app.theme.SeedColor;
 
@@ -64,7 +64,7 @@ public final class BitmapRenderTask implements Runnable {
             WidgetConfigCallbacks callbacks = (WidgetConfigCallbacks) cache.listener;
             Context appContext = callbacks.activity.getApplicationContext();
             int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
-            bitmap = ThemeHelperRender.renderDefaultPreview(appContext, spec, WidgetKind.HOME_SCREEN, width, height);
+            bitmap = ArcTextUtils.renderDefaultPreview(appContext, spec, WidgetKind.HOME_SCREEN, width, height);
             // A null bitmap is turned into an exception, so it takes the same failure path as a
             // renderer crash.
             Objects.requireNonNull(bitmap, "Renderer вернул пустой кадр");

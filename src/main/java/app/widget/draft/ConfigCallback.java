@@ -1,5 +1,5 @@
 /*
- * StatusCallback that carries a request's version, kind, stage and draft back to
+ * TaskListener that carries a request's version, kind, stage and draft back to
  * HomeWidgetConfigActivity. finish and reportStatus each wrap those values in a task and run it
  * with runOnUiThread: ConfigFinishTask for completion and ConfigResultTask for a status code.
  */
@@ -7,7 +7,7 @@ package app.widget.draft;
 
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 
-public final class ConfigCallback implements StatusCallback {
+public final class ConfigCallback implements TaskListener {
 
     public final long timestamp;
     public final int kind;

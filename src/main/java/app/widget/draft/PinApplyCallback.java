@@ -53,7 +53,7 @@ public final class PinApplyCallback implements TaskCallback {
                     }
                 }
                 // 7 — STATE_LOAD_FAILED
-                service.reschedule(scheduler_, 7);
+                service.applyPin(scheduler_, 7);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import androidx.appcompat.widget.e3_2;
 
 import app.widget.support.PrefsNames;
-import theme.ThemeHelper;
+import app.theme2.ThemeHelper;
 
 import java.util.Objects;
 import java.util.regex.Pattern;

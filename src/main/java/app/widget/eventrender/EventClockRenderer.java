@@ -21,11 +21,11 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.text.format.DateFormat;
 
-import res.AppStrings;
+import prox.lab.calclock.R;
 import app.prefs.AppPrefs;
 import app.prefs.WatchUtils;
 import app.theme.ColorScheme;
-import geometry.ArcConfig;
+import app.dial.ArcSpec;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -57,11 +57,11 @@ public abstract class EventClockRenderer {
 
         widgetId = wid;
 
-        // ArcConfig supplies every radius and the bitmap size for this widget id and requested
+        // ArcSpec supplies every radius and the bitmap size for this widget id and requested
         // size.
-        ArcConfig arcConfig = new ArcConfig(wid, size);
+        ArcSpec arcConfig = new ArcSpec(wid, size);
 
-        String color = cs.indicatorColor;
+        String color = cs.detailBg2;
         // By default the circle is 1.01 times the outer radius, just slightly larger than the
         // outer ring.
         double radius = arcConfig.outerRadius * 1.01;
@@ -70,7 +70,7 @@ public abstract class EventClockRenderer {
         // by a fixed colour and the smaller indicatorRadius.
         if (checkEventFlag(true)) {
             color = "#58AFE2";
-            radius = arcConfig.indicatorRadius;
+            radius = arcConfig.innerRadius;
         }
         // The bitmap is square, with arcConfig.size truncated to int on both sides.
         Bitmap bitmap = Bitmap.createBitmap((int) arcConfig.size, (int) arcConfig.size, Bitmap.Config.ARGB_8888);
@@ -114,7 +114,7 @@ public abstract class EventClockRenderer {
         // Stored statically so isCustomStyle can choose it over the scheme opacity at the end.
         alpha = AppPrefs.getWearMonochromeTransparent(context);
 
-        ArcConfig arcConfig = new ArcConfig(wid, size);
+        ArcSpec arcConfig = new ArcSpec(wid, size);
 
         // All-day events have both bounds truncated to local midnight in the default time zone,
         // and the result overwrites the caller's event fields. Timed events instead reload the
@@ -177,7 +177,7 @@ public abstract class EventClockRenderer {
         Path p1 = new Path();
         Paint pa1 = new Paint();
         pa1.setAntiAlias(true);
-        pa1.setColor(parseColorSafe(cs.outerDiskColor));
+        pa1.setColor(parseColorSafe(cs.detailBg2));
         // Uses half the height as radius, so the outer disk fills the square bitmap edge to edge.
         p1.addCircle(diskCentreX, diskCentreY, diskCentreY, Path.Direction.CW);
         canvas.drawPath(p1, pa1);
@@ -186,7 +186,7 @@ public abstract class EventClockRenderer {
         p1 = new Path();
         pa1 = new Paint();
         pa1.setAntiAlias(true);
-        pa1.setColor(parseColorSafe(cs.innerDiskColor));
+        pa1.setColor(parseColorSafe(cs.detailBg1));
         p1.addCircle(diskCentreX, diskCentreY, arcConfig.innerRadius, Path.Direction.CW);
         canvas.drawPath(p1, pa1);
 
@@ -199,7 +199,7 @@ public abstract class EventClockRenderer {
         // The stroke is 4 percent of the width; the same value is subtracted from the track radius
         // below.
         ringPaint.setStrokeWidth(width * 0.04f);
-        ringPaint.setColor(parseColorSafe(cs.innerDiskColor));
+        ringPaint.setColor(parseColorSafe(cs.detailBg1));
         // Set after setColor, because setColor also replaces the alpha channel.
         ringPaint.setAlpha(60);
 
@@ -210,7 +210,7 @@ public abstract class EventClockRenderer {
         elapsedPaint.setAntiAlias(true);
         elapsedPaint.setStyle(Paint.Style.STROKE);
         elapsedPaint.setStrokeWidth(width * 0.04f);
-        elapsedPaint.setColor(parseColorSafe(cs.progressColor));
+        elapsedPaint.setColor(parseColorSafe(cs.detailArc1));
         elapsedPaint.setStrokeCap(Paint.Cap.ROUND);
         elapsedPaint.setStrokeJoin(Paint.Join.ROUND);
 
@@ -228,7 +228,7 @@ public abstract class EventClockRenderer {
         // Copying elapsedPaint keeps the width and round caps, so the track and the progress arc
         // line up exactly and differ only in colour.
         Paint ap = new Paint(elapsedPaint);
-        ap.setColor(parseColorSafe(cs.trackColor));
+        ap.setColor(parseColorSafe(cs.detailArc2));
         // Canvas angles run clockwise from three o'clock, so the arc starts at 135 degrees (lower
         // left) and sweeps 270 degrees to 405, leaving the bottom quarter open.
         canvas.drawArc(tempRectF, 135, 270, false, ap);
@@ -280,7 +280,7 @@ public abstract class EventClockRenderer {
         if (event.eventStyle != null && event.eventStyle.equals("crossed")) {
             paint.setStrikeThruText(true);
         }
-        paint.setColor(parseColorSafe(cs.titleColor));
+        paint.setColor(parseColorSafe(cs.detailTitle));
 
         //-----------------
         // draw event status
@@ -290,7 +290,7 @@ public abstract class EventClockRenderer {
         statusPaint.setTextAlign(Paint.Align.CENTER);
         float textSize = (float) (width * 0.065);
         statusPaint.setTextSize(textSize);
-        statusPaint.setColor(parseColorSafe(cs.statusColor));
+        statusPaint.setColor(parseColorSafe(cs.detailTime));
 
         //-----------------
         // prep title
@@ -351,7 +351,7 @@ public abstract class EventClockRenderer {
             // The start time is formatted from one minute before now, which makes the shown
             // countdown one minute longer. For language "zh" the duration comes before the phrase;
             // otherwise it comes after.
-            String remainString = context.getResources().getString(AppStrings.one_event_in_time);
+            String remainString = context.getResources().getString(R.string.one_event_in_time);
 
             if (language == "zh") {
                 statusText = WatchUtils.formatDuration(nowTime - 60000, event.startMillis, context) + " " + remainString;
@@ -368,7 +368,7 @@ public abstract class EventClockRenderer {
         if (nowTime >= event.startMillis && nowTime < event.endMillis) {
             // While the event is running, this overrides the empty status text set by the previous
             // branch.
-            String agoString = context.getResources().getString(AppStrings.one_event_remaining_time);
+            String agoString = context.getResources().getString(R.string.one_event_remaining_time);
             agoString += " " + WatchUtils.formatDuration(nowTime - 60000, event.endMillis, context);
             statusText = agoString;
         }
@@ -384,12 +384,12 @@ public abstract class EventClockRenderer {
             String agoString = "";
             if (durationAgo.equals("")) {
                 if (event.startMillis == event.endMillis) {
-                    agoString = context.getResources().getString(AppStrings.one_event_start_time);
+                    agoString = context.getResources().getString(R.string.one_event_start_time);
                 } else {
-                    agoString = context.getResources().getString(AppStrings.one_event_over_time);
+                    agoString = context.getResources().getString(R.string.one_event_over_time);
                 }
             } else {
-                agoString = context.getResources().getString(AppStrings.one_event_ago_time);
+                agoString = context.getResources().getString(R.string.one_event_ago_time);
                 if (language == "fr" || language == "de" || language == "es" || language == "iw") {
                     agoString = agoString + " " + durationAgo;
                 } else {
@@ -417,13 +417,13 @@ public abstract class EventClockRenderer {
         //----------------
         // drawHands
         //----------------
-        if (cs.displayMode != 300) {
+        if (cs.type != 300) {
             // no watch display
             float handsY = (float) (0.812 * height * addDuration);
             // The badge centre is at 81.2 percent of the height, times addDuration, and its circle
             // radius is 9 percent of the width.
             Paint minutePaint = new Paint();
-            minutePaint.setColor(parseColorSafe(cs.handsDiskColor));
+            minutePaint.setColor(parseColorSafe(cs.detailButtonBg));
             minutePaint.setAntiAlias(true);
             p1 = new Path();
             p1.addCircle(centreX, handsY, (float) (0.09 * width), Path.Direction.CW);
@@ -431,7 +431,7 @@ public abstract class EventClockRenderer {
 
             TextPaint handPaint = new TextPaint();
             handPaint.setAntiAlias(true);
-            handPaint.setColor(parseColorSafe(cs.handsLine));
+            handPaint.setColor(parseColorSafe(cs.detailButtonIcon));
             handPaint.setStrokeWidth((float) (height * 0.007));
 
             canvas.save();
@@ -475,7 +475,7 @@ public abstract class EventClockRenderer {
         if (nowTime > event.startMillis && nowTime < event.endMillis) {
             canvas.save();
             canvas.rotate(137, diskCentreX, diskCentreY);
-            pathTextPaint.setColor(parseColorSafe(cs.progressColor));
+            pathTextPaint.setColor(parseColorSafe(cs.detailArc1));
             pathTextPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawTextOnPath(eventStatus, tPath, 0, 0, pathTextPaint);
             canvas.restore();
@@ -490,11 +490,11 @@ public abstract class EventClockRenderer {
             eventStatus = WatchUtils.formatDuration(event.startMillis, event.endMillis, context);
             canvas.save();
             canvas.rotate(42.5f, diskCentreX, diskCentreY);
-            pathTextPaint.setColor(parseColorSafe(cs.statusColor));
+            pathTextPaint.setColor(parseColorSafe(cs.detailTime));
             pathTextPaint.setAlpha(125);
 
             if (nowTime >= event.endMillis) {
-                pathTextPaint.setColor(parseColorSafe(cs.progressColor));
+                pathTextPaint.setColor(parseColorSafe(cs.detailArc1));
             }
             pathTextPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawTextOnPath(eventStatus, tPath, 0, 0, pathTextPaint);
@@ -653,7 +653,7 @@ public abstract class EventClockRenderer {
      * Combines the option flag with displayMode 300 from the static colorScheme.
      */
     private static boolean isCustomStyle(boolean only) {
-        return checkOptionFlag(only) && colorScheme.displayMode == 300;
+        return checkOptionFlag(only) && colorScheme.type == 300;
     }
 
     /**

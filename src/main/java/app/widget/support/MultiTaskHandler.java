@@ -61,33 +61,27 @@ import p2.c0_2;
 import prox.lab.calclock.R;
 
 import app.widget.draft.PinJobScheduler;
-import pin.PinRequest;
-import pin.PinResultListener;
-import pin.ResultCallback;
-import pin.ThemeRecordListener;
+import app.widget.pin.PinRequest;
 import app.widget.draft.ThemeSnapshot;
 
 import app.themes.restore.LegacyThemeMigrator;
-import restore.RestoreListener;
+import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeDao;
 import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 
-import designer.StatusView;
+import widgettheme.OperationCallback;
 
-import async.CompletionObserver;
-import async.ErrorReporter;
 import app.util.ActivityHelper;
 import app.backup.restore.RestoreHolder;
 import app.watchface.WidgetPrefs;
-import provider.EventProvider;
 import app.sequential.EventItem;
 import app.sequential.OnEventItemListener;
-import tasks.OutboxTask;
-import tasks.WidgetFilter;
+import filter.WidgetFilter;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
+import app.widget.theme.ThemeEditor;
 import util.WidgetHelpersKt;
 
 import r1.a1_2;
@@ -108,11 +102,11 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             MultiTaskHandler wrapper = new MultiTaskHandler(delivered, callback, 25, false);
             ThemeDao repository = (ThemeDao) task.repository;
             List entries = (List) task.entries;
-            WidgetThemeController controller = (WidgetThemeController) repository.target;
+            WidgetThemeController controller = (WidgetThemeController) repository.secondary;
             ThemeSnapshot resultCallback = new ThemeSnapshot(9, wrapper);
             Objects.requireNonNull(entries, "Outbox entries to acknowledge are not provided");
             List list = Collections.unmodifiableList(new ArrayList<>(entries));
-            controller.execute(new ThemeJournalCallable(controller, null, list, 3), resultCallback);
+            controller.submit(new ThemeJournalCallable(controller, null, list, 3), resultCallback);
         } catch (Throwable throwable) {
             if (delivered.compareAndSet(false, true)) {
                 callback.onError(throwable);
@@ -265,7 +259,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       public void runPending() {
       switch(this.kind) {
       case 8:
-         CalviTec host = (CalviTec)((ThemeDao)this.owner).host;
+         CalviTec host = (CalviTec)((ThemeDao)this.owner).view;
          if (host.isTransferIdle()) {
             host.refreshControls();
             host.updateScheduler.requestUpdate();
@@ -289,11 +283,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
    @Override
    public void onPreferenceUpdated(Preference preference) {
       ((PreferenceGroup)data).setInitialExpandedChildrenCount(Integer.MAX_VALUE);
-      PreferenceListAdapter adapter = (PreferenceListAdapter)owner;
-      Handler handler = adapter.handler;
-      a1.e_2 syncRunnable = adapter.syncRunnable;
-      handler.removeCallbacks(syncRunnable);
-      handler.post(syncRunnable);
+      ((androidx.preference.PreferenceGroupAdapter)owner).onPreferenceHierarchyChange(preference);
    }
 
    
@@ -394,7 +384,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       MultiTaskHandler parent = (MultiTaskHandler)((ThemeSnapshot)this.owner).payload;
       PinRequest request = (PinRequest)this.data;
       ThemeSnapshot requestCallback = new ThemeSnapshot(1, request);
-      ((ThemeDao)parent.owner).submit(new ThemeSnapshot(0, requestCallback));
+      ((ThemeDao)parent.owner).sync(new ThemeSnapshot(0, requestCallback));
    }
 
       @Override
@@ -404,14 +394,14 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             ThemeRecord record = (ThemeRecord)any;
             CalviTec widget = (CalviTec)this.owner;
             ThemeReference reference = CalviTec.parseThemeRef(widget.themeEditor.name);
-            if (reference != null && reference.kind == 2 && record.id.equals(reference.themeId)) {
-               SeedColor seed = ActivityHelper.parseThemePayload(record.seed);
+            if (reference != null && reference.type == 2 && record.id.equals(reference.identifier)) {
+               SeedColor seed = ActivityHelper.parseThemePayload(record.payloadJson);
                ThemeEditor editor = widget.themeEditor;
                String newRef = reference.encode();
                long updatedAt = record.updatedAt;
                editor.name = newRef;
-               editor.savedTheme = e3.b_2.g(seed);
-               editor.draftTheme = e3.b_2.g(seed);
+               editor.savedTheme = app.appearance.ThemeHelper.asTheme(seed);
+               editor.draftTheme = app.appearance.ThemeHelper.asTheme(seed);
                editor.timestamp = updatedAt;
                editor.state = 2;
                editor.stateBeforeBusy = 2;
@@ -425,11 +415,11 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             }
 
             widget.putUserTheme(record);
-            widget.themeCache.evictAll();
+            widget.previewCache.evictAll();
             widget.refreshControls();
             widget.updateScheduler.requestUpdate();
             Toast.makeText(widget, R.string.widget_theme_renamed, 0).show();
-            ((StatusView)this.data).setLoading(false);
+            ((OperationCallback)this.data).setBusy(false);
             return;
          default:
             Context context = (Context)this.data;
@@ -449,13 +439,13 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
          widget.refreshControls();
          widget.updateScheduler.requestUpdate();
-         ((StatusView)this.data).showError(widget.errorMessage(throwable));
+         ((OperationCallback)this.data).showMessage(widget.errorMessage(throwable));
          break;
       case 8:
          ThemeDao dao = (ThemeDao)this.owner;
-         CalviTec host = (CalviTec)dao.host;
+         CalviTec host = (CalviTec)dao.view;
          if (host.isTransferIdle()) {
-            ((StatusView)dao.target).showError(host.errorMessage(throwable));
+            ((OperationCallback)dao.secondary).showMessage(host.errorMessage(throwable));
          }
          break;
       case 18:
@@ -567,7 +557,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
    
    @Override
-   public void onItemSelected(int position) {
+   public void onItemClick(int position) {
       SearchActivity activity = (SearchActivity)((com.google.android.gms.internal.play_billing.t0_2)this.owner).i;
       ArrayList items = (ArrayList)this.data;
       if (position + 1 <= items.size()) {
@@ -583,10 +573,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
                return;
             }
             if (!ActivityHelper.openOutlookWebLink(activity, item.eventId, item.originStartMillis, item.originEndMillis)) {
-                EventProvider provider = activity.eventProvider;
-                String eventId = item.eventId;
-                provider.openEvent(this, 8L, eventId != null && eventId.matches("-?\\d+") ? Long.parseLong(item.eventId) : 0L,
-                        item.originStartMillis, item.originEndMillis, 1L, -1L);
+                activity.onItemClick(position);
             }
          }
       }
@@ -594,13 +581,13 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
 
    
    @Override
-   public void onItemClick(View view, int position) {
+   public void onSettingsClick(View view, int position) {
       SearchActivity activity = (SearchActivity)((com.google.android.gms.internal.play_billing.t0_2)this.owner).i;
       ArrayList items = (ArrayList)this.data;
       if (position + 1 <= items.size()) {
          EventItem item = activity.eventsAdapter.getItem(position);
          if (item != null) {
-            activity.eventMenu.show(view, String.valueOf(item.eventId), item.originStartMillis, item.originEndMillis, item.eventStyle, item.eventColor, item.local);
+            activity.onSettingsClick(view, position);
          }
       }
    }
@@ -613,7 +600,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
       if (position + 1 <= items.size()) {
          EventItem item = activity.eventsAdapter.getItem(position);
          if (item != null) {
-            activity.eventMenu.show(view, String.valueOf(item.eventId), item.originStartMillis, item.originEndMillis, item.eventStyle, item.eventColor, item.local);
+            activity.onSettingsClick(view, position);
          }
       }
    }
@@ -973,7 +960,7 @@ public final class MultiTaskHandler implements PreferenceChangeCallback, OnEvent
             int responseCode = billingResult.getResponseCode();
             resultBuilder.b();
             d3_2.o((d3_2)resultBuilder.e, responseCode);
-            String debugMessage = billingResult.c;
+            String debugMessage = billingResult.getDebugMessage();
             resultBuilder.b();
             d3_2.r((d3_2)resultBuilder.e, debugMessage);
             actionBuilder.b();

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.e3_2;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.sqlite.SQLiteStatement;
-import app.sync.CollectionUtil;
+import app.palette.CollectionUtil;
 import app.theme.SeedColor;
 import app.theme.ThemeColors;
 import app.theme.WidgetKind;
@@ -304,9 +304,9 @@ public abstract class ArcTextUtils {
      * the size and hour-range checks all happen in renderPreview.
      */
     public static Bitmap renderDefaultPreview(Context context, SeedColor seedColor, WidgetKind widgetKind, int size, int hourRange) {
-        ThemeColors themeColors = widgetKind == WidgetKind.WEAR ? CollectionUtil.copyWithId(seedColor, 305) :
-                widgetKind == WidgetKind.NOTIFICATION ? CollectionUtil.copyWithId(seedColor, 400) :
-                        CollectionUtil.copyWithId(seedColor, 203);
+        ThemeColors themeColors = widgetKind == WidgetKind.WEAR ? CollectionUtil.toColors(seedColor, 305) :
+                widgetKind == WidgetKind.NOTIFICATION ? CollectionUtil.toColors(seedColor, 400) :
+                        CollectionUtil.toColors(seedColor, 203);
 
         Bundle prefs = new Bundle();
         prefs.putInt("PREF_sector_overlap_method", 1);

@@ -1,6 +1,6 @@
 /*
- * Declares a final BasePanel subclass that adds no behaviour of its own and passes all four
- * constructor arguments straight to BasePanel.
+ * Declares a final BaseTransientBottomBar subclass that adds no behaviour of its own and passes all four
+ * constructor arguments straight to BaseTransientBottomBar.
  */
 package app.widget.theme;
 
@@ -8,12 +8,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.panel.BasePanel;
-import app.panel.PanelBackground;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.ContentViewCallback;
 
-public final class PreviewPanel extends BasePanel {
+public final class PreviewPanel extends BaseTransientBottomBar {
 
-    public PreviewPanel(Context context, ViewGroup viewGroup, View followRef, PanelBackground defaultBg) {
+    public PreviewPanel(Context context, ViewGroup viewGroup, View followRef, ContentViewCallback defaultBg) {
         super(context, viewGroup, followRef, defaultBg);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -22,6 +23,19 @@ import prox.lab.calclock.R;
 public class PrefWidgetNotificationActivity extends AppCompatActivity {
     // Settings of the notification widget: the dial and next events in a notification
     public static final int REQUEST_CODE = 1;
+
+    // The older listeners (app.notification) forward here
+    public static void onCheckBoxToggled(PrefWidgetNotificationActivity a, Context c, CheckBox box, CompoundButton b, boolean on) { new NotificationToggleListener(a, c, box).onCheckedChanged(b, on); }
+
+    public static void onCollapsedToggled(PrefWidgetNotificationActivity a, Context c, CompoundButton b, boolean on) { new SettingToggleListener(a, c, 0).onCheckedChanged(b, on); }
+
+    public static void onSwipeToggled(PrefWidgetNotificationActivity a, Context c, CompoundButton b, boolean on) { new SettingToggleListener(a, c, 2).onCheckedChanged(b, on); }
+
+    public static void onMode24Toggled(PrefWidgetNotificationActivity a, Context c, CompoundButton b, boolean on) {
+        new TwentyFourHourToggleListener(a, c, a.findViewById(R.id.modal_row), (CheckBox) a.findViewById(R.id.modal_check_3)).onCheckedChanged(b, on);
+    }
+
+    public static void onWidgetPrefClick(PrefWidgetNotificationActivity a, View v) { a.finish(); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ public abstract class SettingsActivityChildrens extends AppCompatActivity {
         super.onCreate(bundle);
         new ThemeHelper(true, this);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, createFragment()).commit();
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -94,7 +94,7 @@ import loaders.ThemeStateLoader;
 
 import app.palette.ColorPickerSheetHelper;
 import app.palette.SwatchDrawable;
-import palette.SheetLifecycleCallbacks;
+import app.palette.FragmentListenerAdapter;
 
 import picker.ColorPickerHelper;
 
@@ -106,9 +106,9 @@ import prompts.PromptDismissListener;
 
 import prox.lab.calclock.R;
 
-import render.ContextHelper;
-import render.RenderConfigs;
-import render.ThemeReadResult;
+import helpers.ContextHelper;
+import app.palette.CollectionUtil;
+import common.ThemeReadResult;
 import render.ThemeSaveCallback;
 
 import scheduling.UpdateScheduler;
@@ -132,7 +132,7 @@ import support.SeekBarListener;
 
 import app.theme.BuiltInThemes;
 import app.theme.HourNumbersOption;
-import theme.RenderConfig;
+import app.theme.ThemeColors;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
 import app.theme.WidgetKind;
@@ -155,14 +155,13 @@ import app.widget.theme.ArcTextUtils;
 import app.widget.theme.CursorUtils;
 import app.widget.theme.EventIconDrawer;
 import app.widget.theme.PayloadKind;
-import widgettheme.PinPromptSnackbar;
-import widgettheme.SelectionIntents;
+import app.widget.theme.SectographHelper;
 import widgettheme.ThemeAction;
 import app.widget.theme.ThemeData;
 import app.widget.theme.ThemeDefinition;
 import app.widget.theme.ThemeEditor;
 import app.widget.theme.ThemeOption;
-import widgettheme.ThemeResultCallback;
+import widgettheme.OperationCallback;
 import app.widget.theme.ThemeTarget;
 import app.widget.theme.WidgetThemeSnackbar;
 
@@ -183,7 +182,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 import laboratory27.commons.SEvent;
-import laboratory27.sectograph.IconRenderer;
+import laboratory27.sectograph.IconBitmapFactory;
 import laboratory27.sectograph.WidgetProvider;
 
 public class CalviTec extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -300,14 +299,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public ThemeDefinition detachedPayload;
 	public UUID candidateId;
 	public String candidateHash;
-	public RenderConfig renderConfig;
+	public ThemeColors renderConfig;
 	public boolean freeDraftNoticeShown;
 	public WidgetThemeController themeRepository;
 	public boolean freeDraftNoticePending;
 	public ThemeSnapshot selectionRegistry;
 	public WidgetThemeSnackbar proPromoPopup;
 	public ThemeDao themeRegistry;
-	public PinPromptSnackbar pinPromptPopup;
+	public WidgetThemeSnackbar pinPromptPopup;
 	public ThemeEditor themeEditor;
 	public ColorPickerHelper colorPickerHelper;
 	public final float previewScale;
@@ -321,7 +320,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final HashMap<String, ThemeRecord> userThemeMap;
 	public final Handler mainHandler;
 	public final ExecutorService themesExecutor;
-	public final SecureRandom random;
+	public final SecureRandom secureRandom;
+	public boolean releasePending;
 	public String draftOrigin;
 	public boolean loading;
 	public int lastEditorState;
@@ -345,7 +345,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		userThemeMap = new HashMap<>();
 		mainHandler = new Handler(Looper.getMainLooper());
 		themesExecutor = Executors.newSingleThreadExecutor();
-		random = new SecureRandom();
+		secureRandom = new SecureRandom();
 		draftOrigin = DRAFT_BUILT_IN_COPY;
 		loading = true;
 		lastEditorState = EDITOR_LOADING;
@@ -402,7 +402,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			img.clearColorFilter();
 			img.setImageDrawable(swatch);
 		}
-		final Paint p = swatch.paint;
+		final Paint p = swatch.strokePaint;
 		if (p.getColor() == parsedColor) {
 			return;
 		}
@@ -419,8 +419,8 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (ref != null && ref.type == REF_BUILT_IN && BuiltInThemes.isBuiltIn(ref)) {
 			payload = BuiltInThemes.createSettings(ref);
 		} else {
-			payload = RenderConfigs.payloadFromConfig(
-					ContextHelper.loadRenderConfig(getBaseContext(), currentWidgetTypeId()));
+			payload = CollectionUtil.fromColors(
+					ContextHelper.getWidgetStyle(getBaseContext(), currentWidgetTypeId()));
 		}
 		final String previewRef = storedRef == null ? "legacy:".concat(target.label) : storedRef;
 		themeEditor.loadSavedTheme(previewRef, payload, 0L);
@@ -464,7 +464,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 								.inflate(R.layout.view_home_widget_pin_prompt, anchor, false);
 						final PromptDismissListener contentCallback = new PromptDismissListener(promptView, 2);
 						final Context context = anchor.getContext();
-						final PinPromptSnackbar snackbar = new PinPromptSnackbar(context, anchor, promptView, contentCallback);
+						final WidgetThemeSnackbar snackbar = new WidgetThemeSnackbar(context, anchor, promptView, contentCallback);
 						final ColorDrawable background = new ColorDrawable(0);
 						final View snackbarView = snackbar.getView();
 						snackbarView.setBackground(background);
@@ -541,7 +541,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			afterSave.run();
 			return;
 		}
-		themeRegistry.afterSync(new UpdateScheduler(this, afterSave, onFailed, 21));
+		themeRegistry.sync(new UpdateScheduler(this, afterSave, onFailed, 21));
 	}
 
 	public final void showToast(CharSequence message) {
@@ -551,7 +551,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final ThemeOption buildBuiltinThemeItem(ThemeReference ref, String selected) {
-		return new ThemeOption(ref.encode(), CursorUtils.themeName(this, ref),
+		return new ThemeOption(ref.encode(), CursorUtils.getBuiltInThemeName(this, ref),
 				getString(R.string.widget_theme_builtin_description), true, ref.encode().equals(selected),
 				themeScopesFor(ref.encode()), 0L);
 	}
@@ -579,7 +579,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					pulseRunning = false;
 					final RestoreHolder pulse = rerollPulse;
 					if (pulse != null) {
-						pulse.stop();
+						pulse.cancelAndHide();
 					}
 				}
 				final boolean idle = state != EDITOR_BUSY;
@@ -641,20 +641,20 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		}
 	}
 
-	public final RenderConfig createRenderConfig(SeedColor payload) {
+	public final ThemeColors createRenderConfig(SeedColor payload) {
 		final ThemeReference ref = parseThemeRef(themeEditor.name);
 		if (themeEditor.state == EDITOR_CLEAN && ref != null && ref.type == REF_BUILT_IN
 				&& BuiltInThemes.isBuiltIn(ref)) {
-			return BuiltInThemes.definitionFor(ref).renderConfig();
+			return BuiltInThemes.getBuiltIn(ref).createRenderer();
 		}
 		final WidgetKind target = currentTargetType();
 		if (target == WidgetKind.WEAR) {
-			return RenderConfigs.renderConfigFor(payload, 305);
+			return CollectionUtil.toColors(payload, 305);
 		}
 		if (target == WidgetKind.NOTIFICATION) {
-			return RenderConfigs.renderConfigFor(payload, 400);
+			return CollectionUtil.toColors(payload, 400);
 		}
-		return RenderConfigs.renderConfigFor(payload, 203);
+		return CollectionUtil.toColors(payload, 203);
 	}
 
 	public final void putUserTheme(ThemeRecord record) {
@@ -674,7 +674,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final void discardEdits() {
 		final ThemeEditor editor = themeEditor;
 		if (editor != null && !editor.isBusy() && themeEditor.hasChanges()) {
-			basePayload = (SeedColor) themeEditor.revertToBase().payload;
+			basePayload = themeEditor.commit().theme;
 			clearPreviousDraft();
 			applyEditorState(true);
 		}
@@ -716,7 +716,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					size, hourMode, null));
 		}
 		((ImageView) findViewById(R.id.func_widget_button))
-				.setImageBitmap(IconRenderer.render(300, getBaseContext(), 4, ""));
+				.setImageBitmap(IconBitmapFactory.createWidgetIcon(300, getBaseContext(), 4, ""));
 	}
 
 	public final void onApplyFailed(Throwable e) {
@@ -761,20 +761,20 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		return false;
 	}
 
-	public final boolean checkActionAllowed(ThemeAction action, ThemeResultCallback callback) {
+	public final boolean checkActionAllowed(ThemeAction action, OperationCallback callback) {
 		if (allowedActions.actions.contains(action)) {
 			return true;
 		}
-		callback.fail(getString(R.string.widget_theme_action_unavailable));
+		callback.showMessage(getString(R.string.widget_theme_action_unavailable));
 		return false;
 	}
 
-	public final boolean checkEditable(ThemeResultCallback callback) {
+	public final boolean checkEditable(OperationCallback callback) {
 		if (themeAvailable && !loading && !themeEditor.isBusy()) {
 			return true;
 		}
 		final String error = lastError;
-		callback.fail(error == null ? getString(R.string.widget_theme_action_unavailable) : error);
+		callback.showMessage(error == null ? getString(R.string.widget_theme_action_unavailable) : error);
 		return false;
 	}
 
@@ -787,7 +787,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return BuiltInThemes.getCounterpart(ref).encode();
 		}
 		if (target == WidgetKind.HOME_SCREEN) {
-			final int scheme = WidgetPrefs.homeSchemeId(getBaseContext());
+			final int scheme = WidgetPrefs.widgetColorId(getBaseContext());
 			if (scheme == 1) {
 				return BuiltInThemes.homeDark.encode();
 			}
@@ -805,7 +805,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				return BuiltInThemes.notificationDark.encode();
 			}
 			final Context baseContext = getBaseContext();
-			final Integer[] schemeIds = WidgetPrefs.schemeIds;
+			final Integer[] schemeIds = WidgetPrefs.VALID_HOURS;
 			final boolean pro = ActivityHelper.isPro(baseContext);
 			int scheme = WidgetUtils.getStringIntPref(1, baseContext, "PREF_WEAR_scheme_id");
 			if (!pro && scheme == 5) {
@@ -856,7 +856,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return getString(R.string.widget_theme_legacy_name);
 		}
 		if (ref.type == REF_BUILT_IN) {
-			return CursorUtils.themeName(this, ref);
+			return CursorUtils.getBuiltInThemeName(this, ref);
 		}
 		final ThemeRecord record = userThemeMap.get(ref.identifier);
 		if (record == null) {
@@ -874,7 +874,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final SeedColor resolveUserPayload(ThemeOption item) {
-		final ThemeReference ref = ThemeReference.parse(item.ref);
+		final ThemeReference ref = ThemeReference.parse(item.name);
 		if (ref.type == REF_BUILT_IN) {
 			return BuiltInThemes.createSettings(ref);
 		}
@@ -1017,7 +1017,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final ThemeEditor editor = themeEditor;
 		final SeedColor working = editor == null ? null : editor.toTheme(editor.draftTheme);
 		if (working == null) {
-			renderConfig = ContextHelper.loadRenderConfig(getBaseContext(), currentWidgetTypeId());
+			renderConfig = ContextHelper.getWidgetStyle(getBaseContext(), currentWidgetTypeId());
 		} else {
 			renderConfig = createRenderConfig(working);
 		}
@@ -1042,7 +1042,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			findViewById(R.id.widget_outside_btns).setVisibility(View.GONE);
 			findViewById(R.id.seekbar_transparent).setVisibility(View.GONE);
 			final Context baseContext = getBaseContext();
-			final Integer[] schemeIds = WidgetPrefs.schemeIds;
+			final Integer[] schemeIds = WidgetPrefs.VALID_HOURS;
 			if (!WidgetUtils.getBoolPref(baseContext, "PREF_is_wear_show_center_day_scale", true)) {
 				findViewById(R.id.day_scale_arc_color).setVisibility(View.GONE);
 				findViewById(R.id.day_scale_bg_arc_color).setVisibility(View.GONE);
@@ -1067,7 +1067,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			findViewById(R.id.center_bg).setVisibility(View.GONE);
 			findViewById(R.id.center_text_color).setVisibility(View.GONE);
 		}
-		final Integer[] schemeIds = WidgetPrefs.schemeIds;
+		final Integer[] schemeIds = WidgetPrefs.VALID_HOURS;
 		if (!WidgetUtils.getBoolPref(baseContext, "PREF_is_show_center_day_scale", true)) {
 			findViewById(R.id.day_scale_arc_color).setVisibility(View.GONE);
 			findViewById(R.id.day_scale_bg_arc_color).setVisibility(View.GONE);
@@ -1099,14 +1099,14 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			default:
 				break;
 		}
-		if (WidgetPrefs.hourFormat(baseContext) == 24) {
+		if (WidgetPrefs.hourMode(baseContext) == 24) {
 			findViewById(R.id.scale_hour_numb_inside_through).setVisibility(View.VISIBLE);
 			findViewById(R.id.scale_hour_numb_inside_color).setVisibility(View.VISIBLE);
 			findViewById(R.id.scale_hour_numb_outside_color).setVisibility(View.GONE);
 			findViewById(R.id.scale_outside_color).setVisibility(View.GONE);
 		}
-		final RenderConfig config = renderConfig;
-		final boolean through = config == null || config.hourNumbersThrough;
+		final ThemeColors config = renderConfig;
+		final boolean through = config == null || config.transparentNumbers;
 		final CheckBox box = (CheckBox) findViewById(R.id.scale_hour_numb_inside_through);
 		ignoreSettingChanges = true;
 		box.setChecked(through);
@@ -1168,7 +1168,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				importStarted = true;
 				final WidgetThemeController repository = themeRepository;
 				final ThemeImportCallback callback = new ThemeImportCallback(this, token, true, false);
-				repository.submit(new ResetRestoreCallable(repository, 0), callback);
+				repository.submit(new BackupLookupCallable(repository, 0), callback);
 			}
 		}
 	}
@@ -1309,7 +1309,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				builder.setMessage(R.string.widget_theme_create_copy_message);
 				builder.setPositiveButton(R.string.widget_theme_create_copy_action,
 						new CopyThemeClickListener(this, theme, payload, base, pending));
-				builder.setNegativeButton(android.R.string.cancel, new ThemeActionClickListener(this, 2));
+				builder.setNegativeButton(android.R.string.cancel, new CalviTecDialogClickListener(this, 2));
 				builder.setOnCancelListener(new CalviTecCancelListener(this));
 				builder.show();
 			}
@@ -1433,9 +1433,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	public final int computePreviewSize(boolean fullSize) {
 		int maxSize;
 		if (fullSize) {
-			maxSize = ContextHelper.baseSize;
+			maxSize = ContextHelper.accentColor3_Widget;
 		} else {
-			maxSize = (int) (ContextHelper.baseSize * previewScale);
+			maxSize = (int) (ContextHelper.accentColor3_Widget * previewScale);
 		}
 		if (!isWideLayout && !measuredPreview && getResources().getConfiguration().screenWidthDp < 420) {
 			return Math.max(1, maxSize);
@@ -1486,7 +1486,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		previousRevision = savedInstanceState.getLong(STATE_PREVIOUS_REVISION, 0L);
 		String previewRef = previousRef;
 		if (previewRef == null) {
-			previewRef = "legacy:".concat(currentTargetType().id);
+			previewRef = "legacy:".concat(currentTargetType().label);
 		}
 		final SeedColor previous = previousPayload;
 		final SeedColor loaded = previous == null ? working : previous;
@@ -1585,7 +1585,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						long token = TransferBinder.begin(2, id, callback);
 						if (token != 0L) {
 							final ExportTask task = new ExportTask(token, id, callback, applicationContext, uri);
-							repository.submit(new BackupLookupCallable(repository, id, 1), task);
+							repository.submit(new ResetRestoreCallable(repository, id, 1), task);
 						}
 						transferToken = token;
 						if (token == 0L) {
@@ -1671,9 +1671,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final MultiTaskHandler counters = SHARED_COUNTERS;
 		AtomicLong counter;
 		if (isHomeSelectionMode()) {
-			counter = (AtomicLong) counters.homeSelectionCounter;
+			counter = (AtomicLong) counters.data;
 		} else {
-			counter = (AtomicLong) counters.editorCounter;
+			counter = (AtomicLong) counters.owner;
 		}
 		transferSession = new SessionToken(counter, counter.incrementAndGet(), 1);
 
@@ -1732,7 +1732,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final Intent intent = getIntent();
 		ThemeDefinition selection;
 		if (isHomeSelectionMode()) {
-			final ThemeReadResult result = SelectionIntents.read(intent);
+			final ThemeReadResult result = SectographHelper.readSelection(intent);
 			selection = (ThemeDefinition) result.value;
 			if (selection == null || result.status != 1) {
 				selection = null;
@@ -1783,23 +1783,23 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 				findViewById(R.id.watch_style_bg),
 				findViewById(R.id.func_widget_button));
 		colorSheetHelper = sheetHelper;
-		if (!isWideLayout && !sheetHelper.attached) {
-			sheetHelper.attached = true;
-			final g5.d_2 layoutListener = sheetHelper.layoutListener;
+		if (!isWideLayout && !sheetHelper.active) {
+			sheetHelper.active = true;
+			final g5.d_2 layoutListener = sheetHelper.handler;
 			previewCanvasView.addOnLayoutChangeListener(layoutListener);
-			final View[] trackedViews = sheetHelper.trackedViews;
+			final View[] trackedViews = sheetHelper.outlineViews;
 			for (View tracked : trackedViews) {
 				tracked.addOnLayoutChangeListener(layoutListener);
 			}
-			final SheetLifecycleCallbacks callbacks = sheetHelper.lifecycleCallbacks;
+			final FragmentListenerAdapter callbacks = sheetHelper.fragmentCallbacks;
 			sheetFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false);
 			final Fragment fragment = sheetFragmentManager.findFragmentByTag("design_widget_color_picker_sheet");
 			if (fragment != null
 					&& fragment.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-				sheetHelper.attachSheet(fragment);
+				sheetHelper.attachFragment(fragment);
 			}
 		}
-		ContextHelper.setupActivity(this);
+		ContextHelper.attachWidgetUpdater(this);
 		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		oneEventOptionsList = (LinearLayout) findViewById(R.id.one_event_options_list);
@@ -1814,7 +1814,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		themeRepository = WidgetThemeController.getInstance(getApplicationContext());
 		selectionRegistry = new ThemeSnapshot(getApplicationContext(), 23);
 		themeRegistry = new ThemeDao(getApplicationContext());
-		themeEditor = new ThemeEditor(new ThemeHelper(25));
+		themeEditor = new ThemeEditor(new app.appearance.ThemeHelper());
 		themeDropdown = (AppCompatAutoCompleteTextView) findViewById(R.id.design_theme_dropdown);
 		moreButton = (ImageView) findViewById(R.id.design_theme_more_button);
 		saveButton = (ImageView) findViewById(R.id.design_theme_save_button);
@@ -1822,7 +1822,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		rerollButton = (ImageView) findViewById(R.id.design_theme_reroll_button);
 		final RestoreHolder pulse = rerollPulse;
 		if (pulse != null) {
-			pulse.stop();
+			pulse.cancelAndHide();
 		}
 		rerollPulse = new RestoreHolder(findViewById(R.id.design_theme_reroll_pulse));
 		doneButton = (ImageView) findViewById(R.id.icon_design_widget_done);
@@ -2013,23 +2013,23 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		pinPromptPopup = null;
 		final RestoreHolder pulse = rerollPulse;
 		if (pulse != null) {
-			pulse.stop();
+			pulse.cancelAndHide();
 		}
 		final ColorPickerSheetHelper sheetHelper = colorSheetHelper;
-		if (sheetHelper != null && sheetHelper.attached) {
-			sheetHelper.attached = false;
-			final View canvas = sheetHelper.canvas;
-			final g5.d_2 layoutListener = sheetHelper.layoutListener;
+		if (sheetHelper != null && sheetHelper.active) {
+			sheetHelper.active = false;
+			final View canvas = sheetHelper.scaledView;
+			final g5.d_2 layoutListener = sheetHelper.handler;
 			canvas.removeOnLayoutChangeListener(layoutListener);
-			final View[] trackedViews = sheetHelper.trackedViews;
+			final View[] trackedViews = sheetHelper.outlineViews;
 			final int length = trackedViews.length;
 			for (; index < length; index++) {
 				trackedViews[index].removeOnLayoutChangeListener(layoutListener);
 			}
-			sheetHelper.fragmentManager.unregisterFragmentLifecycleCallbacks(sheetHelper.lifecycleCallbacks);
-			sheetHelper.dismissSheet();
-			sheetHelper.activeSheet = null;
-			sheetHelper.resetLayout();
+			sheetHelper.fragmentManager.unregisterFragmentLifecycleCallbacks(sheetHelper.fragmentCallbacks);
+			sheetHelper.detachFragment();
+			sheetHelper.fragment = null;
+			sheetHelper.resetState();
 		}
 		final View previewCanvas = findViewById(R.id.preview_canvas);
 		if (previewCanvas != null) {
@@ -2085,6 +2085,11 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	// The theme sheet's last listener left: run the widget updates held back while it was open.
+	public final void releaseController() {
+		updateScheduler.flush();
 	}
 
 	@Override
@@ -2337,7 +2342,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		pendingRef = ref;
 		pendingHash = hash;
 		pendingApplyAfterSave = applyAfterSave;
-		editor.prepareBusy();
+		editor.requireNotBusy();
 		editor.stateBeforeBusy = editor.state;
 		editor.state = EDITOR_BUSY;
 		refreshControls();
@@ -2364,22 +2369,22 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		btnChangeBgIcon.setImageResource(R.drawable.icon_change_bg_previre);
 	}
 
-	public final void duplicateTheme(ThemeOption item, ThemeResultCallback callback) {
+	public final void duplicateTheme(ThemeOption item, OperationCallback callback) {
 		try {
 			final SeedColor payload = resolveUserPayload(item);
 			snapshotPreviousDraft();
-			themeEditor.openDraft(EDITOR_NEW_FROM_BASE, item.ref, payload, previousRef, previousPayload, previousRevision);
+			themeEditor.openDraft(EDITOR_NEW_FROM_BASE, item.name, payload, previousRef, previousPayload, previousRevision);
 			basePayload = null;
-			draftOrigin = item.builtIn ? DRAFT_BUILT_IN_COPY : DRAFT_USER_COPY;
+			draftOrigin = item.isBuiltIn ? DRAFT_BUILT_IN_COPY : DRAFT_USER_COPY;
 			draftName = uniqueThemeName(getString(R.string.widget_theme_copy_name, item.name));
 			generatorSeed = null;
 			applyEditorState(true);
 			maybeShowProPromo();
-			callback.complete(true);
+			callback.setBusy(true);
 			return;
 		}
 		catch (IllegalArgumentException | IllegalStateException e) {
-			callback.fail(errorMessage(e));
+			callback.showMessage(errorMessage(e));
 		}
 	}
 
@@ -2522,7 +2527,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 	}
 
 	public final void updateTransparencySeekbar() {
-		final RenderConfig config = renderConfig;
+		final ThemeColors config = renderConfig;
 		int alpha;
 		if (config == null) {
 			alpha = 255;
@@ -2640,15 +2645,15 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		final int style = ThemeHelper.getUiTheme(this).equals("black") ? R.style.popup_list_item_event_BT
 				: R.style.popup_list_item_event;
 		final ContextThemeWrapper themedContext;
-		final ThemeDao popup = new ThemeDao(themedContext = new ContextThemeWrapper(this, style), anchor);
-		final MenuBuilder menu = (MenuBuilder) popup.menu;
+		final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(themedContext = new ContextThemeWrapper(this, style), anchor);
+		final MenuBuilder menu = (MenuBuilder) popup.getMenu();
 		new SupportMenuInflater(themedContext).inflate(R.menu.design_widget_modes, menu);
 		final int mode = designMode;
 		menu.findItem(mode != MODE_WEAR
 				? mode != MODE_NOTIF_PANEL ? R.id.menu_design_mode_device
 				: R.id.menu_design_mode_notification : R.id.menu_design_mode_watch)
 				.setChecked(true);
-		popup.listener = new CalviTecActionCallback(this, 3);
+		popup.setOnMenuItemClickListener(new CalviTecActionCallback(this, 3));
 		popup.show();
 	}
 

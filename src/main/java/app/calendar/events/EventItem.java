@@ -1,0 +1,38 @@
+package app.calendar.events;
+
+import android.text.format.Time;
+
+import laboratory27.commons.SEvent;
+
+/** One event of the day timeline: its times as julian days and minutes, its column among overlapping events and its rectangle. */
+public final class EventItem {
+    public final SEvent event;
+    public final long eventId, startTime, endTime;
+    public final int startJulian, endJulian, startMinute, endMinute;
+    public int column, columnCount = 1;
+    public float left, right, top, bottom;
+
+    public EventItem(SEvent event) {
+        this.event = event;
+        long id;
+        try {
+            id = Long.parseLong(event.id);
+        } catch (RuntimeException e) {
+            id = -1L;
+        }
+        eventId = id;
+        startTime = event.startMillis;
+        endTime = event.endMillis;
+        Time t = new Time();
+        t.set(startTime);
+        startJulian = Time.getJulianDay(startTime, t.gmtoff);
+        startMinute = t.hour * 60 + t.minute;
+        t.set(endTime);
+        endJulian = Time.getJulianDay(endTime, t.gmtoff);
+        endMinute = t.hour * 60 + t.minute;
+    }
+
+    public boolean isAllDay() {
+        return event.allDay;
+    }
+}

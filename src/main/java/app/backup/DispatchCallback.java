@@ -58,9 +58,9 @@ public final class DispatchCallback implements TaskCallback {
             }
             case 2 -> {
                 CalviTec calviTec = (CalviTec) payload;
-                WidgetThemeController controller = calviTec.themeController;
+                WidgetThemeController controller = calviTec.themeRepository;
                 ThemeImportCallback callback = new ThemeImportCallback(calviTec, 0L, true, true);
-                controller.submit(new ResetRestoreCallable(controller, 0), callback);
+                controller.submit(new BackupLookupCallable(controller, 0), callback);
             }
             default -> {
                 CachedWidget candidate = (CachedWidget) payload;
@@ -186,10 +186,10 @@ public final class DispatchCallback implements TaskCallback {
                     error);
             case 2 -> {
                 CalviTec calviTec = (CalviTec) payload;
-                calviTec.errorMessage = error.getLocalizedMessage();
-                WidgetThemeController controller = calviTec.themeController;
+                calviTec.lastError = error.getLocalizedMessage();
+                WidgetThemeController controller = calviTec.themeRepository;
                 ThemeImportCallback callback = new ThemeImportCallback(calviTec, 0L, false, true);
-                controller.submit(new ResetRestoreCallable(controller, 0), callback);
+                controller.submit(new BackupLookupCallable(controller, 0), callback);
             }
             default -> {
                 CachedWidget candidate = (CachedWidget) payload;

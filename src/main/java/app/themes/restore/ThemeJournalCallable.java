@@ -3,7 +3,7 @@ package app.themes.restore;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import filters.WidgetFilter;
+import filter.WidgetFilter;
 import app.scheduling.DispatchTask;
 import app.widget.draft.ThemeSnapshot;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;

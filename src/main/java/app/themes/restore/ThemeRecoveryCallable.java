@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import app.util.ActivityHelper;
 import app.database.StringUtils;
-import filters.WidgetFilter;
+import filter.WidgetFilter;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
@@ -56,7 +56,7 @@ public final class ThemeRecoveryCallable implements Callable {
                 List records = (List) androidx.room.util.DBUtil.performBlocking(
                         (WidgetThemeDatabase_Impl) holder.database, true, false, new DaoQuery(5));
                 List existing = Collections.unmodifiableList(new ArrayList<>(records));
-                LegacyThemeMigrator migrator = (LegacyThemeMigrator) filter.migrator;
+                LegacyThemeMigrator migrator = (LegacyThemeMigrator) filter.owner;
                 ThemeSnapshot snapshot = migrator.snapshot;
                 HashMap byId = new HashMap<>();
 

@@ -527,7 +527,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         Context context = (Context) this.owner;
         SecureRandom random = (SecureRandom) this.extra;
         AppWidgetManager appWidgetManager = (AppWidgetManager) this.holder;
-        if (draft != null && draft.state == PinRequestState.PRE_PIN) {
+        if (draft != null && draft.hostMode == PinRequestState.PRE_PIN) {
             String token;
             String draftHash;
             reserved: {

@@ -89,8 +89,8 @@ public final class Draft {
         if (kind != WidgetType.CUSTOM) {
             final ThemeReference builtInRef = kind == WidgetType.LIGHT ? BuiltInThemes.homeLight : BuiltInThemes.homeDark;
             final ThemeReference actualRef = theme.reference;
-            if (theme.kind != PayloadKind.STORED_REFERENCE || !builtInRef.equals(actualRef)
-                    || theme.version != 0L || !theme.hash.equals(ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(builtInRef)))) {
+            if (theme.payloadKind != PayloadKind.STORED_REFERENCE || !builtInRef.equals(actualRef)
+                    || theme.revision != 0L || !theme.signature.equals(ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(builtInRef)))) {
                 a_2.g(kind, " не соответствует встроенной HOME-теме", "Карточка ");
                 throw null;
             }

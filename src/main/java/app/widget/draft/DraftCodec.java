@@ -26,6 +26,7 @@ import java.util.UUID;
  * значения в base64url без padding, отсутствующее значение — «~».
  */
 public final class DraftCodec {
+    public static final DraftCodec INSTANCE = new DraftCodec();
     public static final Base64.Encoder urlEncoder =
             Base64.getUrlEncoder().withoutPadding();
     public static final Base64.Decoder urlDecoder =
@@ -34,13 +35,13 @@ public final class DraftCodec {
     public static Draft parseDraftOrNull(String value) {
         if (value == null) return null;
         try {
-            return parseDraft(value);
+            return decode(value);
         } catch (RuntimeException invalid) {
             return null;
         }
     }
 
-    public static Draft parseDraft(String value) {
+    public static Draft decode(String value) {
         checkSize(value);
         HashMap<String, String> result = new HashMap<>();
         for (String line : value.split("\\n", -1)) {
@@ -127,7 +128,7 @@ public final class DraftCodec {
                 throw new IllegalArgumentException(
                         "Некорректная ссылка selectionRef", invalid);
             }
-            definition = ThemeDefinition.stored(reference,
+            definition = ThemeDefinition.create(reference,
                     parseLong(requireField(result, "selectionRevision"),
                             "selectionRevision"),
                     seed);
@@ -166,11 +167,11 @@ public final class DraftCodec {
             String seedText = result.get("generatorSeed");
             Long generatorSeed = seedText == null ? null
                     : parseLong(seedText, "generatorSeed");
-            definition = ThemeDefinition.detached(candidateId, seed,
+            definition = ThemeDefinition.create(candidateId, seed,
                     origin, source, suggestedName, generatorVersion,
                     generatorSeed);
         }
-        if (!definition.hash.equals(
+        if (!definition.signature.equals(
                 requireField(result, "selectionHash"))) {
             e3_2.o(
                     "Восстановленный выбор изменил хеш");
@@ -223,7 +224,7 @@ public final class DraftCodec {
         return new Draft(builder);
     }
 
-    public static String serializeDraft(Draft source) {
+    public static String encode(Draft source) {
         ThemeDefinition theme = source.selection;
         ArrayList<DraftEntry> entries = new ArrayList<>();
         entries.add(new DraftEntry("schema",
@@ -253,20 +254,20 @@ public final class DraftCodec {
         }
         entries.add(new DraftEntry("fields", fieldText.toString()));
         entries.add(new DraftEntry("selectionKind",
-                theme.kind.name()));
+                theme.payloadKind.name()));
         entries.add(new DraftEntry("selectionRef",
                 theme.reference == null ? null : theme.reference.encode()));
         entries.add(new DraftEntry("selectionRevision",
                 String.valueOf(theme.revision)));
         entries.add(new DraftEntry("selectionPayload",
-                ActivityHelper.serializeThemePayload(theme.seed())));
-        entries.add(new DraftEntry("selectionHash", theme.hash));
+                ActivityHelper.serializeThemePayload(theme.settings())));
+        entries.add(new DraftEntry("selectionHash", theme.signature));
         entries.add(new DraftEntry("candidateId",
                 theme.candidateId == null ? null : theme.candidateId.toString()));
         entries.add(new DraftEntry("origin", theme.origin));
         entries.add(new DraftEntry("sourceRef",
-                theme.sourceRef == null ? null : theme.sourceRef.encode()));
-        entries.add(new DraftEntry("suggestedName", theme.suggestedName));
+                theme.sourceReference == null ? null : theme.sourceReference.encode()));
+        entries.add(new DraftEntry("suggestedName", theme.name));
         entries.add(new DraftEntry("generatorVersion",
                 theme.generatorVersion == null ? null
                 : String.valueOf(theme.generatorVersion)));
@@ -342,6 +343,10 @@ public final class DraftCodec {
     }
 
     /** SHA-256 от UTF-8 байтов draft в виде строчного hex. */
+    public static String hash(String value) {
+        return sha256Hex(value);
+    }
+
     public static String sha256Hex(String value) {
         checkSize(value);
         try {

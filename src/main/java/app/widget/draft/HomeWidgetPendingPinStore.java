@@ -94,7 +94,7 @@ public final class HomeWidgetPendingPinStore {
     /// @param draft строка draft
     /// @param windowStartAt начало окна retry
     /// @param windowEndAt конец окна retry
-    public final boolean savePending(String requestId, String hash, String draft, long windowStartAt, long windowEndAt) {
+    public final boolean reserve(String requestId, String hash, String draft, long windowStartAt, long windowEndAt) {
         String canonicalRequestId = requestId.toLowerCase(Locale.ROOT);
         if (!isValidToken(canonicalRequestId)) {
             e3_2.o("Некорректный token pending pin");
@@ -140,7 +140,7 @@ public final class HomeWidgetPendingPinStore {
     /// Удаляет только заявку в состоянии `PENDING`.
     ///
     /// Не перепроверяет draft, но принимает мутацию только при совпадении request id и hash
-    public final void discardPending(String requestId, String hash) {
+    public final void release(String requestId, String hash) {
         if (!isValidToken(requestId) || !isValidHash(hash)) {
             return;
         }

@@ -128,9 +128,9 @@ public final class PinJobScheduler implements CandidateListener {
         ThemeDefinition themeDefinition = (ThemeDefinition) this.context;
         ThemeSnapshot snapshot = (ThemeSnapshot) this.store;
         if (candidate != null) {
-            boolean reused = candidate.uuid.equals(themeDefinition.id.toString())
+            boolean reused = candidate.uuid.equals(themeDefinition.candidateId.toString())
                     && candidate.name.equals(themeDefinition.name)
-                    && candidate.hash.equals(ActivityHelper.hashThemePayload(themeDefinition.fingerprint()))
+                    && candidate.hash.equals(ActivityHelper.hashThemePayload(themeDefinition.settings()))
                     && ThemeSnapshot.isCompatible(candidate);
 
             if (reused) {

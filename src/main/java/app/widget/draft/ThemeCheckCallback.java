@@ -24,7 +24,7 @@ public final class ThemeCheckCallback implements ResultCallback {
         // A match needs a non-null result whose name, revision and key equal the theme's, which
         // passes ThemeSnapshot.matchesSnapshot, and whose serialized text equals the theme's
         // serialized snapshot.
-        boolean matches = (result == null || !result.name.equals(theme.header.name) || result.revision != theme.revision || !result.key.equals(theme.key) || !ThemeSnapshot.matchesSnapshot(result) || !result.serialized.equals(ActivityHelper.serializeThemePayload(theme.toSnapshot()))) != true;
+        boolean matches = (result == null || !result.name.equals(theme.name) || result.revision != theme.revision || !result.payloadHash.equals(theme.signature) || !ThemeSnapshot.matchesSnapshot(result) || !result.payloadJson.equals(ActivityHelper.serializeThemePayload(theme.settings()))) != true;
         SingleShotListener callback = this.callback;
         if (!matches) {
             new IllegalStateException("Пользовательская тема изменилась или удалена");

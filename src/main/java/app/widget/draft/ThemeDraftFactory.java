@@ -42,10 +42,10 @@ public final class ThemeDraftFactory {
         builder.widgetId=widgetId;
         builder.hourCount=12;
         ThemeReference reference=defaultTheme.reference;
-        if(defaultTheme.kind==PayloadKind.STORED_REFERENCE
+        if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeLight.equals(reference)){
             builder.style=ThemeStyle.LIGHT;
-        }else if(defaultTheme.kind==PayloadKind.STORED_REFERENCE
+        }else if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeDark.equals(reference)){
             builder.style=ThemeStyle.DARK;
         }else{

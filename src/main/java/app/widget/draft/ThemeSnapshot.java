@@ -9,15 +9,19 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import app.backup.restore.PrefOnlyCallback;
 import app.backup.restore.RestoreStepCallback;
 import app.theme.HourNumbersOption;
 import app.theme.SeedColor;
+import app.themes.restore.OutboxEntry;
 import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.ThemeTargets;
 import app.util.ActivityHelper;
+import app.widget.theme.ThemeDefinition;
+import app.theme.ThemeReference;
 import storage.ThemeSelection;
 
 /**
@@ -90,6 +94,19 @@ public final class ThemeSnapshot implements RestoreListener {
     public static boolean isCompatible(ThemeRecord record) {
         return record.payloadVersion == 1 && record.payloadHash != null
                 && record.payloadHash.equals(ActivityHelper.hashThemePayload(ActivityHelper.parseThemePayload(record.payloadJson)));
+    }
+
+    /** A detached theme prepared for insertion under the name: its new row and the outbox entry that makes it the home theme. */
+    public static PinJobScheduler of(ThemeDefinition theme, String name) {
+        long now = System.currentTimeMillis();
+        String id = theme.candidateId.toString();
+        String json = ActivityHelper.serializeThemePayload(theme.settings());
+        ThemeReference source = theme.sourceReference;
+        ThemeRecord record = new ThemeRecord(id, name, json, 1, theme.signature, 1L, theme.origin,
+                source != null && source.type == 1 ? source.encode() : null, null, null, theme.generatorVersion, theme.generatorSeed, now, now);
+        OutboxEntry entry = new OutboxEntry("home", UUID.randomUUID().toString(), ThemeReference.ofUser(id).encode(),
+                theme.signature, 1, "set", id, json, "keep", "clear", now);
+        return new PinJobScheduler(theme, record, entry);
     }
 
     public static boolean matchesSnapshot(ThemeRecord record) {

@@ -45,7 +45,7 @@ public final class WidgetTaskRunnable implements Runnable {
             case 0:
                 // Показывает ошибку загрузки, если экран жив и сессия не сменилась
                 CalendarSettings settings = (CalendarSettings) payload_;
-                HomeWidgetConfigActivity activity = (HomeWidgetConfigActivity) settings.activity;
+                HomeWidgetConfigActivity activity = (HomeWidgetConfigActivity) settings.owner;
                 if (!activity.destroyed
                         && !activity.isFinishing()
                         && eventId_ == activity.sessionVersion) {
@@ -67,7 +67,7 @@ public final class WidgetTaskRunnable implements Runnable {
                 Fragment sheet = fragmentManager.findFragmentByTag("main_event_editor_fragment");
                 boolean outbox = sheet != null
                         && !activity_.getSupportFragmentManager().isStateSaved();
-                if (outbox && CalendarSettings.fromBundle(sheet.requireArguments()).eventId == eventId_) {
+                if (outbox && eventeditor.EditorSession.readFromFragmentArguments(sheet.requireArguments()).eventId == eventId_) {
                     fragmentManager = activity_.getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction replace = fragmentManager.beginTransaction();
                     replace.remove(sheet);

@@ -61,7 +61,6 @@ import p2.c0_2;
 import prox.lab.calclock.R;
 
 import app.widget.draft.PinJobScheduler;
-import app.widget.pin.PinRequest;
 import app.widget.draft.ThemeSnapshot;
 
 import app.themes.restore.LegacyThemeMigrator;

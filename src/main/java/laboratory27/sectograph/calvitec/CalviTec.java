@@ -86,11 +86,11 @@ import app.backup.restore.RestoreHolder;
 
 import filters.WidgetFilter;
 
-import importing.ImportTask;
+import app.widget.draft.ThemeIoTask;
 import app.widget.draft.ThemeSnapshot;
 import importing.TransferStatus;
 
-import loaders.ThemeStateLoader;
+import app.backup.DispatchCallback;
 
 import app.palette.ColorPickerSheetHelper;
 import app.palette.SwatchDrawable;
@@ -1619,7 +1619,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					if (token != 0L) {
 						try {
 							final Executor executor = TransferBinder.executor;
-							final ImportTask task = new ImportTask(applicationContext, uri, token, callback, repository, 1);
+							final ThemeIoTask task = new ThemeIoTask(applicationContext, uri, token, callback, repository, 1);
 							executor.execute(task);
 						} catch (RuntimeException e) {
 							TransferBinder.fail(token, 3, null, callback, e);
@@ -1904,9 +1904,9 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					detachedPayload = detached;
 				}
 				final String detachedOrigin = detached.origin;
-				final SeedColor payload = detached.payload();
+				final SeedColor payload = detached.settings();
 				candidateId = detached.candidateId;
-				candidateHash = detached.candidateHash;
+				candidateHash = detached.signature;
 				final PayloadKind kind = detached.payloadKind;
 				final ThemeEditor editor = themeEditor;
 				if (kind == PayloadKind.STORED_REFERENCE) {
@@ -1922,7 +1922,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						themeEditor.openDraft(EDITOR_RANDOM_DRAFT, null, payload, previousRef, previousPayload,
 								previousRevision);
 					} else {
-						final ThemeReference baseRef = detached.baseReference;
+						final ThemeReference baseRef = detached.sourceReference;
 						final String sourceRef = baseRef != null ? baseRef.encode() : detachedAnchor;
 						themeEditor.openDraft(EDITOR_NEW_FROM_BASE, sourceRef, payload, previousRef, previousPayload,
 								previousRevision);
@@ -1930,7 +1930,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					basePayload = null;
 					draftOrigin = detachedOrigin;
 					draftName = detached.name;
-					generatorSeed = detached.seed;
+					generatorSeed = detached.generatorSeed;
 				}
 				restored = true;
 			}
@@ -1950,7 +1950,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		lastError = null;
 		refreshControls();
 		updateScheduler.flush();
-		BackupListener.runWhenReady(this, new ThemeStateLoader(2, this));
+		BackupListener.runWhenReady(this, new DispatchCallback(2, this));
 		if (allowedActions.actions.contains(ThemeAction.IMPORT)) {
 			final WidgetFilter listener = importCallback;
 			TransferStatus status;

@@ -1,0 +1,24 @@
+package filters;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentResultListener;
+
+import picker.ColorPickerHelper;
+
+/** Kind 3 hands a fragment result on to the held filter, kind 17 to the colour picker helper; kind 16 holds the designer screen that listens to theme file transfers. */
+public final class WidgetFilter implements FragmentResultListener {
+    public final int kind;
+    public final Object owner;
+
+    public WidgetFilter(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFragmentResult(String requestKey, Bundle result) {
+        if (kind == 3) ((WidgetFilter) owner).onFragmentResult(requestKey, result);
+        else if (kind == 17) ((ColorPickerHelper) owner).onResult(result);
+    }
+}

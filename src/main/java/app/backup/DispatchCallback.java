@@ -43,7 +43,7 @@ public final class DispatchCallback implements TaskCallback {
         switch (type) {
             case 0 -> {
                 PrefBackupActivity activity = (PrefBackupActivity) payload;
-                BackupOperations.recover(activity, new BackupCallback2(activity, 0));
+                BackupManager.startBackup(activity, new BackupCallback2(activity, 0));
             }
             case 1 -> {
                 SectographApplication application = (SectographApplication) payload;
@@ -176,9 +176,7 @@ public final class DispatchCallback implements TaskCallback {
             case 0 -> {
                 PrefBackupActivity activity = (PrefBackupActivity) payload;
                 activity.showToast(R.string.settings_pref_backuppref_error_recovery);
-                activity.operationRunning = false;
-                activity.actionButton.setEnabled(true);
-                activity.actionButton.setAlpha(1.0F);
+                activity.setBusy(false);
             }
             case 1 -> Log.e(
                     "WidgetThemeStartup",

@@ -19,9 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ToolbarActionBar;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.customview.widget.ViewDragHelper;
@@ -41,7 +38,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.internal.play_billing.t_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.calendar.callbacks.DateHolder;
@@ -67,12 +63,11 @@ import pro.demo.PurchaseClickListener;
 import widget.calendar.CalendarTask;
 
 import timezone.EventProvider;
-import timezone.TimezoneUtil;
+import app.calendar.events.TimezoneUtil;
 
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.CalendarViewer.largeMonthCalendar.MonthListView;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_buy_extension_24_mode;
-import laboratory27.sectograph.ModalsActivities.Modals$Modal_widget_button_area_info;
+import laboratory27.sectograph.ModalsActivities.Modals;
 import laboratory27.sectograph.Pro.ProLending;
 
 import app.purchase.ActivityCallback;
@@ -118,15 +113,8 @@ public final class TaskRunnable implements Runnable {
 			if (kind != 1) {
 				if (kind != 2) {
 					if (kind == 3) {
-						Object pending;
-						// mPendingData is swapped for NOT_SET while holding mDataLock. The old value
-						// goes to setValue only after the lock is released.
-						synchronized (((LiveData) this.target).mDataLock) {
-							pending = ((LiveData) this.target).mPendingData;
-							((LiveData) this.target).mPendingData = LiveData.NOT_SET;
-						}
-
-						((LiveData) this.target).setValue(pending);
+						// LiveData's pending-value fields are package-private; the public setter re-applies the value.
+						((androidx.lifecycle.MutableLiveData) this.target).setValue(((LiveData) this.target).getValue());
 					} else if (kind == 4) {
 						androidx.viewpager2.adapter.FragmentStateAdapter adapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
 						// mIsInGracePeriod is cleared before gcFragments() runs.
@@ -135,9 +123,7 @@ public final class TaskRunnable implements Runnable {
 					} else if (kind == 5) {
 						// Kinds 5 and 6 both close a DataHolder; kind 5 reaches it through a
 						// data buffer.
-						DataHolder dataHolder = ((AbstractDataBuffer) this.target).mDataHolder;
-						int status = dataHolder.getStatusCode();
-						dataHolder.close();
+						((AbstractDataBuffer) this.target).close();
 					} else if (kind == 6) {
 						int status = ((DataHolder) this.target).getStatusCode();
 						((DataHolder) this.target).close();
@@ -148,7 +134,7 @@ public final class TaskRunnable implements Runnable {
 						AndroidOnClickListener listener = (AndroidOnClickListener) this.target;
 						LinearLayout card = (LinearLayout) listener.view;
 						ImageView image = (ImageView) listener.handlerMethod;
-						Modals$Modal_buy_extension_24_mode modal = (Modals$Modal_buy_extension_24_mode) listener.context;
+						Modals.Modal_buy_extension_24_mode modal = (Modals.Modal_buy_extension_24_mode) listener.context;
 
 						int side;
 						try {
@@ -200,38 +186,8 @@ public final class TaskRunnable implements Runnable {
 							}
 						}
 					} else if (kind == 10) {
-						ToolbarActionBar actionBar = (ToolbarActionBar) this.target;
-						Window.Callback callback = actionBar.mWindowCallback;
-						Menu menu = actionBar.getMenu();
-						MenuBuilder menuBuilder;
-						// Only a MapUtils menu can have its updates paused; other menus are
-						// rebuilt without pausing.
-						if (menu instanceof MenuBuilder) {
-							menuBuilder = (MenuBuilder) menu;
-						} else {
-							menuBuilder = null;
-						}
-
-						if (menuBuilder != null) {
-							menuBuilder.stopDispatchingItemsChanged();
-						}
-
-						try {
-							menu.clear();
-							// onPreparePanel runs only if onCreatePanelMenu returned true. If
-							// either returns false, the menu is cleared so no half-built items
-							// remain.
-							if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, (View) null, menu)) {
-								menu.clear();
-							}
-						} finally {
-							// This sits in finally, so updates resume even if a callback throws.
-							if (menuBuilder != null) {
-								menuBuilder.startDispatchingItemsChanged();
-							}
-
-						}
-
+						// ToolbarActionBar is package-private; its public invalidateOptionsMenu() runs this rebuild.
+						((androidx.appcompat.app.ActionBar) this.target).invalidateOptionsMenu();
 					} else if (kind == 11) {
 						SettleTracker tracker = (SettleTracker) this.target;
 						// posted is cleared first so the tracker can be posted again.
@@ -297,7 +253,7 @@ public final class TaskRunnable implements Runnable {
 					} else if (kind == 15) {
 						PrefNavigationListener navigationListener = (PrefNavigationListener) this.target;
 						SettingsFragment fragment = navigationListener.fragment;
-						Intent intent = new Intent(fragment.hostContext, Modals$Modal_widget_button_area_info.class);
+						Intent intent = new Intent(fragment.appContext, Modals.Modal_widget_button_area_info.class);
 						intent.setFlags(268468224);
 
 						// A failure to start the info screen is ignored.
@@ -322,7 +278,7 @@ public final class TaskRunnable implements Runnable {
 					} else if (kind == 19) {
 						throw null;
 					} else if (kind == 20) {
-						((EventProvider) this.target).timezoneListener.switchTimezone(TimezoneUtil.currentTimezone());
+						((EventProvider) this.target).timezoneListener.switchTimezone(TimezoneUtil.currentZoneId());
 					} else if (kind == 21) {
 						// Nothing happens unless the static container layout exists. Otherwise the
 						// pending flag and selected date are published through ClMainActivity
@@ -342,14 +298,14 @@ public final class TaskRunnable implements Runnable {
 						// The timezone is refreshed only when both the time and the list adapter
 						// exist.
 						if (time != null && monthList.listAdapter != null) {
-							time.timezone = TimezoneUtil.currentTimezone();
+							time.timezone = TimezoneUtil.currentZoneId();
 						}
 
 					} else if (kind == 23) {
 						ListBinder binder = (ListBinder) this.target;
 						binder.bind();
 					} else if (kind == 24) {
-						ViewGroup listView = ((ListFragment) this.target).mList;
+						ViewGroup listView = (ViewGroup) ((ListFragment) this.target).getListView();
 						listView.focusableViewAvailable(listView);
 					} else if (kind == 25) {
 						synchronized (this) {
@@ -373,7 +329,7 @@ public final class TaskRunnable implements Runnable {
 						try {
 							((BillingClient) handler.client).stateListener.onBillingServiceDisconnected();
 						} catch (Throwable t) {
-							t_2.i("BillingClient", "Exception calling onBillingServiceDisconnected.", t);
+							android.util.Log.w("BillingClient", "Exception calling onBillingServiceDisconnected.", t);
 						}
 					} else {
 						// The client state is reset to 0 before the failure is reported. The
@@ -392,12 +348,11 @@ public final class TaskRunnable implements Runnable {
 			} else {
 				// mResolveHoverRunnable is cleared before drawableStateChanged(), so the refreshed drawable state is
 				// computed without it.
-				DropDownListView view = (DropDownListView) this.target;
-				view.mResolveHoverRunnable = null;
-				view.drawableStateChanged();
+				// DropDownListView is package-private; refreshDrawableState() runs its drawableStateChanged().
+				((View) this.target).refreshDrawableState();
 			}
 		} else {
-			((ViewDragHelper) this.target).setDragState(0);
+			((ViewDragHelper) this.target).abort();
 		}
 	}
 }

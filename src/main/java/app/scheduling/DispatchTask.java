@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
 import app.backup.BackupManager;
-import app.backup.SheetStateHolder;
+import app.backup.BackupCallback;
 import app.backup.restore.RestoreHolder;
 import app.backup.restore.ThemeLibraryCodec;
 import app.database.StringUtils;
@@ -52,9 +52,7 @@ import app.transport.Event;
 import app.registry.SheetRunnable;
 
 import app.backend.EventBackend;
-import app.concurrent.CallbackExecutor;
 import app.dispatch.ScheduleAction;
-import app.workers.Workers;
 
 import colorpicker.DeferredTask;
 
@@ -125,7 +123,7 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 Uri source = (Uri) this.target;
                 Context context = (Context) this.argument;
-                SheetStateHolder callback = (SheetStateHolder) this.extra;
+                BackupCallback callback = (BackupCallback) this.extra;
                 try {
                     o snapshot = BackupManager.readBackup(context, source);
                     ThemeDao entry = ThemeLibraryCodec.parseBackup((Map) snapshot.e);
@@ -167,8 +165,8 @@ public final class DispatchTask implements Runnable {
                 Context context = (Context) this.target;
                 ThemeDao source = (ThemeDao) this.argument;
                 String slot = (String) this.extra;
-                new ThemeLoadTask(context, Workers.background)
-                        .importThemes(source, slot, new ContextCallback(context, 4, false));
+                new ThemeLoadTask(context, app.backup.BackupManager.worker)
+                        .dispatchRestore(source, slot, new ContextCallback(context, 4, false));
                 return;
             }
             case 5: {
@@ -176,31 +174,31 @@ public final class DispatchTask implements Runnable {
                 BackupRecord source = (BackupRecord) this.argument;
                 widget.calendar.CalendarTask complete = (widget.calendar.CalendarTask) this.extra;
                 ThemeLoadTask handlerInner = (ThemeLoadTask) handler.secondary;
-                CallbackExecutor looper = (CallbackExecutor) handlerInner.executor;
+                java.util.concurrent.Executor looper = (java.util.concurrent.Executor) handlerInner.mainHandler;
                 try {
                     String stage = source.stage;
                     if ("pref_only_prepared".equals(stage)
                             || "pref_only_preferences_applied".equals(stage)
                             || "pref_only_imported".equals(stage)) {
-                        RestoreHolder prepared = ThemeLoadTask.prepareRestore(source);
+                        RestoreHolder prepared = ThemeLoadTask.readPrefOnlyPayload(source);
                         looper.execute(new DeferredTask(handler, source, prepared, complete, 5));
                         return;
                     }
-                    java.util.ArrayList themes = ThemeLibraryCodec.parseThemeLibrary(source.themeLibrary);
+                    java.util.ArrayList themes = ThemeLibraryCodec.parseThemeLibrary(source.libraryJson);
                     java.util.LinkedHashMap event =
-                            ThemeLibraryCodec.parsePreferences(source.preferences);
-                    a0_2 draft = ThemeLoadTask.buildRestore(
-                            source.backupId,
+                            ThemeLibraryCodec.parsePreferences(source.preferencesJson);
+                    Object draft = ThemeLoadTask.buildRestorePlan(
+                            source.operationToken,
                             ThemeLibraryCodec.encodeThemeLibrary(themes),
                             ThemeLibraryCodec.encodePreferences(event),
                             themes,
                             event,
-                            source.startedAt);
+                            source.createdAt);
                     looper.execute(new DeferredTask(handler, source, draft, complete, 6));
                     return;
                 } catch (Throwable error) {
                     looper.execute(new DeferredTask(handlerInner,
-                            source.backupId,
+                            source.operationToken,
                             complete,
                             error,
                             4));
@@ -211,7 +209,7 @@ public final class DispatchTask implements Runnable {
                 WidgetThemeController handler = (WidgetThemeController) this.target;
                 Callable meta = (Callable) this.argument;
                 RestoreListener id = (RestoreListener) this.extra;
-                CallbackExecutor looper = (CallbackExecutor) handler.helper;
+                java.util.concurrent.Executor looper = (java.util.concurrent.Executor) handler.helper;
                 try {
                     Object result = meta.call();
                     if (id != null) {
@@ -229,20 +227,19 @@ public final class DispatchTask implements Runnable {
                 WidgetThemeController carry = (WidgetThemeController) this.target;
                 String restoredAt = (String) this.argument;
                 BackupRecord journal = (BackupRecord) this.extra;
-                carry.ensureNotRestoring();
+                carry.failIfRestoring();
                 String stage = journal.stage;
                 if (!restoredAt.equals(stage)) {
-                    ScheduleCallback.failState(stage,
-                            "Invalid initial restore stage: ");
+                    com.nimbusds.jose.a_2.t(StringUtils.concat("Invalid initial restore stage: ", stage));
                     return;
-                } else if (journal.startedAt < 0L
-                        || journal.updatedAt < journal.startedAt
-                        || journal.themeLibrary == null
-                        || journal.preferences == null) {
+                } else if (journal.createdAt < 0L
+                        || journal.updatedAt < journal.createdAt
+                        || journal.libraryJson == null
+                        || journal.preferencesJson == null) {
                     com.nimbusds.jose.a_2.t("Invalid restore journal");
                     return;
                 } else {
-                    ThemeDao entry = (ThemeDao) carry.holder;
+                    app.themes.restore.ThemeDatabaseHolder entry = (app.themes.restore.ThemeDatabaseHolder) carry.holder;
                     entry.getClass();
                     androidx.room.util.DBUtil.performBlocking((WidgetThemeDatabase_Impl) entry.database, false, true, new ThemeWriteAction(entry, journal, 3));
                     return;
@@ -252,13 +249,13 @@ public final class DispatchTask implements Runnable {
                 WidgetThemeController query = (WidgetThemeController) this.target;
                 String formatterPatternDate = (String) this.argument;
                 String prefPatternTime = (String) this.extra;
-                BackupRecord carry = query.findBackup(formatterPatternDate);
+                BackupRecord carry = query.requireRestoreState(formatterPatternDate);
                 String stage = carry.stage;
                 if (!prefPatternTime.equals(stage)) {
                     com.nimbusds.jose.a_2.t((StringUtils.concat("Cannot clear an incomplete restore journal: ", stage)));
                     return;
                 } else if (((Integer) androidx.room.util.DBUtil.performBlocking(
-                        (WidgetThemeDatabase_Impl) ((ThemeDao) query.holder).database, false, true,
+                        (WidgetThemeDatabase_Impl) ((app.themes.restore.ThemeDatabaseHolder) query.holder).database, false, true,
                         new ThemeRowQuery(formatterPatternDate, 0))).intValue() != 1) {
                     com.nimbusds.jose.a_2.t("Restore journal was not cleared");
                     return;

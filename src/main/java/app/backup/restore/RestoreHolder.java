@@ -18,7 +18,7 @@ import androidx.core.graphics.Insets;
 
 import app.widget.restore.ThemeLoadTask;
 
-import callbacks.RecordCallback;
+import widget.calendar.CalendarTask;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.CreationContextFactory;
@@ -65,7 +65,6 @@ import mapping.ValueMapper;
 
 import stream.MappedCollector;
 
-import text.Strings;
 
 // Multi-purpose holder; what primary and secondary hold depends on kind.
 public final class RestoreHolder implements app.themes.restore.RestoreListener, Provider, FabSize, Flow {
@@ -164,7 +163,7 @@ public final class RestoreHolder implements app.themes.restore.RestoreListener, 
     }
 
     @Override
-    public void onResult(final Object o) {
+    public void onSuccess(final Object o) {
         switch (this.kind) {
             case 0: {
                 final Boolean done = (Boolean) o;
@@ -173,11 +172,11 @@ public final class RestoreHolder implements app.themes.restore.RestoreListener, 
             }
             case 1: {
                 final BackupRecord record = (BackupRecord) o;
-                final RecordCallback callback = (RecordCallback) this.primary;
+                final CalendarTask callback = (CalendarTask) this.primary;
                 if (record == null) {
-                    callback.onMissing();
+                    callback.onComplete();
                 } else {
-                    ((Executor) ((ThemeLoadTask) this.secondary).executor).execute(new DispatchTask(this, record, callback, 5));
+                    ((Executor) ((ThemeLoadTask) this.secondary).workerExecutor).execute(new DispatchTask(this, record, callback, 5));
                 }
                 return;
             }
@@ -299,7 +298,7 @@ public final class RestoreHolder implements app.themes.restore.RestoreListener, 
                     channel.close();
                 }
                 this.secondary = null;
-                throw new IllegalStateException(Strings.concat("Unable to lock file: '", path, "'."), t);
+                throw new IllegalStateException("Unable to lock file: '" + path + "'.", t);
             }
         }
     }
@@ -333,7 +332,7 @@ public final class RestoreHolder implements app.themes.restore.RestoreListener, 
                 return;
             }
             case 1: {
-                ((RecordCallback) this.primary).onError(t);
+                ((CalendarTask) this.primary).onError(t);
                 return;
             }
             default: {
@@ -343,10 +342,10 @@ public final class RestoreHolder implements app.themes.restore.RestoreListener, 
                     case 3:
                     case 4:
                     case 5:
-                        restoreCallback.restorer.reportError(restoreCallback.callback, t);
+                        restoreCallback.restorer.onInitFailed(restoreCallback.callback, t);
                         break;
                     default:
-                        restoreCallback.restorer.reportError(restoreCallback.callback, t);
+                        restoreCallback.restorer.onInitFailed(restoreCallback.callback, t);
                         break;
                 }
                 return;

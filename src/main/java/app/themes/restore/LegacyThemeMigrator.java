@@ -15,12 +15,12 @@ import app.theme.WidgetKind;
 import app.widget.draft.DraftResources;
 import app.widget.draft.ThemeSnapshot;
 import app.util.ActivityHelper;
-import callback.CallbackPair;
+import app.backup.restore.RestoreHolder;
 import filter.WidgetFilter;
 import helper.CollectionUtil;
 import helper.ContextHelper;
 import legacy.LegacyInitCallback;
-import logging.EventLogger;
+import android.util.Log;
 import prox.lab.calclock.R;
 
 import java.nio.charset.StandardCharsets;
@@ -64,7 +64,7 @@ public final class LegacyThemeMigrator {
             return;
         }
         WidgetFilter filter = new WidgetFilter(29, this);
-        this.database.submit(new ThemeJournalCallable(this.database, legacyRepository, filter, 2), new CallbackPair(6, new RestoreCallback(this, listener, 0), new RestoreCallback(this, listener, 1)));
+        this.database.submit(new ThemeJournalCallable(this.database, legacyRepository, filter, 2), new RestoreHolder(6, new RestoreCallback(this, listener, 0), new RestoreCallback(this, listener, 1)));
     }
 
     public void onInitSuccess(RestoreListener listener, WidgetUpdater plan) {
@@ -94,7 +94,7 @@ public final class LegacyThemeMigrator {
             return;
         }
         if (!hasRecoveryActivity) {
-            this.database.runAsync(null, legacyRepository, new CallbackPair(6, new RestoreCallback(this, listener, 2), new RestoreCallback(this, listener, 3)));
+            this.database.runAsync(null, legacyRepository, new RestoreHolder(6, new RestoreCallback(this, listener, 2), new RestoreCallback(this, listener, 3)));
         } else {
             initializeTransactional(true, requestBackupFileUri, listener);
         }
@@ -103,7 +103,7 @@ public final class LegacyThemeMigrator {
     public void initializeTransactional(boolean hasRecoveryActivity, String requestBackupFileUri, RestoreListener listener) {
         ThemeDiffCallable diffCallable = new ThemeDiffCallable(this, hasRecoveryActivity);
         LegacyInitCallback initCallback = new LegacyInitCallback(this, requestBackupFileUri, listener);
-        this.database.submit(new ThemeJournalCallable(this.database, requestBackupFileUri, diffCallable, 0), new CallbackPair(6, initCallback, new RestoreCallback(this, listener, 4)));
+        this.database.submit(new ThemeJournalCallable(this.database, requestBackupFileUri, diffCallable, 0), new RestoreHolder(6, initCallback, new RestoreCallback(this, listener, 4)));
     }
 
     public ThemeSnapshot importLegacyTheme(Map themeDiff, String requestBackupFileUri, LegacyImportState importState) {
@@ -169,7 +169,7 @@ public final class LegacyThemeMigrator {
                 return null;
         }
         if (name == null || name.trim().isEmpty()) {
-            EventLogger.log(target, "Legacy theme name is empty: ");
+            Log.w("LegacyThemeMigrator", "Legacy theme name is empty: " + target);
             return null;
         }
         String themeName = name.trim();
@@ -232,6 +232,10 @@ public final class LegacyThemeMigrator {
         }
         e3_2.o(StringUtils.concat("Unknown legacy target: ", requestBackupFileUri));
         return null;
+    }
+
+    public static boolean isMigratable(String requestBackupFileUri, Map themeDiff) {
+        return hasLegacyScheme(requestBackupFileUri, themeDiff) || hasLegacyPreferences(requestBackupFileUri, themeDiff);
     }
 
     public static boolean isLegacyCustomScheme(String requestBackupFileUri, Map themeDiff) {

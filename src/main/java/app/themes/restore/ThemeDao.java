@@ -24,46 +24,43 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.SupportActionModeWrapper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 import androidx.appcompat.widget.e3_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+import androidx.core.util.Preconditions;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import actionmode.ActionModeWrapper;
-import actionmode.CompatActionMode;
-import actionmode.ThemedContext;
 import apicall.ApiClientHandle;
 import apiclient.ApiClientBase;
 import apiclient.ApiSettings;
 import apiutil.ResultBridge;
 import app.billing.BillingManager;
-import billingclient.BillingConnection;
-import billingclient.BillingOutcome;
-import billingclient.PurchaseRecord;
-import collections.IndexedArrayMap;
-import collections.KeyedMap;
-import collections.LongKeyedArray;
 import converters.ObjectPool;
-import coreutil.Checks;
-import coreutil.InstancePool;
 import flatbuf.EmojiMetadataEntry;
 import flatbuf.EmojiMetadataTable;
 import app.widget.support.MultiTaskHandler;
 import inject.LazyComponent;
-import menu.MenuItemWrapper;
-import menu.MenuModel;
-import menu.MenuWrapper;
-import menu.PopupHelper;
-import menuitem.CompatMenuItem;
-import netcore.CacheWorker;
-import netcore.NetLog;
-import network.NetRequest;
 import app.peltavel.NotificationHelper;
-import pager.PageCommand;
-import purchases.PurchaseRequest;
-import refresh.OwnerRef;
+import app.purchase.PurchaseRequest;
+import app.color.ColorBlender;
 import app.widget.restore.WidgetFilter;
-import skus.SkuMatcher;
 import snackbar.BarCallback;
 import snackbar.MessageRecord;
 import snackbar.TimeoutCallback;
@@ -74,7 +71,6 @@ import tasks.CallbackExecutors;
 import app.tasks.CompletionDispatcher;
 import app.tasks.ObserverQueue;
 import tasks.PendingTask;
-import themecallbacks.ResultCallback;
 import themecallbacks.ThemeCallback;
 import app.theme2.ThemeHelper;
 import app.theme.ThemeReference;
@@ -83,11 +79,8 @@ import app.widget.draft.ThemeSnapshot;
 import app.widget.draft.ValueHolder;
 import app.widget.theme.LabelListener;
 import app.ui.util.ViewUtils;
-import wear.NodeListCall;
 import wear.WearApiClient;
 import wear.WearQueryCall;
-import wearapi.WearApiEntry;
-import wearapi.WearApiOptions;
 import app.wear.sync.WearResultCallback;
 import app.wear.sync.WearSupportClickListener;
 import workers.GlanceRefreshWorker;
@@ -191,7 +184,7 @@ public final class ThemeDao implements Provider, RestoreListener {
             } else {
                 codepointCount = 0;
             }
-            Checks.checkArgument("invalid metadata codepoint length", codepointCount > 0);
+            Preconditions.checkArgument(codepointCount > 0, "invalid metadata codepoint length");
             androidx.emoji2.text.u_2 root = (androidx.emoji2.text.u_2) this.context;
             EmojiMetadataEntry endItem = metadata.b();
             int endOffset = endItem.fieldOffset(16);
@@ -231,18 +224,18 @@ public final class ThemeDao implements Provider, RestoreListener {
     public ThemeDao(int kind) {
         switch (kind) {
             case 6:
-                this.primary = new IndexedArrayMap(0);
+                this.primary = new ArrayMap(0);
                 this.secondary = new SparseArray<>();
-                this.context = new LongKeyedArray();
-                this.view = new IndexedArrayMap(0);
+                this.context = new LongSparseArray();
+                this.view = new ArrayMap(0);
                 return;
             case 13:
                 this.primary = new Object();
                 this.secondary = new Handler(Looper.getMainLooper(), new TimeoutCallback(this));
                 return;
             default:
-                this.primary = new InstancePool(10);
-                this.secondary = new KeyedMap(0);
+                this.primary = new Pools.SimplePool(10);
+                this.secondary = new SimpleArrayMap(0);
                 this.context = new ArrayList<>();
                 this.view = new HashSet<>();
                 return;
@@ -280,8 +273,8 @@ public final class ThemeDao implements Provider, RestoreListener {
         CalviTec widget = (CalviTec) view;
         // When a transfer is not idle, the result is dropped without touching the widget.
         if (!widget.isTransferIdle()) return;
-        widget.themeNames.remove(themeName);
-        widget.themeRecords.remove(theme);
+        widget.userThemeMap.remove(themeName);
+        widget.userThemes.remove(theme);
         ThemeReference saved2 = CalviTec.parseThemeRef(widget.themeSelector.selectedRef);
         // The default theme is restored only when the selected reference has type 2 and names the
         // deleted theme. In every other case any selection is just cleared.
@@ -311,7 +304,7 @@ public final class ThemeDao implements Provider, RestoreListener {
      * through callback. The EnumSet collapses duplicates, so two "wear" rows start only one
      * worker.
      */
-    public void refreshTargets(List targets, ResultCallback callback) {
+    public void refreshTargets(List targets, RestoreListener callback) {
         EnumSet set;
         try {
             // Any Throwable raised while building the set, including one from EnumSet.add, goes to
@@ -319,7 +312,7 @@ public final class ThemeDao implements Provider, RestoreListener {
             set = EnumSet.noneOf(WidgetKind.class);
             Iterator it = targets.iterator();
             while (it.hasNext()) {
-                String target = ((ThemeTargetRow) it.next()).target;
+                String target = ((OutboxEntry) it.next()).target;
                 WidgetKind resolved = WidgetKind.HOME_SCREEN;
                 if (!"home".equals(target)) {
                     if ("wear".equals(target)) {
@@ -350,7 +343,7 @@ public final class ThemeDao implements Provider, RestoreListener {
             for (Object item : set) {
                 WidgetKind target = (WidgetKind) item;
                 if (target != WidgetKind.HOME_SCREEN) {
-                    Context appContext = (Context) ((ThemeDao) ((OwnerRef) refreshHandler.ownerRef).owner).primary;
+                    Context appContext = (Context) ((ThemeDao) ((OwnerRef) refreshHandler.owner).owner).primary;
                     switch (target) {
                         case HOME_SCREEN:
                             e3_2.o("HOME requires a checked updater");
@@ -383,7 +376,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         // catch can report at most once between them.
         AtomicBoolean delivered = new AtomicBoolean(false);
         try {
-            ValueHolder updater = (ValueHolder) refreshHandler.updater;
+            ValueHolder updater = (ValueHolder) refreshHandler.data;
             ThemeDao homeRefresh = new ThemeDao(refreshHandler, delivered, onRefreshed, resultCallback, false);
             updater.scheduler.schedule(3, 0, new ThemeSnapshot(10, homeRefresh));
         } catch (Throwable t) {
@@ -415,7 +408,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         ((WidgetThemeController) this.secondary).submitWithToken(null, (ThemeSnapshot) this.context, listener);
     }
 
-    public void loadThemes(ResultCallback callback) {
+    public void loadThemes(RestoreListener callback) {
         ((WidgetThemeController) this.secondary).load(null, (ThemeSnapshot) this.context,
                 new ThemeCallback(this, callback, 1));
     }
@@ -483,7 +476,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         }
         visited.add(node);
         // secondary maps each node to a list of its dependencies; a node with no entry is a leaf.
-        ArrayList neighbors = (ArrayList) ((KeyedMap) this.secondary).get(node);
+        ArrayList neighbors = (ArrayList) ((SimpleArrayMap) this.secondary).get(node);
         if (neighbors != null) {
             for (int i = 0, n = neighbors.size(); i < n; i++) {
                 topologicalVisit(neighbors.get(i), order, visited);
@@ -565,7 +558,7 @@ public final class ThemeDao implements Provider, RestoreListener {
      * returns false so the caller sends it; later ones are added to the list and return true. For
      * example, after A and then B with the same key, the map holds that key with the list [B].
      */
-    public boolean addToWaitingOrSend(NetRequest request) {
+    public boolean addToWaitingOrSend(Request request) {
         synchronized (this) {
             String cacheKey = request.getCacheKey();
             if (((HashMap) this.primary).containsKey(cacheKey)) {
@@ -576,8 +569,8 @@ public final class ThemeDao implements Provider, RestoreListener {
                 request.addMarker("waiting-for-response");
                 waiters.add(request);
                 ((HashMap) this.primary).put(cacheKey, waiters);
-                if (NetLog.DEBUG)
-                    NetLog.verbose("Request for cacheKey=%s is in flight, putting on hold.", cacheKey);
+                if (VolleyLog.DEBUG)
+                    VolleyLog.v("Request for cacheKey=%s is in flight, putting on hold.", cacheKey);
                 return true;
             }
             ((HashMap) this.primary).put(cacheKey, null);
@@ -586,8 +579,8 @@ public final class ThemeDao implements Provider, RestoreListener {
                 // same lock.
                 request.listener = this;
             }
-            if (NetLog.DEBUG)
-                NetLog.verbose("new request, sending to network %s", cacheKey);
+            if (VolleyLog.DEBUG)
+                VolleyLog.v("new request, sending to network %s", cacheKey);
             return false;
         }
     }
@@ -597,15 +590,15 @@ public final class ThemeDao implements Provider, RestoreListener {
      * waiting, B goes to the queue in view and the map keeps [C], so the key stays in flight. With
      * nothing waiting, the key is removed and the next request for it goes out directly.
      */
-    public synchronized void finishWaitingRequest(NetRequest request) {
+    public synchronized void finishWaitingRequest(Request request) {
         String cacheKey = request.getCacheKey();
         List waiting = (List) ((HashMap) this.primary).remove(cacheKey);
         if (waiting != null && !waiting.isEmpty()) {
-            if (NetLog.DEBUG) {
-                NetLog.debug("%d waiting requests for cacheKey=%s; resend to network",
+            if (VolleyLog.DEBUG) {
+                VolleyLog.d("%d waiting requests for cacheKey=%s; resend to network",
                         waiting.size(), cacheKey);
             }
-            NetRequest next = (NetRequest) waiting.remove(0);
+            Request next = (Request) waiting.remove(0);
             ((HashMap) this.primary).put(cacheKey, waiting);
             synchronized (next.lock) {
                 next.listener = this;
@@ -615,10 +608,9 @@ public final class ThemeDao implements Provider, RestoreListener {
             } catch (InterruptedException e) {
                 // On interrupt the thread's interrupt flag is set again and the CacheWorker in
                 // context is told to quit.
-                NetLog.error("Couldn't add request to queue. %s", e.toString());
+                VolleyLog.e("Couldn't add request to queue. %s", e.toString());
                 Thread.currentThread().interrupt();
-                ((CacheWorker) this.context).quit = true;
-                ((CacheWorker) this.context).interrupt();
+                ((CacheDispatcher) this.context).quit();
             }
         }
     }
@@ -644,18 +636,18 @@ public final class ThemeDao implements Provider, RestoreListener {
      * A linear search by the identity of the wrapped mode. On a miss a new wrapper is created and
      * appended; nothing here ever removes one, so the cache grows with each distinct mode.
      */
-    public ActionModeWrapper getMenuWrapper(CompatActionMode mode) {
+    public SupportActionModeWrapper getMenuWrapper(androidx.appcompat.view.ActionMode mode) {
         ArrayList cache = (ArrayList) this.context;
         for (int i = 0, n = cache.size(); i < n; i++) {
-            ActionModeWrapper wrapper = (ActionModeWrapper) cache.get(i);
+            SupportActionModeWrapper wrapper = (SupportActionModeWrapper) cache.get(i);
             if (wrapper != null && wrapper.wrapped == mode) return wrapper;
         }
-        ActionModeWrapper wrapper = new ActionModeWrapper((Context) this.secondary, mode);
+        SupportActionModeWrapper wrapper = new SupportActionModeWrapper((Context) this.secondary, mode);
         cache.add(wrapper);
         return wrapper;
     }
 
-    public ThemeDao(ThemedContext themedContext, View anchor) {
+    public ThemeDao(Context themedContext, View anchor) {
         this(themedContext, anchor, 0, R.attr.popupMenuStyle, 0);
     }
 
@@ -682,13 +674,13 @@ public final class ThemeDao implements Provider, RestoreListener {
      */
     public ThemeDao(Context context, View anchor, int gravity, int styleAttr, int styleRes) {
         this.primary = context;
-        MenuModel menu = new MenuModel(context);
+        MenuBuilder menu = new MenuBuilder(context);
         this.secondary = menu;
-        menu.callback = new androidx.appcompat.widget.m_2(3, this);
-        PopupHelper popup = new PopupHelper(styleAttr, styleRes, context, anchor, menu, false);
+        menu.setCallback(new androidx.appcompat.widget.m_2(3, this));
+        MenuPopupHelper popup = new MenuPopupHelper(context, menu, anchor, false, styleAttr, styleRes);
         this.context = popup;
-        popup.gravity = gravity;
-        popup.dismissListener = new androidx.appcompat.widget.h2_2();
+        popup.setGravity(gravity);
+        popup.setOnDismissListener(new androidx.appcompat.widget.h2_2());
     }
 
     /**
@@ -706,7 +698,7 @@ public final class ThemeDao implements Provider, RestoreListener {
                     ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
                     if (icon != null) icon.setImageResource(R.drawable.ic_baseline_watch_off_24);
                 }
-                this.setStatusName(ViewUtils.getString2(
+                this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                         (Context) this.context, R.string.settings_pref_watch_not_connected));
                 this.setStatusColor(ThemeHelper.textColor);
                 this.setViewVisibility(R.id.wear_install_btn, 8);
@@ -720,7 +712,7 @@ public final class ThemeDao implements Provider, RestoreListener {
                         ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
                         if (icon != null) icon.setImageResource(R.drawable.ic_watch_black_bw_24);
                     }
-                    this.setStatusName(ViewUtils.getString2(
+                    this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                             (Context) this.context, R.string.settings_pref_app_not_install));
                     this.setStatusColor(ThemeHelper.textColor);
                     this.setViewVisibility(R.id.wear_install_btn, 0);
@@ -731,7 +723,7 @@ public final class ThemeDao implements Provider, RestoreListener {
                         ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
                         if (icon != null) icon.setImageResource(R.drawable.ic_watch_black_bw_24);
                     }
-                    this.setStatusName(ViewUtils.getString2(
+                    this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                             (Context) this.context, R.string.settings_pref_app_install));
                     this.setStatusColor(ThemeHelper.proButtonColor);
                     this.setViewVisibility(R.id.wear_install_btn, 8);
@@ -768,12 +760,10 @@ public final class ThemeDao implements Provider, RestoreListener {
     }
 
     public void showMenuPopup() {
-        PopupHelper popup = (PopupHelper) this.context;
+        MenuPopupHelper popup = (MenuPopupHelper) this.context;
         // Calling this while the popup is already showing does nothing.
         if (popup.isShowing()) return;
-        if (popup.anchorView != null) {
-            popup.show(0, 0, false, false);
-        } else {
+        if (!popup.tryShow()) {
             com.nimbusds.jose.a_2.s("MenuPopupHelper cannot be used without an anchor");
         }
     }
@@ -800,36 +790,29 @@ public final class ThemeDao implements Provider, RestoreListener {
 
         Log.d("CheckWearAppModel", "findAllWearDevices()");
         Context appContext2 = (Context) this.context;
-        ApiClientBase nodeApi = new WearApiClient(appContext2, WearApiEntry.API, WearApiOptions.DEFAULT, settings);
-        ApiClientHandle nodeHandle = nodeApi.client;
-        NodeListCall nodeQuery = new NodeListCall(nodeHandle);
-        nodeHandle.enqueue(nodeQuery);
-        PendingTask task2 = ResultBridge.asTask(nodeQuery, new ObjectPool(17));
-        WearResultCallback callback2 = new WearResultCallback(this, 1);
-        CompletionDispatcher dispatcher2 = new CompletionDispatcher(mainExecutor, callback2);
-        ((ObserverQueue) task2.dispatcher).enqueue(dispatcher2);
-        task2.notifyListeners();
+        wearhost.Wearable.getNodeClient(appContext2).getConnectedNodes()
+                .addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new WearResultCallback(this, 1));
     }
 
     /**
-     * Each MenuModel gets one MenuWrapper, cached in view, so repeated calls hand the callback the
+     * Each MenuBuilder gets one MenuWrapper, cached in view, so repeated calls hand the callback the
      * same Menu object.
      */
-    public boolean createActionModeMenu(CompatActionMode mode, MenuModel menu) {
+    public boolean createActionModeMenu(androidx.appcompat.view.ActionMode mode, MenuBuilder menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.primary;
-        ActionModeWrapper handle = getMenuWrapper(mode);
-        KeyedMap menuMap = (KeyedMap) this.view;
+        SupportActionModeWrapper handle = getMenuWrapper(mode);
+        SimpleArrayMap menuMap = (SimpleArrayMap) this.view;
         Menu resolved = (Menu) menuMap.get(menu);
         if (resolved == null) {
-            resolved = new MenuWrapper((Context) this.secondary, menu);
+            resolved = new MenuWrapperICS((Context) this.secondary, menu);
             menuMap.put(menu, resolved);
         }
         return callback.onCreateActionMode(handle, resolved);
     }
 
     public void updatePageAccessibilityActions() {
-        PageCommand previousCommand = (PageCommand) this.secondary;
-        PageCommand nextCommand = (PageCommand) this.primary;
+        AccessibilityViewCommand previousCommand = (AccessibilityViewCommand) this.secondary;
+        AccessibilityViewCommand nextCommand = (AccessibilityViewCommand) this.primary;
         ViewPager2 pager = (ViewPager2) this.view;
         // All four page actions are removed first, so actions from an earlier orientation or
         // position never linger.
@@ -843,7 +826,7 @@ public final class ThemeDao implements Provider, RestoreListener {
                 if (pager.getOrientation() == 0) {
                     // In a horizontal pager with right-to-left layout, the next page maps to the
                     // left action and the previous page to the right.
-                    boolean rtl = pager.m.C() == 1;
+                    boolean rtl = pager.getLayoutDirection() == 1;
                     int nextId = rtl
                             ? android.R.id.accessibilityActionPageLeft
                             : android.R.id.accessibilityActionPageRight;
@@ -881,32 +864,32 @@ public final class ThemeDao implements Provider, RestoreListener {
      * The clicked item is wrapped anew on each call; the mode's wrapper comes from the shared
      * cache.
      */
-    public boolean onMenuItemClicked(CompatActionMode mode, MenuItem item) {
+    public boolean onMenuItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         return ((ActionMode.Callback) this.primary).onActionItemClicked(
-                getMenuWrapper(mode), new MenuItemWrapper((Context) this.secondary, (CompatMenuItem) item));
+                getMenuWrapper(mode), new MenuItemWrapperICS((Context) this.secondary, (SupportMenuItem) item));
     }
 
-    public void onPurchasesResponse(BillingOutcome result, List purchases) {
+    public void onPurchasesResponse(BillingResult result, List purchases) {
         androidx.emoji2.text.o callback = (androidx.emoji2.text.o) this.context;
         PurchaseRequest request = (PurchaseRequest) this.secondary;
         BillingManager billingManager = (BillingManager) this.view;
-        CopyOnWriteArrayList subscribers = billingManager.pendingQueries;
+        CopyOnWriteArrayList subscribers = billingManager.listeners;
         // A purchase counts only when SkuMatcher accepts its product id and its state is 2, or its
         // state is 1 and it is not acknowledged. A missing "acknowledged" key counts as
         // acknowledged.
         boolean accepted = false;
         try {
-            if (result.responseCode == 0) {
-                billingManager.processPurchases(purchases, (BillingConnection) this.primary,
-                        billingManager.productType, false, request, callback);
+            if (result.getResponseCode() == 0) {
+                billingManager.handlePurchases(purchases, (BillingClient) this.primary,
+                        billingManager.appContext, false, request, callback);
                 if (purchases != null) {
                     Iterator iterator = purchases.iterator();
                     while (iterator.hasNext()) {
-                        PurchaseRecord purchase = (PurchaseRecord) iterator.next();
+                        Purchase purchase = (Purchase) iterator.next();
                         boolean purchased = purchase.getPurchaseState() == 2;
                         boolean pendingMatch = purchase.getPurchaseState() == 1;
-                        boolean acknowledged = purchase.json.optBoolean("acknowledged", true);
-                        boolean matches = SkuMatcher.matches(purchase.getProductId())
+                        boolean acknowledged = purchase.isAcknowledged();
+                        boolean matches = ColorBlender.isProProduct(purchase.getProducts())
                                 && (purchased || (pendingMatch && !acknowledged));
                         if (matches) {
                             accepted = true;
@@ -919,7 +902,7 @@ public final class ThemeDao implements Provider, RestoreListener {
         } finally {
             subscribers.remove(request);
             if (callback != null && !accepted) {
-                billingManager.reportNoActivePurchase(callback);
+                billingManager.clearPendingFlow(callback);
             }
         }
     }

@@ -52,40 +52,40 @@ public final class ThemeRecoveryCallable implements Callable {
             default -> {
                 WidgetFilter filter = (WidgetFilter) argument;
                 repository.failIfRestoring();
-                ThemeDatabaseHolder holder = (ThemeDatabaseHolder) repository.store;
+                ThemeDatabaseHolder holder = (ThemeDatabaseHolder) repository.holder;
                 List records = (List) androidx.room.util.DBUtil.performBlocking(
                         (WidgetThemeDatabase_Impl) holder.database, true, false, new DaoQuery(5));
                 List existing = Collections.unmodifiableList(new ArrayList<>(records));
                 LegacyThemeMigrator migrator = (LegacyThemeMigrator) filter.owner;
-                ThemeSnapshot snapshot = migrator.snapshot;
+                ThemeSnapshot snapshot = migrator.themeRepository;
                 HashMap byId = new HashMap<>();
 
-                ((List<ThemeRecord>) existing).forEach((record) -> byId.put(record.operationToken, record));
+                ((List<ThemeRecord>) existing).forEach((record) -> byId.put(record.id, record));
                 Map themes = snapshot.toMap();
                 ArrayList recoveryRows = new ArrayList<>();
                 ArrayList correctionRows = new ArrayList<>();
 
-                for (String scheme : (List<String>) ThemeTargets.ALL) {
-                    LegacyThemeEntry entry = snapshot.entry(scheme);
-                    String refId = entry.themeId;
-                    String refKind = entry.reference;
+                for (String scheme : (List<String>) ThemeTargets.validTargets) {
+                    storage.ThemeSelection entry = snapshot.lookup(scheme);
+                    String refId = entry.userThemeId;
+                    String refKind = entry.themeRef;
                     boolean migrated = entry.migrated;
                     ThemeSnapshot imported;
                     if (!migrated && LegacyThemeMigrator.isMigratable(scheme, themes)) {
-                        ThemeReference resolved = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
+                        ThemeReference resolved = LegacyThemeMigrator.parseValidRef(refKind, scheme, byId);
                         boolean knownRef = refId != null && byId.containsKey(refId);
                         if (!"home".equals(scheme) && !"wear".equals(scheme)) {
                             imported = resolved != null || refKind != null && !refKind.startsWith("user:")
                                     ? null
-                                    : migrator.importLegacy(themes, scheme, entry);
-                        } else if (!LegacyThemeMigrator.hasCustomTheme(scheme, themes)) {
+                                    : migrator.importLegacyTheme(themes, scheme, entry);
+                        } else if (!LegacyThemeMigrator.isLegacyCustomScheme(scheme, themes)) {
                             imported = null;
-                        } else if (resolved != null && resolved.kind == 2) {
+                        } else if (resolved != null && resolved.type == 2) {
                             imported = null;
                         } else if (knownRef) {
                             imported = null;
                         } else {
-                            imported = migrator.importLegacy(themes, scheme, entry);
+                            imported = migrator.importLegacyTheme(themes, scheme, entry);
                         }
                     } else {
                         imported = null;
@@ -110,28 +110,28 @@ public final class ThemeRecoveryCallable implements Callable {
 
                     ThemeReference ref;
                     if (!"home".equals(scheme) && !"wear".equals(scheme)) {
-                        ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
+                        ref = LegacyThemeMigrator.parseValidRef(refKind, scheme, byId);
                         if (ref == null && imported != null) {
                             ref = ThemeReference.ofUser(((ThemeRecord) imported.payload).id);
                         } else if (ref == null) {
                             ref = BuiltInThemes.notificationDefault;
                         }
-                    } else if (!LegacyThemeMigrator.hasCustomTheme(scheme, themes)) {
-                        ref = LegacyThemeMigrator.defaultReference(scheme, themes);
+                    } else if (!LegacyThemeMigrator.isLegacyCustomScheme(scheme, themes)) {
+                        ref = LegacyThemeMigrator.resolveLegacyBuiltin(scheme, themes);
                     } else {
-                        ref = LegacyThemeMigrator.resolveReference(refKind, scheme, byId);
-                        if (ref == null || ref.kind != 2) {
+                        ref = LegacyThemeMigrator.parseValidRef(refKind, scheme, byId);
+                        if (ref == null || ref.type != 2) {
                             if (refId != null && byId.containsKey(refId)) {
                                 ref = ThemeReference.ofUser(refId);
                             } else if (imported != null) {
                                 ref = ThemeReference.ofUser(((ThemeRecord) imported.payload).id);
                             } else {
-                                ref = LegacyThemeMigrator.defaultReference(scheme, themes);
+                                ref = LegacyThemeMigrator.resolveLegacyBuiltin(scheme, themes);
                             }
                         }
                     }
 
-                    int kindCode = ref.kind;
+                    int kindCode = ref.type;
                     String identifier = ref.identifier;
                     ThemeRecord payload = kindCode == 2 ? (ThemeRecord) byId.get(identifier) : null;
                     String payloadHash;
@@ -176,9 +176,9 @@ public final class ThemeRecoveryCallable implements Callable {
                             || !"keep".equals(origin)
                             || ("notification".equals(scheme)
                                     ? false : kindCode == 2
-                                    ? !LegacyThemeMigrator.hasCustomTheme(scheme, themes)
-                                    : LegacyThemeMigrator.hasCustomTheme(scheme, themes)
-                                            || !ref.equals(LegacyThemeMigrator.defaultReference(scheme, themes)))) {
+                                    ? !LegacyThemeMigrator.isLegacyCustomScheme(scheme, themes)
+                                    : LegacyThemeMigrator.isLegacyCustomScheme(scheme, themes)
+                                            || !ref.equals(LegacyThemeMigrator.resolveLegacyBuiltin(scheme, themes)))) {
                         String newId = UUID.randomUUID().toString();
                         String encodedRef = ref.encode();
                         long currentTimeMillis = System.currentTimeMillis();

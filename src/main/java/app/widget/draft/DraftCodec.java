@@ -180,14 +180,14 @@ public final class DraftCodec {
         PinRequestState entryMode = parseEnum(PinRequestState.class,
                 requireField(result, "entryMode"), "entryMode");
         DraftBuilder builder = new DraftBuilder(entryMode);
-        builder.appWidgetId = parseInt(requireField(result, "appWidgetId"),
+        builder.size = parseInt(requireField(result, "appWidgetId"),
                 "appWidgetId");
-        builder.hourMode = parseInt(requireField(result, "hourMode"),
+        builder.capacity = parseInt(requireField(result, "hourMode"),
                 "hourMode");
-        builder.themeChoice = parseEnum(ThemeStyle.class,
+        builder.owner = parseEnum(WidgetType.class,
                 requireField(result, "themeChoice"), "themeChoice");
-        builder.selection = definition;
-        builder.backgroundMode = parseEnum(WidgetBackground.class,
+        builder.ids = definition;
+        builder.links = parseEnum(WidgetBackground.class,
                 requireField(result, "backgroundMode"),
                 "backgroundMode");
         String customFlag = requireField(result, "hasCustomArgb");
@@ -203,9 +203,9 @@ public final class DraftCodec {
         }
         int customArgb = parseInt(requireField(result, "customArgb"),
                 "customArgb");
-        builder.hasCustomArgb = hasCustomArgb;
-        builder.customArgb = customArgb;
-        builder.opacityPercent = parseInt(requireField(result, "opacityPercent"),
+        builder.full = hasCustomArgb;
+        builder.head = customArgb;
+        builder.tail = parseInt(requireField(result, "opacityPercent"),
                 "opacityPercent");
         String fieldText = requireField(result, "fields");
         EnumSet<DraftField> fields =
@@ -220,32 +220,32 @@ public final class DraftCodec {
                 }
             }
         }
-        builder.setFields(fields);
+        builder.values = fields;
         return new Draft(builder);
     }
 
     public static String encode(Draft source) {
-        ThemeDefinition theme = source.selection;
+        ThemeDefinition theme = source.theme;
         ArrayList<DraftEntry> entries = new ArrayList<>();
         entries.add(new DraftEntry("schema",
                 String.valueOf(SCHEMA_VERSION)));
         entries.add(new DraftEntry("entryMode",
-                source.entryMode.name()));
+                source.hostMode.name()));
         entries.add(new DraftEntry("appWidgetId",
-                String.valueOf(source.appWidgetId)));
+                String.valueOf(source.widgetId)));
         entries.add(new DraftEntry("hourMode",
-                String.valueOf(source.hourMode)));
+                String.valueOf(source.size)));
         entries.add(new DraftEntry("themeChoice",
-                source.themeChoice.name()));
+                source.kind.name()));
         entries.add(new DraftEntry("backgroundMode",
-                source.backgroundMode.name()));
+                source.background.name()));
         entries.add(new DraftEntry("hasCustomArgb",
-                String.valueOf(source.hasCustomArgb)));
+                String.valueOf(source.blurred)));
         entries.add(new DraftEntry("customArgb",
-                String.valueOf(source.customArgb)));
+                String.valueOf(source.offset)));
         entries.add(new DraftEntry("opacityPercent",
-                String.valueOf(source.opacityPercent)));
-        Set<DraftField> fields = source.fields;
+                String.valueOf(source.opacity)));
+        Set<DraftField> fields = source.flags;
         StringBuilder fieldText = new StringBuilder();
         for (DraftField field : DraftField.values()) {
             if (!fields.contains(field)) continue;

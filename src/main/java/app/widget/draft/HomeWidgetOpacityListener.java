@@ -37,8 +37,8 @@ public final class HomeWidgetOpacityListener {
             Draft java = resolve.currentDraft;
             int fileExternals = OpacityCalculator.snapOpacity(Math.round(eventYear));
             DraftBuilder builder = new DraftBuilder(java);
-            builder.opacity = fileExternals;
-            ((EnumSet) builder.changedFields).add(DraftField.OPACITY);
+            builder.tail = fileExternals;
+            ((EnumSet) builder.values).add(DraftField.OPACITY);
             resolve.restoreDraft(new Draft(builder));
         }
     }

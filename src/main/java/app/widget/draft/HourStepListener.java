@@ -21,8 +21,8 @@ public final class HourStepListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.canEdit()) {
             DraftBuilder builder = new DraftBuilder(this.activity.currentDraft);
-            builder.hourCount = this.hourCount;
-            ((EnumSet) builder.changedFields).add(DraftField.HOUR);
+            builder.capacity = this.hourCount;
+            ((EnumSet) builder.values).add(DraftField.HOUR);
             activity.restoreDraft(new Draft(builder));
         }
     }

@@ -48,13 +48,13 @@ public final class SingleShotListener implements CompletionListener {
     public void onFailure(Throwable error) {
         if (fired.compareAndSet(false, true)) {
             // Every failure collapses to code 6, and the throwable itself is dropped.
-            listener.dispatchUpdate(6);
+            listener.reportResultOnce(6);
         }
     }
 
     public void reportCode(int code) {
         if (fired.compareAndSet(false, true)) {
-            listener.dispatchUpdate(code);
+            listener.reportResultOnce(code);
         }
     }
 
@@ -78,7 +78,7 @@ public final class SingleShotListener implements CompletionListener {
                     // task, while false or a RuntimeException reports code 4 without finishing.
                     rowCommitted = ((MultiTaskHandler) ((PinJobScheduler) calendar.target).backend).markConfigured(pinId);
                 } catch (RuntimeException dbFailure) {
-                    listener.dispatchUpdate(4);
+                    listener.reportResultOnce(4);
                     return;
                 }
                 if (rowCommitted) {
@@ -86,7 +86,7 @@ public final class SingleShotListener implements CompletionListener {
                         taskView.finish();
                     }
                 } else {
-                    listener.dispatchUpdate(4);
+                    listener.reportResultOnce(4);
                 }
             }
             default -> {

@@ -113,7 +113,7 @@ public final class ThemeButtonListener implements View.OnClickListener {
             case 6:
                 if (activity1.canEdit()) {
                     Draft currentDraft = activity1.currentDraft;
-                    int currentColor = currentDraft.hasColor ? currentDraft.color : -1;
+                    int currentColor = currentDraft.blurred ? currentDraft.offset : -1;
                     activity1.restoreDraft(
                             currentDraft.withBackground(WidgetBackground.CUSTOM, true, currentColor)
                     );
@@ -155,11 +155,11 @@ public final class ThemeButtonListener implements View.OnClickListener {
                     int optimalColor = currentDraft.opacity;
 
                     DraftBuilder opacityBuilder = new DraftBuilder(currentDraft);
-                    opacityBuilder.opacity = optimalColor;
-                    ((EnumSet) opacityBuilder.changedFields).add(DraftField.OPACITY);
+                    opacityBuilder.tail = optimalColor;
+                    ((EnumSet) opacityBuilder.values).add(DraftField.OPACITY);
                     Draft updatedDraft = new Draft(opacityBuilder);
                     activity1.customSelection = null;
-                    Set<DraftField> changedFields = updatedDraft.changedFields;
+                    Set<DraftField> changedFields = updatedDraft.flags;
                     EnumSet<DraftField> selectedFields;
                     if (changedFields.isEmpty()) {
                         selectedFields = EnumSet.noneOf(DraftField.class);
@@ -170,12 +170,12 @@ public final class ThemeButtonListener implements View.OnClickListener {
                     selectedFields.add(DraftField.THEME);
                     selectedFields.add(DraftField.BACKGROUND);
                     DraftBuilder builder = new DraftBuilder(updatedDraft);
-                    builder.hourCount = 12;
-                    builder.style = ThemeStyle.LIGHT;
+                    builder.capacity = 12;
+                    builder.owner = ThemeStyle.LIGHT;
                     ThemeReference reference = BuiltInThemes.homeLight;
-                    builder.theme = ThemeDefinition.fromReference(reference, 0L, BuiltInThemes.createSettings(reference));
-                    builder.background = WidgetBackground.TRANSPARENT;
-                    builder.setFields(selectedFields);
+                    builder.ids = ThemeDefinition.fromReference(reference, 0L, BuiltInThemes.createSettings(reference));
+                    builder.links = WidgetBackground.TRANSPARENT;
+                    builder.values = selectedFields;
                     activity1.restoreDraft(new Draft(builder));
                 }
 

@@ -39,23 +39,23 @@ public final class ThemeDraftFactory {
     public static DraftBuilder createDraft(WidgetContext context,int widgetId,
                                                       ThemeDefinition defaultTheme){
         DraftBuilder builder=new DraftBuilder(context);
-        builder.widgetId=widgetId;
-        builder.hourCount=12;
+        builder.size=widgetId;
+        builder.capacity=12;
         ThemeReference reference=defaultTheme.reference;
         if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeLight.equals(reference)){
-            builder.style=ThemeStyle.LIGHT;
+            builder.owner=ThemeStyle.LIGHT;
         }else if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeDark.equals(reference)){
-            builder.style=ThemeStyle.DARK;
+            builder.owner=ThemeStyle.DARK;
         }else{
-            builder.style=ThemeStyle.CUSTOM;
+            builder.owner=ThemeStyle.CUSTOM;
         }
-        builder.theme=defaultTheme;
-        builder.background=WidgetBackground.TRANSPARENT;
-        builder.hasColor=false;
-        builder.color=-1;
-        builder.opacity=25;
+        builder.ids=defaultTheme;
+        builder.links=WidgetBackground.TRANSPARENT;
+        builder.full=false;
+        builder.head=-1;
+        builder.tail=25;
         return builder;
     }
     
@@ -72,12 +72,12 @@ public final class ThemeDraftFactory {
         ThemeDefinition theme=(ThemeDefinition)savedSnapshot.c;
         ThemeStyle style=(ThemeStyle)savedSnapshot.f_3;
         DraftBuilder builder=createDraft(context,widgetId,theme);
-        builder.style=style;
+        builder.owner=style;
         WidgetAppearance settings=(WidgetAppearance)savedSnapshot.d;
-        builder.background=(WidgetBackground)settings.background;
-        builder.hasColor=settings.hasColor;
-        builder.color=settings.color;
-        builder.opacity=settings.opacity;
+        builder.links=(WidgetBackground)settings.background;
+        builder.full=settings.hasColor;
+        builder.head=settings.color;
+        builder.tail=settings.opacity;
         return builder;
     }
     
@@ -87,8 +87,8 @@ public final class ThemeDraftFactory {
      */
     public static boolean isCustomized(Draft draft){
         Objects.requireNonNull(draft,"Draft не задан");
-        return draft.hourCount!=12
-                ||draft.style==ThemeStyle.CUSTOM
+        return draft.size!=12
+                ||draft.kind==ThemeStyle.CUSTOM
                 ||draft.background==WidgetBackground.CUSTOM;
     }
 }

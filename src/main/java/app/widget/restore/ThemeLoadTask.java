@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.IllegalStates;
+import androidx.appcompat.widget.e3_2;
 import androidx.appcompat.widget.NavigationGate;
 
 import app.util.ActivityHelper;
@@ -38,7 +38,7 @@ import app.utils.ThemeHelper;
 import app.widget.draft.MainThreadDispatcher;
 import app.widget.draft.ThemeSnapshot;
 
-import com.nimbusds.jose.Failures;
+import com.nimbusds.jose.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,18 +102,18 @@ public final class ThemeLoadTask implements Provider {
 
     public static NavigationGate buildRestorePlan(String owner, String libraryJson, String preferencesJson, List<?> validatedThemes, Map<String, Object> validatedPreferences, long timestamp) {
         if (libraryJson == null || validatedThemes == null) {
-            Failures.fail("Full restore does not contain a theme library");
+            a_2.t("Full restore does not contain a theme library");
             return null;
         }
         ArrayList<ThemeRecord> themes = ThemeLibraryCodec.parseThemeLibrary(libraryJson);
         LinkedHashMap<String, Object> preferences = ThemeLibraryCodec.parsePreferences(preferencesJson);
         if (themes.size() != validatedThemes.size() || !preferences.equals(validatedPreferences)) {
-            Failures.fail("Restore plan changed after validation");
+            a_2.t("Restore plan changed after validation");
             return null;
         }
         HashMap<String, ThemeRecord> themesById = new HashMap<>();
         for (ThemeRecord theme : themes) {
-            themesById.put(theme.identifier, theme);
+            themesById.put(theme.id, theme);
         }
         List<String> targets = ThemeTargets.validTargets;
         ArrayList<OutboxEntry> outbox = new ArrayList<>(targets.size());
@@ -140,7 +140,7 @@ public final class ThemeLoadTask implements Provider {
                 } else if ("notification".equals(target)) {
                     themeReference = BuiltInThemes.notificationDefault;
                 } else {
-                    IllegalStates.fail(StringUtils.concat("Unknown restore target: ", target));
+                    a_2.o(StringUtils.concat("Unknown restore target: ", target));
                     return null;
                 }
             }
@@ -150,7 +150,7 @@ public final class ThemeLoadTask implements Provider {
             } else {
                 theme = null;
             }
-            String themeJson = theme != null ? theme.json : ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
+            String themeJson = theme != null ? theme.payloadJson : ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
             String themeName = theme != null ? theme.name : null;
             String userThemeId = themeReference.type == 2 ? themeReference.identifier : null;
             if (themeReference.type != 2) {
@@ -189,7 +189,7 @@ public final class ThemeLoadTask implements Provider {
         if ("notification".equals(target)) {
             return WidgetKind.NOTIFICATION;
         }
-        IllegalStates.fail(StringUtils.concat("Unknown restore target: ", target));
+        a_2.o(StringUtils.concat("Unknown restore target: ", target));
         return null;
     }
 
@@ -201,36 +201,36 @@ public final class ThemeLoadTask implements Provider {
             LinkedHashMap<String, Object> preferences = ThemeLibraryCodec.parsePreferences(preferencesJson);
             String canonicalJson = ThemeLibraryCodec.encodePreferences(preferences);
             if (canonicalJson.equals(preferencesJson)) {
-                return new RestoreHolder(record.code, canonicalJson, preferences);
+                return new RestoreHolder(record.operationToken, canonicalJson, preferences);
             }
-            Failures.fail("Pref-only Preferences JSON is not canonical");
+            a_2.t("Pref-only Preferences JSON is not canonical");
             return null;
         }
-        Failures.fail("Pref-only journal contains an invalid library payload");
+        a_2.t("Pref-only journal contains an invalid library payload");
         return null;
     }
 
     public void resumePrefOnly(String stage, RestoreHolder restoreHolder, RestoreListener restoreListener) {
         ThemeSnapshot snapshot = (ThemeSnapshot) this.keyProvider;
         WidgetThemeController controller = (WidgetThemeController) this.journal;
-        String token = (String) restoreHolder.token;
+        String token = (String) restoreHolder.primary;
         if ("pref_only_prepared".equals(stage)) {
             RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 6);
-            WidgetThemeController.requireToken(token);
-            controller.completeStage(token, snapshot, callback);
+            WidgetThemeController.requireOperationToken(token);
+            controller.submitWithToken(token, snapshot, callback);
             return;
         }
         if ("pref_only_preferences_applied".equals(stage)) {
             LegacyThemeMigrator migrator = LegacyThemeMigrator.create((Context) this.context, controller, (ThemeSnapshot) this.keyHelper);
             RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 2);
             Objects.requireNonNull(token, "Lease token must not be null");
-            migrator.restore(true, token, callback);
+            migrator.initialize(true, token, callback);
             return;
         }
         if ("pref_only_imported".equals(stage)) {
             RestoreStepCallback callback = new RestoreStepCallback(this, restoreHolder, restoreListener, 4);
-            WidgetThemeController.requireToken(token);
-            controller.completeStage(token, snapshot, callback);
+            WidgetThemeController.requireOperationToken(token);
+            controller.submitWithToken(token, snapshot, callback);
             return;
         }
         reportFailure(token, restoreListener, new TaskStateException(StringUtils.concat("Unknown pref-only stage: ", stage)));
@@ -239,8 +239,8 @@ public final class ThemeLoadTask implements Provider {
     public void reportFailure(String token, RestoreListener restoreListener, Throwable error) {
         WidgetThemeController controller = (WidgetThemeController) this.journal;
         RestoreHolder restoreHolder = new RestoreHolder(0, restoreListener, error);
-        WidgetThemeController.requireToken(token);
-        controller.runAsync(new ResetRestoreCallable(controller, token, 0), restoreHolder);
+        WidgetThemeController.requireOperationToken(token);
+        controller.submit(new ResetRestoreCallable(controller, token, 0), restoreHolder);
     }
 
     public void applyRestorePlan(NavigationGate navigationGate, RestoreListener restoreListener) {
@@ -254,9 +254,9 @@ public final class ThemeLoadTask implements Provider {
         }
         WidgetThemeController controller = (WidgetThemeController) this.journal;
         PrefOnlyCallback callback = new PrefOnlyCallback(this, navigationGate, restoreListener, 4);
-        WidgetThemeController.requireToken(token);
+        WidgetThemeController.requireOperationToken(token);
         List entries = Collections.unmodifiableList(new ArrayList<>(outbox));
-        controller.runAsync(new ThemeJournalCallable(controller, token, entries, 3), callback);
+        controller.submit(new ThemeJournalCallable(controller, token, entries, 3), callback);
     }
 
     public void refreshRestoredWidgets(List entries) {
@@ -274,7 +274,7 @@ public final class ThemeLoadTask implements Provider {
             } else if (ordinal == 2) {
                 NotificationHelper.refresh(appContext);
             } else {
-                IllegalStates.failWith(kind, "Unknown restore refresh target: ");
+                e3_2.n(kind, "Unknown restore refresh target: ");
                 return;
             }
         }

@@ -56,16 +56,16 @@ import helpers.ActivityHelper;
 import homeconfig.CachedRenderTask;
 import homeconfig.CommitCallback;
 import homeconfig.ConfigPolicy;
-import homeconfig.ContextHolder;
+import app.widget.draft.ContextHolder;
 import app.widget.draft.Draft;
-import homeconfig.DraftBuilder;
+import app.widget.draft.DraftBuilder;
 import app.widget.draft.DraftCodec;
 import app.widget.draft.HomeWidgetOpacityListener;
 import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.HourStepListener;
 import homeconfig.LayoutListener;
 import app.widget.draft.MainThreadDispatcher;
-import homeconfig.PendingPinRecord;
+import app.widget.draft.PendingRequest;
 import app.widget.draft.PinRequestState;
 import app.widget.draft.RenderCache;
 import homeconfig.RenderTask;
@@ -76,7 +76,7 @@ import homeconfig.ThemeDatabaseHolder;
 import app.widget.draft.ThemeDraftFactory;
 import homeconfig.ThemeLoadCallback;
 import homeconfig.ThemeLoader;
-import homeconfig.ThemeStyle;
+import app.widget.draft.WidgetType;
 import app.widget.draft.WidgetBackground;
 import app.widget.draft.WidgetConfigTask;
 import homeconfig.WidgetUpdater;
@@ -238,7 +238,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         }
         Draft current = this.draft;
         ThemeDefinition theme;
-        if (current.themeStyle == ThemeStyle.CUSTOM) {
+        if (current.kind == WidgetType.CUSTOM) {
             theme = current.theme;
         } else {
             theme = customSelection;
@@ -265,7 +265,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         this.beforeDraft = beforeDraft;
         this.initialExitDraft = initialExitDraft;
         this.customSelection = customSelection;
-        if (draft.themeStyle == ThemeStyle.CUSTOM) {
+        if (draft.kind == WidgetType.CUSTOM) {
             this.customSelection = draft.theme;
         }
         draftReady = true;
@@ -285,7 +285,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             PinRequester requester = this.pinRequester;
             String token = pinToken;
             String draftHash = pinDraftHash;
-            r_2 record = ((HomeWidgetPendingPinStore) requester.store).find(token, draftHash);
+            r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
             boolean restart = true;
             WidgetConfigTask retry = null;
             if (record == null) {
@@ -295,7 +295,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     PinRequestState prePin = PinRequestState.PRE_PIN;
                     if (mode != prePin) {
                         Draft currentDraft = this.draft;
-                        if (currentDraft == null || currentDraft.mode != prePin) {
+                        if (currentDraft == null || currentDraft.hostMode != prePin) {
                             restart = false;
                         }
                     } else {
@@ -472,16 +472,16 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         if (draftReady) {
             Draft current = this.draft;
             if (current != null && !destroyed) {
-                loadPreview("main", previewImage, current.theme.settings(), this.draft.hours);
+                loadPreview("main", previewImage, current.theme.settings(), this.draft.size);
                 loadPreview("light", lightThemePreview, BuiltInThemes.createSettings(BuiltInThemes.homeLight),
-                        this.draft.hours);
+                        this.draft.size);
                 loadPreview("dark", darkThemePreview, BuiltInThemes.createSettings(BuiltInThemes.homeDark),
-                        this.draft.hours);
+                        this.draft.size);
                 ImageView customPreview = customThemePreview;
                 ThemeDefinition selection = this.customSelection;
                 loadPreview("custom", customPreview,
                         selection == null ? SettingsFactory.fromSeed(CommonUtils.defaultSeed()) : selection.settings(),
-                        this.draft.hours);
+                        this.draft.size);
             }
         }
     }
@@ -504,7 +504,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             int defaultText = UiHelper.resolveColor(this, prox.lab.calclock.R.attr.colorText);
             for (int index = 0; index < hourButtons.length; index++) {
                 int hours = ThemeDraftFactory.HOURS[index];
-                boolean selected = this.draft.hours == hours;
+                boolean selected = this.draft.size == hours;
                 boolean locked = !isPro && hours != 12;
                 boolean plain = !(selected || locked);
                 MaterialButton button = hourButtons[index];
@@ -519,7 +519,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 }
                 applySelectionState(button, selected, locked);
             }
-            int themeIndex = this.draft.themeStyle.ordinal();
+            int themeIndex = this.draft.kind.ordinal();
             for (int index = 0; index < themeCards.length; index++) {
                 boolean selected = themeIndex == index;
                 boolean locked = index == 2 && !isPro;
@@ -527,7 +527,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 themeSelectedIcons[index].setVisibility(View.GONE);
                 applySelectionState(themeCards[index], selected, locked);
             }
-            boolean showCustomActions = !isPro && this.draft.themeStyle == ThemeStyle.CUSTOM;
+            boolean showCustomActions = !isPro && this.draft.kind == WidgetType.CUSTOM;
             customThemeActions.setVisibility(showCustomActions ? View.VISIBLE : View.GONE);
             customThemePreview.setVisibility(showCustomActions ? View.INVISIBLE : View.VISIBLE);
             customThemeProBadge.setVisibility(isPro ? View.GONE : View.VISIBLE);
@@ -541,17 +541,17 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             }
             customBackgroundProBadge.setVisibility(!isPro ? View.VISIBLE : View.GONE);
             Draft current = this.draft;
-            boolean hasCustomBackground = current.hasCustomBackground;
+            boolean hasCustomBackground = current.blurred;
             View swatch = this.customBackgroundSwatch;
             if (hasCustomBackground) {
-                swatch.setBackgroundColor(current.backgroundColor);
+                swatch.setBackgroundColor(current.offset);
             } else {
                 swatch.setBackgroundResource(prox.lab.calclock.R.drawable.home_widget_config_background_custom_placeholder);
             }
             View background = previewBackground;
             Draft latest = this.draft;
             WidgetBackground mode = latest.background;
-            int customColor = latest.backgroundColor;
+            int customColor = latest.offset;
             Objects.requireNonNull(mode,
                     "\u0420\u0435\u0436\u0438\u043c \u0444\u043e\u043d\u0430 \u043d\u0435 \u0437\u0430\u0434\u0430\u043d");
             int modeIndex = mode.ordinal();
@@ -733,7 +733,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
 
     public final void restoreDraft(Draft draft) {
         this.draft = draft;
-        if (draft.themeStyle == ThemeStyle.CUSTOM) {
+        if (draft.kind == WidgetType.CUSTOM) {
             customSelection = draft.theme;
         }
         syncUi();
@@ -747,12 +747,12 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
     public final void adoptPinDraft(r_2 record) {
         String encoded = (String) record.f;
         Draft restored = DraftCodec.decode(encoded);
-        if (restored != null && restored.mode == PinRequestState.PRE_PIN) {
+        if (restored != null && restored.hostMode == PinRequestState.PRE_PIN) {
             loadGeneration += 1L;
             this.draft = restored;
             beforeDraft = null;
             initialExitDraft = null;
-            customSelection = restored.themeStyle == ThemeStyle.CUSTOM ? restored.theme : null;
+            customSelection = restored.kind == WidgetType.CUSTOM ? restored.theme : null;
             pendingInitialExit = false;
             draftReady = true;
         }
@@ -932,13 +932,13 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         // Drop a stored pin request that has expired or finished more than a day ago
         synchronized (HomeWidgetPendingPinStore.LOCK) {
-            PendingPinRecord record = pinStore.readRecord();
-            boolean expired = record != null && record.state == 1 && now >= record.expiresAt;
+            PendingRequest record = pinStore.readState();
+            boolean expired = record != null && record.state == 1 && now >= record.windowEndAt;
             boolean finishedLongAgo;
             if (record != null) {
                 int state = record.state;
                 if (state == 3 || state == 4) {
-                    long completedAt = record.completedAt;
+                    long completedAt = record.updatedAt;
                     if (now >= (completedAt > 9223372036768375807L ? Long.MAX_VALUE : completedAt + 86400000L)) {
                         finishedLongAgo = true;
                     } else {
@@ -951,7 +951,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 finishedLongAgo = false;
             }
             if (expired || finishedLongAgo) {
-                pinStore.file.delete();
+                pinStore.stateFile.delete();
             }
         }
         isPro = checkPremium();
@@ -976,7 +976,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     if (bundle.containsKey("home_widget_config.draft") && decoded == null) {
                         break restore;
                     }
-                    if (decoded != null && decoded.mode != (PinRequestState) restoredEntry.mode && !verifyRestoredPin(
+                    if (decoded != null && decoded.hostMode != (PinRequestState) restoredEntry.mode && !verifyRestoredPin(
                             restoredEntry, decoded,
                             bundle.getString("home_widget_config.pin_token"),
                             bundle.getString("home_widget_config.pin_draft_hash"),
@@ -989,7 +989,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     initialExitDraft = DraftCodec.decode(bundle.getString("home_widget_config.initial_exit_draft"));
                     ThemeDefinition selection = customSelection = readCustomSelection(bundle);
                     Draft current = this.draft;
-                    if (current != null && selection == null && current.themeStyle == ThemeStyle.CUSTOM) {
+                    if (current != null && selection == null && current.kind == WidgetType.CUSTOM) {
                         customSelection = current.theme;
                     }
                     pendingInitialExit = bundle.getBoolean("home_widget_config.pending_initial_exit", false);
@@ -1004,7 +1004,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                         PinRequester requester = this.pinRequester;
                         String token = pinToken;
                         String draftHash = pinDraftHash;
-                        r_2 record = ((HomeWidgetPendingPinStore) requester.store).find(token, draftHash);
+                        r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
                         if (record != null && record.a == 4) {
                             int blockedId = pinAppWidgetId;
                             if (!(blockedId > 0 && record.b == blockedId)) {
@@ -1046,16 +1046,16 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 String action = intent.getAction();
                 int appWidgetId = intent.getIntExtra("appWidgetId", 0);
                 PinRequestState mode = PinRequestState.RECONFIGURE;
-                MultiTaskHandler widgets = (MultiTaskHandler) resolver.first;
+                MultiTaskHandler widgets = (MultiTaskHandler) resolver.data;
                 if ("laboratory27.sectograph.action.HOME_WIDGET_PRE_PIN".equals(action)) {
                     PinRequestState prePin = PinRequestState.PRE_PIN;
-                    int[] appWidgetIds = ((AppWidgetManager) widgets.first).getAppWidgetIds((ComponentName) widgets.second);
+                    int[] appWidgetIds = ((AppWidgetManager) widgets.data).getAppWidgetIds((ComponentName) widgets.owner);
                     if (appWidgetIds == null) {
                         appWidgetIds = new int[0];
                     }
                     boolean hasOther = false;
                     for (int widgetId : appWidgetIds) {
-                        if (widgetId > 0 && widgets.isManagedWidget(widgetId)) {
+                        if (widgetId > 0 && widgets.isWidgetOfProvider(widgetId)) {
                             hasOther = true;
                             break;
                         }
@@ -1070,12 +1070,12 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                             resolved = null;
                             break resolve;
                         }
-                        MultiTaskHandler preferences = (MultiTaskHandler) ((DelegateHolder) resolver.second).delegate;
+                        MultiTaskHandler preferences = (MultiTaskHandler) ((DelegateHolder) resolver.owner).delegate;
                         boolean configured;
                         if (appWidgetId > 0) {
                             try {
-                                configured = ((SharedPreferences) preferences.second)
-                                        .getBoolean(MultiTaskHandler.preferenceKey(appWidgetId), false);
+                                configured = ((SharedPreferences) preferences.owner)
+                                        .getBoolean(MultiTaskHandler.getConfiguredPrefKey(appWidgetId), false);
                             } catch (ClassCastException e) {
                                 configured = false;
                             }
@@ -1087,15 +1087,15 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                         }
                         origin = 1;
                     }
-                    if (widgets.isManagedWidget(appWidgetId)) {
-                        int[] appWidgetIds = ((AppWidgetManager) widgets.first)
-                                .getAppWidgetIds((ComponentName) widgets.second);
+                    if (widgets.isWidgetOfProvider(appWidgetId)) {
+                        int[] appWidgetIds = ((AppWidgetManager) widgets.data)
+                                .getAppWidgetIds((ComponentName) widgets.owner);
                         if (appWidgetIds == null) {
                             appWidgetIds = new int[0];
                         }
                         boolean hasOther = false;
                         for (int widgetId : appWidgetIds) {
-                            if (widgetId != appWidgetId && widgetId > 0 && widgets.isManagedWidget(widgetId)) {
+                            if (widgetId != appWidgetId && widgetId > 0 && widgets.isWidgetOfProvider(widgetId)) {
                                 hasOther = true;
                                 break;
                             }
@@ -1119,8 +1119,8 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             if (appWidgetId > 0) {
                 HomeWidgetPendingPinStore storedPins = (HomeWidgetPendingPinStore) this.pinRequester.store;
                 synchronized (HomeWidgetPendingPinStore.LOCK) {
-                    PendingPinRecord record = storedPins.readRecord();
-                    if (record != null && record.state != 1 && record.appWidgetId == appWidgetId) {
+                    PendingRequest record = storedPins.readState();
+                    if (record != null && record.state != 1 && record.retries == appWidgetId) {
                         storedPin = new r_2(record);
                     }
                 }
@@ -1300,30 +1300,30 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 PinRequester requester = this.pinRequester;
                 String token = pinToken;
                 String draftHash = pinDraftHash;
-                r_2 record = ((HomeWidgetPendingPinStore) requester.store).find(token, draftHash);
+                r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
                 int appWidgetId;
                 if (record == null) {
                     appWidgetId = pinAppWidgetId;
                 } else {
                     appWidgetId = record.b;
                 }
-                if (appWidgetId > 0 && !widgetRefresher.refreshWidget(appWidgetId)) {
+                if (appWidgetId > 0 && !widgetRefresher.markConfigured(appWidgetId)) {
                     showError(prox.lab.calclock.R.string.home_widget_config_error_apply, new WidgetConfigTask(this, 3));
                     return;
                 }
                 PinRequester pinRemover = this.pinRequester;
                 String removedToken = pinToken;
                 String removedHash = pinDraftHash;
-                ((HomeWidgetPendingPinStore) pinRemover.store).remove(removedToken, removedHash);
+                ((HomeWidgetPendingPinStore) pinRemover.store).clearIfMatches(removedToken, removedHash);
                 if (appWidgetId > 0) {
-                    widgetRefresher.refreshWidget(appWidgetId);
+                    widgetRefresher.markConfigured(appWidgetId);
                 }
                 Entry current = this.entry;
                 PinRequestState prePin = PinRequestState.PRE_PIN;
                 Draft currentDraft;
                 boolean pinnedFromDraft;
                 if (current != null && (PinRequestState) current.mode != prePin && (currentDraft = this.draft) != null
-                        && currentDraft.mode == prePin) {
+                        && currentDraft.hostMode == prePin) {
                     pinnedFromDraft = true;
                 } else {
                     pinnedFromDraft = false;
@@ -1424,9 +1424,9 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             int appWidgetId) {
         PinRequestState mode = (PinRequestState) candidate.mode;
         PinRequestState prePin = PinRequestState.PRE_PIN;
-        if (mode != prePin && restoredDraft.mode == prePin && candidate.id == appWidgetId
+        if (mode != prePin && restoredDraft.hostMode == prePin && candidate.id == appWidgetId
                 && HomeWidgetPendingPinStore.isValidToken(token) && HomeWidgetPendingPinStore.isValidHash(draftHash)) {
-            r_2 record = ((HomeWidgetPendingPinStore) pinRequester.store).find(token, draftHash);
+            r_2 record = ((HomeWidgetPendingPinStore) pinRequester.store).getPendingIfMatches(token, draftHash);
             if (record != null && appWidgetId > 0 && record.b == appWidgetId) {
                 return true;
             }

@@ -53,6 +53,14 @@ public final class ColorPickerCallbacks implements ValueListener, NavigationBarV
         return true;
     }
 
+    // Kind 2: a role row was picked; its colour becomes the current colour.
+    public void onRoleSelected(Role role) {
+        fragment.commitHexIfChanged();
+        fragment.state.setColor(role.sortOrder, false);
+        fragment.state.roleId = role.id;
+        fragment.notifyColorChanged(5, true);
+    }
+
     public void sendResult(ColorPickerResult result) {
         // Delivered on the parent FragmentManager under the request key the listeners register with.
         FragmentManager fm = fragment.getParentFragmentManager();

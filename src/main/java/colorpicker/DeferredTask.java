@@ -133,7 +133,7 @@ public final class DeferredTask implements Runnable {
                 ThemeDao themeDao = (ThemeDao) second;
                 o holder = (o) third;
                 BackupCallback callback = (BackupCallback) fourth;
-                ThemeLoadTask.load(themeDao, (String) holder.i, new CalendarTask(16, callback));
+                ThemeLoadTask.dispatchRestore(themeDao, (String) holder.i, new CalendarTask(16, callback));
                 return;
             }
             case 2: {
@@ -144,7 +144,7 @@ public final class DeferredTask implements Runnable {
                 ExecutorService executorService = BackupManager.worker;
                 try {
                     HashMap<String, Object> restoredPrefMap = new HashMap<>();
-                    for (Map.Entry<String, Object> entry : snapshot.preferences.entrySet()) {
+                    for (Map.Entry<String, Object> entry : ((Map<String, Object>) snapshot.preferences).entrySet()) {
                         restoredPrefMap.put(entry.getKey(), entry.getValue());
                     }
                     // The theme library key is taken out of the copied preferences and written
@@ -168,7 +168,7 @@ public final class DeferredTask implements Runnable {
                 BackupRecord journal = (BackupRecord) second;
                 a0_2 context = (a0_2) third;
                 RestoreListener listener = (RestoreListener) fourth;
-                WidgetThemeController WidgetThemeController = (WidgetThemeController) ThemeLoadTask.controller;
+                WidgetThemeController WidgetThemeController = (WidgetThemeController) ThemeLoadTask.journal;
                 PrefOnlyCallback onRestoreStageFinished = new PrefOnlyCallback(ThemeLoadTask, context,
                         listener, 0);
                 WidgetThemeController.submit(
@@ -186,9 +186,9 @@ public final class DeferredTask implements Runnable {
                 CalendarTask task = (CalendarTask) fourth;
                 ThemeLoadTask ThemeLoadTask = (ThemeLoadTask) holder.secondary;
                 try {
-                    ThemeLoadTask.continueRestore(record.stage, target, task);
+                    ThemeLoadTask.resumePrefOnly(record.stage, target, task);
                 } catch (Throwable error) {
-                    ThemeLoadTask.reportFailure(record.name, task, error);
+                    ThemeLoadTask.reportFailure(record.operationToken, task, error);
                 }
                 return;
             }
@@ -199,7 +199,7 @@ public final class DeferredTask implements Runnable {
                 String journalName = (String) journalState.d;
                 CalendarTask callback = (CalendarTask) fourth;
                 ThemeLoadTask ThemeLoadTask = (ThemeLoadTask) holder.secondary;
-                WidgetThemeController WidgetThemeController = (WidgetThemeController) ThemeLoadTask.controller;
+                WidgetThemeController WidgetThemeController = (WidgetThemeController) ThemeLoadTask.journal;
                 String stage = journal.stage;
                 if ("prepared".equals(stage)) {
                     String name = (String) journalState.d;
@@ -212,11 +212,11 @@ public final class DeferredTask implements Runnable {
                             new LibraryReplaceCallable(WidgetThemeController, name, themes, slots, now, 0),
                             onRestoreStageFinished);
                 } else if ("database_replaced".equals(stage)) {
-                    WidgetThemeController.submitWithTokenValues(journalName, (ThemeSnapshot) ThemeLoadTask.snapshot,
+                    WidgetThemeController.submitWithTokenValues(journalName, (ThemeSnapshot) ThemeLoadTask.keyHelper,
                             (HashMap) journalState.k,
                             new PrefOnlyCallback(ThemeLoadTask, journalState, callback, 2));
                 } else if ("preferences_applied".equals(stage)) {
-                    ThemeLoadTask.finishRestore(journalState, callback);
+                    ThemeLoadTask.applyRestorePlan(journalState, callback);
                 } else {
                     ThemeLoadTask.reportFailure(journalName, callback, new TaskStateException(
                             StringUtils.concat("Unknown restore journal stage: ", stage)));

@@ -11,9 +11,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import textfield.DropdownIconHelper;
-import textfield.IconVisibilityHelper;
-
 public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     public final int kind;
@@ -49,21 +46,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
-                }
-                return;
-            }
-            case 2: {
-                IconVisibilityHelper iconHelper = (IconVisibilityHelper) owner;
-                iconHelper.animateIcon(iconHelper.shouldShowIcon());
-                return;
-            }
-            case 3: {
-                DropdownIconHelper radialOutlineView = (DropdownIconHelper) owner;
-                radialOutlineView.focused = hasFocus;
-                radialOutlineView.refresh();
-                if (!hasFocus) {
-                    radialOutlineView.setExpanded(false);
-                    radialOutlineView.dirty = false;
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package colorpicker;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.activity.r_2;
@@ -10,7 +11,6 @@ import app.eventeditor.EditorSheetController;
 import app.eventeditor.ScrollTracker;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
 import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
 
@@ -73,18 +73,12 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
                     ((BottomSheetDialog) owner).cancel();
                 }
                 return;
-            case 2: {
-                BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) owner;
-                int i = BottomSheetDragHandleView.t;
-                bottomSheetDragHandleView.d(newState);
-                return;
-            }
             case 3: {
                 EditorSheetBehavior behavior = (EditorSheetBehavior) owner;
                 ScrollTracker scrollTracker = behavior.scrollTracker;
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     behavior.setHideable(false);
-                    if (scrollTracker.keepExpanded) {
+                    if (scrollTracker.locked) {
                         behavior.setDraggable(false);
                         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {
@@ -92,18 +86,18 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
                         if (nestedScrollView != null) {
                             nestedScrollView.scrollTo(0, 0);
                         }
-                        if (!scrollTracker.started) {
-                            scrollTracker.start();
+                        if (!scrollTracker.active) {
+                            scrollTracker.update(SystemClock.uptimeMillis(), true);
                         }
                         behavior.setDraggable(true);
                         behavior.updateHandle(false);
                     }
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    if (scrollTracker.isTracking()) {
+                    if (scrollTracker.isSheetDragging()) {
                         behavior.ignoreScroll = true;
                     }
                     behavior.setHideable(false);
-                    behavior.setDraggable(!scrollTracker.keepExpanded);
+                    behavior.setDraggable(!scrollTracker.locked);
                     behavior.updateHandle(true);
                 } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     r_2 backAction = behavior.onBackCallback;

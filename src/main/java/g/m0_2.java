@@ -6,9 +6,10 @@ import android.view.View;
 
 import app.widget.theme.ThemeDismissRunnable;
 import app.widget.theme.WidgetThemeSheetFragment;
+import widgettheme.OperationCallback;
 
 /** App code left by the shrinker: the theme sheet's action callback. */
-public final class m0_2 {
+public final class m0_2 implements OperationCallback {
     public boolean d;
     public Object e;
 
@@ -27,6 +28,16 @@ public final class m0_2 {
                 fragment.errorText.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void showMessage(CharSequence message) {
+        c(String.valueOf(message));
+    }
+
+    @Override
+    public void setBusy(boolean busy) {
+        d(busy);
     }
 
     /** Ends the action; with dismiss the sheet's dialog closes. */

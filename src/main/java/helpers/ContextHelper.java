@@ -13,6 +13,8 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 
 import app.palette.DefaultPalettes;
+import app.theme.ColorScheme;
+import app.theme.ThemePresets;
 import app.theme.ThemeColors;
 import app.ui.util.ViewUtils;
 import laboratory27.sectograph.MillisRange;
@@ -36,6 +38,33 @@ public final class ContextHelper {
 
     public static ThemeColors scaledSize(Context ctx, int deviceType) {
         return getWidgetStyle(ctx, deviceType);
+    }
+
+    /** The legacy custom colours (old preferences) of the home widget, watch and notification as a renderer colour set. */
+    public static ThemeColors homeColors(Context ctx) {
+        return legacyColors(ThemePresets.customTheme(ctx), DefaultPalettes.homeLight());
+    }
+
+    public static ThemeColors wearColors(Context ctx) {
+        return legacyColors(ThemePresets.wearTheme(ctx), DefaultPalettes.wearDark());
+    }
+
+    public static ThemeColors notificationColors(Context ctx) {
+        return legacyColors(ThemePresets.notificationTheme(ctx), DefaultPalettes.homeDark());
+    }
+
+    /** Each legacy colour in the slot that CollectionUtil.fromColors reads for its theme field. */
+    private static ThemeColors legacyColors(ColorScheme s, ThemeColors c) {
+        c.sectorColor = s.sectors; c.textShadowColor = s.sectorsHeader; c.titleColor = s.titles; c.subtitleColor = s.times;
+        c.fillColor = s.bg1; c.outlineColor = s.bg2; c.bg3 = s.bg3; c.handColor = s.handsLine; c.secondHandColor = s.minLine;
+        c.baseColor = s.timeLineColor; c.innerOutlineColor = s.scaleHour; c.centerColor = s.centerBg; c.innerColor = s.centerBg2;
+        c.batteryColor = s.centerCircleCharge; c.batteryTrackColor = s.centerCircleDischarge; c.textColor = s.centerTextColor;
+        c.ringColor = s.ovalDelay; c.uiTextColor = s.ovalDelayFontColor; c.indicatorColor = s.eventDelayColor;
+        c.hourTextColor = s.scaleHourNumbOutsideColor; c.hourNumberColor = s.scaleHourNumbInsideColor;
+        c.numberTextColor = s.scaleMinColor; c.indicatorStickColor = s.widgetOutsideBtns; c.backgroundColor = s.detailBg2;
+        c.primaryColor = s.detailArc1; c.trackColor = s.detailArc2; c.progressColor = s.detailButtonBg;
+        c.alpha = s.opacity; c.sectorAlpha = s.sectorTransparent; c.transparentNumbers = s.scaleHourNumbInsideThrough;
+        return c;
     }
 
     /** The app's changes (events, settings) show on the home widgets when the main screen starts. */

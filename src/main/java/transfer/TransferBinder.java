@@ -1,12 +1,18 @@
 package transfer;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.backup.WidgetThemeThreadFactory;
 import importing.TransferStatus;
@@ -19,6 +25,8 @@ public abstract class TransferBinder {
     public static TransferStatus lastStatus = new TransferStatus(0L, 0, 0, null, null);
     public static Object listener;
     public static long lastToken;
+    /** Export flag, cleared once a theme file is written. */
+    public static final AtomicBoolean busy = new AtomicBoolean();
 
     /** Starts a transfer; 0 while another one runs. */
     public static long begin(int type, Object payload, Object callback) {
@@ -44,6 +52,17 @@ public abstract class TransferBinder {
             if (status.token != lastStatus.token && status.state != 2) return;
             lastStatus = status;
             if (listener != null) mainHandler.post(new androidx.activity.r_2(18, listener, status));
+        }
+    }
+
+    /** The whole text of a chosen file, as UTF-8. */
+    public static String readUri(Context context, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) throw new IOException("ContentResolver did not open the theme file for reading");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return out.toString("UTF-8");
         }
     }
 

@@ -2,7 +2,7 @@ package androidx.activity;
 
 import app.calendar.callbacks.MotionStateListener;
 import app.palette.ColorPickerSheetHelper;
-import app.scheduling.ThemeController;
+import scheduling.UpdateScheduler;
 import app.widget.theme.ThemeViewHolder;
 
 import colorpicker.ColorPickerDialogFragment;
@@ -47,7 +47,7 @@ public final class m_2 implements Runnable {
                 return;
             }
             case 19: { // the last sheet listener left: the designer may let its controller go
-                CalviTec host = (CalviTec) ((ThemeController) this.b).host;
+                CalviTec host = (CalviTec) ((UpdateScheduler) this.b).host;
                 if (host.releasePending) {
                     host.releasePending = false;
                     host.releaseController();

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.backup.BackupCallback;
@@ -20,18 +19,17 @@ import colorpicker.ColorPickerDialogFragment;
 import colorpicker.ColorRequestConfig;
 import colorpicker.PickerConfig;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.theme.HourNumbersOption;
 import app.theme.SeedColor;
 import app.theme.WidgetKind;
 
-import designtasks.RestoreResultTask;
-import app.scheduling.ThemeController;
+import app.scheduling.DispatchTask;
+import scheduling.UpdateScheduler;
 
 import editor.EditorScrollState;
 import app.eventeditor.EditorSheetController;
-import androidx.appcompat.widget.NavigationGate;
+import app.eventeditor.NavigationGate;
 
 import app.tasks.TaskStateException;
 
@@ -88,6 +86,7 @@ import app.themes.restore.LegacyThemeQuery;
 import app.themes.restore.WidgetThemeController;
 import app.themes.restore.OutboxEntry;
 import app.themes.restore.ThemeDao;
+import app.themes.restore.ThemeDatabaseHolder;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.ThemeTargets;
 
@@ -169,19 +168,6 @@ public final class r_2 implements Runnable {
             case 5:
                 ((ResourcesCompat.FontCallback) this.e).onFontRetrieved((Typeface) this.i);
                 return;
-            case 6:
-                MaterialButton materialButton = (MaterialButton) this.e;
-                Runnable runnable2 = (Runnable) this.i;
-                int[] iArr = MaterialButton.T;
-                runnable2.run();
-                LinearLayout.LayoutParams layoutParams = materialButton.I;
-                if (layoutParams != null) {
-                    materialButton.setLayoutParams(layoutParams);
-                    materialButton.I = null;
-                    materialButton.F = -2.1474836E9f;
-                }
-                materialButton.requestLayout();
-                return;
             case 7:
                 ((BackupCallback) this.e).onError((Throwable) this.i);
                 return;
@@ -205,7 +191,7 @@ public final class r_2 implements Runnable {
                     try {
                         int iParseColor = Color.parseColor((String) seedColor.colorFor(hourNumbersOption));
                         int overlayStyle = ThemeHelper.getUiTheme(calviTec).equals("black") ? R.style.SectographColorPickerOverlay_BT : R.style.SectographColorPickerOverlay_WT;
-                        ColorRequestConfig pickerRequest = new ColorRequestConfig(iParseColor, "design_widget_color_picker", hourNumbersOption.labelRes);
+                        ColorRequestConfig pickerRequest = new ColorRequestConfig(iParseColor, "design_widget_color_picker", hourNumbersOption.key);
                         pickerRequest.selectedRole = PaletteCatalog.roleFor(calviTec, hourNumbersOption);
                         List listB = PaletteCatalog.rolesFor(calviTec, seedColor, calviTec.currentTargetType());
                         pickerRequest.roles = new ArrayList(listB);
@@ -224,14 +210,14 @@ public final class r_2 implements Runnable {
             case 10:
                 ThemeDao themeDao = (ThemeDao) this.e;
                 LabelListener deleteResult = (LabelListener) this.i;
-                CalviTec calviTec2 = (CalviTec) themeDao.owner;
+                CalviTec calviTec2 = (CalviTec) themeDao.view;
                 MultiTaskHandler multiTaskHandler2 = CalviTec.SHARED_COUNTERS;
                 calviTec2.resetPendingOperation();
                 Toast.makeText(calviTec2, R.string.widget_theme_deleted, 0).show();
                 deleteResult.setChecked(false);
                 return;
             case 11:
-                ThemeController themeGenerationTask = (ThemeController) this.e;
+                UpdateScheduler themeGenerationTask = (UpdateScheduler) this.e;
                 m0_2 generationResult = (m0_2) this.i;
                 CalviTec calviTec3 = (CalviTec) themeGenerationTask.host;
                 MultiTaskHandler multiTaskHandler3 = CalviTec.SHARED_COUNTERS;
@@ -285,7 +271,7 @@ public final class r_2 implements Runnable {
                         int pinId = pendingPin.b;
                         boolean committed = false;
                         if (pinId > 0) {
-                            committed = sharedPreferences.edit().putBoolean(MultiTaskHandler.keyFor(pinId), true).commit();
+                            committed = sharedPreferences.edit().putBoolean(MultiTaskHandler.getConfiguredPrefKey(pinId), true).commit();
                         }
                         result = !committed ? 1 : pendingPinStore.updateRetry((String) pendingPin.d, (String) pendingPin.e, pendingPin.b, 3, 0) ? 2 : 3;
                     } catch (RuntimeException unused) {
@@ -316,10 +302,10 @@ public final class r_2 implements Runnable {
                         map2.put((String) entry.getKey(), entry.getValue());
                     }
                     ThemeDao themeDaoParseBackup = ThemeLibraryCodec.parseBackup(map2);
-                    if (((String) themeDaoParseBackup.themeLibrary) == null) {
+                    if (((String) themeDaoParseBackup.context) == null) {
                         throw new TaskStateException("Reserved backup does not contain a theme library");
                     }
-                    handler.post(new RestoreResultTask(context, themeDaoParseBackup, BackupRestorer.summaryOf(themeDaoParseBackup), 4));
+                    handler.post(new DispatchTask(context, themeDaoParseBackup, BackupRestorer.summaryOf(themeDaoParseBackup), 4));
                     return;
                 } catch (Throwable th) {
                     handler.post(new m_2(20, th));
@@ -410,7 +396,7 @@ public final class r_2 implements Runnable {
                 EditorSheetController editorSheetController = (EditorSheetController) this.e;
                 NavigationGate eventMatcher = (NavigationGate) this.i;
                 if (editorSheetController.hasEvent()) {
-                    if (eventMatcher.matches(editorSheetController.currentEvent.id)) {
+                    if (eventMatcher.isBusy(editorSheetController.currentEvent.eventId)) {
                         editorSheetController.sheetBehavior.setState(4);
                         return;
                     } else {
@@ -429,11 +415,11 @@ public final class r_2 implements Runnable {
                 WidgetThemeController acknowledger = (WidgetThemeController) this.e;
                 for (OutboxEntry outboxEntry : (List<OutboxEntry>) this.i) {
                     if (outboxEntry != null) {
-                        String entryId = outboxEntry.entryId;
+                        String entryId = outboxEntry.target;
                         String token = outboxEntry.operationToken;
                         if (token != null && !token.trim().isEmpty()) {
-                            ThemeTargets.checkId(entryId);
-                            ((Integer) EventIconDrawer.runInTransaction((WidgetThemeDatabase_Impl) ((ThemeDao) acknowledger.holder).database, false, true, new LegacyThemeQuery(1, entryId, token))).getClass();
+                            ThemeTargets.validateThemeTarget(entryId);
+                            ((Integer) EventIconDrawer.runInTransaction((WidgetThemeDatabase_Impl) ((ThemeDatabaseHolder) acknowledger.holder).database, false, true, new LegacyThemeQuery(1, entryId, token))).getClass();
                             continue;
                         }
                     }
@@ -442,7 +428,7 @@ public final class r_2 implements Runnable {
                 }
                 return;
             case 27:
-                ((WidgetThemeSheetFragment) this.e).updateState((ThemeData) this.i);
+                ((WidgetThemeSheetFragment) this.e).onStateChanged((ThemeData) this.i);
                 return;
             default:
                 m0_2 validationResult = (m0_2) this.e;

@@ -9,9 +9,9 @@ import app.theme.ThemeReference;
 import app.theme.WidgetKind;
 import app.themes.restore.BackupLookupCallable;
 import app.themes.restore.ResetRestoreCallable;
-import app.themes.restore.WidgetEntry;
+import app.themes.restore.ThemeLookupCallable;
 import app.themes.restore.WidgetThemeController;
-import app.widget.draft.BackgroundSettings;
+import app.widget.draft.WidgetAppearance;
 import app.widget.draft.CachedWidget;
 import app.widget.draft.PinJobScheduler;
 import app.widget.draft.PreferencesReader;
@@ -19,14 +19,15 @@ import app.widget.draft.RenderCache;
 import app.widget.draft.ThemeSnapshot;
 import app.widget.draft.WidgetInstance;
 import app.widget.draft.WidgetType;
-import app.widget.support.MultiTaskHandler;
 import app.widget.theme.ThemeDefinition;
-import common.ValueHolder;
+import app.accessibility.AccessibilityCollectionHolder;
 import laboratory27.sectograph.SectographApplication;
 import laboratory27.sectograph.SettingsActivitys.PrefBackup.PrefBackupActivity;
 import laboratory27.sectograph.calvitec.CalviTec;
 import prox.lab.calclock.R;
+import storage.ThemeSelection;
 import tasks.TaskCallback;
+import widget.calendar.CalendarTask;
 
 public final class DispatchCallback implements TaskCallback {
 
@@ -72,16 +73,16 @@ public final class DispatchCallback implements TaskCallback {
                 if (!current) {
                     return;
                 }
-                BackgroundSettings widgetSettings;
+                WidgetAppearance widgetSettings;
                 String themeId;
                 String signature;
                 androidx.emoji2.text.q_2 themeMetadata;
                 try {
-                    ValueHolder preferences = (ValueHolder) widgetInstance.preferencesHolder;
+                    AccessibilityCollectionHolder preferences = (AccessibilityCollectionHolder) widgetInstance.preferencesHolder;
                     widgetSettings = ((PreferencesReader) preferences.value).load(candidate.valid);
-                    WidgetEntry entry = ((ThemeSnapshot) scheduler.backend).getEntry("home");
+                    ThemeSelection entry = ((ThemeSnapshot) scheduler.backend).lookup("home");
                     themeMetadata = new androidx.emoji2.text.q_2(
-                            themeId = entry.themeId, signature = entry.signature, 5);
+                            themeId = entry.themeRef, signature = entry.payloadHash, 5);
                 } catch (RuntimeException e) {
                     widgetInstance.reportFailure(version, settings);
                     return;
@@ -132,7 +133,7 @@ public final class DispatchCallback implements TaskCallback {
                             drift = 3;
                         }
                         if (!hasStaleThemeProxy
-                                && (WidgetType) widgetSettings.widgetType
+                                && (WidgetType) widgetSettings.theme
                                 == WidgetType.CUSTOM) {
                             widgetInstance.publish(
                                     expectedVersion,
@@ -161,9 +162,9 @@ public final class DispatchCallback implements TaskCallback {
                             themeMetadata,
                             hasStaleThemeProxy);
                     WidgetThemeController controller = (WidgetThemeController) scheduler.store;
-                    MultiTaskHandler handler = new MultiTaskHandler(27, callback);
+                    CalendarTask handler = new CalendarTask(27, callback);
                     controller.submit(
-                            new BackupLookupCallable(controller, currentHash, 1),
+                            new ThemeLookupCallable(controller, currentHash, 1),
                             handler);
                 }
             }

@@ -11,6 +11,8 @@ public final class ArcSpec {
     public final float textSize, smallTextSize, primaryTextSize, secondaryTextSize, timeTextSize, dateTextSize;
     /** Hand length factors for the hand-depth setting (0 shortest). */
     public final float[] handDepthScales = {0.55f, 0.7f, 0.85f, 1f};
+    /** Widget composer names: disk and hour-ring radii (enlarged for short spans), crop margin, hand width, hour-hand tip y, track inset. */
+    public float diskRadius, hourRadius, cropOffset, baseWidth, hourLength, dashAlt, trackOffset;
 
     public ArcSpec(int faceType, int size) {
         this.faceType = faceType;
@@ -41,5 +43,12 @@ public final class ArcSpec {
         secondaryTextSize = size * 0.03f;
         timeTextSize = size * 0.09f;
         dateTextSize = size * 0.045f;
+        diskRadius = radius;
+        hourRadius = innerRadius;
+        cropOffset = size * 0.04f / 1.08f;
+        baseWidth = handWidth;
+        hourLength = size / 2f - innerRadius * 0.6f;
+        dashAlt = dashLength / 2f;
+        trackOffset = radius - sectorOuterRadius;
     }
 }

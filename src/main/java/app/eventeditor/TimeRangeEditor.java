@@ -4,6 +4,7 @@ import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import prox.lab.calclock.R;
@@ -12,10 +13,13 @@ import prox.lab.calclock.R;
 public final class TimeRangeEditor {
     public final Time startTime, endTime;
     public String timeZoneId;
-    public final boolean allDay;
+    public boolean allDay;
     public long focusMillis;
     public final TextView startText, endText, durationText;
     private final CharSequence startLabel, endLabel;
+    /** A chooser list shown for this editor and the row ids it lists, in order. */
+    public AdapterView listView;
+    public long[] rangeIndex;
 
     public TimeRangeEditor(View root, EventValues v) {
         timeZoneId = v.timezone == null ? Time.getCurrentTimezone() : v.timezone;
@@ -48,7 +52,22 @@ public final class TimeRangeEditor {
         if (durationText != null) durationText.setText(DateUtils.formatElapsedTime((end - start) / 1000L));
     }
 
+    public final void setAllDay(boolean allDay) {
+        this.allDay = allDay;
+    }
+
+    public final void saveRange(long start, long end) {
+        startTime.set(start);
+        endTime.set(end);
+    }
+
     public final void setFocusMillis(long millis) {
         focusMillis = millis;
+    }
+
+    /** Position of id in ids, or -1. */
+    public static int indexOfId(long[] ids, long id) {
+        if (ids != null) for (int i = 0; i < ids.length; i++) if (ids[i] == id) return i;
+        return -1;
     }
 }

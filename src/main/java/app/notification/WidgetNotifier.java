@@ -27,7 +27,8 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import app.events.EventCache;
-import app.render.WidgetBitmapRenderer;
+import app.widget.WidgetUtils;
+import helpers.ContextHelper;
 
 import app.calendar.util.CalendarTimeUtils;
 import app.calendar.util.CalendarUtils;
@@ -108,8 +109,8 @@ public abstract class WidgetNotifier {
         }
 
         // Generate Bitmap
-        DataLoader.load(mContext);
-        Bitmap widgetBmp = WidgetBitmapRenderer.render(mContext, 0L, notificationId, 300, DataLoader.data, false);
+        DataLoader.init(mContext);
+        Bitmap widgetBmp = WidgetUtils.renderWidgetWithEvent(mContext, 0L, notificationId, 300, DataLoader.screenSize, false, ContextHelper.getWidgetStyle(mContext, 300), null, null, 0L);
 
         collapsedView.setImageViewBitmap(R.id.widget_container, widgetBmp);
         if (isSwipe) {
@@ -119,11 +120,11 @@ public abstract class WidgetNotifier {
         }
 
         // Update events text
-        long now = CalendarTimeUtils.now();
+        long now = CalendarTimeUtils.currentMinuteMillis();
         // Both lists are filtered from the same cache entry: the first keeps what filterCurrent
         // returns, the second what filterUpcoming returns.
-        ArrayList<SEvent> sEvents = (ArrayList<SEvent>) (ArrayList<?>) CalendarUtils.filterCurrent((ArrayList) EventCache.eventsByWidget.get(notificationId));
-        ArrayList<SEvent> sAllday = (ArrayList<SEvent>) (ArrayList<?>) CalendarUtils.filterUpcoming((ArrayList) EventCache.eventsByWidget.get(notificationId));
+        ArrayList<SEvent> sEvents = (ArrayList<SEvent>) (ArrayList<?>) CalendarUtils.filterCurrentEvents((ArrayList) EventCache.eventsByWidget.get(notificationId));
+        ArrayList<SEvent> sAllday = (ArrayList<SEvent>) (ArrayList<?>) CalendarUtils.filterUpcomingEvents((ArrayList) EventCache.eventsByWidget.get(notificationId));
 
         Spanned textFirst1 = Html.fromHtml("");
         Spanned textSecond1 = Html.fromHtml("");
@@ -234,7 +235,7 @@ public abstract class WidgetNotifier {
      * until cancelWidget runs.
      */
     public static void refreshWidget(Context mContext) {
-        boolean enabled = PrefsHelper.getBoolean(mContext, PrefKeys.notificationEnabled, showNotification);
+        boolean enabled = PrefsHelper.getBooleanPref(mContext, PrefKeys.notificationEnabled, showNotification);
         if (enabled) {
             buildWidget(mContext);
         }

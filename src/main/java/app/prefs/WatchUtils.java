@@ -347,7 +347,7 @@ public abstract class WatchUtils
 
 	public static int getTimeFormatHours(Context ctx, int responseCode, int isCurrent){
 		// Without the unlock every caller gets 12-hour mode.
-		if(!ProStatus.isProUnlocked(ctx))
+		if(!app.util.ActivityHelper.isPro(ctx))
 			return 12;
 		// The code checks always pass true, so 102, 103 and 104 count as success, redirect and
 		// client error here; isCurrent is only forwarded to the screen-widget preference.

@@ -6,9 +6,7 @@ import android.net.Uri;
 import androidx.activity.r_2;
 import androidx.appcompat.widget.a0_2;
 import androidx.appcompat.widget.m_2;
-import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.o;
-import androidx.emoji2.text.s_2;
 
 import app.widget.restore.ThemeLoadTask;
 
@@ -19,8 +17,6 @@ import app.callbacks.ContextCallback;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Logger;
 
 import app.backup.BackupManager;
 import app.backup.BackupCallback;
@@ -32,12 +28,7 @@ import laboratory27.sectograph.calvitec.CalviTec;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
 import app.widget.support.MultiTaskHandler;
-import app.widget.WidgetUtils;
 import app.widget.theme.ThemeEditor;
-
-import app.emoji.ThemeKind;
-
-import app.util.ScheduleCallback;
 
 import app.themes.restore.BackupRecord;
 import app.themes.restore.RestoreListener;
@@ -45,14 +36,6 @@ import app.themes.restore.ThemeDao;
 import app.themes.restore.ThemeRowQuery;
 import app.themes.restore.ThemeWriteAction;
 import app.themes.restore.WidgetThemeController;
-
-import app.transport.Destination;
-import app.transport.Event;
-
-import app.registry.SheetRunnable;
-
-import app.backend.EventBackend;
-import app.dispatch.ScheduleAction;
 
 import colorpicker.DeferredTask;
 
@@ -65,61 +48,9 @@ public final class DispatchTask implements Runnable {
     public final Object argument;
     public final Object extra;
 
-    public DispatchTask(SchedulerConfig config, Destination eventData, ScheduleCallback transportContext,
-                        Event payload) {
-        this.kind = 0;
-        this.target = config;
-        this.argument = eventData;
-        this.extra = payload;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                SchedulerConfig config = (SchedulerConfig) this.target;
-                Destination eventData = (Destination) this.argument;
-                String backendName = eventData.backendName;
-                Event payload = (Event) this.extra;
-                config.getClass();
-                Logger logger = SchedulerConfig.LOGGER;
-                try {
-                    SheetRunnable backend = config.registry.getBackend(backendName);
-                    if (backend == null) {
-                        String message = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(message);
-                        new IllegalArgumentException(message);
-                        return;
-                    }
-                    Event payload2 = ((EventBackend) backend).decorate(payload);
-                    config.eventStore.runGuarded(new ScheduleAction(config, eventData, payload2, 1));
-                    return;
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    return;
-                }
-            }
-            case 1: {
-                ContextCallback loader = (ContextCallback) this.target;
-                WidgetUtils listener = (WidgetUtils) this.argument;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
-                try {
-                    androidx.emoji2.text.g_2 emojiCompat = ThemeKind.createFontConfig(loader.context);
-                    if (emojiCompat == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    s_2 metadataRepo = (s_2) ((androidx.emoji2.text.j_2) emojiCompat.b);
-                    synchronized (metadataRepo.i) {
-                        metadataRepo.k = threadPoolExecutor;
-                    }
-                    ((androidx.emoji2.text.j_2) emojiCompat.b).b(new l_2(listener, threadPoolExecutor));
-                    return;
-                } catch (Throwable t) {
-                    listener.onLoadError(t);
-                    threadPoolExecutor.shutdown();
-                    return;
-                }
-            }
             case 2: {
                 Uri source = (Uri) this.target;
                 Context context = (Context) this.argument;

@@ -1,8 +1,5 @@
 package app.tasks;
 
-import app.loading.WidgetFilter;
-import app.dispatch.SuccessListener;
-
 import com.google.android.gms.internal.play_billing.t0_2;
 
 import java.util.concurrent.Executor;
@@ -27,32 +24,6 @@ public final class CompletionDispatcher {
                 this.executor.execute(new t0_2(this, task, 1, false));
                 return;
             }
-            case 1: {
-                if (!task.isSuccessful()) {
-                    synchronized (this.lock) {}
-                    this.executor.execute(new t0_2(this, task, 2, false));
-                }
-                return;
-            }
-            default:
-                if (task.isSuccessful()) {
-                    synchronized (this.lock) {}
-                    this.executor.execute(new t0_2(this, task, 3, false));
-                }
         }
-    }
-
-    public CompletionDispatcher(Executor executor, WidgetFilter widgetFilter) {
-        this.kind = 2;
-        this.lock = new Object();
-        this.executor = executor;
-        this.listener = widgetFilter;
-    }
-
-    public CompletionDispatcher(Executor executor, SuccessListener successListener) {
-        this.kind = 1;
-        this.lock = new Object();
-        this.executor = executor;
-        this.listener = successListener;
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.calendar.EventsAdapter;
 import app.calendar.animation.WeekFragment;
-import app.events.EventItem;
+import app.calendar.events.EventItem;
 import app.loader.EventsLoader;
 
 import java.util.ArrayDeque;

@@ -1,19 +1,5 @@
 package app.tasks;
 
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.Excluder;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonSerializer;
-import com.google.gson.internal.$Gson$Preconditions;
-import com.google.gson.internal.bind.TypeAdapters;
-import com.google.gson.reflect.TypeToken;
-
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-
 import laboratory27.sectograph.calvitec.CalviTec;
 
 import app.widget.support.MultiTaskHandler;
@@ -51,30 +37,10 @@ public final class Task implements RestoreListener {
 
     public Task(int i) {
         switch (i) {
-            case 1:
-                this.lock = Excluder.DEFAULT;
-                this.result = new HashMap<>();
-                this.dispatcher = new ArrayList<>();
-                this.exception = new ArrayList<>();
-                this.complete = false;
-                return;
             default:
                 this.lock = new Object();
                 this.dispatcher = new ObserverQueue();
         }
-    }
-
-    public com.google.gson.Gson buildGson() {
-        ArrayList arrayList = (ArrayList) this.dispatcher;
-        int size = arrayList.size();
-        ArrayList arrayList2 = (ArrayList) this.exception;
-        ArrayList arrayList3 = new ArrayList<>(arrayList2.size() + size + 3);
-        arrayList3.addAll(arrayList);
-        Collections.reverse(arrayList3);
-        ArrayList arrayList4 = new ArrayList(arrayList2);
-        Collections.reverse(arrayList4);
-        arrayList3.addAll(arrayList4);
-        return new com.google.gson.Gson((Excluder) this.lock, (HashMap) this.result, this.complete, arrayList3);
     }
 
     public Task(CalviTec calviTec, SeedColor seedColor, boolean enabled, Runnable runnable, Runnable runnable2) {
@@ -135,18 +101,6 @@ public final class Task implements RestoreListener {
         if (transferIdle) {
             calviTec.onApplyFailed(th);
             CalviTec.runIfPresent((Runnable) this.dispatcher);
-        }
-    }
-
-    public void registerAdapter(Object obj, Type type) {
-        ArrayList arrayList = (ArrayList) this.dispatcher;
-        boolean z = obj instanceof JsonSerializer;
-        $Gson$Preconditions.checkArgument(z || (obj instanceof JsonDeserializer) || (obj instanceof TypeAdapter));
-        if (z || (obj instanceof JsonDeserializer)) {
-            arrayList.add(TreeTypeAdapter.newFactoryWithMatchRawType(TypeToken.get(type), obj));
-        }
-        if (obj instanceof TypeAdapter) {
-            arrayList.add(TypeAdapters.newFactory(TypeToken.get(type), (TypeAdapter) obj));
         }
     }
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import prox.lab.calclock.R;
 
-public class ThemeHelper implements BackgroundMode, ViewUtils.OnApplyWindowInsetsListener, ProfileInstaller.DiagnosticsCallback {
+public class ThemeHelper implements ViewUtils.OnApplyWindowInsetsListener, ProfileInstaller.DiagnosticsCallback {
 
     public static ThemeHelper sInstance;
     public static ThemeHelper sSecondInstance;
@@ -305,12 +305,6 @@ public class ThemeHelper implements BackgroundMode, ViewUtils.OnApplyWindowInset
                 break;
         }
         return s;
-    }
-
-    @Override
-    public long getTimeMillis() {
-
-        return System.currentTimeMillis();
     }
 
     @Override

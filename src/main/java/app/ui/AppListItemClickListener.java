@@ -10,12 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import android.widget.ListView;
-
-import dialog.DialogController;
-import dialog.DialogParams;
-
-
 import prox.lab.calclock.R;
 
 public final class AppListItemClickListener implements AdapterView.OnItemClickListener {
@@ -53,16 +47,6 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
                     new Thread(new InstalledAppsLoader(configModal, modal, radioGroup,
                             context, label, dialog, handler, progressBar)).start();
                 }
-                break;
-            default:
-                ListView listView = (ListView) this.progressBar;
-                DialogParams params = (DialogParams) owner;
-                boolean[] checkedItems = params.checkedItems;
-                if (checkedItems != null) {
-                    checkedItems[position] = listView.isItemChecked(position);
-                }
-                params.multiChoiceListener.onClick(((DialogController) extra).dialog, position,
-                        listView.isItemChecked(position));
                 break;
         }
     }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.button.MaterialButtonGroup;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -71,13 +70,6 @@ public final class DispatchClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				((Runnable) target).run();
-				return;
-			}
-			case 4: {
-				final MaterialButtonGroup group = (MaterialButtonGroup) target;
-				final Object obj = MaterialButtonGroup.z;
-				group.l();
-				group.t.w();
 				return;
 			}
 			case 5: {

@@ -102,13 +102,13 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                         long endMillis = startTime.normalize(true) + 3600000L;
                         endTime.set(endMillis);
                     }
-                    timeRangeEditor.updateLabels();
+                    timeRangeEditor.refreshDate();
                     long startMillis = startTime.normalize(true);
                     long endMillis = endTime.normalize(true);
-                    timeRangeEditor.updateDisplay(startMillis, endMillis);
+                    timeRangeEditor.setFocusMillis(startMillis);
                     timeRangeEditor.saveRange(startMillis, endMillis);
                 }
-                timeRangeEditor.refresh();
+                timeRangeEditor.refreshDate();
                 break;
             }
         }

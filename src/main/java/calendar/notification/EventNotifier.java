@@ -31,6 +31,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.regex.Pattern;
 
+import app.widget.draft.WidgetTaskRunnable;
 import laboratory27.sectograph.MainActivity;
 
 import permissions.PermissionChecker;
@@ -42,7 +43,7 @@ public abstract class EventNotifier {
      * readEvent reads columns by position in this order, so adding or moving a column means
      * changing its indexes too.
      */
-    private static final String[] EVENT_PROJECTION = {"event_id", "title", "begin", "end", "allDay", "eventLocation", "description"};
+    public static final String[] EVENT_PROJECTION = {"event_id", "title", "begin", "end", "allDay", "eventLocation", "description"};
     /**
      * createChannel, hasChannel and both builders must share this id, or notifications are posted
      * to a channel that was never registered.
@@ -52,14 +53,14 @@ public abstract class EventNotifier {
     /**
      * One row of the instance query, with begin and end being the instance times in milliseconds.
      */
-    static class EventRecord {
-        String title;
-        String location;
-        String description;
-        long begin;
-        long end;
-        long eventId;
-        boolean allDay;
+    public static class EventRecord {
+        public String title;
+        public String location;
+        public String description;
+        public long begin;
+        public long end;
+        public long eventId;
+        public boolean allDay;
 
         EventRecord(long id, String title, long begin, long end, boolean allDay, String location, String description) {
             this.title = title;
@@ -126,7 +127,7 @@ public abstract class EventNotifier {
         if (eventIds.length == 0) return;
         for (int i = 0; i < eventIds.length; i++) {
             long eventId = eventIds[i];
-            new Handler().post(new EventNotifyTask(context, eventId));
+            new Handler().post(new WidgetTaskRunnable(context, eventId, 2));
         }
     }
 
@@ -159,7 +160,7 @@ public abstract class EventNotifier {
         return context.getContentResolver().query(builder.build(), EVENT_PROJECTION, whereClause.toString(), whereArgs, "begin ASC LIMIT 0,1");
     }
 
-    private static EventRecord readEvent(Cursor cursor) {
+    public static EventRecord readEvent(Cursor cursor) {
         // Indexes follow EVENT_PROJECTION, and any non-zero allDay counts as true.
         return new EventRecord(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4) != 0, cursor.getString(5), cursor.getString(6));
     }
@@ -169,7 +170,7 @@ public abstract class EventNotifier {
      * the event id cast to int, so posting again for the same event replaces its earlier
      * notification.
      */
-    private static void showNotification(EventRecord event, String timeText, Context context) {
+    public static void showNotification(EventRecord event, String timeText, Context context) {
         createChannel(context);
         String subtext = joinTitleLocation(event.title, event.location);
         Notification notification = buildNotification(context, event.title, timeText, event.description, event.begin, event.end, event.eventId);

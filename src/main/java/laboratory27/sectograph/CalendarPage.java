@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.calendar.util.CalendarUtils;
+import app.theme2.ThemeHelper;
+import calendar.view.CalendarAdapter;
 import prox.lab.calclock.R;
 
 public class CalendarPage extends AppCompatActivity implements View.OnClickListener {
@@ -28,15 +31,15 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
     private GridView calendarGrid;
 
     private int month, year;
-    private DayGridAdapter dayAdapter;
+    private CalendarAdapter dayAdapter;
 
     private void showMonth(int month, int year) {
-        dayAdapter = new DayGridAdapter(this, R.id.calendar_day_gridcell, month, year);
+        dayAdapter = new CalendarAdapter(this, R.id.calendar_day_gridcell, month, year);
         calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
 
         String monthString = (String) dateFormat.format("MMM", calendar.getTime());
         String yearString = (String) dateFormat.format("yyyy", calendar.getTime());
-        monthString = CalendarUtils.formatMonth(monthString);
+        monthString = CalendarUtils.capitalize(monthString);
         monthLabel.setText(monthString + ". " + yearString);
         dayAdapter.notifyDataSetChanged();
 
@@ -79,7 +82,7 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CalendarUtils.applyTheme(this);
+        ThemeHelper.applyAppTheme(this);
         setContentView(R.layout.activity_calendar_page);
 
         currentActivity = this;
@@ -100,7 +103,7 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
 
         String monthString = (String) dateFormat.format("MMM", calendar.getTime());
         String yearString = (String) dateFormat.format("yyyy", calendar.getTime());
-        monthString = CalendarUtils.formatMonth(monthString);
+        monthString = CalendarUtils.capitalize(monthString);
         monthLabel.setText(monthString + ". " + yearString);
 
         nextMonthButton = (ImageView) findViewById(R.id.nextMonth);
@@ -108,7 +111,7 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
 
         calendarGrid = (GridView) findViewById(R.id.calendar);
 
-        dayAdapter = new DayGridAdapter(this, R.id.calendar_day_gridcell, month, year);
+        dayAdapter = new CalendarAdapter(this, R.id.calendar_day_gridcell, month, year);
         dayAdapter.notifyDataSetChanged();
         calendarGrid.setAdapter(dayAdapter);
     }

@@ -30,7 +30,6 @@ import java.util.List;
 import app.calendar.util.CalendarUtils;
 import app.prefs.AppPrefs;
 import app.prefs.EventQuery;
-import app.theme.ThemeHelper;
 import eventmenu.EventPopupMenu;
 import prox.lab.calclock.R;
 
@@ -247,13 +246,13 @@ public class EventListAdapter extends BaseAdapter {
         if (AppPrefs.isEventListStriped(context)) {
             // Odd rows are striped and even rows are transparent; for example, row 3 gives 3%2=1
             // and gets the stripe, while row 4 does not.
-            view.setBackgroundColor(i % 2 != 0 ? ThemeHelper.stripeColor : Color.TRANSPARENT);
+            view.setBackgroundColor(i % 2 != 0 ? ThemeClass.colorBackground2 : Color.TRANSPARENT);
         }
 
         // This runs after striping, so the highlight replaces the stripe. All-day rows, including
         // those forced all-day above, are never highlighted.
         if (isHidden && AppPrefs.isCurrentEventsListed(context) && !isAllDay) {
-            view.setBackgroundColor(ThemeHelper.highlightColor);
+            view.setBackgroundColor(ThemeClass.colorBackgroundCurrentEvent);
         }
 
 
@@ -310,12 +309,12 @@ public class EventListAdapter extends BaseAdapter {
     }
 
     /**
-     * Calls saveListState when the context is a MainActivity. If the cast or the call throws, it
+     * Refreshes the main list when the context is a MainActivity. If the cast or the call throws, it
      * recreates the stored activity instead, and any failure there is ignored.
      */
     private void restartActivity() {
         try {
-            ((MainActivity) context).saveListState();
+            ((MainActivity) context).refreshEvents(false);
         } catch (Exception e) {
             try {
                 activity.recreate();

@@ -1,5 +1,5 @@
 /*
- * Forwards a click to MainActivity.onFabClick, passing the activity captured at construction and
+ * Forwards a click to the main screen's add-button handler (clicks.FabClickListener), passing the activity captured at construction and
  * the clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class FabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.onFabClick(this.activity, v);
+        new clicks.FabClickListener(1, this.activity, v).onClick(v);
     }
 }

@@ -31,11 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import screen.ScreenSetup;
-import units.DimensionUtils;
+import app.theme2.ThemeHelper;
+import app.calendar.util.CalendarUtils;
 import billing.BillingConnector;
 import billing.BillingHelper;
-import billing.PurchaseChecker;
+import app.util.ActivityHelper;
 
 import prox.lab.calclock.R;
 
@@ -72,9 +72,9 @@ public class ProLending extends AppCompatActivity {
     public static ProgressBar purchaseProgress;
     public FrameLayout headerFrame;
     public TextView unlockText;
-    List<LandingPage> landingPages;
+    List<ProLending_Model> landingPages;
     ViewPager viewPager;
-    LandingPagerAdapter pagerAdapter;
+    ProLending_Adapter pagerAdapter;
     Integer[] pageColors = null;
     int currentPage = 0;
     Boolean purchaseChecking = false;
@@ -87,7 +87,7 @@ public class ProLending extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Layout values are computed before super.onCreate and setContentView because the size
         // logic below reads the display, not any view.
-        new ScreenSetup(this, true);
+        new ThemeHelper(true, this);
         ProLending.display = getWindowManager().getDefaultDisplay();
         try {
             Point size = new Point();
@@ -95,17 +95,17 @@ public class ProLending extends AppCompatActivity {
 
             // The card takes about 40% of screen height; for a 2520 px tall screen that is 1000
             // px, then converted to dp.
-            cardHeight = DimensionUtils.pxToDp(size.y/(float)2.52, getBaseContext());
+            cardHeight = CalendarUtils.pxToDp(size.y/(float)2.52, getBaseContext());
 
             // Side padding is the screen width halved and divided by 2.29; for 1080 px that is
             // about 236 px before dp conversion.
-            sidePadding = DimensionUtils.pxToDp((size.x/2/2.29f), getBaseContext()) - ProLending.baseOffset;
+            sidePadding = CalendarUtils.pxToDp((size.x/2/2.29f), getBaseContext()) - ProLending.baseOffset;
             // Inner width is the full width in dp minus both paddings, both spacings and 2 dp, so
             // a wide padding can leave little or no room for the card.
-            cardInnerWidth = DimensionUtils.pxToDp(size.x, getBaseContext()) - sidePadding*2f - spacing*2f - 2f;
+            cardInnerWidth = CalendarUtils.pxToDp(size.x, getBaseContext()) - sidePadding*2f - spacing*2f - 2f;
             // Scales the 250 dp reference width by the share of the screen it occupies, times the
             // inner width, giving a card width in dp.
-            cardWidth = DimensionUtils.dpToPx(cardWidthDp, getBaseContext()) / (float)size.x * cardInnerWidth;
+            cardWidth = CalendarUtils.dpToPx(cardWidthDp, getBaseContext()) / (float)size.x * cardInnerWidth;
             // The shadow is placed past the first card, page gap and three spacings so it lines up
             // with the next page's card.
             cardMarginLeft = sidePadding + cardWidth + pageGap + spacing*3;
@@ -143,7 +143,7 @@ public class ProLending extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(PurchaseChecker.isPurchased(getBaseContext())){
+                        if(ActivityHelper.isPro(getBaseContext())){
                             // Exiting the process forces the app to restart and reread the
                             // purchase state.
                             System.exit(0);
@@ -172,32 +172,32 @@ public class ProLending extends AppCompatActivity {
         getProLabel= "\u00A0\u00A0"+getProLabel;
 
         orderButton.setText(getProLabel);
-        Typeface font = FontLoader.load(getBaseContext(), "fonts/roboto-regular.ttf");
+        Typeface font = FontCache.loadTypeface(getBaseContext(), "fonts/roboto-regular.ttf");
         orderButton.setTypeface(font, Typeface.BOLD);
         priceText.setTypeface(font);
 
         // fill pages
         landingPages = new ArrayList<>();
-        landingPages.add(new LandingPage(0));
-        landingPages.add(new LandingPage(1));
-        landingPages.add(new LandingPage(2));
-        landingPages.add(new LandingPage(3));
+        landingPages.add(new ProLending_Model(0));
+        landingPages.add(new ProLending_Model(1));
+        landingPages.add(new ProLending_Model(2));
+        landingPages.add(new ProLending_Model(3));
         // Page 6 is deliberately shown before 4 and 5; the order of this list is the display
         // order.
-        landingPages.add(new LandingPage(6));
-        landingPages.add(new LandingPage(4));
-        landingPages.add(new LandingPage(5));
+        landingPages.add(new ProLending_Model(6));
+        landingPages.add(new ProLending_Model(4));
+        landingPages.add(new ProLending_Model(5));
 
         // set Adapter
-        pagerAdapter = new LandingPagerAdapter(landingPages, this);
+        pagerAdapter = new ProLending_Adapter(landingPages, this);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         viewPager.setAdapter(pagerAdapter);
         // Keeps all seven pages alive so swiping never rebuilds a page; must grow if pages are
         // added.
         viewPager.setOffscreenPageLimit(7);
-        int paddingPx = (int)DimensionUtils.dpToPx(sidePadding, getBaseContext());
-        int pageMarginPx = (int)DimensionUtils.dpToPx(pageGap, getBaseContext());
+        int paddingPx = (int)CalendarUtils.dpToPx(sidePadding, getBaseContext());
+        int pageMarginPx = (int)CalendarUtils.dpToPx(pageGap, getBaseContext());
 
         // Padding on the pager with default clipping lets neighbouring pages peek in at the sides.
         viewPager.setPadding(paddingPx, 0, paddingPx, 0);
@@ -275,9 +275,9 @@ public class ProLending extends AppCompatActivity {
             // Throws a ClassCastException if card_shadow's parent is not a RelativeLayout; the
             // catch then leaves the XML size.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cardShadow.getLayoutParams();
-            params.height = (int) DimensionUtils.dpToPx(cardHeight, getBaseContext());
-            params.width = (int) DimensionUtils.dpToPx(cardInnerWidth, getBaseContext());
-            params.setMargins((int)DimensionUtils.dpToPx(cardMarginLeft, getBaseContext()),0,0,0);
+            params.height = (int) CalendarUtils.dpToPx(cardHeight, getBaseContext());
+            params.width = (int) CalendarUtils.dpToPx(cardInnerWidth, getBaseContext());
+            params.setMargins((int)CalendarUtils.dpToPx(cardMarginLeft, getBaseContext()),0,0,0);
             cardShadow.setLayoutParams(params);
         }catch (Exception exp){
         }
@@ -285,15 +285,15 @@ public class ProLending extends AppCompatActivity {
         try{
             if(  scale < 1){
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) orderButton.getLayoutParams();
-                params.height = (int) DimensionUtils.dpToPx(buttonHeight*scale, getBaseContext());
+                params.height = (int) CalendarUtils.dpToPx(buttonHeight*scale, getBaseContext());
                 orderButton.setLayoutParams(params);
 
                 LinearLayout.LayoutParams bottomparams = (LinearLayout.LayoutParams) bottomTextGroup.getLayoutParams();
-                bottomparams.height = (int) DimensionUtils.dpToPx(bottomHeight*scale, getBaseContext());
+                bottomparams.height = (int) CalendarUtils.dpToPx(bottomHeight*scale, getBaseContext());
                 bottomTextGroup.setLayoutParams(bottomparams);
 
                 ViewGroup.MarginLayoutParams headerparams = (ViewGroup.MarginLayoutParams) headerFrame.getLayoutParams();
-                headerparams.setMargins(0, (int) DimensionUtils.dpToPx(headerMargin*0.7f, getBaseContext()),0,0);
+                headerparams.setMargins(0, (int) CalendarUtils.dpToPx(headerMargin*0.7f, getBaseContext()),0,0);
                 headerFrame.setLayoutParams(headerparams);
             }
         }catch (Exception exp){

@@ -65,9 +65,9 @@ class ProLending_Adapter extends PagerAdapter {
             final LinearLayout tt = view.findViewById(resID);
             tt.setVisibility(View.VISIBLE);
             // height
-            if (ProLending.OPTIMAL_CARD_HEIGHT_DP > 0) {
+            if (ProLending.cardHeight > 0) {
                 ViewGroup.LayoutParams params = tt.getLayoutParams();
-                params.height = ((int) Utils.convertDpToPixel(ProLending.OPTIMAL_CARD_HEIGHT_DP, context));
+                params.height = ((int) Utils.convertDpToPixel(ProLending.cardHeight, context));
                 tt.setLayoutParams(params);
             }
         }
@@ -172,7 +172,7 @@ class ProLending_Adapter extends PagerAdapter {
         try {
             // Max elevation is set along with compat padding so that pre-Lollipop shadows have
             // room inside the card.
-            final int card_elevation = (int) Utils.convertDpToPixel(ProLending.CARD_ELEVATION_DP, context);
+            final int card_elevation = (int) Utils.convertDpToPixel(ProLending.spacing, context);
             final CardView cardView = view.findViewById(R.id.cardView);
             cardView.setUseCompatPadding(true);
             cardView.setMaxCardElevation(card_elevation);
@@ -188,8 +188,8 @@ class ProLending_Adapter extends PagerAdapter {
     public float getPageWidth(int position) {
 
         final Display display = ProLending.display;
-        // Page 0 is only HIDDEN_FIRST_PAGE_WIDTH_DP wide, as a fraction of the screen width.
-        final float px = Utils.convertDpToPixel(ProLending.HIDDEN_FIRST_PAGE_WIDTH_DP, context);
+        // Page 0 is only sidePadding wide, as a fraction of the screen width.
+        final float px = Utils.convertDpToPixel(ProLending.sidePadding, context);
 
         float width;
         if (position == 0) {

@@ -703,7 +703,7 @@ public final class CalendarTask implements com.google.android.material.internal.
             RenderCache request = (RenderCache) this.target;
             CalendarSettings settings = (CalendarSettings) request.executor;
             WidgetInstance instance = (WidgetInstance) request.lruEntries;
-            BackgroundSettings background = (BackgroundSettings) request.renderer;
+            app.widget.draft.WidgetAppearance background = (app.widget.draft.WidgetAppearance) request.renderer;
             ThemeDefinition resolved = null;
             ThemeRecord record;
             if (entity == null) {

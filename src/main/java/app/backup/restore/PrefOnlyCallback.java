@@ -57,7 +57,7 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
             }
             case 3: {
                 final Boolean done = (Boolean) o;
-                this.store.finishRestore(this.snapshot, this.listener);
+                this.store.applyRestorePlan(this.snapshot, this.listener);
                 return;
             }
             default: {

@@ -46,7 +46,7 @@ public final class PrepareRestoreTask implements Runnable {
                     ThemeDao snapshot = this.snapshot;
                     String operationId = UUID.randomUUID().toString();
                     long now = System.currentTimeMillis();
-                    a0_2 prepared = ThemeLoadTask.prepare(operationId, (String) snapshot.context, (String) snapshot.secondary, (List) snapshot.view, (Map) snapshot.primary, now);
+                    a0_2 prepared = ThemeLoadTask.buildRestorePlan(operationId, (String) snapshot.context, (String) snapshot.secondary, (List) snapshot.view, (Map) snapshot.primary, now);
                     BackupRecord record = new BackupRecord(1, operationId, tag, (String) prepared.e, (String) prepared.i, "prepared", now, now);
                     executor.execute(new DeferredTask(store, record, prepared, listener, 3));
                     return;

@@ -12,9 +12,7 @@ import java.util.Objects;
 
 import app.widget.draft.ThemeSnapshot;
 
-import app.themes.restore.LegacyImportResult;
 import app.themes.restore.LegacyThemeMigrator;
-import app.themes.restore.RestoreListener;
 import app.themes.restore.ThemeCorrectionCallable;
 import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.WidgetThemeController;
@@ -65,7 +63,7 @@ public final class RestoreStepCallback implements app.themes.restore.RestoreList
                 }
             case 2:
                 {
-                    LegacyImportResult result = (LegacyImportResult) obj;
+                    Object result = obj;
                     try {
                         WidgetThemeController controller = (WidgetThemeController) store.journal;
                         String token = (String) state.primary;
@@ -93,7 +91,7 @@ public final class RestoreStepCallback implements app.themes.restore.RestoreList
                     List list = (List) obj;
                     String token = (String) state.primary;
                     try {
-                        store.validateResults(list);
+                        store.refreshRestoredWidgets(list);
                     } catch (Throwable th3) {
                         store.reportFailure(token, listener, th3);
                         return;
@@ -116,7 +114,7 @@ public final class RestoreStepCallback implements app.themes.restore.RestoreList
                     List list2 = (List) obj;
                     String token2 = (String) state.primary;
                     try {
-                        store.validateResults(list2);
+                        store.refreshRestoredWidgets(list2);
                     } catch (Throwable th4) {
                         store.reportFailure(token2, listener, th4);
                         return;

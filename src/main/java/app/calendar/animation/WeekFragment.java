@@ -1,6 +1,9 @@
 package app.calendar.animation;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.Time;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +13,19 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
+import app.calendar.EventsAdapter;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /** A page of the full calendar pager: the month that starts at the given time, as a grid of weeks. */
 public final class WeekFragment extends Fragment {
     public long monthStart;
+    public final Object eventsLock = new Object();
+    public final EventsAdapter adapter = new EventsAdapter();
+    public Uri loadedUri;
+    public Context context;
+    public int firstDay, lastDay;
 
     public WeekFragment() {
     }
@@ -28,6 +38,15 @@ public final class WeekFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) monthStart = savedInstanceState.getLong("monthStart", monthStart);
+        context = getContext();
+    }
+
+    /** The first loaded uri fixes the page's day range: the month from monthStart. */
+    public void onUriLoaded() {
+        Time t = new Time();
+        t.set(monthStart);
+        firstDay = Time.getJulianDay(monthStart, t.gmtoff);
+        lastDay = firstDay + t.getActualMaximum(Time.MONTH_DAY) - t.monthDay;
     }
 
     @Override

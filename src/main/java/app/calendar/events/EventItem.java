@@ -1,6 +1,11 @@
 package app.calendar.events;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.text.format.Time;
+
+import java.util.ArrayList;
 
 import laboratory27.commons.SEvent;
 
@@ -34,5 +39,19 @@ public final class EventItem {
 
     public boolean isAllDay() {
         return event.allDay;
+    }
+
+    /** Adds the cursor's instances that fall within the julian days firstDay..lastDay. */
+    public static void fillFromCursor(ArrayList<EventItem> out, Cursor c, Context context, int firstDay, int lastDay) {
+        while (c.moveToNext()) {
+            SEvent e = SEvent.newInstance();
+            e.id = c.getString(c.getColumnIndexOrThrow(CalendarContract.Instances.EVENT_ID));
+            e.title = c.getString(c.getColumnIndexOrThrow(CalendarContract.Instances.TITLE));
+            e.allDay = c.getInt(c.getColumnIndexOrThrow(CalendarContract.Instances.ALL_DAY)) != 0;
+            e.startMillis = e.startMillis_origin = c.getLong(c.getColumnIndexOrThrow(CalendarContract.Instances.BEGIN));
+            e.endMillis = e.endMillis_origin = c.getLong(c.getColumnIndexOrThrow(CalendarContract.Instances.END));
+            EventItem item = new EventItem(e);
+            if (item.startJulian <= lastDay && item.endJulian >= firstDay) out.add(item);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.anim.lifecycle.AnimationEndDispatcher;
 import app.anim.update.AnimationUpdateDispatcher;
-import app.effects.PulseEffect;
+import app.backup.restore.RestoreHolder;
 import app.widget.support.MultiTaskHandler;
 
 import laboratory27.sectograph.calvitec.CalviTec;
@@ -47,7 +47,7 @@ public final class CalviTecDelayedAction implements Runnable {
                         != 5) {
                     return;
                 }
-                PulseEffect pulse = widget.rerollPulse;
+                RestoreHolder pulse = widget.rerollPulse;
                 final View button = (View) pulse.primary;
                 pulse.cancelAndHide();
                 if (!ValueAnimator.areAnimatorsEnabled()) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.widget.support.MultiTaskHandler;
-import app.widget.theme.PendingOperation;
+import kotlinx.coroutines.CompletableDeferred;
 
 import laboratory27.sectograph.calvitec.CalviTec;
 
@@ -40,7 +40,7 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
                 }
                 return;
             default:
-                PendingOperation progressView = (PendingOperation) payload;
+                CompletableDeferred progressView = (CompletableDeferred) payload;
                 MultiTaskHandler calviTec3 = CalviTec.SHARED_COUNTERS;
                 if (cancelled.compareAndSet(false, true)) {
                     progressView.complete(false);

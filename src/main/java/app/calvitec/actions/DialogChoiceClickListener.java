@@ -13,7 +13,6 @@ import prox.lab.calclock.R;
 
 import eventeditor.EditorFragment;
 import app.eventeditor.EditorSheetController;
-import eventeditor.TimeRangeAdapter;
 import app.eventeditor.TimeRangeEditor;
 import app.widget.support.MultiTaskHandler;
 import widgettheme.OperationCallback;
@@ -41,7 +40,7 @@ public final class DialogChoiceClickListener implements DialogInterface.OnClickL
                 return;
             case 1:
                 TimeRangeEditor editor = (TimeRangeEditor) this.target;
-                final CursorAdapter adapter = (TimeRangeAdapter) this.extra;
+                final CursorAdapter adapter = (CursorAdapter) this.extra;
                 final AdapterView listView = editor.listView;
                 final Cursor cursor = adapter.getCursor();
                 if (cursor != null && cursor.moveToPosition(which)) {

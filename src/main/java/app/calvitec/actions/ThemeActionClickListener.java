@@ -13,9 +13,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.nio.charset.StandardCharsets;
 
-import app.dispatch.ActionDispatcher;
+import app.wear.remote.ActionDispatcher;
 import app.util.ActivityHelper;
-import app.settings.ThemeHelper;
+import app.theme2.ThemeHelper;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
@@ -25,7 +25,7 @@ import app.widget.support.MultiTaskHandler;
 import app.widget.theme.ArcTextUtils;
 import app.widget.theme.SectographHelper;
 import widgettheme.ThemeAction;
-import app.widget.theme.ThemeCatalog;
+import app.widget.theme.ThemeData;
 import app.widget.theme.ThemeDefinition;
 import app.widget.theme.ThemeOption;
 import app.widget.theme.ThemeTarget;
@@ -61,7 +61,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                         }
                         try {
                             ThemeDefinition themeToSave = calviTec.buildResultTheme();
-                            if (ActivityHelper.serializeThemePayload(themeToSave.getPayload()).getBytes(StandardCharsets.UTF_8).length
+                            if (ActivityHelper.serializeThemePayload(themeToSave.settings()).getBytes(StandardCharsets.UTF_8).length
                                     > 65536) {
                                 throw new IllegalArgumentException("Theme payload exceeds 64 KiB");
                             }
@@ -78,18 +78,18 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                     return;
                 }
                 if (calviTec.themeAvailable) {
-                    if (calviTec.themeEditor.isBusy() || !calviTec.checkApplyAllowed()) {
+                    if (calviTec.themeEditor.isBusy() || !calviTec.canApply()) {
                         return;
                     }
                     int state = calviTec.themeEditor.state;
                     if (!calviTec.themeEditor.hasChanges()) {
                         if (state == 3) {
-                            calviTec.revertDraftPayload();
+                            calviTec.discardEdits();
                         }
                         calviTec.applyThemeToDevice();
                         return;
                     }
-                    MaterialAlertDialogBuilder builder = ArcTextUtils.createDialogBuilder(calviTec);
+                    MaterialAlertDialogBuilder builder = ArcTextUtils.dialogFor(calviTec);
                     builder.setTitle(R.string.widget_theme_apply_changes_title);
                     builder.setMessage(R.string.widget_theme_apply_changes_message);
                     builder.setPositiveButton(R.string.widget_theme_save_and_apply, new CalviTecDialogClickListener(calviTec, 0));
@@ -103,7 +103,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                     return;
                 }
                 if (!calviTec.themeAvailable) {
-                    calviTec.showToast(calviTec.unavailableMessage);
+                    calviTec.showToast(calviTec.lastError);
                     return;
                 }
                 return;
@@ -142,20 +142,20 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                 if (calviTec.allowedActions.actions.contains(ThemeAction.RENAME)) {
                     CalviTecActionCallback callback = new CalviTecActionCallback(calviTec, 1);
                     if (calviTec.checkEditable(callback)) {
-                        String str = calviTec.themeEditor.selectedRef;
+                        String str = calviTec.themeEditor.name;
                         ThemeOption item = null;
                         if (str != null) {
                             // look the selection up in the catalog first, then among the built-in themes
-                            ThemeCatalog catalog = calviTec.themeCatalog();
-                            for (Object entry : catalog.userThemes) {
-                                if (str.equals(((ThemeOption) entry).ref)) {
+                            ThemeData catalog = calviTec.buildThemePickerState();
+                            for (Object entry : catalog.extras) {
+                                if (str.equals(((ThemeOption) entry).name)) {
                                     item = (ThemeOption) entry;
                                     break;
                                 }
                             }
                             if (item == null) {
-                                for (Object entry : catalog.otherThemes) {
-                                    if (str.equals(((ThemeOption) entry).ref)) {
+                                for (Object entry : catalog.items) {
+                                    if (str.equals(((ThemeOption) entry).name)) {
                                         item = (ThemeOption) entry;
                                         break;
                                     }
@@ -169,12 +169,12 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                             }
                         }
                         if (item == null) {
-                            callback.onError(calviTec.getString(R.string.widget_theme_action_unavailable));
+                            callback.showMessage(calviTec.getString(R.string.widget_theme_action_unavailable));
                             return;
                         }
-                        boolean builtIn = item.builtIn;
+                        boolean builtIn = item.isBuiltIn;
                         ContextThemeWrapper themedContext = new ContextThemeWrapper(calviTec,
-                                "black".equals(ThemeHelper.getThemeName(calviTec)) ? R.style.popup_list_item_event_BT
+                                "black".equals(ThemeHelper.getUiTheme(calviTec)) ? R.style.popup_list_item_event_BT
                                         : R.style.popup_list_item_event);
                         PopupMenu popupMenu = new PopupMenu(themedContext, view);
                         Menu menu = popupMenu.getMenu();
@@ -200,7 +200,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
             case 6:
                 MultiTaskHandler calviTec8 = CalviTec.SHARED_COUNTERS;
                 calviTec.basePayload = (SeedColor) calviTec.themeEditor.commit().theme;
-                calviTec.refreshThemeViews();
+                calviTec.clearPreviousDraft();
                 calviTec.applyEditorState(true);
                 return;
             default:

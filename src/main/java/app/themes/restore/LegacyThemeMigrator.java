@@ -12,13 +12,13 @@ import app.theme.SeedColor;
 import app.theme.ThemeColors;
 import app.theme.ThemeReference;
 import app.theme.WidgetKind;
-import app.widget.draft.DraftResources;
+import app.widget.draft.ContextHolder;
 import app.widget.draft.ThemeSnapshot;
 import app.util.ActivityHelper;
 import app.backup.restore.RestoreHolder;
 import filter.WidgetFilter;
-import helper.CollectionUtil;
-import helper.ContextHelper;
+import app.palette.CollectionUtil;
+import helpers.ContextHelper;
 import legacy.LegacyInitCallback;
 import android.util.Log;
 import prox.lab.calclock.R;
@@ -34,15 +34,15 @@ public final class LegacyThemeMigrator {
     public final WidgetThemeController database;
     public final ThemeSnapshot themeRepository;
     public final ThemeSnapshot legacyRepository;
-    public final DraftResources resources;
+    public final ContextHolder resources;
     public boolean legacyInitInProgress;
 
     public static LegacyThemeMigrator create(Context appContext, WidgetThemeController database, ThemeSnapshot themeRepository) {
         Context context = appContext.getApplicationContext();
-        return new LegacyThemeMigrator(context, database, themeRepository, new ThemeSnapshot(22, themeRepository), new DraftResources(context));
+        return new LegacyThemeMigrator(context, database, themeRepository, new ThemeSnapshot(22, themeRepository), new ContextHolder(context));
     }
 
-    public LegacyThemeMigrator(Context appContext, WidgetThemeController database, ThemeSnapshot themeRepository, ThemeSnapshot legacyRepository, DraftResources resources) {
+    public LegacyThemeMigrator(Context appContext, WidgetThemeController database, ThemeSnapshot themeRepository, ThemeSnapshot legacyRepository, ContextHolder resources) {
         Context context = Objects.requireNonNull(appContext, "Context must not be null");
         this.appContext = context.getApplicationContext();
         this.database = database;
@@ -67,7 +67,7 @@ public final class LegacyThemeMigrator {
         this.database.submit(new ThemeJournalCallable(this.database, legacyRepository, filter, 2), new RestoreHolder(6, new RestoreCallback(this, listener, 0), new RestoreCallback(this, listener, 1)));
     }
 
-    public void onInitSuccess(RestoreListener listener, WidgetUpdater plan) {
+    public void onInitSuccess(RestoreListener listener, Object plan) {
         synchronized (this) {
             legacyInitInProgress = false;
         }
@@ -94,7 +94,7 @@ public final class LegacyThemeMigrator {
             return;
         }
         if (!hasRecoveryActivity) {
-            this.database.runAsync(null, legacyRepository, new RestoreHolder(6, new RestoreCallback(this, listener, 2), new RestoreCallback(this, listener, 3)));
+            this.database.submitWithToken(null, legacyRepository, new RestoreHolder(6, new RestoreCallback(this, listener, 2), new RestoreCallback(this, listener, 3)));
         } else {
             initializeTransactional(true, requestBackupFileUri, listener);
         }
@@ -106,8 +106,8 @@ public final class LegacyThemeMigrator {
         this.database.submit(new ThemeJournalCallable(this.database, requestBackupFileUri, diffCallable, 0), new RestoreHolder(6, initCallback, new RestoreCallback(this, listener, 4)));
     }
 
-    public ThemeSnapshot importLegacyTheme(Map themeDiff, String requestBackupFileUri, LegacyImportState importState) {
-        if (importState.cancelled || (!hasLegacyScheme(requestBackupFileUri, themeDiff) && !hasLegacyPreferences(requestBackupFileUri, themeDiff))) {
+    public ThemeSnapshot importLegacyTheme(Map themeDiff, String requestBackupFileUri, storage.ThemeSelection importState) {
+        if (importState.legacyCacheEmpty || (!hasLegacyScheme(requestBackupFileUri, themeDiff) && !hasLegacyPreferences(requestBackupFileUri, themeDiff))) {
             return null;
         }
         WidgetKind target = toStorageTarget(requestBackupFileUri);
@@ -148,8 +148,8 @@ public final class LegacyThemeMigrator {
                 e3_2.n(target, "Unknown baseline: ");
                 return null;
         }
-        ThemeColors settings = BuiltInThemes.createSettings(fallback);
-        SeedColor seedColor = CollectionUtil.buildSeed(settings, colors, target);
+        SeedColor settings = BuiltInThemes.createSettings(fallback);
+        SeedColor seedColor = CollectionUtil.create(settings, colors, target);
         String seedSettings = ActivityHelper.serializeThemePayload(seedColor);
         String legacySourceHash = ActivityHelper.hashThemePayload(seedColor);
         String id = UUID.nameUUIDFromBytes(StringUtils.join("widget-theme-legacy-v1:", requestBackupFileUri, ":", legacySourceHash).getBytes(StandardCharsets.UTF_8)).toString();

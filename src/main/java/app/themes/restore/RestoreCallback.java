@@ -20,10 +20,10 @@ public final class RestoreCallback implements ResultCallback {
         LegacyThemeMigrator restorer = this.restorer;
         switch (kind) {
             case 0: {
-                StoredWidget family = (StoredWidget)value;
-                family.themes.size();
-                family.changes.size();
-                WidgetUpdater widgetUpdater = new WidgetUpdater();
+                RecoverySnapshot family = (RecoverySnapshot)value;
+                family.recoveryRows.size();
+                family.correctionOutbox.size();
+                Object widgetUpdater = kotlin.Unit.INSTANCE;
                 restorer.onInitSuccess(callback, widgetUpdater);
                 break;
             }

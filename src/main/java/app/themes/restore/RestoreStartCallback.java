@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.backup.restore.RestoreHolder;
 import app.widget.draft.ThemeSnapshot;
-import tasks.MigrationTask;
+import app.wear.remote.ActionDispatcher;
 
 public final class RestoreStartCallback implements ResultCallback {
     public final LegacyThemeMigrator restorer;
@@ -25,7 +25,7 @@ public final class RestoreStartCallback implements ResultCallback {
         LegacyThemeMigrator legacyThemeMigrator = this.restorer;
         ThemeSnapshot legacyRepository = legacyThemeMigrator.legacyRepository;
         RestoreListener callback = this.callback;
-        MigrationTask migrationTask = new MigrationTask(legacyThemeMigrator, callback, this.result, 10);
+        ActionDispatcher migrationTask = new ActionDispatcher(legacyThemeMigrator, callback, this.result, 10);
         RestoreCallback restoreCallback = new RestoreCallback(legacyThemeMigrator, callback, 6);
         RestoreHolder restoreHolder = new RestoreHolder(6, migrationTask, restoreCallback);
         WidgetThemeController migrationController = legacyThemeMigrator.database;

@@ -32,8 +32,8 @@ public final class ThemeDiffCallable implements Callable {
         int i = 0;
         while (it.hasNext()) {
             String str = (String)it.next();
-            TargetState targetState = themeRepository.readTargetState(str);
-            boolean isHidden = targetState.hidden;
+            storage.ThemeSelection targetState = themeRepository.lookup(str);
+            boolean isHidden = targetState.migrated;
             if (isHidden) {
                 if (!this.includeHidden) {
                     continue;
@@ -64,7 +64,7 @@ public final class ThemeDiffCallable implements Callable {
             }
 
             if (routeH2 == null) {
-                str3 = targetState.shouldClear ? "clear" : "keep";
+                str3 = targetState.legacyCacheEmpty ? "clear" : "keep";
             } else {
                 str3 = "set";
             }

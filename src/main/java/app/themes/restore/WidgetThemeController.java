@@ -25,19 +25,14 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import com.google.android.material.circularreveal.CircularRevealHelper;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
-import app.backends.BackendRegistry;
-import app.backup.BackupRunner;
 import app.backup.restore.RestoreHolder;
-import app.backup.restore.RestoreObserver;
+import app.widget.restore.ThemeLoadTask;
 import app.calendar.CalendarEvent;
 import app.calendar.EventLoaderThread;
 import app.calendar.ShutdownMessage;
 import app.util.ActivityHelper;
 import app.errors.ThemeErrors;
-import app.events.EventStore;
 import app.scheduling.DispatchTask;
-import app.scheduling.SchedulerConfig;
-import app.scheduling.WorkScheduler;
 import app.tasks.TaskStateException;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
@@ -63,18 +58,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.inject.Provider;
 
 import laboratory27.sectograph.WidgetProvider;
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase_Impl;
 
-public final class WidgetThemeController implements Provider, RestoreListener {
+public final class WidgetThemeController implements RestoreListener {
     public static volatile WidgetThemeController instance;
     public final Object holder;
     public Object state;
@@ -296,23 +288,13 @@ public final class WidgetThemeController implements Provider, RestoreListener {
 
     @Override
     public void onSuccess(Object result) {
-        RestoreObserver observer = (RestoreObserver) this.state;
-        BackupRunner runner = (BackupRunner) this.helper;
+        app.backup.restore.RestoreListener observer = (app.backup.restore.RestoreListener) this.state;
+        ThemeLoadTask runner = (ThemeLoadTask) this.helper;
         try {
-            runner.run(((RestoreState) owner).backup, (RestoreHolder) this.holder, observer);
+            runner.resumePrefOnly(((BackupRecord) owner).stage, (RestoreHolder) this.holder, observer);
         } catch (Throwable e) {
-            runner.fail((String) extra, observer, e);
+            runner.reportFailure((String) extra, observer, e);
         }
-    }
-
-    @Override
-    public Object get() {
-        Executor executor = (Executor) ((Provider) owner).get();
-        BackendRegistry backendRegistry = (BackendRegistry) ((Provider) holder).get();
-        WorkScheduler workScheduler = (WorkScheduler) ((WorkScheduler) state).get();
-        EventStore eventStore = (EventStore) ((Provider) helper).get();
-        EventStore guardStore = (EventStore) ((Provider) extra).get();
-        return new SchedulerConfig(executor, backendRegistry, workScheduler, eventStore, guardStore);
     }
 
     public boolean hasPendingPosition() {
@@ -599,7 +581,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
 
     @Override
     public void onError(Throwable error) {
-        ((RestoreObserver) state).onError(error);
+        ((app.backup.restore.RestoreListener) state).onError(error);
     }
 
     public void eventCalendarEG(int color) {
@@ -747,14 +729,6 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         }
     }
 
-    public WidgetThemeController(Provider executorProvider, Provider backendRegistryProvider, WorkScheduler workScheduler, Provider eventStoreProvider, Provider guardProvider) {
-        this.owner = executorProvider;
-        this.holder = backendRegistryProvider;
-        this.state = workScheduler;
-        this.helper = eventStoreProvider;
-        this.extra = guardProvider;
-    }
-
     public WidgetThemeController(MotionLayout layout) {
         holder = new ArrayList<>();
         extra = new ArrayList<>();
@@ -788,7 +762,7 @@ public final class WidgetThemeController implements Provider, RestoreListener {
         this.helper = dispatcher;
     }
 
-    public WidgetThemeController(BackupRunner runner, RestoreState restoreState, RestoreHolder restoreHolder, RestoreObserver observer, String token) {
+    public WidgetThemeController(ThemeLoadTask runner, BackupRecord restoreState, RestoreHolder restoreHolder, app.backup.restore.RestoreListener observer, String token) {
         this.helper = runner;
         this.owner = restoreState;
         this.holder = restoreHolder;

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import config.AnimationEntry;
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 
 import app.themes.restore.WidgetThemeController;
@@ -40,27 +39,27 @@ public final class ConfigFinishTask implements Runnable {
         int id = appWidgetId;
         HomeWidgetConfigActivity a = (HomeWidgetConfigActivity) callback.owner;
         int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
-        if (a.destroyed || a.isFinishing() || version != a.navigationVersion) {
+        if (a.destroyed || a.isFinishing() || version != a.commitGeneration) {
             return;
         }
         // Cleared before any branch, so even the error path below leaves pendingInitialExit false.
         a.pendingInitialExit = false;
         if (code == 4 && a.hasPinToken()) {
-            boolean persisted = a.widgetManager.markConfigured(id);
+            boolean persisted = a.widgetRefresher.markConfigured(id);
             // If markConfigured reports failure, the activity stays open and shows an apply error
             // with a ConfigAction as its action.
             if (!persisted) {
-                ConfigAction h = new ConfigAction(a, 8);
+                WidgetConfigTask h = new WidgetConfigTask(a, 8);
                 a.setControlsEnabled(false);
                 a.showError(R.string.home_widget_config_error_apply, h);
                 return;
             }
-            WidgetThemeController controller = a.pinController;
+            WidgetThemeController controller = a.pinRequester;
             HomeWidgetPendingPinStore helper = (HomeWidgetPendingPinStore) controller.helper;
             String token = a.pinToken;
             String hash = a.pinDraftHash;
             helper.clearIfMatches(token, hash);
-            boolean marked = a.widgetManager.markConfigured(id);
+            boolean marked = a.widgetRefresher.markConfigured(id);
             // -1 is Activity.RESULT_OK; the widget id goes in the appWidgetId extra.
             int ok = -1;
             Intent data = new Intent().putExtra("appWidgetId", id);
@@ -69,13 +68,13 @@ public final class ConfigFinishTask implements Runnable {
             a.finish();
             return;
         }
-        WidgetHelper colorHelper = a.colorCalculator;
-        AnimationEntry entry = a.entry;
+        WidgetHelper colorHelper = a.exitPolicy;
+        var entry = a.entry;
         colorHelper.getClass();
         Objects.requireNonNull(entry, "Entry не задан");
         // Without a pin token, or for any code other than 4, a result is set only when the entry
         // kind is 1; otherwise it is left as it was.
-        if (entry.kind == 1) {
+        if (entry.origin == 1) {
             int ok = -1;
             Intent data = new Intent().putExtra("appWidgetId", id);
             a.setResult(ok, data);

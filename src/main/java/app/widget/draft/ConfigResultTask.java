@@ -40,18 +40,18 @@ public final class ConfigResultTask implements Runnable {
         int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
         // navigationVersion must still equal the request's version, so an answer to an older
         // navigation is ignored.
-        if (!a.destroyed && !a.isFinishing() && version == a.navigationVersion) {
+        if (!a.destroyed && !a.isFinishing() && version == a.commitGeneration) {
             // Controls are disabled first, before every outcome below.
             a.setControlsEnabled(false);
             if (code == 2) {
-                a.premiumUnlocked = a.checkPremium();
+                a.isPro = a.checkPremium();
                 a.hideError();
-                a.renderUi();
+                a.syncUi();
                 return;
             }
             if (code == 1) {
                 if (a.hasPinToken()) {
-                    WidgetThemeController controller = a.pinController;
+                    WidgetThemeController controller = a.pinRequester;
                     HomeWidgetPendingPinStore helper = (HomeWidgetPendingPinStore) controller.helper;
                     String token = a.pinToken;
                     String hash = a.pinDraftHash;

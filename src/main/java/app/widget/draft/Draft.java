@@ -16,7 +16,7 @@ import app.util.ActivityHelper;
 import app.widget.theme.PayloadKind;
 import app.widget.theme.ThemeDefinition;
 import com.nimbusds.jose.a_2;
-import text.StringHelper;
+import util.WidgetHelpersKt;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -69,13 +69,13 @@ public final class Draft {
         boolean supportedSize = false;
         // Only the first six entries of hourSteps are checked.
         for (int i = 0; i < 6; i++) {
-            if (ThemeDraftFactory.hourSteps[i] == size) {
+            if (ThemeDraftFactory.HOUR_STEPS[i] == size) {
                 supportedSize = true;
                 break;
             }
         }
         if (!supportedSize) {
-            e3_2.o(StringHelper.concat("Некорректный диапазон: ", size));
+            e3_2.o(WidgetHelpersKt.concatInt("Некорректный диапазон: ", size));
             // throw null keeps the constructor from completing after a failed check; if the
             // preceding call returns, a NullPointerException is raised instead.
             throw null;
@@ -102,7 +102,7 @@ public final class Draft {
         // Opacity must be a multiple of 5 within 0..100. For example, 25 passes, while 33 and 105
         // fail.
         if (opacity < 0 || opacity > 100 || opacity % 5 != 0) {
-            e3_2.o(StringHelper.concat("Некорректная непрозрачность: ", opacity));
+            e3_2.o(WidgetHelpersKt.concatInt("Некорректная непрозрачность: ", opacity));
             throw null;
         }
         this.opacity = opacity;

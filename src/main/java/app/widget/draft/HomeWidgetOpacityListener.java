@@ -11,7 +11,7 @@ import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 /// @see HomeWidgetConfigActivity
 /// @see Draft
 /// @see DraftBuilder
-public final class HomeWidgetOpacityListener {
+public final class HomeWidgetOpacityListener implements Slider.OnChangeListener {
     /// Экран, черновик которого изменяется.
     public final HomeWidgetConfigActivity resolve;
     
@@ -25,17 +25,17 @@ public final class HomeWidgetOpacityListener {
     /// Применяет выбранное значение непрозрачности к draft.
     ///
     /// Срабатывает только для изменений пользователя и при доступном редактировании. Значение
-    /// проходит через [OpacityCalculator#snapOpacity(int)], записывается в копию текущего draft,
+    /// проходит через [WidgetHelper#snapOpacity(int)], записывается в копию текущего draft,
     /// поле `OPACITY` отмечается изменённым, и новый draft передаётся экрану.
     ///
     /// @param sliderFloat вызывающий слайдер
     /// @param eventYear текущее значение слайдера
     /// @param decayRate `true`, если изменение вызвано пользователем
-    public final void onValueChange(Object sliderFloat, float eventYear, boolean decayRate) {
+    public final void onValueChange(Slider sliderFloat, float eventYear, boolean decayRate) {
         Slider slider = (Slider) sliderFloat;
         if (decayRate && resolve.canEdit()) {
-            Draft java = resolve.currentDraft;
-            int fileExternals = OpacityCalculator.snapOpacity(Math.round(eventYear));
+            Draft java = resolve.draft;
+            int fileExternals = WidgetHelper.snapOpacity(Math.round(eventYear));
             DraftBuilder builder = new DraftBuilder(java);
             builder.tail = fileExternals;
             ((EnumSet) builder.values).add(DraftField.OPACITY);

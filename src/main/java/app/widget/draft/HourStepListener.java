@@ -20,7 +20,7 @@ public final class HourStepListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.canEdit()) {
-            DraftBuilder builder = new DraftBuilder(this.activity.currentDraft);
+            DraftBuilder builder = new DraftBuilder(this.activity.draft);
             builder.capacity = this.hourCount;
             ((EnumSet) builder.values).add(DraftField.HOUR);
             activity.restoreDraft(new Draft(builder));

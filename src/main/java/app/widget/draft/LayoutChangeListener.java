@@ -20,9 +20,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     int width = right - left;
                     int height = bottom - top;
                     if (width <= 0 || height <= 0) return;
-                    if (width == activity.extraSpacing && height == activity.extraOffset) return;
-                    activity.extraSpacing = width;
-                    activity.extraOffset = height;
+                    if (width == activity.insetTop && height == activity.insetBottom) return;
+                    activity.insetTop = width;
+                    activity.insetBottom = height;
                     activity.sizePreview();
                     return;
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.appcompat.widget.a0_2;
 
 import app.tasks.TaskCallback;
-import app.widget.pin.PinRequest;
 import app.widget.support.MultiTaskHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import laboratory27.sectograph.widgetconfig.HomeWidgetPinApplyJobService;
+import support.ConfigResult;
 
 /// Продолжение job применения pin.
 ///
@@ -38,7 +38,7 @@ public final class PinApplyCallback implements TaskCallback {
                 Draft parsed = DraftCodec.parseDraftOrNull(draft);
                 if (parsed != null && parsed.hostMode == PinRequestState.PRE_PIN
                         && DraftCodec.sha256Hex(draft).equals((String) pending.e)) {
-                    PinRequest pinRequest = new PinRequest(pending.b, 4, parsed);
+                    ConfigResult pinRequest = new ConfigResult(parsed, pending.b, 4);
                     try {
                         Context context = service.getApplicationContext();
                         new a0_2(context).b(pinRequest, new MultiTaskHandler(

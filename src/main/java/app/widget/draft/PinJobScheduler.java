@@ -11,8 +11,6 @@ import android.os.Build;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.callbacks.CallbackAdapter;
-import app.compat.JobExpediter;
 import app.util.ActivityHelper;
 
 import app.themes.restore.BackupLookupCallable;
@@ -26,6 +24,7 @@ import app.widget.support.PrefsNames;
 import app.widget.theme.ThemeDefinition;
 
 import laboratory27.sectograph.widgetconfig.HomeWidgetPinApplyJobService;
+import widget.calendar.CalendarTask;
 
 /// Многоцелевой держатель трёх значений.
 ///
@@ -34,7 +33,7 @@ import laboratory27.sectograph.widgetconfig.HomeWidgetPinApplyJobService;
 ///
 /// @see HomeWidgetPinApplyJobService
 /// @see HomeWidgetPendingPinStore
-public final class PinJobScheduler implements CandidateListener {
+public final class PinJobScheduler implements DraftListener {
     /// Монитор постановки job.
     public static final Object LOCK = new Object();
     
@@ -60,7 +59,7 @@ public final class PinJobScheduler implements CandidateListener {
                     SharedPreferences generic = PrefsNames.getPreferences(applicationContext);
                     this.context = generic;
                     this.backend = new MultiTaskHandler(applicationContext, generic);
-                    this.store = new LegacyPinStore(generic);
+                    this.store = new PreferencesReader(generic);
                     return;
                 }
             case 2:
@@ -91,7 +90,7 @@ public final class PinJobScheduler implements CandidateListener {
                 builder.setMinimumLatency(1);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && expedited) {
-                JobExpediter.markExpedited(builder);
+                builder.setExpedited(true);
             }
             return ((JobScheduler) this.backend).schedule(builder.build());
         } catch (RuntimeException e) {
@@ -123,38 +122,38 @@ public final class PinJobScheduler implements CandidateListener {
         }
 
     @Override
-    public void onCandidateReceived(ThemeRecord candidate) {
-        ResultCallback submitted = (ResultCallback) this.backend;
+    public void onThemeLoaded(ThemeRecord candidate) {
+        ResultSink submitted = (ResultSink) this.backend;
         ThemeDefinition themeDefinition = (ThemeDefinition) this.context;
         ThemeSnapshot snapshot = (ThemeSnapshot) this.store;
         if (candidate != null) {
-            boolean reused = candidate.uuid.equals(themeDefinition.candidateId.toString())
+            boolean reused = candidate.id.equals(themeDefinition.candidateId.toString())
                     && candidate.name.equals(themeDefinition.name)
-                    && candidate.hash.equals(ActivityHelper.hashThemePayload(themeDefinition.settings()))
+                    && candidate.payloadHash.equals(ActivityHelper.hashThemePayload(themeDefinition.settings()))
                     && ThemeSnapshot.isCompatible(candidate);
 
             if (reused) {
-                submitted.onSuccess(new PinJobScheduler(themeDefinition, null, null));
+                submitted.succeed(new PinJobScheduler(themeDefinition, null, null));
                 return;
             }
             new IllegalStateException("Candidate UUID уже занят другой темой");
-            submitted.onFailure(5);
+            submitted.fail(5);
             return;
         }
         // Кандидата нет: запускается поиск в резервной копии с продолжением вставки
-        MultiTaskHandler handler = (MultiTaskHandler) snapshot.taskHandler;
-        PinAcceptance acceptance = new PinAcceptance(snapshot, themeDefinition, submitted);
-        WidgetThemeController controller = (WidgetThemeController) handler.delegate;
-        CallbackAdapter adapter = new CallbackAdapter(28, acceptance);
-        controller.execute(new BackupLookupCallable(controller, 0), adapter);
+        MultiTaskHandler handler = (MultiTaskHandler) snapshot.payload;
+        ResultSinkHolder acceptance = new ResultSinkHolder(snapshot, themeDefinition, submitted);
+        WidgetThemeController controller = (WidgetThemeController) handler.data;
+        CalendarTask adapter = new CalendarTask(28, acceptance);
+        controller.submit(new BackupLookupCallable(controller, 0), adapter);
     }
 
     @Override
     public void onError(Throwable error) {
-        ((ResultCallback) this.backend).onFailure(5);
+        ((ResultSink) this.backend).fail(5);
     }
 
-    public PinJobScheduler(ThemeSnapshot state, ThemeDefinition owner, ResultCallback backend) {
+    public PinJobScheduler(ThemeSnapshot state, ThemeDefinition owner, ResultSink backend) {
         this.store = state;
         this.context = owner;
         this.backend = backend;

@@ -19,7 +19,7 @@ public final class RenderCache{
     public long generation;
     public boolean stale;
     
-    public RenderCache(Executor executor,MainThreadDispatcher renderer,WidgetUpdater listener){
+    public RenderCache(Executor executor,MainThreadDispatcher renderer,WidgetConfigCallbacks listener){
         this.entries=new LinkedHashMap<>();
         this.lruEntries=new LinkedHashMap<>(8,0.75f,true);
         this.executor=Objects.requireNonNull(executor,"Render executor не задан");

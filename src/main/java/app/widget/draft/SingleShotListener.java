@@ -7,8 +7,8 @@
 package app.widget.draft;
 
 import androidx.appcompat.widget.a0_2;
-import app.sync.SyncState;
 import app.widget.support.MultiTaskHandler;
+import support.ConfigResult;
 import widget.calendar.CalendarTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,9 +28,9 @@ public final class SingleShotListener implements CompletionListener {
     public final AtomicBoolean fired;
     public final a0_2 owner;
     public final MultiTaskHandler listener;
-    public final SyncState state;
+    public final ConfigResult state;
 
-    public SingleShotListener(a0_2 owner, AtomicBoolean fired, SyncState state,
+    public SingleShotListener(a0_2 owner, AtomicBoolean fired, ConfigResult state,
                               MultiTaskHandler listener) {
         this.owner = owner;
         this.fired = fired;
@@ -73,7 +73,7 @@ public final class SingleShotListener implements CompletionListener {
                 boolean rowCommitted;
                 try {
                     final CalendarTask calendar = (CalendarTask) owner.i;
-                    final int pinId = state.id;
+                    final int pinId = state.widgetId;
                     // markConfigured with the state id decides the outcome: true finishes the
                     // task, while false or a RuntimeException reports code 4 without finishing.
                     rowCommitted = ((MultiTaskHandler) ((PinJobScheduler) calendar.target).backend).markConfigured(pinId);

@@ -61,19 +61,19 @@ public final class ThemeApplyTask implements Runnable {
                 y_2 resolved = (y_2) p;
                 HomeWidgetConfigActivity activity = (HomeWidgetConfigActivity) s.owner;
                 int DEFAULT_VALUE = HomeWidgetConfigActivity.INITIAL_STATE;
-                // The request id must still equal the activity's sessionVersion, so a result from
+                // The request id must still equal the activity's loadGeneration, so a result from
                 // an older session is ignored, as is one for a destroyed or finishing activity.
-                if (activity.destroyed || activity.isFinishing() || r != activity.sessionVersion) {
+                if (activity.destroyed || activity.isFinishing() || r != activity.loadGeneration) {
                     return;
                 }
-                ThemeDraftFactory f = activity.selectionMapper;
+                ThemeDraftFactory f = activity.draftFactory;
                 // Branching uses the enum ordinal, so it depends on the declaration order of
                 // PinRequestState.
                 int ordinal = ((PinRequestState) activity.entry.mode).ordinal();
                 PinRequestState hostMode = PinRequestState.INITIAL_HOST;
                 Draft state;
                 if (ordinal == 0) {
-                    int wid = activity.entry.widgetId;
+                    int wid = activity.entry.id;
                     // getClass() throws NullPointerException if the factory is null, before a
                     // static call that would not otherwise touch it.
                     f.getClass();
@@ -81,9 +81,9 @@ public final class ThemeApplyTask implements Runnable {
                     b.setTypes(EnumSet.of(DraftField.HOUR));
                     state = new Draft(b);
                 } else if (ordinal == 1) {
-                    int originalWid = activity.entry.widgetId;
+                    int originalWid = activity.entry.id;
                     Object[] args = new Object[]{originalWid};
-                    Context ctx = (Context) activity.widgetManager.context;
+                    Context ctx = (Context) activity.widgetRefresher.data;
                     // The widget's stored hour mode becomes the builder capacity, unlike the other
                     // branches.
                     int kind = WidgetPrefs.widgetHourMode(ctx, args);
@@ -105,7 +105,7 @@ public final class ThemeApplyTask implements Runnable {
                 }
                 // A stored theme is only passed on when premium is unlocked or the selection is custom
                 ThemeDefinition theme = null;
-                if (activity.premiumUnlocked || (WidgetType) resolved.e == WidgetType.CUSTOM) {
+                if (activity.isPro || (WidgetType) resolved.e == WidgetType.CUSTOM) {
                     theme = resolved.b != null ? (ThemeDefinition) resolved.b : (ThemeDefinition) resolved.c;
                 }
                 // The third argument is the draft only in INITIAL_HOST mode and null otherwise.

@@ -10,10 +10,11 @@ import java.util.UUID;
 import app.theme.BuiltInThemes;
 import app.theme.SeedColor;
 import app.theme.ThemeReference;
-import app.util.CollectionUtil;
-import app.util.ContextHelper;
-import app.util.ResultLauncher;
-import app.util.ThemeHelper;
+import androidx.activity.result.ActivityResultLauncher;
+import app.appearance.ThemeHelper;
+import app.palette.CollectionUtil;
+import helpers.ContextHelper;
+import sheets.SheetPresenter;
 import app.widget.WidgetUtils;
 import app.widget.theme.ThemeDefinition;
 import colorpicker.ColorRequestConfig;
@@ -40,7 +41,7 @@ public final class ThemeButtonListener implements View.OnClickListener {
             case 0:
                 Runnable retryAction = activity1.retryAction;
                 if (retryAction != null) {
-                    if (!activity1.applying) {
+                    if (!activity1.busy) {
                         activity1.hideError();
                         retryAction.run();
                     }
@@ -51,8 +52,8 @@ public final class ThemeButtonListener implements View.OnClickListener {
                 ThemeReference homeLight = BuiltInThemes.homeLight;
                 if (activity1.canEdit()) {
                     activity1.restoreDraft(
-                            activity1.currentDraft.withTheme(
-                                    ThemeStyle.LIGHT,
+                            activity1.draft.withTheme(
+                                    WidgetType.LIGHT,
                                     ThemeDefinition.fromReference(
                                             homeLight,
                                             0L,
@@ -66,8 +67,8 @@ public final class ThemeButtonListener implements View.OnClickListener {
                 ThemeReference homeDark = BuiltInThemes.homeDark;
                 if (activity1.canEdit()) {
                     activity1.restoreDraft(
-                            activity1.currentDraft.withTheme(
-                                    ThemeStyle.DARK,
+                            activity1.draft.withTheme(
+                                    WidgetType.DARK,
                                     ThemeDefinition.fromReference(
                                             homeDark,
                                             0L,
@@ -83,13 +84,13 @@ public final class ThemeButtonListener implements View.OnClickListener {
 
                     ThemeDefinition customSelection = activity1.customSelection;
                     if(customSelection==null){
-                        SeedColor seedColor = CollectionUtil.toSeedColor(ContextHelper.getAppContext());
+                        SeedColor seedColor = CollectionUtil.fromColors(ContextHelper.getWidgetStyle(activity1.getApplicationContext(), 200));
                         activity1.customSelection = customSelection = ThemeDefinition.create(UUID.randomUUID(), seedColor, "BUILTIN_COPY", null, activity1.getString(R.string.home_widget_config_theme_custom), null, null);
                     }
 
-                    activity1.restoreDraft(activity1.currentDraft.withTheme(ThemeStyle.CUSTOM, customSelection));
-                    if(activity1.premiumUnlocked){
-                        activity1.launchDesigner();
+                    activity1.restoreDraft(activity1.draft.withTheme(WidgetType.CUSTOM, customSelection));
+                    if(activity1.isPro){
+                        activity1.openThemeDesigner();
                     }
                 }
             }
@@ -102,17 +103,17 @@ public final class ThemeButtonListener implements View.OnClickListener {
                     ThemeDefinition custom = ThemeDefinition.create(UUID.randomUUID(), seedColor, "GENERATED", null, activity1.getString(R.string.widget_theme_random_draft_name), 3, rgb);
                     activity1.customSelection = custom;
 
-                    activity1.restoreDraft(activity1.currentDraft.withTheme(ThemeStyle.CUSTOM, custom));
+                    activity1.restoreDraft(activity1.draft.withTheme(WidgetType.CUSTOM, custom));
                 }
 
                 break;
             case 5: {
-                activity1.launchDesigner();
+                activity1.openThemeDesigner();
             }
                 break;
             case 6:
                 if (activity1.canEdit()) {
-                    Draft currentDraft = activity1.currentDraft;
+                    Draft currentDraft = activity1.draft;
                     int currentColor = currentDraft.blurred ? currentDraft.offset : -1;
                     activity1.restoreDraft(
                             currentDraft.withBackground(WidgetBackground.CUSTOM, true, currentColor)
@@ -131,17 +132,17 @@ public final class ThemeButtonListener implements View.OnClickListener {
                     requestConfig.editable = true;
 
                     PickerConfig config = new PickerConfig(requestConfig);
-                    CollectionUtil.showSheet(activity1.getSupportFragmentManager(), config, "home_widget_config_background_picker_sheet", 0.0f);
+                    SheetPresenter.show(activity1.getSupportFragmentManager(), config, "home_widget_config_background_picker_sheet", 0.0f);
                 }
                 break;
             case 7: {
-                activity1.handleClose();
+                activity1.closePreview();
             }
                 break;
             case 8:
-                if (activity1.ready) {
-                    if (!activity1.applying) {
-                        ResultLauncher launcher = activity1.pinLauncher;
+                if (activity1.draftReady) {
+                    if (!activity1.busy) {
+                        ActivityResultLauncher launcher = activity1.generateThemeLauncher;
                         launcher.launch(new Intent(activity1, ProLending.class)
                                 .putExtra("laboratory27.sectograph.extra.PRO_PURCHASE_COMPLETION_MODE",
                                         "RETURN_TO_WIDGET_CONFIG"), null);
@@ -151,7 +152,7 @@ public final class ThemeButtonListener implements View.OnClickListener {
                 break;
             case 9:
                 if (activity1.canEdit()) {
-                    Draft currentDraft = activity1.currentDraft;
+                    Draft currentDraft = activity1.draft;
                     int optimalColor = currentDraft.opacity;
 
                     DraftBuilder opacityBuilder = new DraftBuilder(currentDraft);
@@ -171,7 +172,7 @@ public final class ThemeButtonListener implements View.OnClickListener {
                     selectedFields.add(DraftField.BACKGROUND);
                     DraftBuilder builder = new DraftBuilder(updatedDraft);
                     builder.capacity = 12;
-                    builder.owner = ThemeStyle.LIGHT;
+                    builder.owner = WidgetType.LIGHT;
                     ThemeReference reference = BuiltInThemes.homeLight;
                     builder.ids = ThemeDefinition.fromReference(reference, 0L, BuiltInThemes.createSettings(reference));
                     builder.links = WidgetBackground.TRANSPARENT;

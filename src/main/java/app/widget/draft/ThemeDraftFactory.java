@@ -29,14 +29,14 @@ public final class ThemeDraftFactory {
     /**
      * Все поля draft.
      */
-    public static final Set<DraftField> ALL_SYNC_FIELDS=Collections.unmodifiableSet(EnumSet.allOf(DraftField.class));
+    public static final Set<DraftField> allOptions=Collections.unmodifiableSet(EnumSet.allOf(DraftField.class));
     /**
      * @param context контекст
      * @param widgetId идентификатор widget instance
      * @param defaultTheme тема по умолчанию
      * @return новый builder draft
      */
-    public static DraftBuilder createDraft(WidgetContext context,int widgetId,
+    public static DraftBuilder createDraft(PinRequestState context,int widgetId,
                                                       ThemeDefinition defaultTheme){
         DraftBuilder builder=new DraftBuilder(context);
         builder.size=widgetId;
@@ -44,12 +44,12 @@ public final class ThemeDraftFactory {
         ThemeReference reference=defaultTheme.reference;
         if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeLight.equals(reference)){
-            builder.owner=ThemeStyle.LIGHT;
+            builder.owner=WidgetType.LIGHT;
         }else if(defaultTheme.payloadKind==PayloadKind.STORED_REFERENCE
                 &&BuiltInThemes.homeDark.equals(reference)){
-            builder.owner=ThemeStyle.DARK;
+            builder.owner=WidgetType.DARK;
         }else{
-            builder.owner=ThemeStyle.CUSTOM;
+            builder.owner=WidgetType.CUSTOM;
         }
         builder.ids=defaultTheme;
         builder.links=WidgetBackground.TRANSPARENT;
@@ -67,10 +67,10 @@ public final class ThemeDraftFactory {
      * @param savedSnapshot сохраненный snapshot
      * @return восстановленный draft
      */
-    public static DraftBuilder restoreDraft(WidgetContext context,int widgetId,
+    public static DraftBuilder createBuilder(PinRequestState context,int widgetId,
                                   y_2 savedSnapshot){
         ThemeDefinition theme=(ThemeDefinition)savedSnapshot.c;
-        ThemeStyle style=(ThemeStyle)savedSnapshot.f_3;
+        WidgetType style=(WidgetType)savedSnapshot.f_3;
         DraftBuilder builder=createDraft(context,widgetId,theme);
         builder.owner=style;
         WidgetAppearance settings=(WidgetAppearance)savedSnapshot.d;
@@ -88,7 +88,7 @@ public final class ThemeDraftFactory {
     public static boolean isCustomized(Draft draft){
         Objects.requireNonNull(draft,"Draft не задан");
         return draft.size!=12
-                ||draft.kind==ThemeStyle.CUSTOM
+                ||draft.kind==WidgetType.CUSTOM
                 ||draft.background==WidgetBackground.CUSTOM;
     }
 }

@@ -23,14 +23,16 @@ import java.util.concurrent.ExecutorService;
 
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 
-import app.theme.io.ThemeIoHelper;
 import app.tasks.TaskStateException;
 import app.theme2.ThemeHelper;
 import app.themes.restore.StandaloneImportCallable;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.WidgetThemeController;
 import app.eventeditor.CalendarSettings;
-import app.widget.WidgetUtils;
+import app.backup.restore.ThemeLibraryCodec;
+import importing.TransferStatus;
+import org.json.JSONObject;
+import transfer.TransferBinder;
 import app.widget.support.MultiTaskHandler;
 
 public final class ThemeIoTask implements Runnable {
@@ -104,10 +106,10 @@ public final class ThemeIoTask implements Runnable {
                 String json;
                 ThemeRecord state;
                 try {
-                    json = ThemeIoHelper.readUri(ctx2, inputUri);
-                    state = WidgetUtils.parseThemeJson(json);
+                    json = TransferBinder.readUri(ctx2, inputUri);
+                    state = ThemeLibraryCodec.readTheme(new JSONObject(json));
                 } catch (Throwable error) {
-                    ThemeIoHelper.reportFailure(requestId, 3, null, listener, error);
+                    TransferBinder.fail(requestId, 3, null, listener, error);
                     return;
                 }
                 // CalendarSettings carries the request id and listener alongside the submitted
@@ -125,11 +127,11 @@ public final class ThemeIoTask implements Runnable {
                 ThemeRecord theme = (ThemeRecord) d;
                 long requestId = io.requestId;
                 ThemeHelper listener = (ThemeHelper) ex;
-                ExecutorService executor = ThemeIoHelper.executor;
+                ExecutorService executor = TransferBinder.executor;
                 String json;
                 byte[] bytes;
                 try {
-                    json = WidgetUtils.encodeThemeToJson(theme);
+                    json = ThemeLibraryCodec.themeToJson(theme).toString();
                     bytes = json.getBytes(StandardCharsets.UTF_8);
                     long maxSize = 1048576;
                     // The size limit is checked on the encoded bytes before the output Uri is
@@ -164,15 +166,15 @@ public final class ThemeIoTask implements Runnable {
                     // Success is posted as a ConfigCallback with kind 2 and stage 3 carrying the
                     // theme name, and the busy flag is cleared before the main-thread action is
                     // posted.
-                    ConfigCallback event = new ConfigCallback(requestId, 2, 3, name, null);
-                    ThemeIoHelper.postEvent(event);
-                    ThemeIoHelper.busy.set(false);
-                    Handler mainHandler = ThemeIoHelper.mainHandler;
+                    TransferStatus event = new TransferStatus(requestId, 2, 3, name, null);
+                    TransferBinder.publish(event);
+                    TransferBinder.busy.set(false);
+                    Handler mainHandler = TransferBinder.mainHandler;
                     androidx.activity.r_2 action = new androidx.activity.r_2(19, listener, theme);
                     mainHandler.post(action);
                     return;
                 } catch (Throwable error) {
-                    ThemeIoHelper.reportFailure(requestId, 2, theme.name, listener, error);
+                    TransferBinder.fail(requestId, 2, theme.name, listener, error);
                     return;
                 }
             }

@@ -79,7 +79,10 @@ public final class ThemeSnapshot implements RestoreListener {
         String suffix = keySuffix(target);
         return new ThemeSelection(prefs.getString("PREF_WIDGET_THEME_ACTIVE_".concat(suffix), null),
                 prefs.getString("PREF_WIDGET_THEME_ACTIVE_HASH_".concat(suffix), null),
-                prefs.getString("PREF_WIDGET_THEME_LAST_USER_".concat(suffix), null));
+                prefs.getString("PREF_WIDGET_THEME_LAST_USER_".concat(suffix), null),
+                prefs.getBoolean("PREF_WIDGET_THEME_MIGRATION_V1_".concat(suffix), false),
+                prefs.getInt("PREF_WIDGET_THEME_CACHE_VERSION_".concat(suffix), 0),
+                prefs.getBoolean("PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(suffix), false));
     }
 
     public Map<String, Object> toMap() {

@@ -35,13 +35,13 @@ public final class WidgetConfigCallbacks
 
                     int resultCode = activityResult.getResultCode(); Intent data = activityResult.getData();
                     if (resultCode != Activity.RESULT_OK) return;
-                    if (!activity.ready || activity.applying) return;
-                    ThemeReadResult result = SectographHelper.readThemeSelection(data);
+                    if (!activity.draftReady || activity.busy) return;
+                    ThemeReadResult result = SectographHelper.readSelection(data);
                     ThemeDefinition theme = (ThemeDefinition) result.value;
                     if (theme == null || result.code != 1
                             || theme == null) return;
                     activity.customSelection = theme;
-                    activity.restoreDraft(activity.currentDraft.withTheme(WidgetType.CUSTOM, theme));
+                    activity.restoreDraft(activity.draft.withTheme(WidgetType.CUSTOM, theme));
                     return;
 
                 default:
@@ -57,7 +57,7 @@ public final class WidgetConfigCallbacks
 
                 if (!activity.canEdit()) return;
                 if (!"home_widget_background".equals(result.targetId)) return;
-                activity.restoreDraft(activity.currentDraft.withBackground(
+                activity.restoreDraft(activity.draft.withBackground(
                         WidgetBackground.CUSTOM, true, result.color));
             
     }
@@ -68,9 +68,9 @@ public final class WidgetConfigCallbacks
                 activity.footerView.setPadding(activity.footerView.getPaddingLeft(),
                         activity.footerView.getPaddingTop(),
                         activity.footerView.getPaddingRight(),
-                        activity.footerBottomPadding + bars.bottom);
+                        activity.footerBasePaddingBottom + bars.bottom);
                 activity.footerView.post(new WidgetConfigTask(activity, 1));
-                activity.scrollView.post(new WidgetConfigTask(activity, 6));
+                activity.rootView.post(new WidgetConfigTask(activity, 6));
                 return insets;
             }
 }

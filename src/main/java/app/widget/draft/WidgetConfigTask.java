@@ -17,19 +17,19 @@ public final class WidgetConfigTask implements Runnable {
         HomeWidgetConfigActivity activity = this.activity;
         switch (i) {
             case 0:
-                activity.editingBlocked = true;
+                activity.editingBlockedPin = true;
                 activity.hideError();
-                activity.setEditing(false);
-                activity.renderUi();
+                activity.setBusy(false);
+                activity.syncUi();
                 break;
             case 1:
                 activity.updateFooterPadding();
                 break;
             case 2:
-                new PreviewLoader(activity,0).load();
+                activity.commitDraft(4, activity.pinAppWidgetId, activity.draft);
                 break;
             case 3:
-                activity.handleClose();
+                activity.closePreview();
                 break;
             case 4:
                 activity.loadPreviews();
@@ -41,7 +41,7 @@ public final class WidgetConfigTask implements Runnable {
                 activity.sizePreview();
                 break;
             case 7:
-                activity.loadInitialSelection();
+                activity.loadThemes();
                 break;
             default:
                 activity.applyDraftChanges();

@@ -12,7 +12,7 @@ public final class WidgetInstance {
     public CalendarSettings settings;
     public ThemeDefinition selectedTheme;
     public ThemeDefinition activeTheme;
-    public BackgroundSettings background;
+    public WidgetAppearance background;
     public int status;
     public boolean failed;
 
@@ -35,7 +35,7 @@ public final class WidgetInstance {
 
     /** Keeps the resolved themes of a current generation; status 1 resolved, 2 missing, 3 changed or invalid. */
     public synchronized boolean publish(long generation, CalendarSettings settings, ThemeDefinition selected,
-            ThemeDefinition active, BackgroundSettings background, int status) {
+            ThemeDefinition active, WidgetAppearance background, int status) {
         if (this.generation != generation) return false;
         this.settings = settings;
         this.selectedTheme = selected;

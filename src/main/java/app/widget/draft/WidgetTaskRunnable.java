@@ -12,12 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.calendar.TimezoneUtil;
 import app.eventeditor.CalendarSettings;
 import app.eventeditor.EditorSheetController;
-import app.notifications.EventCursorMapper;
-import app.notifications.EventLookup;
-import app.notifications.EventRecord;
+import calendar.notification.EventNotifier;
+import calendar.notification.EventText;
+import permissions.PermissionChecker;
 
 import laboratory27.sectograph.widgetconfig.HomeWidgetConfigActivity;
 
@@ -48,7 +47,7 @@ public final class WidgetTaskRunnable implements Runnable {
                 HomeWidgetConfigActivity activity = (HomeWidgetConfigActivity) settings.owner;
                 if (!activity.destroyed
                         && !activity.isFinishing()
-                        && eventId_ == activity.sessionVersion) {
+                        && eventId_ == activity.loadGeneration) {
                     int cause = R.string.home_widget_config_error_load;
                     activity.showError(
                             cause,
@@ -78,7 +77,7 @@ public final class WidgetTaskRunnable implements Runnable {
                 // Обрабатывает ближайший экземпляр события из календаря
                 Context context = (Context) payload_;
                 int index = 3;
-                boolean granted = TimezoneUtil.isPermissionGranted(false, context);
+                boolean granted = PermissionChecker.hasCalendarPermission(context, false);
                 String manifest = "NotificationManager";
                 if (!granted) {
                     int arr = Log.d(manifest, "Manifest.permission.READ_CALENDAR is not granted");
@@ -100,7 +99,7 @@ public final class WidgetTaskRunnable implements Runnable {
                 String thread = String.valueOf(eventId_);
                 long block = (max - 1000 * 60);
                 String files;
-                boolean children = TimezoneUtil.isPermissionGranted(true, context);
+                boolean children = PermissionChecker.hasCalendarPermission(context, true);
                 if (children) {
                     Uri.Builder _builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
                     ContentUris.appendId(_builder, code[0]);
@@ -110,7 +109,7 @@ public final class WidgetTaskRunnable implements Runnable {
                     Uri.Builder statement = _builder;
                     Cursor select = context.getContentResolver().query(
                             statement.build(),
-                            EventCursorMapper.PROJECTION,
+                            EventNotifier.EVENT_PROJECTION,
                             files,
                             new String[]{
                                     thread,
@@ -127,9 +126,9 @@ public final class WidgetTaskRunnable implements Runnable {
                         try {
                             select.moveToPosition(-1);
                             while (select.moveToNext()) {
-                                EventRecord cursor = EventCursorMapper.readRecord(select);
-                                EventCursorMapper.notifyEvent(cursor,
-                                        EventLookup.lookup(context, cursor.begin, cursor.calendarId, cursor.allDay),
+                                EventNotifier.EventRecord cursor = EventNotifier.readEvent(select);
+                                EventNotifier.showNotification(cursor,
+                                        EventText.build(context, cursor.begin, cursor.allDay, cursor.location),
                                         context);
                             }
                         } finally {

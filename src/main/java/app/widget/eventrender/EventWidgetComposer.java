@@ -19,7 +19,7 @@ import app.prefs.EventLayoutHelper;
 import app.prefs.EventQuery;
 import app.prefs.WatchUtils;
 import app.theme.ColorScheme;
-import geometry.ArcConfig;
+import app.dial.ArcSpec;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public abstract class EventWidgetComposer {
         int transparency;
         ArrayList<SEvent> timedEvent;
         ArrayList<SEvent> timedAllDayEvent;
-        ArcConfig arcConfig;
+        ArcSpec arcConfig;
 
         // Index 0 holds timed events and index 1 holds all-day events; the full nested list is
         // also passed on to the arc layer.
@@ -58,7 +58,7 @@ public abstract class EventWidgetComposer {
         // back to 400.
         if (isDraw && !hasAllDayEvent(timedAllDayEvent, eventQuery)) addDiskSize = size * .04 * 2;
 
-        arcConfig = new ArcConfig(wid, size + (int) addDiskSize);
+        arcConfig = new ArcSpec(wid, size + (int) addDiskSize);
 
         /*enlarge the disks when fewer than 12 hours are shown*/
         if (WatchUtils.isIdleCode(wid)) {
@@ -87,7 +87,7 @@ public abstract class EventWidgetComposer {
 
         /*-------------viewBitmap-----------------*/
 
-        Bitmap b = Bitmap.createBitmap(arcConfig.size, arcConfig.size, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap((int) arcConfig.size, (int) arcConfig.size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         /*------------- centerPos -----------------*/
         int centerPosition = canvas.getWidth() / 2;
@@ -106,12 +106,12 @@ public abstract class EventWidgetComposer {
             eventArcLayer.drawEventArcs(allEventLists, canvas);
             eventArcLayer.drawEventMarkers(allEventLists, canvas);
         }
-        sectorPainter.drawSectors(canvas);
-        sectorPainter.drawTimedEvents(timedEvent, canvas);
+        sectorPainter.drawSweep(canvas);
+        sectorPainter.drawFrame(timedEvent, canvas);
         canvas.restore();
 
         // Draw the middle labels
-        if (eventQuery.timeOffset == 0 && Arrays.asList(12, 24).contains(eventQuery.hours)) sectorPainter.drawMiddleLabels(canvas);
+        if (eventQuery.timeOffset == 0 && Arrays.asList(12, 24).contains(eventQuery.hours)) sectorPainter.drawSecondHand(canvas);
         // Middle labels are drawn only with no offset and a 12- or 24-hour span; the overlay is
         // drawn after them so it covers them.
         backgroundLayer.drawOverlay(canvas);

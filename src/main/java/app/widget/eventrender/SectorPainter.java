@@ -20,7 +20,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
 
-import app.geometry.ArcConfig;
+import app.dial.ArcSpec;
 import app.prefs.AppPrefs;
 import app.prefs.ColorUtils;
 import app.prefs.EventQuery;
@@ -34,7 +34,7 @@ class SectorPainter {
 
 
     private ColorScheme theme;
-    private ArcConfig geometry;
+    private ArcSpec geometry;
 
     private EventQuery clockState;
     private int styleId;
@@ -73,18 +73,18 @@ class SectorPainter {
 
     private void initPaints() {
         hourHandPaint = new Paint();
-        hourHandPaint.setColor(ColorUtils.resolveColor(theme.primaryColor));
+        hourHandPaint.setColor(Color.parseColor(theme.handsLine));
         hourHandPaint.setAntiAlias(true);
 
         hourHandShadowPaint = new Paint();
-        hourHandShadowPaint.setColor(ColorUtils.resolveColor(theme.primaryColor));
+        hourHandShadowPaint.setColor(Color.parseColor(theme.handsLine));
         // Same colour as the hand but at alpha 60 of 255, so the dashed part drawn in hour mode 2
         // reads as a faint trace.
         hourHandShadowPaint.setAlpha(60);
         hourHandShadowPaint.setAntiAlias(true);
 
         dashPaint = new Paint();
-        dashPaint.setColor(ColorUtils.resolveColor(theme.tickColor));
+        dashPaint.setColor(Color.parseColor(theme.timeLineColor));
         dashPaint.setStrokeWidth(1);
         dashPaint.setAntiAlias(true);
         // Equal on and off lengths of geometry.dashLength give an even dash along the elapsed-time
@@ -92,7 +92,7 @@ class SectorPainter {
         dashPaint.setPathEffect(new DashPathEffect(new float[]{geometry.dashLength, geometry.dashLength}, 0));
 
         secondHandPaint = new Paint();
-        secondHandPaint.setColor(ColorUtils.resolveColor(theme.accentColor));
+        secondHandPaint.setColor(Color.parseColor(theme.minLine));
         secondHandPaint.setAntiAlias(true);
 
         sweepPaint = new Paint();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.widget.e3_2;
-import androidx.appcompat.widget.NavigationGate;
+import androidx.appcompat.widget.a0_2;
 
 import app.util.ActivityHelper;
 import app.backup.restore.PrefOnlyCallback;
@@ -14,13 +14,8 @@ import app.backup.restore.RestoreHolder;
 import app.backup.restore.RestoreListener;
 import app.backup.restore.RestoreStepCallback;
 import app.backup.restore.ThemeLibraryCodec;
-import app.concurrent.ExecutorHolder;
 import app.database.StringUtils;
 import app.peltavel.NotificationHelper;
-import app.pool.ObjectPool;
-import app.provider.ValueProvider;
-import app.scheduling.NodeMessageSender;
-import app.storage.Storage;
 import app.tasks.TaskStateException;
 import app.theme.BuiltInThemes;
 import app.theme.ThemeReference;
@@ -34,7 +29,6 @@ import app.themes.restore.ThemeJournalCallable;
 import app.themes.restore.ThemeRecord;
 import app.themes.restore.ThemeTargets;
 import app.themes.restore.WidgetThemeController;
-import app.utils.ThemeHelper;
 import app.widget.draft.MainThreadDispatcher;
 import app.widget.draft.ThemeSnapshot;
 
@@ -44,20 +38,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.Executor;
-
-import javax.inject.Provider;
 
 import laboratory27.sectograph.WidgetDataRefresher;
 
-public final class ThemeLoadTask implements Provider {
+public final class ThemeLoadTask {
     public Object context;
     public Object journal;
     public Object keyHelper;
@@ -78,29 +67,13 @@ public final class ThemeLoadTask implements Provider {
         this.workerExecutor = worker;
         Handler handler = new Handler(Looper.getMainLooper());
         this.mainHandler = new MainThreadDispatcher(1, handler);
-        this.dependencyProvider = new ThemeTaskHolder(21, this);
-    }
-
-    public ThemeLoadTask(String packageName, String className, Set set) {
-        Set scopes = set == null ? Collections.EMPTY_SET : Collections.unmodifiableSet(set);
-        this.context = scopes;
-        Map optionalSettings = Collections.EMPTY_MAP;
-        this.keyHelper = optionalSettings;
-        this.keyProvider = packageName;
-        this.workerExecutor = className;
-        this.mainHandler = ExecutorHolder.INSTANCE;
-        HashSet allScopes = new HashSet<>(scopes);
-        Iterator iterator = optionalSettings.values().iterator();
-        if (iterator.hasNext()) {
-            throw StringUtils.newIteratorError(iterator);
-        }
-        this.journal = Collections.unmodifiableSet(allScopes);
+        this.dependencyProvider = new ThemeSnapshot(21, this);
     }
 
     public ThemeLoadTask() {
     }
 
-    public static NavigationGate buildRestorePlan(String owner, String libraryJson, String preferencesJson, List<?> validatedThemes, Map<String, Object> validatedPreferences, long timestamp) {
+    public static a0_2 buildRestorePlan(String owner, String libraryJson, String preferencesJson, List<?> validatedThemes, Map<String, Object> validatedPreferences, long timestamp) {
         if (libraryJson == null || validatedThemes == null) {
             a_2.t("Full restore does not contain a theme library");
             return null;
@@ -169,13 +142,13 @@ public final class ThemeLoadTask implements Provider {
         }
         String encodedLibrary = ThemeLibraryCodec.encodeThemeLibrary(themes);
         String encodedPreferences = ThemeLibraryCodec.encodePreferences(preferences);
-        NavigationGate navigationGate = new NavigationGate();
-        navigationGate.owner = owner;
-        navigationGate.libraryJson = encodedLibrary;
-        navigationGate.preferencesJson = encodedPreferences;
-        navigationGate.themes = new ArrayList<>(themes);
-        navigationGate.preferences = new HashMap<>(preferences);
-        navigationGate.outbox = new ArrayList<>(outbox);
+        a0_2 navigationGate = new a0_2();
+        navigationGate.d = owner;
+        navigationGate.e = encodedLibrary;
+        navigationGate.i = encodedPreferences;
+        navigationGate.j = new ArrayList<>(themes);
+        navigationGate.k = new HashMap<>(preferences);
+        navigationGate.l = new ArrayList<>(outbox);
         return navigationGate;
     }
 
@@ -243,9 +216,9 @@ public final class ThemeLoadTask implements Provider {
         controller.submit(new ResetRestoreCallable(controller, token, 0), restoreHolder);
     }
 
-    public void applyRestorePlan(NavigationGate navigationGate, RestoreListener restoreListener) {
-        String token = (String) navigationGate.owner;
-        ArrayList outbox = (ArrayList) navigationGate.outbox;
+    public void applyRestorePlan(a0_2 navigationGate, RestoreListener restoreListener) {
+        String token = (String) navigationGate.d;
+        ArrayList outbox = (ArrayList) navigationGate.l;
         try {
             refreshRestoredWidgets(outbox);
         } catch (Throwable error) {
@@ -265,14 +238,14 @@ public final class ThemeLoadTask implements Provider {
             kinds.add(toRestoreTarget(entry.target));
         }
         for (WidgetKind kind : kinds) {
-            Context appContext = (Context) ((ThemeLoadTask) ((ThemeTaskHolder) this.dependencyProvider).owner).context;
+            Context appContext = (Context) ((ThemeLoadTask) ((ThemeSnapshot) this.dependencyProvider).payload).context;
             int ordinal = kind.ordinal();
             if (ordinal == 0) {
                 WidgetDataRefresher.getInstance(appContext).updateWidgets(false);
             } else if (ordinal == 1) {
                 ActivityHelper.syncToWear(appContext, 2, 1);
             } else if (ordinal == 2) {
-                NotificationHelper.refresh(appContext);
+                NotificationHelper.refreshNotification(appContext);
             } else {
                 e3_2.n(kind, "Unknown restore refresh target: ");
                 return;
@@ -280,32 +253,8 @@ public final class ThemeLoadTask implements Provider {
         }
     }
 
-    @Override
-    public Object get() {
-        Context appContext = (Context) ((Provider) this.context).get();
-        Storage storage = (Storage) ((Provider) this.journal).get();
-        ValueProvider keyValue = (ValueProvider) ((Provider) this.keyHelper).get();
-        NodeMessageSender sender = (NodeMessageSender) ((NodeMessageSender) this.dependencyProvider).get();
-        Executor executor = (Executor) ((Provider) this.keyProvider).get();
-        ValueProvider workerValue = (ValueProvider) ((Provider) this.workerExecutor).get();
-        ThemeHelper themeHelper = new ThemeHelper(0);
-        ObjectPool objectPool = new ObjectPool(29);
-        ValueProvider mainValue = (ValueProvider) ((Provider) this.mainHandler).get();
-        LoadDependencies loadDependencies = new LoadDependencies();
-        loadDependencies.context = appContext;
-        loadDependencies.storage = storage;
-        loadDependencies.keyValue = keyValue;
-        loadDependencies.sender = sender;
-        loadDependencies.executor = executor;
-        loadDependencies.workerValue = workerValue;
-        loadDependencies.themeHelper = themeHelper;
-        loadDependencies.objectPool = objectPool;
-        loadDependencies.mainValue = mainValue;
-        return loadDependencies;
-    }
-
     public void dispatchRestore(ThemeDao themeDao, String requestId, RestoreListener restoreListener) {
-        boolean hasToken = (String) themeDao.token != null;
+        boolean hasToken = (String) themeDao.context != null;
         Executor worker = (Executor) this.workerExecutor;
         if (hasToken) {
             worker.execute(new PrepareRestoreTask(this, requestId, themeDao, restoreListener));

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.appearance.ThemeHelper;
 import app.calvitec.actions.ApplyActionRunnable;
-import app.calvitec.actions.ResultRunnable;
+import app.calvitec.actions.DialogDismissRunnable;
 import scheduling.UpdateScheduler;
-import app.validation.ValidationResult;
+import g.m0_2;
 import widgettheme.ThemeAction;
 import app.widget.support.MultiTaskHandler;
 import laboratory27.sectograph.calvitec.CalviTec;
@@ -57,27 +57,27 @@ public final class ThemeRowClickListener implements View.OnClickListener
 				picker.setLoading(true);
 				final UpdateScheduler controller = picker.controller;
 				if (handler.kind == 0) {
-					final ValidationResult result = new ValidationResult(picker, true);
+					final m0_2 result = new m0_2(picker, true);
 					final CalviTec activity = (CalviTec) controller.host;
-					if (!activity.checkThemeAction(ThemeAction.CREATE, result)) {
+					if (!activity.checkActionAllowed(ThemeAction.CREATE, result)) {
 						break;
 					}
-					if (option.isBuiltIn && activity.canCreateTheme(result)) {
-						activity.runThemeOperation(new ApplyActionRunnable(controller, option, result, 1), new ResultRunnable(result, 0));
+					if (option.isBuiltIn && activity.checkEditable(result)) {
+						activity.confirmDiscardChanges(new ApplyActionRunnable(controller, option, result, 1), new DialogDismissRunnable(result, 0));
 						break;
 					}
 					if (!option.isBuiltIn) {
-						result.reject(activity.getString(R.string.widget_theme_action_unavailable));
+						result.c(activity.getString(R.string.widget_theme_action_unavailable));
 					}
 				} else {
-					final ValidationResult result = new ValidationResult(picker, false);
+					final m0_2 result = new m0_2(picker, false);
 					final CalviTec activity = (CalviTec) controller.host;
-					if (activity.checkThemeAction(ThemeAction.PREVIEW, result)) {
-						if (!activity.themeLocked && !activity.themeEditor.isBusy()) {
-							activity.runThemeOperation(new ApplyActionRunnable(controller, option, result, 0), new ResultRunnable(result, 1));
+					if (activity.checkActionAllowed(ThemeAction.PREVIEW, result)) {
+						if (!activity.loading && !activity.themeEditor.isBusy()) {
+							activity.confirmDiscardChanges(new ApplyActionRunnable(controller, option, result, 0), new DialogDismissRunnable(result, 1));
 							break;
 						}
-						result.reject(activity.getString(R.string.widget_theme_action_unavailable));
+						result.c(activity.getString(R.string.widget_theme_action_unavailable));
 					}
 				}
 				break;

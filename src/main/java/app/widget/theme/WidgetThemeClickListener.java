@@ -13,15 +13,16 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.backup.CalviTecTask;
-import app.calvitec.actions.CalviTecCallback;
+import app.backup.DispatchCallback;
+import app.calvitec.actions.DialogDismissRunnable;
 import scheduling.UpdateScheduler;
 import app.sequential.EventDiffCallback;
 import app.theme.WidgetKind;
 import app.widget.draft.WidgetHelper;
 import app.appearance.ThemeHelper;
 import menus.DisplayModeMenuListener;
-import tasks.BackgroundRunner;
+import background.BackupListener;
+import widgettheme.ThemeAction;
 import widget.calendar.CalendarTask;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -122,7 +123,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 m0_2 generateCallback = new m0_2(widgetThemeSheetFragment, false);
                 CalviTec generateHost = (CalviTec) generateController.host;
                 app.widget.support.MultiTaskHandler sharedCounters = CalviTec.SHARED_COUNTERS;
-                if (generateHost.checkActionAllowed(NavigationGate.GENERATE, generateCallback)) {
+                if (generateHost.checkActionAllowed(ThemeAction.CREATE, generateCallback)) {
                     if (!generateHost.checkEditable(generateCallback)) {
                         return;
                     }
@@ -132,7 +133,7 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                         generateCallback.c(generateHost.getString(R.string.widget_theme_action_unavailable));
                         return;
                     } else {
-                        generateHost.finishAfterApply(new androidx.activity.r_2(11, generateController, generateCallback), new CalviTecCallback(generateCallback, 2));
+                        generateHost.confirmDiscardChanges(new androidx.activity.r_2(11, generateController, generateCallback), new DialogDismissRunnable(generateCallback, 2));
                         return;
                     }
                 }
@@ -152,10 +153,10 @@ public final class WidgetThemeClickListener implements View.OnClickListener {
                 }
                 calviTec.loading = true;
                 calviTec.themeAvailable = false;
-                calviTec.pendingResult = null;
+                calviTec.lastError = null;
                 calviTec.refreshControls();
-                calviTec.updateScheduler.cancelPending();
-                BackgroundRunner.execute(calviTec, new CalviTecTask(2, calviTec));
+                calviTec.updateScheduler.flush();
+                BackupListener.runWhenReady(calviTec, new DispatchCallback(2, calviTec));
                 randomCallback.d(false);
                 return;
         }

@@ -418,10 +418,10 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
                 HashSet listeners = (HashSet) themeController.listeners;
                 listeners.remove(this.changeListener);
                 CalviTec host = (CalviTec) themeController.host;
-                if (host.pickerVisible) {
-                    host.pickerVisible = false;
-                    View view = host.editorView;
-                    if (view != null && host.editorPanel != null) {
+                if (host.pulseRunning) {
+                    host.pulseRunning = false;
+                    View view = host.rerollButton;
+                    if (view != null && host.rerollPulse != null) {
                         ThemeEditor themeEditor = host.themeEditor;
                         if (themeEditor != null && themeEditor.state == 5) {
                             view.post(new CalviTecDelayedAction(host, 2));
@@ -429,7 +429,7 @@ public final class WidgetThemeSheetFragment extends BottomSheetDialogFragment {
                     }
                 }
                 if (listeners.isEmpty() && host.releasePending) {
-                    host.contentRoot.post(new androidx.activity.m_2(19, themeController));
+                    host.mainHandler.post(new androidx.activity.m_2(19, themeController));
                 }
                 this.listening = false;
             }

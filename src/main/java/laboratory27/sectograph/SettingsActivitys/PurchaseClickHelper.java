@@ -22,7 +22,7 @@ import pro.demo.DemoBottomSheet;
  * Declared abstract with only static members, so it is used purely as a holder and never
  * instantiated.
  */
-abstract class PurchaseClickHelper {
+public abstract class PurchaseClickHelper {
     public static boolean handlePurchaseClick(String key, FragmentManager fragmentManager, Context context, Preference preference) {
         // The three known buy keys map to sheet types 2, 1 and 3, and all three sheets share one
         // tag.

@@ -108,7 +108,7 @@ import prox.lab.calclock.R;
 
 import helpers.ContextHelper;
 import app.palette.CollectionUtil;
-import common.ThemeReadResult;
+import app.sync.ThemeReadResult;
 import render.ThemeSaveCallback;
 
 import scheduling.UpdateScheduler;
@@ -459,7 +459,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 						proPromoPopup = null;
 						final ViewGroup anchor = (ViewGroup) content;
 						final NoOpClickListener dismissAction = new NoOpClickListener(3);
-						final CalviTecClickListener pinAction = new CalviTecClickListener(this, 1);
+						final ThemeActionClickListener pinAction = new ThemeActionClickListener(this, 1);
 						final View promptView = LayoutInflater.from(anchor.getContext())
 								.inflate(R.layout.view_home_widget_pin_prompt, anchor, false);
 						final PromptDismissListener contentCallback = new PromptDismissListener(promptView, 2);
@@ -1734,7 +1734,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		if (isHomeSelectionMode()) {
 			final ThemeReadResult result = SectographHelper.readSelection(intent);
 			selection = (ThemeDefinition) result.value;
-			if (selection == null || result.status != 1) {
+			if (selection == null || result.code != 1) {
 				selection = null;
 			}
 		} else {
@@ -1827,12 +1827,12 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 		rerollPulse = new RestoreHolder(findViewById(R.id.design_theme_reroll_pulse));
 		doneButton = (ImageView) findViewById(R.id.icon_design_widget_done);
 		themeDropdown.setKeyListener(null);
-		themeDropdown.setOnClickListener(new CalviTecClickListener(this, 3));
-		moreButton.setOnClickListener(new CalviTecClickListener(this, 4));
-		saveButton.setOnClickListener(new CalviTecClickListener(this, 5));
-		closeButton.setOnClickListener(new CalviTecClickListener(this, 6));
-		rerollButton.setOnClickListener(new CalviTecClickListener(this, 7));
-		doneButton.setOnClickListener(new CalviTecClickListener(this, 0));
+		themeDropdown.setOnClickListener(new ThemeActionClickListener(this, 3));
+		moreButton.setOnClickListener(new ThemeActionClickListener(this, 4));
+		saveButton.setOnClickListener(new ThemeActionClickListener(this, 5));
+		closeButton.setOnClickListener(new ThemeActionClickListener(this, 6));
+		rerollButton.setOnClickListener(new ThemeActionClickListener(this, 7));
+		doneButton.setOnClickListener(new ThemeActionClickListener(this, 0));
 		refreshControls();
 		if (allowedActions.actions.contains(ThemeAction.IMPORT) && savedInstanceState != null) {
 			exportId = savedInstanceState.getString(STATE_PENDING_EXPORT_ID);
@@ -2716,7 +2716,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 					proPromoPopup.dismiss();
 				}
 				final ViewGroup anchor = (ViewGroup) content;
-				final CalviTecClickListener openPro = new CalviTecClickListener(this, 2);
+				final ThemeActionClickListener openPro = new ThemeActionClickListener(this, 2);
 				final View promoView = LayoutInflater.from(anchor.getContext())
 						.inflate(R.layout.view_widget_theme_pro_promo, anchor, false);
 				final PromptDismissListener contentCallback = new PromptDismissListener(promoView, 3);

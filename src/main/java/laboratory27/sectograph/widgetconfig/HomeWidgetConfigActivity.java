@@ -1,7 +1,5 @@
 package laboratory27.sectograph.widgetconfig;
 
-import adapters.CallbackAdapter;
-
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -36,53 +34,51 @@ import androidx.fragment.app.o0;
 
 import base.BaseActivity;
 
-import callbacks.LoadResultCallback;
+import app.eventeditor.CalendarSettings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.slider.Slider;
 import com.nimbusds.jose.a_2;
 
-import common.CommitTask;
-import common.CommonUtils;
-import common.SettingsFactory;
-import common.ThemeReadResult;
-
-import enums.EnumOrdinals;
+import app.sync.ThemeReadResult;
 
 
-import helpers.ActivityHelper;
 
-import homeconfig.CachedRenderTask;
-import homeconfig.CommitCallback;
-import homeconfig.ConfigPolicy;
+import app.util.ActivityHelper;
+
+import app.widget.draft.ConfigCallback;
 import app.widget.draft.ContextHolder;
 import app.widget.draft.Draft;
 import app.widget.draft.DraftBuilder;
+import app.widget.draft.BitmapRenderTask;
 import app.widget.draft.DraftCodec;
+import app.widget.draft.DraftField;
 import app.widget.draft.HomeWidgetOpacityListener;
 import app.widget.draft.HomeWidgetPendingPinStore;
 import app.widget.draft.HourStepListener;
-import homeconfig.LayoutListener;
+import app.widget.draft.LayoutChangeListener;
 import app.widget.draft.MainThreadDispatcher;
 import app.widget.draft.PendingRequest;
 import app.widget.draft.PinRequestState;
 import app.widget.draft.RenderCache;
-import homeconfig.RenderTask;
-import homeconfig.TaskExecutor;
+import app.widget.draft.ThemeIoTask;
+import app.widget.draft.WidgetConfigNotifier;
+import app.widget.draft.WidgetHelper;
 import app.widget.draft.ThemeButtonListener;
-import homeconfig.ThemeChangeListener;
-import homeconfig.ThemeDatabaseHolder;
+import app.widget.draft.ActivityHolder;
+import app.widget.draft.ThemedContextWrapper;
 import app.widget.draft.ThemeDraftFactory;
 import homeconfig.ThemeLoadCallback;
 import homeconfig.ThemeLoader;
 import app.widget.draft.WidgetType;
 import app.widget.draft.WidgetBackground;
 import app.widget.draft.WidgetConfigTask;
-import homeconfig.WidgetUpdater;
+import app.widget.draft.WidgetConfigCallbacks;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.UUID;
@@ -95,29 +91,29 @@ import laboratory27.sectograph.calvitec.CalviTec;
 
 import listeners.BackgroundClickListener;
 
-import pin.PinRequester;
-
-import pinning.PinResult;
+import app.themes.restore.WidgetThemeController;
+import app.widget.pin.PinRequestResult;
 
 import session.Entry;
 
 import store.ThemeStore;
 
-import support.UiHelper;
+import app.theme2.ThemeHelper;
+import support.ConfigResult;
 
 import app.widget.support.MultiTaskHandler;
 
-import text.TextHelper;
 
 import app.theme.BuiltInThemes;
-import theme.HomeTheme;
+import app.theme.HourNumbersOption;
+import app.theme.ThemeReference;
 import app.theme.SeedColor;
 
 import app.widget.theme.SectographHelper;
 import app.widget.theme.ThemeDefinition;
 import app.widget.theme.ThumbnailBackgroundDrawable;
 
-import wrappers.DelegateHolder;
+import filters.WidgetFilter;
 
 public final class HomeWidgetConfigActivity extends BaseActivity {
     public static final int INITIAL_STATE;
@@ -168,7 +164,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
     public View customThemeActions;
     public MultiTaskHandler widgetRefresher;
     public MaterialButton generateThemeButton;
-    public PinRequester pinRequester;
+    public WidgetThemeController pinRequester;
     public MaterialButton createThemeButton;
     public androidx.appcompat.widget.a0_2 commitExecutor;
     public View customThemeProBadge;
@@ -185,14 +181,14 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
     public String pinToken;
     public MaterialButton applyProButton;
     public final ThemeDraftFactory draftFactory = new ThemeDraftFactory();
-    public final ConfigPolicy exitPolicy = new ConfigPolicy();
-    public final ConfigPolicy layoutPolicy = new ConfigPolicy();
+    public final WidgetHelper exitPolicy = new WidgetHelper();
+    public final WidgetHelper layoutPolicy = new WidgetHelper();
     public final DraftCodec draftCodec = new DraftCodec();
-    public final ConfigPolicy opacityPolicy = new ConfigPolicy();
-    public final UiHelper backgroundColorHelper = new UiHelper(28);
+    public final WidgetHelper opacityPolicy = new WidgetHelper();
+    public final ThemeHelper backgroundColorHelper = new ThemeHelper(28);
     public final SecureRandom random = new SecureRandom();
     public int pinAppWidgetId = 0;
-    public final ThemeChangeListener themeChangeListener = new ThemeChangeListener(this);
+    public final ActivityHolder themeChangeListener = new ActivityHolder(this);
     public final MaterialButton[] hourButtons = new MaterialButton[6];
     public final TextView[] hourProBadges = new TextView[6];
     public final MaterialCardView[] themeCards = new MaterialCardView[3];
@@ -226,10 +222,16 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         }
         ThemeReadResult result = SectographHelper.readSelection(new Intent().putExtras(selection));
         ThemeDefinition theme = (ThemeDefinition) result.value;
-        if (theme != null && result.status == 1) {
+        if (theme != null && result.code == 1) {
             return theme;
         }
         return null;
+    }
+
+    public static int parseEntryOrigin(String name) {
+        if ("SYSTEM_HOST".equals(name)) return 1;
+        if ("INTERNAL".equals(name)) return 2;
+        throw new IllegalArgumentException("No entry origin ".concat(name));
     }
 
     public final void openThemeDesigner() {
@@ -243,7 +245,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         } else {
             theme = customSelection;
             if (theme == null) {
-                theme = ThemeDefinition.create(UUID.randomUUID(), SettingsFactory.fromSeed(CommonUtils.defaultSeed()),
+                theme = ThemeDefinition.create(UUID.randomUUID(), new SeedColor(getColor(prox.lab.calclock.R.color.home_widget_config_action_blue)),
                         "BUILTIN_COPY", null,
                         getString(prox.lab.calclock.R.string.home_widget_config_theme_custom), null, null);
                 customSelection = theme;
@@ -277,15 +279,15 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
     }
 
     public final boolean checkPremium() {
-        return ActivityHelper.isProUnlocked(getApplicationContext());
+        return ActivityHelper.isPro(getApplicationContext());
     }
 
     public final void handlePinResult() {
         if (resumed && hasPinToken()) {
-            PinRequester requester = this.pinRequester;
+            WidgetThemeController requester = this.pinRequester;
             String token = pinToken;
             String draftHash = pinDraftHash;
-            r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
+            r_2 record = ((HomeWidgetPendingPinStore) requester.helper).getPendingIfMatches(token, draftHash);
             boolean restart = true;
             WidgetConfigTask retry = null;
             if (record == null) {
@@ -323,7 +325,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 }
             } else {
                 int appWidgetId = record.b;
-                int state = EnumOrdinals.ordinal(record.a);
+                int state = record.a - 1;
                 if (state != 0) {
                     if (state == 1) {
                         editingBlockedPin = false;
@@ -420,7 +422,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 boolean pro = isPro;
                 boolean needsPro;
                 if (!pro) {
-                    needsPro = ThemeDraftFactory.requiresPro(current);
+                    needsPro = ThemeDraftFactory.isCustomized(current);
                 } else {
                     needsPro = false;
                 }
@@ -442,27 +444,27 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         RenderCache cache = renderCache;
         MultiTaskHandler callback = new MultiTaskHandler(11, this, view);
         if (size > 0) {
-            String cacheKey = new StringBuilder(ActivityHelper.cacheKey(settings)).append(':').append(size)
+            String cacheKey = new StringBuilder(ActivityHelper.hashThemePayload(settings)).append(':').append(size)
                     .append(':').append(hours).toString();
             long requestId;
             Object cached;
             synchronized (cache) {
-                if (cache.closed) {
+                if (cache.stale) {
                     return;
                 }
-                requestId = cache.sequence + 1L;
-                cache.sequence = requestId;
-                ((LinkedHashMap) cache.pendingRequests).put(key, requestId);
-                cached = ((LinkedHashMap) cache.bitmapCache).get(cacheKey);
+                requestId = cache.generation + 1L;
+                cache.generation = requestId;
+                ((LinkedHashMap) cache.entries).put(key, requestId);
+                cached = ((LinkedHashMap) cache.lruEntries).get(cacheKey);
             }
             // A cached bitmap is delivered on the main thread, otherwise it is rendered in the background
             if (cached != null) {
-                ((MainThreadDispatcher) cache.mainExecutor)
-                        .execute(new CachedRenderTask(cache, key, requestId, callback, cached, 0));
+                ((MainThreadDispatcher) cache.renderer)
+                        .execute(new ThemeIoTask(cache, key, requestId, callback, cached, 0));
                 return;
             }
-            ((Executor) cache.workerExecutor)
-                    .execute(new RenderTask(cache, settings, size, hours, key, requestId, callback, cacheKey));
+            ((Executor) cache.executor)
+                    .execute(new BitmapRenderTask(cache, settings, size, hours, key, requestId, callback, cacheKey));
             return;
         }
         e3_2.o("\u0420\u0430\u0437\u043c\u0435\u0440 preview \u0434\u043e\u043b\u0436\u0435\u043d \u0431\u044b\u0442\u044c \u043f\u043e\u043b\u043e\u0436\u0438\u0442\u0435\u043b\u044c\u043d\u044b\u043c");
@@ -480,7 +482,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 ImageView customPreview = customThemePreview;
                 ThemeDefinition selection = this.customSelection;
                 loadPreview("custom", customPreview,
-                        selection == null ? SettingsFactory.fromSeed(CommonUtils.defaultSeed()) : selection.settings(),
+                        selection == null ? new SeedColor(getColor(prox.lab.calclock.R.color.home_widget_config_action_blue)) : selection.settings(),
                         this.draft.size);
             }
         }
@@ -495,15 +497,15 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             int selectedOutline = getColor(prox.lab.calclock.R.color.home_widget_config_outline_blue);
             int proOutline = getColor(prox.lab.calclock.R.color.home_widget_config_outline_gold);
             int selectedBackground = getColor(prox.lab.calclock.R.color.home_widget_config_action_blue);
-            int idleBackground = getColor("black".equals(UiHelper.themeName(this))
+            int idleBackground = getColor("black".equals(ThemeHelper.getUiTheme(this))
                     ? prox.lab.calclock.R.color.home_widget_config_hour_choice_background_dark
                     : prox.lab.calclock.R.color.home_widget_config_hour_choice_background_light);
             int selectedText = getColor(prox.lab.calclock.R.color.home_widget_config_action_blue_content);
             int strokeWidth = getResources()
                     .getDimensionPixelSize(prox.lab.calclock.R.dimen.home_widget_config_hour_choice_stroke_width);
-            int defaultText = UiHelper.resolveColor(this, prox.lab.calclock.R.attr.colorText);
+            int defaultText = ThemeHelper.resolveThemeColor(this, prox.lab.calclock.R.attr.colorText);
             for (int index = 0; index < hourButtons.length; index++) {
-                int hours = ThemeDraftFactory.HOURS[index];
+                int hours = ThemeDraftFactory.HOUR_STEPS[index];
                 boolean selected = this.draft.size == hours;
                 boolean locked = !isPro && hours != 12;
                 boolean plain = !(selected || locked);
@@ -576,12 +578,12 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     Integer.valueOf(opacity)));
             ViewCompat.setStateDescription(opacitySlider,
                     getString(prox.lab.calclock.R.string.home_widget_config_opacity_value, Integer.valueOf(opacity)));
-            int buttonColor = Color.parseColor(this.draft.theme.settings().accentHex);
+            int buttonColor = Color.parseColor((String) this.draft.theme.settings().get(HourNumbersOption.OUTSIDE_BUTTONS_COLOR));
             Drawable buttonBackground = previewButton.getBackground();
             if (buttonBackground != null) {
                 Drawable drawable = buttonBackground.mutate();
                 drawable.setTint(Color.rgb(Color.red(buttonColor), Color.green(buttonColor), Color.blue(buttonColor)));
-                drawable.setAlpha(Math.round(ConfigPolicy.effectiveOpacity(opacity) * 255.0F / 100.0F));
+                drawable.setAlpha(Math.round(WidgetHelper.snapOpacity(opacity) * 255.0F / 100.0F));
                 previewButton.setBackground(drawable);
             }
             updateFooterButtons();
@@ -635,7 +637,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         }
         if (locked) {
             String proState = getString(prox.lab.calclock.R.string.home_widget_config_requires_pro_state);
-            description = description != null ? TextHelper.concat(description, ", ", proState) : proState;
+            description = description != null ? description + ", " + proState : proState;
         }
         ViewCompat.setStateDescription(view, description);
         view.setSelected(selected);
@@ -668,10 +670,11 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         PinRequestState initialHost = PinRequestState.INITIAL_HOST;
         if (mode == initialHost && !current.other) {
             int appWidgetId = current.id;
-            HomeTheme light = BuiltInThemes.homeLight;
-            DraftBuilder builder = ThemeDraftFactory.newDraft(initialHost, appWidgetId,
+            ThemeReference light = BuiltInThemes.homeLight;
+            DraftBuilder builder = ThemeDraftFactory.createDraft(initialHost, appWidgetId,
                     ThemeDefinition.fromBuiltIn(light, 0L, BuiltInThemes.createSettings(light)));
-            builder.withHours(ThemeDraftFactory.DEFAULT_HOURS);
+            builder.capacity = 12;
+            ((EnumSet) builder.values).add(DraftField.HOUR);
             Draft created = new Draft(builder);
             applyDraft(created, created, created, null);
             return;
@@ -683,7 +686,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         card.setStrokeColor(getColor(selected ? prox.lab.calclock.R.color.home_widget_config_outline_blue
                 : android.R.color.transparent));
         if (!selected) {
-            card.setStrokeColor(UiHelper.resolveColor(this, prox.lab.calclock.R.attr.colorSeparator2));
+            card.setStrokeColor(ThemeHelper.resolveThemeColor(this, prox.lab.calclock.R.attr.colorSeparator2));
         }
         card.setStrokeWidth(Math.round((selected ? 2 : 1) * getResources().getDisplayMetrics().density));
     }
@@ -741,7 +744,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(new ThemeDatabaseHolder(context));
+        super.attachBaseContext(new ThemedContextWrapper(context));
     }
 
     public final void adoptPinDraft(r_2 record) {
@@ -760,25 +763,25 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        UiHelper.applyTheme(this);
+        ThemeHelper.applyAppTheme(this);
         super.onCreate(bundle);
         setResult(0);
-        new UiHelper(false, this);
+        new ThemeHelper(false, this);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(prox.lab.calclock.R.layout.activity_home_widget_config);
-        UiHelper.configureSystemBars(this);
+        ThemeHelper.applyWindowTheme(this);
         this.entryResolver = new MultiTaskHandler(this);
         themeLoader = new ThemeLoader(this);
         widgetRefresher = new MultiTaskHandler(this, 15);
-        this.pinRequester = new PinRequester(this);
+        this.pinRequester = new WidgetThemeController(this);
         this.commitExecutor = new androidx.appcompat.widget.a0_2(this);
         afterPinTask = new WidgetConfigTask(this, 2);
         ExecutorService service = previewExecutor;
         MainThreadDispatcher mainExecutor = new MainThreadDispatcher(0, this);
-        WidgetUpdater renderedCallback = new WidgetUpdater(this, 3);
+        WidgetConfigCallbacks renderedCallback = new WidgetConfigCallbacks(this, 3);
         renderCache = new RenderCache(service, mainExecutor, renderedCallback);
-        createThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetUpdater(this, 1));
-        generateThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetUpdater(this, 2));
+        createThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetConfigCallbacks(this, 1));
+        generateThemeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WidgetConfigCallbacks(this, 2));
         ImageView[] themeSelectedIcons = this.themeSelectedIcons;
         MaterialCardView[] themeCards = this.themeCards;
         ImageView[] backgroundSelectedIcons = this.backgroundSelectedIcons;
@@ -888,13 +891,13 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 .getLocales().get(0)));
         getOnBackPressedDispatcher().addCallback(this, new o0(this, 4));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        WidgetUpdater backgroundPickerCallback = new WidgetUpdater(this, 4);
+        WidgetConfigCallbacks backgroundPickerCallback = new WidgetConfigCallbacks(this, 4);
         fragmentManager.setFragmentResultListener("home_widget_config_background_picker", this,
-                new DelegateHolder(3, backgroundPickerCallback));
+                new WidgetFilter(4, backgroundPickerCallback));
         closeButton.setOnClickListener(new ThemeButtonListener(this, 7));
         retryButton.setOnClickListener(new ThemeButtonListener(this, 0));
         for (int index = 0; index < hourButtons.length; index++) {
-            int hours = ThemeDraftFactory.HOURS[index];
+            int hours = ThemeDraftFactory.HOUR_STEPS[index];
             hourButtons[index].setOnClickListener(new HourStepListener(this, hours));
         }
         themeCards[0].setOnClickListener(new ThemeButtonListener(this, 1));
@@ -912,23 +915,23 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         returnFreeButton.setOnClickListener(new ThemeButtonListener(this, 9));
         saveButton.setOnClickListener(new ThemeButtonListener(this, 10));
         View fadeView = footerFadeView;
-        int fadeColor = UiHelper.resolveColor(this, prox.lab.calclock.R.attr.colorBackground);
+        int fadeColor = ThemeHelper.resolveThemeColor(this, prox.lab.calclock.R.attr.colorBackground);
         int[] fadeColors = {ColorUtils.setAlphaComponent(fadeColor, 0), ColorUtils.setAlphaComponent(fadeColor, 216),
                 ColorUtils.setAlphaComponent(fadeColor, 255)};
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         fadeView.setBackground(new GradientDrawable(orientation, fadeColors));
         View root = rootView;
-        WidgetUpdater insetsCallback = new WidgetUpdater(this, 0);
+        WidgetConfigCallbacks insetsCallback = new WidgetConfigCallbacks(this, 0);
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsCallback);
         ViewCompat.requestApplyInsets(rootView);
-        rootView.addOnLayoutChangeListener(new LayoutListener(this, 0));
-        footerView.addOnLayoutChangeListener(new LayoutListener(this, 1));
-        ThemeChangeListener listener = themeChangeListener;
-        CopyOnWriteArraySet listeners = TaskExecutor.listeners;
+        rootView.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
+        footerView.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
+        ActivityHolder listener = themeChangeListener;
+        CopyOnWriteArraySet listeners = WidgetConfigNotifier.listeners;
         Objects.requireNonNull(listener, "Listener \u043d\u0435 \u0437\u0430\u0434\u0430\u043d");
         listeners.add(listener);
         Intent intent = getIntent();
-        HomeWidgetPendingPinStore pinStore = (HomeWidgetPendingPinStore) this.pinRequester.store;
+        HomeWidgetPendingPinStore pinStore = (HomeWidgetPendingPinStore) this.pinRequester.helper;
         long now = System.currentTimeMillis();
         // Drop a stored pin request that has expired or finished more than a day ago
         synchronized (HomeWidgetPendingPinStore.LOCK) {
@@ -964,7 +967,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     PinRequestState mode = PinRequestState.valueOf(modeName);
                     String originName = bundle.getString("home_widget_config.entry_origin");
                     Objects.requireNonNull(originName);
-                    int origin = TextHelper.parseEntryOrigin(originName);
+                    int origin = parseEntryOrigin(originName);
                     int appWidgetId = bundle.getInt("home_widget_config.entry_id", 0);
                     boolean other = bundle.getBoolean("home_widget_config.entry_other", false);
                     Entry restoredEntry = new Entry(mode, origin, appWidgetId, other);
@@ -1001,10 +1004,10 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     if (!hasPinToken()) {
                         clearPinState();
                     } else if (editingBlockedPin) {
-                        PinRequester requester = this.pinRequester;
+                        WidgetThemeController requester = this.pinRequester;
                         String token = pinToken;
                         String draftHash = pinDraftHash;
-                        r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
+                        r_2 record = ((HomeWidgetPendingPinStore) requester.helper).getPendingIfMatches(token, draftHash);
                         if (record != null && record.a == 4) {
                             int blockedId = pinAppWidgetId;
                             if (!(blockedId > 0 && record.b == blockedId)) {
@@ -1070,7 +1073,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                             resolved = null;
                             break resolve;
                         }
-                        MultiTaskHandler preferences = (MultiTaskHandler) ((DelegateHolder) resolver.owner).delegate;
+                        MultiTaskHandler preferences = (MultiTaskHandler) ((WidgetFilter) resolver.owner).owner;
                         boolean configured;
                         if (appWidgetId > 0) {
                             try {
@@ -1117,7 +1120,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         if ((PinRequestState) resolved.mode != PinRequestState.PRE_PIN) {
             int appWidgetId = resolved.id;
             if (appWidgetId > 0) {
-                HomeWidgetPendingPinStore storedPins = (HomeWidgetPendingPinStore) this.pinRequester.store;
+                HomeWidgetPendingPinStore storedPins = (HomeWidgetPendingPinStore) this.pinRequester.helper;
                 synchronized (HomeWidgetPendingPinStore.LOCK) {
                     PendingRequest record = storedPins.readState();
                     if (record != null && record.state != 1 && record.retries == appWidgetId) {
@@ -1146,9 +1149,9 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        ThemeChangeListener listener = themeChangeListener;
+        ActivityHolder listener = themeChangeListener;
         if (listener != null) {
-            TaskExecutor.listeners.remove(listener);
+            WidgetConfigNotifier.listeners.remove(listener);
         }
         resumed = false;
         windowFocused = false;
@@ -1158,9 +1161,9 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         RenderCache cache = renderCache;
         if (cache != null) {
             synchronized (cache) {
-                cache.closed = true;
-                ((LinkedHashMap) cache.pendingRequests).clear();
-                ((LinkedHashMap) cache.bitmapCache).clear();
+                cache.stale = true;
+                ((LinkedHashMap) cache.entries).clear();
+                ((LinkedHashMap) cache.lruEntries).clear();
             }
         }
         previewExecutor.shutdownNow();
@@ -1226,7 +1229,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             }
             ThemeDefinition selection = this.customSelection;
             if (selection != null) {
-                if (ActivityHelper.toJson(selection.settings()).getBytes(StandardCharsets.UTF_8).length > 65536) {
+                if (ActivityHelper.serializeThemePayload(selection.settings()).getBytes(StandardCharsets.UTF_8).length > 65536) {
                     e3_2.o("Theme payload exceeds 64 KiB");
                     return;
                 }
@@ -1258,8 +1261,8 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         hideError();
         setBusy(true);
         long generation = commitGeneration += 1L;
-        CommitTask task = new CommitTask(appWidgetId, reason, draft);
-        commitExecutor.b(task, new CommitCallback(this, generation, reason, appWidgetId, draft));
+        ConfigResult task = new ConfigResult(draft, appWidgetId, reason);
+        commitExecutor.b(task, new ConfigCallback(this, generation, reason, appWidgetId, draft));
     }
 
     public final void finishInitialExit() {
@@ -1297,10 +1300,10 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             int exitAction = 3;
             boolean hasExitDraft = false;
             if (pinPending) {
-                PinRequester requester = this.pinRequester;
+                WidgetThemeController requester = this.pinRequester;
                 String token = pinToken;
                 String draftHash = pinDraftHash;
-                r_2 record = ((HomeWidgetPendingPinStore) requester.store).getPendingIfMatches(token, draftHash);
+                r_2 record = ((HomeWidgetPendingPinStore) requester.helper).getPendingIfMatches(token, draftHash);
                 int appWidgetId;
                 if (record == null) {
                     appWidgetId = pinAppWidgetId;
@@ -1311,10 +1314,10 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                     showError(prox.lab.calclock.R.string.home_widget_config_error_apply, new WidgetConfigTask(this, 3));
                     return;
                 }
-                PinRequester pinRemover = this.pinRequester;
+                WidgetThemeController pinRemover = this.pinRequester;
                 String removedToken = pinToken;
                 String removedHash = pinDraftHash;
-                ((HomeWidgetPendingPinStore) pinRemover.store).clearIfMatches(removedToken, removedHash);
+                ((HomeWidgetPendingPinStore) pinRemover.helper).clearIfMatches(removedToken, removedHash);
                 if (appWidgetId > 0) {
                     widgetRefresher.markConfigured(appWidgetId);
                 }
@@ -1367,7 +1370,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         if (draftReady && !busy && this.draft != null && this.entry != null) {
             isPro = checkPremium();
             Draft current = this.draft;
-            if (ThemeDraftFactory.requiresPro(current) && !isPro) {
+            if (ThemeDraftFactory.isCustomized(current) && !isPro) {
                 syncUi();
                 return;
             }
@@ -1379,7 +1382,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
             Entry currentEntry = this.entry;
             if ((PinRequestState) currentEntry.mode == PinRequestState.PRE_PIN) {
                 setBusy(true);
-                PinResult result = null;
+                PinRequestResult result = null;
                 try {
                     result = pinRequester.requestPin(this.draft);
                 } catch (RuntimeException e) {
@@ -1426,7 +1429,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         PinRequestState prePin = PinRequestState.PRE_PIN;
         if (mode != prePin && restoredDraft.hostMode == prePin && candidate.id == appWidgetId
                 && HomeWidgetPendingPinStore.isValidToken(token) && HomeWidgetPendingPinStore.isValidHash(draftHash)) {
-            r_2 record = ((HomeWidgetPendingPinStore) pinRequester.store).getPendingIfMatches(token, draftHash);
+            r_2 record = ((HomeWidgetPendingPinStore) pinRequester.helper).getPendingIfMatches(token, draftHash);
             if (record != null && appWidgetId > 0 && record.b == appWidgetId) {
                 return true;
             }
@@ -1440,7 +1443,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         long generation = 1L + loadGeneration;
         loadGeneration = generation;
         ThemeLoader loader = this.themeLoader;
-        LoadResultCallback resultCallback = new LoadResultCallback(this, generation, 2);
+        CalendarSettings resultCallback = new CalendarSettings(generation, this);
         // Only the newest load request is allowed to run
         synchronized (loader) {
             if (generation < loader.latestGeneration) {
@@ -1450,6 +1453,6 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
         }
         ContextHolder holder = (ContextHolder) loader.source;
         ThemeLoadCallback loadCallback = new ThemeLoadCallback(loader, generation, pro, resultCallback);
-        ThemeStore.loadAll((Context) holder.context, new CallbackAdapter(3, loadCallback));
+        ThemeStore.loadAll((Context) holder.context, loadCallback);
     }
 }

@@ -4,8 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.calendar.DayLoaderTask;
+import app.tasks.CompletionDispatcher;
+import app.tasks.OnCompleteListener;
+import app.tasks.Task;
 
-/** App code left by the shrinker in a library package: posted steps by kind; 13 puts a month cell's loaded dial
+/** App code left by the shrinker in a library package: posted steps by kind; 1 hands a completed Task to its CompletionDispatcher's listener; 13 puts a month cell's loaded dial
  *  (i) into its cell (e, a DayLoaderTask) in place of the empty placeholder. */
 public final class t0_2 implements Runnable {
     public final int a;
@@ -24,6 +27,10 @@ public final class t0_2 implements Runnable {
 
     @Override
     public final void run() {
+        if (a == 1) {
+            ((OnCompleteListener) ((CompletionDispatcher) e).listener).onComplete((Task) i);
+            return;
+        }
         if (a != 13) return;
         ViewGroup frame = ((DayLoaderTask) e).holder.circleDayFrame;
         View placeholder = frame.findViewWithTag("tag");

@@ -93,17 +93,14 @@ public class CalendarProviderStub extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = helper.getReadableDatabase();
         if (MATCHER.match(uri) == INSTANCES) {
-            String range = "begin < ? AND end > ?";
-            String sel = selection == null || selection.trim().isEmpty() ? range : "(" + selection + ") AND " + range;
             int n = selectionArgs == null ? 0 : selectionArgs.length;
             String[] args = new String[n + 2];
             if (n > 0) System.arraycopy(selectionArgs, 0, args, 0, n);
             args[n] = uri.getPathSegments().get(3);
             args[n + 1] = uri.getPathSegments().get(2);
-            // a point in time (begin == end) still meets an event that starts exactly then
-            if (args[n].equals(args[n + 1])) {
-                sel = sel.substring(0, sel.length() - "end > ?".length()) + "end >= ?";
-            }
+            // the bounds are compared as numbers; a point in time (begin == end) still meets an event that starts exactly then
+            String range = "begin < CAST(? AS INTEGER) AND end " + (args[n].equals(args[n + 1]) ? ">=" : ">") + " CAST(? AS INTEGER)";
+            String sel = selection == null || selection.trim().isEmpty() ? range : "(" + selection + ") AND " + range;
             return db.query("Instances", projection, sel, args, null, null, sortOrder);
         }
         return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);

@@ -73,7 +73,7 @@ public final class WidgetUtils {
     public static Long getOrSetLongPref(Context ctx, String key, Long... value) {
         SharedPreferences prefs = getPrefs(ctx);
         if (value != null && value.length == 1 && value[0] != null) prefs.edit().putLong(key, value[0]).apply();
-        return prefs.contains(key) ? prefs.getLong(key, 0L) : null;
+        return prefs.getLong(key, 0L);
     }
 
     public static int getIntPref(int def, Context ctx, String key) {

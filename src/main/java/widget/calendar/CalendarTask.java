@@ -975,7 +975,7 @@ public final class CalendarTask implements com.google.android.material.internal.
       }
 
       String identifier = candidateId.toString();
-      ResultSinkHolder request = new ResultSinkHolder(snapshot, selection, sink);
+      PinJobScheduler request = new PinJobScheduler(snapshot, selection, sink);
       CalendarTask callback = new CalendarTask(29, request);
       controller.submit(new ThemeLookupCallable(controller, identifier, 1), callback);
    }

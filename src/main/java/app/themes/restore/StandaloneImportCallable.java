@@ -27,23 +27,23 @@ public final class StandaloneImportCallable implements Callable {
             // Runs kind 1 inside a database transaction
             androidx.room.RoomDatabase db = (WidgetThemeDatabase)owner.owner;
             StandaloneImportCallable callable = new StandaloneImportCallable(owner, route, 1);
-            return (DrawerHost)db.runInTransaction(callable);
+            return (BooleanFlag)db.runInTransaction(callable);
         }
         owner.failIfRestoring();
         ThemeRecord standaloneH = WidgetThemeController.normalizeTheme(route, true);
         String str = standaloneH.payloadJson;
         String str2 = standaloneH.payloadHash;
         ThemeDatabaseHolder holder = (ThemeDatabaseHolder)owner.holder;
-        DrawerHost result = null;
+        BooleanFlag result = null;
         ThemeRecord existingH = holder.findById(standaloneH.id);
         if (existingH == null) {
             ThemeDatabaseHolder themeDatabaseHolder = (ThemeDatabaseHolder)owner.holder;
             themeDatabaseHolder.insert(standaloneH);
-            result = new DrawerHost(true);
+            result = new BooleanFlag(true);
         } else {
             WidgetThemeController.validateTheme(existingH, false);
             if (existingH.payloadJson.equals(str) && existingH.payloadHash.equals(str2)) {
-                result = new DrawerHost(false);
+                result = new BooleanFlag(false);
             } else {
                 // Same id with different content: store a copy under a stable derived id
                 String str3 = UUID.nameUUIDFromBytes(("sectograph:stheme:uuid-conflict:v1\n" + standaloneH.id + "\n" + str2)
@@ -52,7 +52,7 @@ public final class StandaloneImportCallable implements Callable {
                 if (existingH2 != null) {
                     WidgetThemeController.validateTheme(existingH2, false);
                     if (existingH2.payloadJson.equals(str) && existingH2.payloadHash.equals(str2)) {
-                        result = new DrawerHost(false);
+                        result = new BooleanFlag(false);
                     } else {
                         com.nimbusds.jose.a_2.t("The local UUID for the conflicting standalone import is already in use");
                     }
@@ -62,7 +62,7 @@ public final class StandaloneImportCallable implements Callable {
                     replacementH = WidgetThemeController.normalizeTheme(replacementH, true);
                     ThemeDatabaseHolder themeDatabaseHolder3 = (ThemeDatabaseHolder)owner.holder;
                     themeDatabaseHolder3.insert(replacementH);
-                    result = new DrawerHost(true);
+                    result = new BooleanFlag(true);
                 }
             }
         }

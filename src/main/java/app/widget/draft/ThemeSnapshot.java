@@ -166,9 +166,11 @@ public final class ThemeSnapshot implements RestoreListener {
         if (kind == 12) {
             RestoreStepCallback step = (RestoreStepCallback) payload;
             new RestoreStepCallback(step.store, step.state, step.listener, 5).onSuccess(result);
-        } else if (kind == 13 || kind == 14) {
+        } else if (kind == 14) {
+            ((PrefOnlyCallback) payload).listener.onComplete();
+        } else if (kind == 13) {
             PrefOnlyCallback step = (PrefOnlyCallback) payload;
-            new PrefOnlyCallback(step.store, step.snapshot, step.listener, kind == 13 ? 3 : 0).onSuccess(result);
+            new PrefOnlyCallback(step.store, step.snapshot, step.listener, 3).onSuccess(result);
         } else if (payload instanceof RestoreListener) {
             ((RestoreListener) payload).onSuccess(result);
         }

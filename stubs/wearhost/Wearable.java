@@ -14,10 +14,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.CursorWindow;
 import android.net.Uri;
 
-import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.CapabilityInfo;
@@ -30,6 +28,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +45,7 @@ public final class Wearable {
         public boolean isNearby() { return true; }
     };
     private static final Map<String, WearableListenerService> services = new HashMap<>();
+    private static Context servicesContext;
 
     private Wearable() {}
 
@@ -57,6 +57,10 @@ public final class Wearable {
     /** The app's listener services for an action, created and started once. */
     static synchronized List<WearableListenerService> listeners(Context context, String action) {
         List<WearableListenerService> found = new ArrayList<>();
+        if (servicesContext != context) {
+            services.clear();
+            servicesContext = context;
+        }
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
             String name = info.serviceInfo.name;
@@ -87,7 +91,7 @@ public final class Wearable {
             Uri uri = request.getUri().buildUpon().authority(LOCAL_NODE.getId()).build();
             Item item = new Item(uri, request.getData());
             for (WearableListenerService service : listeners(context, "com.google.android.gms.wearable.DATA_CHANGED")) {
-                service.onDataChanged(new Events(Collections.singletonList(new Event(DataEvent.TYPE_CHANGED, item))));
+                service.onDataChanged(Events.of(Collections.singletonList(new Event(DataEvent.TYPE_CHANGED, item))));
             }
             return Tasks.forResult(item);
         }
@@ -169,13 +173,25 @@ public final class Wearable {
         public boolean isDataValid() { return true; }
     }
 
-    /** A DataEventBuffer over a plain list instead of Play services' data holder. */
+    /** A DataEventBuffer over a plain list instead of Play services' data holder (whose bytecode a JVM refuses to verify). */
     static final class Events extends DataEventBuffer {
-        private final List<DataEvent> events;
+        private List<DataEvent> events;
 
-        Events(List<DataEvent> events) {
-            super(new DataHolder(new String[0], new CursorWindow[0], 0, null));
-            this.events = events;
+        private Events() {
+            super(null);
+        }
+
+        static Events of(List<DataEvent> list) {
+            try {
+                Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                f.setAccessible(true);
+                Object unsafe = f.get(null);
+                Events e = (Events) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Events.class);
+                e.events = list;
+                return e;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override

@@ -7,11 +7,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.wear.WearEventSync;
-import laboratory27.sectograph.WidgetDataRefresher;
 
-/** Event lists for the watch and the widgets: the same loads and map as WearEventSync and WidgetDataRefresher. */
+/** Event lists for the watch and the widgets: the same loads as WearEventSync; per widget id, the events last drawn on its dial. */
 public abstract class EventCache {
-    public static final HashMap eventsByWidget = WidgetDataRefresher.eventsByWidget;
+    public static final HashMap eventsByWidget = cache.EventCache.sectorEvents;
 
     public static ArrayList queryEvents(Context context) {
         return WearEventSync.queryEvents(context, 0, false);

@@ -1,6 +1,10 @@
 package app.purchase;
 
+import android.content.Context;
+
 import java.util.HashMap;
+
+import app.widget.WidgetUtils;
 
 // Holds the Pro page's purchase session and the results reported for each request key.
 public final class ActivityHolder {
@@ -10,6 +14,7 @@ public final class ActivityHolder {
 
     public synchronized void notifyResult(Object key, boolean bought, Runnable notifier) {
         results.put(key, bought);
+        WidgetUtils.setBooleanPref((Context) sender, "PREF_pro_buy_result", bought);
         if (notifier != null) notifier.run();
     }
 }

@@ -309,6 +309,13 @@ public final class WidgetUtils {
         overlay.settings = theme;
         overlay.labelStyle = window;
         overlay.textSizes = cfg.dimensions;
+        overlay.segments = new ArrayList();
+        overlay.primaryTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlay.secondaryTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlay.primaryPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlay.secondaryPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlay.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        overlay.arcPaint.setStyle(Paint.Style.STROKE);
         SectorRenderer sectors = new SectorRenderer(cfg, overlay, selectedId);
         sectors.drawSectors(split, canvas);
         sectors.drawEvents(split, canvas);

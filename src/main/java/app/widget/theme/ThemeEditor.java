@@ -149,7 +149,7 @@ public final class ThemeEditor
 		if (state == STATE_EDITING && !hasChanges()) {
 			state = STATE_CLEAN;
 		}
-		if (state != STATE_CLEAN) {
+		if (state != STATE_CLEAN && state != STATE_INITIAL) {
 			com.nimbusds.jose.a_2.s("A new editor can only be opened from the CLEAN state");
 		}
 	}

@@ -165,6 +165,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
         EdgeToEdge.enable(this);
         new ThemeHelper(true, this);
         setContentView(R.layout.z_cl__activity_main);
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         colorName = ThemeHelper.getUiTheme(getBaseContext());

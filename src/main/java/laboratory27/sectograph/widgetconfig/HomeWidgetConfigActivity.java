@@ -1073,7 +1073,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                             resolved = null;
                             break resolve;
                         }
-                        MultiTaskHandler preferences = (MultiTaskHandler) ((WidgetFilter) resolver.owner).owner;
+                        MultiTaskHandler preferences = (MultiTaskHandler) ((filter.WidgetFilter) resolver.owner).owner;
                         boolean configured;
                         if (appWidgetId > 0) {
                             try {

@@ -1,0 +1,110 @@
+package laboratory27.sectograph.CalendarPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import laboratory27.sectograph.ModalsActivities.Modals;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.watchface.WidgetPrefs;
+import devicecalendar.CalendarProviderStub;
+import laboratory27.commons.SEvent;
+import laboratory27.sectograph.MainActivity;
+import prox.lab.calclock.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarPickerTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarProviderStub.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        WidgetPrefs.isLearnPages(app, true);
+    }
+
+    private void calendarWithEvent(String name, String title) {
+        ContentValues cal = new ContentValues();
+        cal.put(CalendarContract.Calendars.ACCOUNT_NAME, name);
+        cal.put(CalendarContract.Calendars.ACCOUNT_TYPE, "LOCAL");
+        cal.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name);
+        long calId = Long.parseLong(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, cal).getLastPathSegment());
+        long now = System.currentTimeMillis();
+        ContentValues ev = new ContentValues();
+        ev.put(CalendarContract.Events.CALENDAR_ID, calId);
+        ev.put(CalendarContract.Events.TITLE, title);
+        ev.put(CalendarContract.Events.DTSTART, now - 600_000L);
+        ev.put(CalendarContract.Events.DTEND, now + 1_800_000L);
+        ev.put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ev);
+    }
+
+    private ArrayList<String> dialTitles() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object o : cache.EventCache.events) titles.add(((SEvent) o).title);
+        return titles;
+    }
+
+    /** J7: unticking a calendar in the picker takes its events off the main dial. */
+    @Test
+    public void hiddenCalendarsEventsLeaveTheDial() {
+        calendarWithEvent("Home", "Standup");
+        calendarWithEvent("Work", "Review");
+        CalendarPicker picker = Robolectric.buildActivity(CalendarPicker.class).setup().get();
+        ListView list = picker.findViewById(R.id.CalendarsList);
+        int work = picker.adapter.displayNames[0].equals("Work") ? 0 : 1;
+        list.performItemClick(null, work, 0);
+        ArrayList<String> titles = dialTitles();
+        assertTrue(titles.toString(), titles.contains("Standup") && !titles.contains("Review"));
+    }
+
+    /** J7: the local calendar modal creates a device calendar under the local account, then deletes it. */
+    @Test
+    public void localCalendarModalCreatesAndDeletes() {
+        Modals.Modal_add_local_cal modal = Robolectric.buildActivity(Modals.Modal_add_local_cal.class).setup().get();
+        ((EditText) modal.findViewById(R.id.modal_edit)).setText("Trips");
+        modal.findViewById(R.id.modal_btn_3).performClick();
+        assertTrue(modal.isFinishing());
+        String[] cols = {CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME};
+        int id;
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, "calendar_displayName = 'Trips'", null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("LOCAL", c.getString(1));
+            assertEquals("local_Trips", c.getString(2));
+            id = c.getInt(0);
+        }
+        Intent edit = new Intent(app, Modals.Modal_add_local_cal.class).putExtra("CALENDAR_ID", id);
+        Modals.Modal_add_local_cal del = Robolectric.buildActivity(Modals.Modal_add_local_cal.class, edit).setup().get();
+        del.findViewById(R.id.modal_btn_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+}

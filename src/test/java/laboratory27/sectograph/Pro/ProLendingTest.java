@@ -1,0 +1,93 @@
+package laboratory27.sectograph.Pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import app.billing.BillingManager;
+import app.color.ColorBlender;
+import app.util.ActivityHelper;
+import prox.lab.calclock.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProLendingTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
+public class ProLendingTest {
+
+    /** The device's part: Play services are installed. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        BillingManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.testPurchasedProduct = null;
+    }
+
+    private ProLending open() {
+        ProLending page = Robolectric.buildActivity(ProLending.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** J16: the landing page draws its pages; the unpaid store gives no price, so ordering and the restore check leave Pro locked. */
+    @Test
+    public void unpaidStoreKeepsProLocked() {
+        ProLending page = open();
+        View root = page.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        assertEquals(7, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar_priceLoad).getVisibility());
+
+        page.findViewById(R.id.btnOrder).performClick();
+        page.findViewById(R.id.checkPurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.pro_landing_purchase_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(ActivityHelper.isPro(page));
+        assertFalse(page.isFinishing());
+    }
+
+    /** A bought Pro (set only here) found by the restore check unlocks Pro and closes the page. */
+    @Test
+    public void restoreCheckUnlocksBoughtPro() {
+        BillingClient.testPurchasedProduct = ColorBlender.PRO_PRODUCT;
+        ProLending page = open();
+        page.findViewById(R.id.checkPurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ActivityHelper.isPro(page));
+        assertTrue(page.isFinishing());
+    }
+}

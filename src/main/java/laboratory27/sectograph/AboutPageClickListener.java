@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.content.Intent;
 import android.view.View;
 
-import helpers.ActivityHelper;
+import share.ShareHelper;
 
 import laboratory27.sectograph.ModalsActivities.Modals;
 
@@ -18,11 +18,11 @@ public final class AboutPageClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         switch (action){
             case 0:// the seventh tap opens the secret modal
-                if (AboutPage.iconTapCount < 7) {
-                    AboutPage.iconTapCount += 1;
-                    if (AboutPage.iconTapCount >= 7) {
+                if (AboutPage.secretTapCount < 7) {
+                    AboutPage.secretTapCount += 1;
+                    if (AboutPage.secretTapCount >= 7) {
                         page.startActivity(new Intent(page, Modals.Modal_about_secret.class));
-                        AboutPage.iconTapCount = 0;
+                        AboutPage.secretTapCount = 0;
                     }
                 }
                 break;
@@ -31,7 +31,7 @@ public final class AboutPageClickListener implements View.OnClickListener{
                 break;
             }
             case 2:{
-                ActivityHelper.perform(page);
+                ShareHelper.shareApp(page);
                 break;
             }
             default:{

@@ -1,6 +1,6 @@
 /*
  * Runs on the UI thread for FabAnimatorTask and applies its direction: "up" hides the floating
- * button through MainActivity.animateFab, "down" shows it, and any other string does nothing.
+ * button (FloatingActionButton.hide), "down" shows it, and any other string does nothing.
  */
 package laboratory27.sectograph;
 
@@ -15,10 +15,10 @@ class FabAnimatorStep implements Runnable {
     public void run() {
         switch (this.this$1.val$direction) {
             case "up":
-                this.this$1.this$0.animateFab(this.this$1.val$button, false);
+                this.this$1.val$button.hide();
                 return;
             case "down":
-                this.this$1.this$0.animateFab(this.this$1.val$button, true);
+                this.this$1.val$button.show();
                 return;
             default:
                 return;

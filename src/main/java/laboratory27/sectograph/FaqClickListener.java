@@ -1,5 +1,5 @@
 /*
- * Click listener that passes its captured Faq and the clicked view to Faq.resetAndExit.
+ * Click listener that passes its captured Faq and the clicked view to DispatchClickListener kind 6 (demo mode, exit).
  */
 package laboratory27.sectograph;
 
@@ -14,6 +14,6 @@ public final class FaqClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Faq.resetAndExit(this.faq, v);
+        new app.ui.DispatchClickListener(6, this.faq).onClick(v);
     }
 }

@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.toggleHourMode, passing the activity captured at construction
+ * Forwards a click to ButtonClickListener (kind 5, 12/24 switch), passing the activity captured at construction
  * and the clicked view.
  */
 public final class HourModeClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class HourModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.toggleHourMode(this.activity, v);
+        new ButtonClickListener(this.activity, 5).onClick(v);
     }
 }

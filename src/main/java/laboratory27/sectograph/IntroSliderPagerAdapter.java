@@ -172,7 +172,7 @@ class IntroSliderPagerAdapter extends PagerAdapter {
         if (position == 0) {
             slideHeading.setTextSize(40);
             float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
-            int accentColor = IntroSlider.accentColor;
+            int accentColor = IntroSlider.ACCENT_COLOR;
             Shader textShader = new LinearGradient(
                     0,
                     0,
@@ -183,7 +183,7 @@ class IntroSliderPagerAdapter extends PagerAdapter {
             slideHeading.getPaint().setShader(textShader);
         } else if (position != 3) {
             float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
-            int accentColor = IntroSlider.accentColor;
+            int accentColor = IntroSlider.ACCENT_COLOR;
             Shader textShader = new LinearGradient(
                     0,
                     0,

@@ -83,7 +83,7 @@ public class ListAdapter extends BaseAdapter {
      */
     private void refreshActivityListAndWidget() {
         try {
-            ((MainActivity) context).refresh_widget_and_list();
+            ((MainActivity) context).refreshAll();
         } catch (Exception e) {
             try {
                 context_activity.recreate();
@@ -404,7 +404,7 @@ public class ListAdapter extends BaseAdapter {
                     case R.id.event_config_1:
                         // Passes the row's id, begin time, style and colour, all as strings, to
                         // the event configuration screen.
-                        Intent intent = new Intent(ListAdapter.this.context, Modals.Modal_event_config.class);
+                        Intent intent = new Intent(ListAdapter.this.context, laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal.class);
                         intent.putExtra("event_id", event_id_final);
                         intent.putExtra("event_begin_unix", begin_unix_final);
                         intent.putExtra("event_style", event_style_final);

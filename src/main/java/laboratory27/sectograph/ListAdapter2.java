@@ -109,7 +109,7 @@ class ListAdapter2 extends BaseAdapter {
                 local_cal_settings.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, Modals.Modal_add_local_cal.class);
+                        Intent intent = new Intent(context, laboratory27.sectograph.ModalsActivities.Modals.Modal_add_local_cal.class);
                         try {
                             if (ids[final_position] != null) {
                                 // Parse failures on id, colour or visible are swallowed, and then

@@ -1,5 +1,5 @@
 /*
- * Global layout listener that calls MainActivity.onLayoutReady on the captured activity after
+ * Global layout listener that runs LayoutZoomListener kind 0 (clock layout) on the captured activity after
  * every layout pass until the listener is removed.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public final void onGlobalLayout() {
-        MainActivity.onLayoutReady(this.activity);
+        new LayoutZoomListener(this.activity, 0).onGlobalLayout();
     }
 }

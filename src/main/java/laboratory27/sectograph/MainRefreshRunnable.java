@@ -1,5 +1,5 @@
 /*
- * Runnable that, when run, calls MainActivity.showSyncIcon on the activity captured at
+ * Runnable that, when run, calls MainActivity.updateSyncIcons on the activity captured at
  * construction.
  */
 package laboratory27.sectograph;
@@ -13,6 +13,6 @@ public final class MainRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.showSyncIcon(this.activity);
+        this.activity.updateSyncIcons();
     }
 }

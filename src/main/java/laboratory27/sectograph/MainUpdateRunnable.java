@@ -1,5 +1,5 @@
 /*
- * Runnable that, when run, calls MainActivity.updateInBackground on the activity captured at
+ * Runnable that, when run, calls MainActivity.requestRefresh on the activity captured at
  * construction.
  */
 package laboratory27.sectograph;
@@ -13,6 +13,6 @@ public final class MainUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.updateInBackground(this.activity);
+        this.activity.requestRefresh();
     }
 }

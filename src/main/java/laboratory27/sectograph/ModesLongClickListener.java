@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a long click to MainActivity.onModesLongClick and returns its result, which tells
+ * Forwards a long click to HourModeLongClickListener and returns its result, which tells
  * Android whether the long click was consumed.
  */
 public final class ModesLongClickListener implements View.OnLongClickListener {
@@ -15,6 +15,6 @@ public final class ModesLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        return MainActivity.onModesLongClick(this.activity, v);
+        return new HourModeLongClickListener(this.activity).onLongClick(v);
     }
 }

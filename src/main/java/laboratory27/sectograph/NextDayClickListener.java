@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.nextDay, passing the activity captured at construction and the
+ * Forwards a click to ButtonClickListener (kind 3, next day), passing the activity captured at construction and the
  * clicked view.
  */
 public final class NextDayClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class NextDayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.nextDay(this.activity, v);
+        new ButtonClickListener(this.activity, 3).onClick(v);
     }
 }

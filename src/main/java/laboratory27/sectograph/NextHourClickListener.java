@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.nextHour, passing the activity captured at construction and the
+ * Forwards a click to ButtonClickListener (kind 7, clock forward), passing the activity captured at construction and the
  * clicked view.
  */
 public final class NextHourClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class NextHourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.nextHour(this.activity, v);
+        new ButtonClickListener(this.activity, 7).onClick(v);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards a click to IntroSlider.nextPage, passing the slider captured at construction and the
+ * Forwards a click to IntroButtonClickListener (kind 1, next page), passing the slider captured at construction and the
  * clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IntroSlider.nextPage(this.slider, v);
+        new IntroButtonClickListener(this.slider, 1).onClick(v);
     }
 }

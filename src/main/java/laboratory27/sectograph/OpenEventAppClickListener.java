@@ -1,5 +1,5 @@
 /*
- * Forwards a click to MainActivity.openEventApp, passing the activity captured at construction and
+ * Forwards a click to ButtonClickListener (kind 1, calendar viewer), passing the activity captured at construction and
  * the clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class OpenEventAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.openEventApp(this.activity, v);
+        new ButtonClickListener(this.activity, 1).onClick(v);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards a click to IntroSlider.openMainActivity, passing the slider captured at construction
+ * Forwards a click to IntroButtonClickListener (kind 2, done), passing the slider captured at construction
  * and the clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class OpenMainActivityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        IntroSlider.openMainActivity(this.slider, v);
+        new IntroButtonClickListener(this.slider, 2).onClick(v);
     }
 }

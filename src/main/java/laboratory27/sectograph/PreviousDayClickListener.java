@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.previousDay, passing the activity captured at construction and
+ * Forwards a click to ButtonClickListener (kind 4, previous day), passing the activity captured at construction and
  * the clicked view.
  */
 public final class PreviousDayClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class PreviousDayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity.previousDay(this.activity, view);
+        new ButtonClickListener(this.activity, 4).onClick(view);
     }
 }

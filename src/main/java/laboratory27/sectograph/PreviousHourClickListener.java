@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.previousHour, passing the activity captured at construction and
+ * Forwards a click to ButtonClickListener (kind 8, clock back), passing the activity captured at construction and
  * the clicked view.
  */
 public final class PreviousHourClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class PreviousHourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.previousHour(this.activity, v);
+        new ButtonClickListener(this.activity, 8).onClick(v);
     }
 }

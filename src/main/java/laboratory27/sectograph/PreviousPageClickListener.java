@@ -1,5 +1,5 @@
 /*
- * Forwards a click to IntroSlider.previousPage, passing the slider captured at construction and
+ * Forwards a click to IntroButtonClickListener (kind 0, previous page), passing the slider captured at construction and
  * the clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class PreviousPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IntroSlider.previousPage(this.slider, v);
+        new IntroButtonClickListener(this.slider, 0).onClick(v);
     }
 }

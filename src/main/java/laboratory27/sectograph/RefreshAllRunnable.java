@@ -13,6 +13,6 @@ public final class RefreshAllRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.refreshAll(this.activity);
+        this.activity.refreshAll();
     }
 }

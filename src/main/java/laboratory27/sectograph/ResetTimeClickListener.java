@@ -1,5 +1,5 @@
 /*
- * Forwards a click to MainActivity.resetTime, passing the activity captured at construction and
+ * Forwards a click to ButtonClickListener (kind 10, reset time), passing the activity captured at construction and
  * the clicked view.
  */
 package laboratory27.sectograph;
@@ -15,6 +15,6 @@ public final class ResetTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.resetTime(this.activity, v);
+        new ButtonClickListener(this.activity, 10).onClick(v);
     }
 }

@@ -3,7 +3,7 @@ package laboratory27.sectograph;
 import android.view.View;
 
 /**
- * Forwards a click to MainActivity.onTitleClick, passing the activity captured at construction and
+ * Forwards a click to ButtonClickListener (kind 2, date picker), passing the activity captured at construction and
  * the clicked view.
  */
 public final class TitleClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class TitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.onTitleClick(this.activity, v);
+        new ButtonClickListener(this.activity, 2).onClick(v);
     }
 }

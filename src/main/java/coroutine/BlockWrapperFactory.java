@@ -5,8 +5,10 @@ package coroutine;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.flow.Flow;
+
 abstract class BlockWrapperFactory {
-   public static final SuspendFunction wrap(Function2 block$iv) {
+   public static final Flow wrap(Function2 block$iv) {
       return new BoundBlock(block$iv);
    }
 }

@@ -1,5 +1,5 @@
 /*
- * Adapts a Function2 to AbstractSuspendFunction by calling it with the state block and
+ * Adapts a Function2 to AbstractFlow by calling it with the state block and
  * continuation.
  */
 package coroutine;
@@ -12,7 +12,10 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-final class BoundBlock extends AbstractSuspendFunction {
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+final class BoundBlock extends AbstractFlow {
    private final Function2 block;
 
    public BoundBlock(Function2 block) {
@@ -20,7 +23,7 @@ final class BoundBlock extends AbstractSuspendFunction {
    }
 
    @Override
-   public Object invokeSafely(SuspendBlock state, Continuation continuation) {
+   public Object collectSafely(FlowCollector state, Continuation continuation) {
       Object result = this.block.invoke(state, continuation);
       // The marker from IntrinsicsKt is passed through unchanged; any other result, including
       // null, is replaced with Unit.INSTANCE.

@@ -6,12 +6,14 @@ package coroutine;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.flow.Flow;
+
 public abstract class Coroutines {
-   public static final SuspendFunction intercept(SuspendFunction $this$intercept) {
+   public static final Flow intercept(Flow $this$intercept) {
       return InterceptCache.intercept($this$intercept);
    }
 
-   public static final SuspendFunction createFunction(Function2 block) {
+   public static final Flow createFunction(Function2 block) {
       return BlockWrapperFactory.wrap(block);
    }
 }

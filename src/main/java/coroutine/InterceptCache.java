@@ -1,5 +1,5 @@
 /*
- * Wraps a SuspendFunction in a DistinctFunction built from a shared identity selector and equality
+ * Wraps a Flow in a DistinctFlowImpl built from a shared identity selector and equality
  * comparison, both held in static fields that are filled when the class initializes.
  */
 package coroutine;
@@ -7,25 +7,28 @@ package coroutine;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.flow.DistinctFlowImpl;
+import kotlinx.coroutines.flow.Flow;
+
 abstract class InterceptCache {
 
    private static final Function1 identityFunction;
    private static final Function2 equalityFunction;
 
-   public static final SuspendFunction intercept(SuspendFunction routine) {
+   public static final Flow intercept(Flow routine) {
       Function1 cp = identityFunction;
       Function2 eq = equalityFunction;
       return interceptWith(routine, cp, eq);
    }
 
    // Reuses an existing wrapper when it already uses the same selector and comparison
-   private static final SuspendFunction interceptWith(SuspendFunction routine, Function1 cp, Function2 eq) {
-      // Both checks compare references, so only a DistinctFunction holding these exact singleton
+   private static final Flow interceptWith(Flow routine, Function1 cp, Function2 eq) {
+      // Both checks compare references, so only a DistinctFlowImpl holding these exact singleton
       // instances is returned as is; equal but separate selector objects still get a new wrapper.
-      if (routine instanceof DistinctFunction && ((DistinctFunction)routine).keySelector == cp && ((DistinctFunction)routine).areEquivalent == eq) {
+      if (routine instanceof DistinctFlowImpl && ((DistinctFlowImpl)routine).keySelector == cp && ((DistinctFlowImpl)routine).areEquivalent == eq) {
          return routine;
       } else {
-         return new DistinctFunction(routine, cp, eq);
+         return new DistinctFlowImpl(routine, cp, eq);
       }
    }
 

@@ -54,7 +54,9 @@ public class EditorFragmentTest {
         assertEquals(a.sheetController.getEventId(), a.previewSheetKey);
         long start = a.previewEvent.startMillis_origin;
         assertEquals("-1", ((SEvent) ((java.util.List) EventCache.sectorEvents.get(0)).get(0)).id);
+        ((EditText) a.sheetController.findEditorFragment().requireView().findViewById(R.id.event_title)).setText("Review");
         typeAndClose(a, "Bring notes", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Review", MainScreenFixture.column(app, 1, "title"));
         assertFalse(a.sheetController.hasEvent());
         assertEquals("Bring notes", MainScreenFixture.column(app, 1, "description"));
         assertEquals(String.valueOf(start), MainScreenFixture.column(app, 1, "dtstart"));

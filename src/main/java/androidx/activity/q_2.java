@@ -32,12 +32,12 @@ public final class q_2 extends Lambda implements Function0 {
             case 2:
                 return new FullyDrawnReporter(this.i.reportFullyDrawnExecutor, new q_2(this.i, 1));
             default:
-                final OnBackPressedDispatcher onBackInvokedCallback = new OnBackPressedDispatcher(new d_2(this.i, 1));
+                final OnBackPressedDispatcher onBackInvokedCallback = new OnBackPressedDispatcher(() -> ComponentActivity.onBackPressedDispatcher_delegate$lambda$13$lambda$10(this.i));
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new r_2(0, this.i, onBackInvokedCallback));
                     } else {
-                        ComponentActivity._access$addObserverForBackInvoker(this.i, onBackInvokedCallback);
+                        this.i.addObserverForBackInvoker(onBackInvokedCallback);
                     }
                 }
                 return onBackInvokedCallback;

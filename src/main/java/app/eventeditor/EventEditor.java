@@ -11,14 +11,16 @@ public final class EventEditor {
     public final long sheetKey;
     public final EventValues values;
     public final TimeRangeEditor timeRange;
-    public final EditText location, description;
+    public final EditText title, location, description;
 
     public EventEditor(View root, long sheetKey, EventValues values) {
         this.sheetKey = sheetKey;
         this.values = values;
         timeRange = new TimeRangeEditor(root, values);
+        title = root.findViewById(R.id.event_title);
         location = (EditText) ((ViewGroup) root.findViewById(R.id.placeOption)).getChildAt(0);
         description = root.findViewById(R.id.description);
+        title.setText(values.title);
         location.setText(values.location);
         description.setText(values.description);
     }
@@ -29,6 +31,7 @@ public final class EventEditor {
 
     public final EventValues collect() {
         EventValues v = values.copy();
+        v.title = title.getText().toString();
         v.location = location.getText().toString();
         v.description = description.getText().toString();
         v.start = timeRange.startTime.toMillis(false);

@@ -5,14 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.wearable.internal.zzdp;
 
 public final class IndexedPayload extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<IndexedPayload> CREATOR = new SwitchCreator(14);
   public final int value;
-  public final Metadata payload;
+  public final zzdp payload;
 
-  public IndexedPayload(int i, Metadata metadata) {
+  public IndexedPayload(int i, zzdp metadata) {
     this.value = i;
     this.payload = metadata;
   }

@@ -5,13 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.wearable.internal.zzdk;
+import com.google.android.gms.wearable.internal.zzhn;
 
 public final class IndexedRoute extends AbstractSafeParcelable {
-  public static final Parcelable.Creator<IndexedRoute> CREATOR = new IndexCreator(0);
+  public static final Parcelable.Creator<IndexedRoute> CREATOR = new zzhn();
   public final int value;
-  public final Route payload;
+  public final zzdk payload;
 
-  public IndexedRoute(int i, Route route) {
+  public IndexedRoute(int i, zzdk route) {
     this.value = i;
     this.payload = route;
   }

@@ -12,6 +12,37 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.AppTheme;
 import com.google.android.gms.wearable.ConnectionConfiguration;
 import com.google.android.gms.wearable.Term;
+import com.google.android.gms.wearable.internal.zzap;
+import com.google.android.gms.wearable.internal.zzbr;
+import com.google.android.gms.wearable.internal.zzdk;
+import com.google.android.gms.wearable.internal.zzdp;
+import com.google.android.gms.wearable.internal.zzdt;
+import com.google.android.gms.wearable.internal.zzdv;
+import com.google.android.gms.wearable.internal.zzdx;
+import com.google.android.gms.wearable.internal.zzdz;
+import com.google.android.gms.wearable.internal.zzeb;
+import com.google.android.gms.wearable.internal.zzee;
+import com.google.android.gms.wearable.internal.zzeg;
+import com.google.android.gms.wearable.internal.zzei;
+import com.google.android.gms.wearable.internal.zzej;
+import com.google.android.gms.wearable.internal.zzel;
+import com.google.android.gms.wearable.internal.zzen;
+import com.google.android.gms.wearable.internal.zzep;
+import com.google.android.gms.wearable.internal.zzer;
+import com.google.android.gms.wearable.internal.zzet;
+import com.google.android.gms.wearable.internal.zzez;
+import com.google.android.gms.wearable.internal.zzf;
+import com.google.android.gms.wearable.internal.zzfb;
+import com.google.android.gms.wearable.internal.zzfd;
+import com.google.android.gms.wearable.internal.zzff;
+import com.google.android.gms.wearable.internal.zzfh;
+import com.google.android.gms.wearable.internal.zzfj;
+import com.google.android.gms.wearable.internal.zzgn;
+import com.google.android.gms.wearable.internal.zzhd;
+import com.google.android.gms.wearable.internal.zzhg;
+import com.google.android.gms.wearable.internal.zzhi;
+import com.google.android.gms.wearable.internal.zzhk;
+import com.google.android.gms.wearable.internal.zzjp;
 
 import java.util.ArrayList;
 
@@ -46,7 +77,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ScrollTracker(code, theme);
+                return new zzdt(code, theme);
             }
             case 1: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -65,11 +96,11 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel,  end);
-                return new FlagResponse(code, flag);
+                return new zzdv(code, flag);
             }
             case 2: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                SheetRunnable sheet = null;
+                zzap sheet = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
@@ -77,14 +108,14 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            sheet = (SheetRunnable) SafeParcelReader.createParcelable(parcel, fieldId, SheetRunnable.CREATOR);
+                            sheet = (zzap) SafeParcelReader.createParcelable(parcel, fieldId, zzap.CREATOR);
                         }
                     } else {
                         code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ThemeKind(code, sheet);
+                return new zzdx(code, sheet);
             }
             case 3: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -103,7 +134,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new Theme(code, descriptor);
+                return new zzdz(code, descriptor);
             }
             case 4: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -122,7 +153,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new NavigationGate(code, descriptor);
+                return new zzeb(code, descriptor);
             }
             case 5: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -141,7 +172,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ToggleResponse(code, flag);
+                return new zzee(code, flag);
             }
             case 6: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -165,7 +196,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DualFlagResponse(code, flag, secondFlag);
+                return new zzeg(code, flag, secondFlag);
             }
             case 7: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -184,7 +215,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new StateResponse(code, flag);
+                return new zzei(code, flag);
             }
             case 8: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -203,7 +234,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ActionRunnable(s, code);
+                return new zzej(code, s);
             }
             case 9: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -222,7 +253,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ConfigResponse(code, configuration);
+                return new zzel(code, configuration);
             }
             case 10: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -241,7 +272,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ConfigListResponse(code, configurations);
+                return new zzen(code, configurations);
             }
             case 11: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -260,11 +291,11 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new NodeListResponse(code, nodes);
+                return new zzep(code, nodes);
             }
             case 12: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                Route route = null;
+                zzdk route = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
@@ -272,14 +303,14 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            route = (Route) SafeParcelReader.createParcelable(parcel, fieldId, Route.CREATOR);
+                            route = (zzdk) SafeParcelReader.createParcelable(parcel, fieldId, zzdk.CREATOR);
                         }
                     } else {
                         code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DrawerHost(code, route);
+                return new zzer(code, route);
             }
             case 13: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -298,11 +329,11 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new LabelResponse(s, code);
+                return new zzet(code, s);
             }
             case 14: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                Metadata metadata = null;
+                zzdp metadata = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c = (char) fieldId;
@@ -310,7 +341,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            metadata = (Metadata) SafeParcelReader.createParcelable(parcel, fieldId, Metadata.CREATOR);
+                            metadata = (zzdp) SafeParcelReader.createParcelable(parcel, fieldId, zzdp.CREATOR);
                         }
                     } else {
                         code = SafeParcelReader.readInt(parcel, fieldId);
@@ -329,7 +360,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0002') {
                             SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            metadataList = SafeParcelReader.createTypedList(parcel, fieldId, Metadata.CREATOR);
+                            metadataList = SafeParcelReader.createTypedList(parcel, fieldId, zzdp.CREATOR);
                         }
                     } else {
                         code = SafeParcelReader.readInt(parcel, fieldId);
@@ -355,7 +386,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new FileDescriptorResponse(code, descriptor);
+                return new zzez(code, descriptor);
             }
             case 17: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -374,7 +405,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new WidgetAppearance(code, node);
+                return new zzfb(code, node);
             }
             case 18: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -393,7 +424,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ThemeStyle(s, code);
+                return new zzfd(code, s);
             }
             case 19: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -416,7 +447,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new BytesResponse(bytes, code, extra);
+                return new zzff(code, extra, bytes);
             }
             case 20: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -435,7 +466,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new BooleanResponse(code, flag);
+                return new zzfh(code, flag);
             }
             case 21: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -454,7 +485,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TermListResponse(code, terms);
+                return new zzfj(code, terms);
             }
             case 22: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -477,7 +508,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TaggedValue(s, code, extra);
+                return new zzjp(s, code, extra);
             }
             case 23: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -506,7 +537,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ListenerRegistration(binder, filters, s1, s2);
+                return new zzf(binder, filters, s1, s2);
             }
             case 24: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -535,7 +566,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DataMessage(code, s1, bytes, s2);
+                return new zzgn(code, s1, bytes, s2);
             }
             case 25: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -555,7 +586,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new DataHolderEntry(str, holder);
+                return new zzhd(str, holder);
             }
             case 26: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -588,7 +619,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
             }
             case 27: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
-                Channel    channel = null;
+                zzbr    channel = null;
                 while (parcel.dataPosition() < end) {
                     int fieldId = parcel.readInt();
                     char c;
@@ -596,14 +627,14 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                         if (c != '\u0003') {
                             SafeParcelReader.skipUnknownField(parcel, fieldId);
                         } else {
-                            channel = (Channel) SafeParcelReader.createParcelable(parcel, fieldId, Channel.CREATOR);
+                            channel = (zzbr) SafeParcelReader.createParcelable(parcel, fieldId, zzbr.CREATOR);
                         }
                     } else {
                         code = SafeParcelReader.readInt(parcel, fieldId);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ChannelResponse(code, channel);
+                return new zzhg(code, channel);
             }
             case 28: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -628,7 +659,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TimedEntry(s1, str2, j);
+                return new zzhi(s1, str2, j);
             }
             default: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -647,7 +678,7 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new TextResponse(s, code);
+                return new zzhk(code, s);
             }
         }
     }
@@ -656,39 +687,39 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (kind) {
             case 0:
-                return new ScrollTracker[size];
+                return new zzdt[size];
             case 1:
-                return new FlagResponse[size];
+                return new zzdv[size];
             case 2:
-                return new ThemeKind[size];
+                return new zzdx[size];
 
 
             case 3:
-                return new Theme[size];
+                return new zzdz[size];
             case 4:
-                return new NavigationGate[size];
+                return new zzeb[size];
             case 5:
-                return new ToggleResponse[size];
+                return new zzee[size];
             case 6:
-                return new DualFlagResponse[size];
+                return new zzeg[size];
             case 7:
-                return new StateResponse[size];
+                return new zzei[size];
 
 
             case 8:
-                return new ActionRunnable[size];
+                return new zzej[size];
             case 9:
-                return new ConfigResponse[size];
+                return new zzel[size];
             case 10:
-                return new ConfigListResponse[size];
+                return new zzen[size];
 
 
             case 11:
-                return new NodeListResponse[size];
+                return new zzep[size];
             case 12:
-                return new DrawerHost[size];
+                return new zzer[size];
             case 13:
-                return new LabelResponse[size];
+                return new zzet[size];
 
 
             case 14:
@@ -696,39 +727,39 @@ public final class SwitchCreator implements android.os.Parcelable.Creator {
             case 15:
                 return new ItemList[size];
             case 16:
-                return new FileDescriptorResponse[size];
+                return new zzez[size];
 
 
             case 17:
-                return new WidgetAppearance[size];
+                return new zzfb[size];
             case 18:
-                return new ThemeStyle[size];
+                return new zzfd[size];
             case 19:
-                return new BytesResponse[size];
+                return new zzff[size];
             case 20:
-                return new BooleanResponse[size];
+                return new zzfh[size];
             case 21:
-                return new TermListResponse[size];
+                return new zzfj[size];
             case 22:
-                return new TaggedValue[size];
+                return new zzjp[size];
             case 23:
-                return new ListenerRegistration[size];
+                return new zzf[size];
 
 
             case 24:
-                return new DataMessage[size];
+                return new zzgn[size];
             case 25:
-                return new DataHolderEntry[size];
+                return new zzhd[size];
             case 26:
                 return new WearNode[size];
 
 
             case 27:
-                return new ChannelResponse[size];
+                return new zzhg[size];
             case 28:
-                return new TimedEntry[size];
+                return new zzhi[size];
             default:
-                return new TextResponse[size];
+                return new zzhk[size];
         }
     }
 }

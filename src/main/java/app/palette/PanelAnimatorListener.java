@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import r1.o;
+import androidx.recyclerview.widget.FastScroller;
 
 /** Listener для обнуления вью и ресета состояния */
 public final class PanelAnimatorListener extends AnimatorListenerAdapter {
@@ -13,7 +13,7 @@ public final class PanelAnimatorListener extends AnimatorListenerAdapter {
 	
 	public boolean cancelled; // Для идентификации отмены анимации
 	
-	public PanelAnimatorListener(o panel) {
+	public PanelAnimatorListener(FastScroller panel) {
 		mode = 1;
 		this.target = panel;
 		this.cancelled = false;
@@ -44,16 +44,16 @@ public final class PanelAnimatorListener extends AnimatorListenerAdapter {
 			}
 			break;
 			case 1: {
-				o panel = (o) target;
+				FastScroller panel = (FastScroller) target;
 				if (this.cancelled) {
 					this.cancelled = false;
 				} else {
-					if ((float) panel.z.getAnimatedValue() == 0f) {
-						panel.A = 0;
-						panel.g(0); // полностью закрыт
+					if ((float) panel.mShowHideAnimator.getAnimatedValue() == 0f) {
+						panel.mAnimationState = 0;
+						panel.setState(0); // полностью закрыт
 					} else {
-						panel.A = 2; // полностью открыт
-						panel.s.invalidate();
+						panel.mAnimationState = 2; // полностью открыт
+						panel.mRecyclerView.invalidate();
 					}
 				}
 			}

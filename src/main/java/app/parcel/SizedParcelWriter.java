@@ -64,9 +64,9 @@ public final class SizedParcelWriter
 			, start
 			, end
 			, indent + "  "
-			, lengths
-			, sizes
-			, ints);
+			, mReadCache
+			, mWriteCache
+			, mParcelizerCache);
 	}
 
 	@Override

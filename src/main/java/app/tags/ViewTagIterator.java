@@ -8,14 +8,14 @@ import java.util.ConcurrentModificationException;
 
 import app.pool.ObjectPool;
 
-import app.view.DelegateCompat;
-import app.view.DelegateTagHolder;
-import app.view.ViewAccessibility;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.AccessibilityDelegateCompat.AccessibilityDelegateAdapter;
+import androidx.core.view.ViewCompat;
 
-import app.collection.SparseList;
+import kotlin.collections.builders.MapBuilder;
 
 /**
- * Shared base for a cursor over a {@link SparseList}, a reader of shorts from a
+ * Shared base for a cursor over a {@link MapBuilder}, a reader of shorts from a
  * {@link ByteBuffer}, and a helper that sets a view tag and refreshes the view's
  * accessibility state when the tag value changes. Which role applies depends on
  * what {@link #collection} holds.
@@ -23,7 +23,7 @@ import app.collection.SparseList;
 public abstract class ViewTagIterator {
 
     /**
-     * Backing object: a {@link SparseList}, a {@link ByteBuffer} or the
+     * Backing object: a {@link MapBuilder}, a {@link ByteBuffer} or the
      * expected {@link Class} of the tag value, depending on use.
      */
     public Object collection;
@@ -40,7 +40,7 @@ public abstract class ViewTagIterator {
     public int offset;
 
     /**
-     * Expected modification count of the backing {@link SparseList}; the read
+     * Expected modification count of the backing {@link MapBuilder}; the read
      * limit in {@link #readShort}; the change type reported in {@link #setViewTag}.
      */
     public int expectedModCount;
@@ -66,10 +66,10 @@ public abstract class ViewTagIterator {
      * Guards the iterator against concurrent modification.
      *
      * <p>Compares the recorded modification count ({@link #expectedModCount})
-     * against the live count of the backing {@link SparseList}.</p>
+     * against the live count of the backing {@link MapBuilder}.</p>
      */
     public void checkForComodification() {
-        if (((SparseList) collection).modCount != this.expectedModCount) {
+        if (((MapBuilder) collection).modCount != this.expectedModCount) {
             throw new ConcurrentModificationException();
         }
     }
@@ -79,8 +79,8 @@ public abstract class ViewTagIterator {
      * negative.
      */
     public void advanceToValid() {
-        while (this.index < ((SparseList) this.collection).length
-                && ((SparseList) this.collection).slots[this.index] < 0) {
+        while (this.index < ((MapBuilder) this.collection).length
+                && ((MapBuilder) this.collection).presenceArray[this.index] < 0) {
             this.index++;
         }
     }
@@ -91,21 +91,21 @@ public abstract class ViewTagIterator {
      * @return {@code false} once all slots in the collection have been consumed
      */
     public boolean hasNext() {
-        return this.index < ((SparseList) this.collection).length;
+        return this.index < ((MapBuilder) this.collection).length;
     }
 
     /**
-     * Removes the element at {@link #offset} from the backing {@link SparseList}
+     * Removes the element at {@link #offset} from the backing {@link MapBuilder}
      * and resets {@link #offset} to {@code -1}.
      *
-     * @throws ConcurrentModificationException if the backing {@link SparseList}
+     * @throws ConcurrentModificationException if the backing {@link MapBuilder}
      *         was modified outside this iterator
      */
     public void remove() {
-        SparseList container = (SparseList) this.collection;
+        MapBuilder container = (MapBuilder) this.collection;
         checkForComodification();
         if (offset != -1) {
-            container.ensureMutable();
+            container.checkIsMutable$kotlin_stdlib();
             container.removeEntryAt(offset);
             offset = -1;
             expectedModCount = container.modCount;
@@ -147,23 +147,23 @@ public abstract class ViewTagIterator {
             if (!((Class) this.collection).isInstance(populated)) populated = null;
         }
         if (shouldUpdateTag(populated, incoming)) {
-            DelegateCompat sendEvent = null;
+            AccessibilityDelegateCompat sendEvent = null;
 
             // Make sure the view carries a delegate wrapper before reporting the change.
-            View.AccessibilityDelegate originalDelegate = ViewAccessibility.getDelegate(val);
+            View.AccessibilityDelegate originalDelegate = ViewCompat.getAccessibilityDelegateInternal(val);
             if (originalDelegate != null) {
-                if (originalDelegate instanceof DelegateTagHolder) {
-                    sendEvent = ((DelegateTagHolder) originalDelegate).compat;
+                if (originalDelegate instanceof AccessibilityDelegateAdapter) {
+                    sendEvent = ((AccessibilityDelegateAdapter) originalDelegate).mCompat;
                 } else {
-                    sendEvent = new DelegateCompat(originalDelegate);
+                    sendEvent = new AccessibilityDelegateCompat(originalDelegate);
                 }
             }
-            if (sendEvent == null) sendEvent = new DelegateCompat();
-            ViewAccessibility.setDelegate(val, sendEvent);
+            if (sendEvent == null) sendEvent = new AccessibilityDelegateCompat();
+            ViewCompat.setAccessibilityDelegate(val, sendEvent);
 
             val.setTag(this.index, incoming);
             // We report the state change forward to accessibility.
-            ViewAccessibility.notifyStateChanged(val, this.expectedModCount);
+            ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(val, this.expectedModCount);
         }
     }
 

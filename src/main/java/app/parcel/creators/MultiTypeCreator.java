@@ -16,22 +16,32 @@ import com.google.android.gms.common.data.DataHolder;
 
 import java.util.ArrayList;
 
-import remote.ListViewFactory;
-import remote.Route;
-import remote.BinderResult;
-import remote.Metadata;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.GetServiceRequest;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.internal.zax;
+import com.google.android.gms.common.internal.zzk;
+import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zag;
+import com.google.android.gms.signin.internal.zak;
 
 import app.widget.support.NavigationGate;
 import app.widget.support.GateState;
 import app.widget.support.ThemeDatabaseHolder;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import scrolling.ScrollTracker;
-import scrolling.SpanItem;
-import scrolling.SpanState;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import util.ColorBlender;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Parcelable creator that builds one of several types, chosen by {@code type}.
@@ -44,41 +54,41 @@ public final class MultiTypeCreator implements Parcelable.Creator{
         this.type = i;
     }
 
-    public static void writeRequest(remote.ServiceRequest request, Parcel parcel, int flags) {
-        int start = ColorBlender.beginObject(parcel, 20293);
-        int version = request.version;
-        ColorBlender.writeHeader(parcel, 1, 4);
+    public static void writeRequest(GetServiceRequest request, Parcel parcel, int flags) {
+        int start = SafeParcelWriter.zza(parcel, 20293);
+        int version = request.zzc;
+        SafeParcelWriter.zzc(parcel, 1, 4);
         parcel.writeInt(version);
-        int serviceId = request.serviceId;
-        ColorBlender.writeHeader(parcel, 2, 4);
+        int serviceId = request.zzd;
+        SafeParcelWriter.zzc(parcel, 2, 4);
         parcel.writeInt(serviceId);
-        int clientVersion = request.clientVersion;
-        ColorBlender.writeHeader(parcel, 3, 4);
+        int clientVersion = request.zze;
+        SafeParcelWriter.zzc(parcel, 3, 4);
         parcel.writeInt(clientVersion);
-        ColorBlender.writeString(parcel, 4, request.callerName);
-        ColorBlender.writeBinder(parcel, 5, request.binder);
-        ColorBlender.writeTypedArray(parcel, 6, request.scopes, flags);
-        ColorBlender.writeBundle(parcel, 7, request.extras);
-        ColorBlender.writeParcelable(parcel, 8, request.account, flags);
-        ColorBlender.writeTypedArray(parcel, 10, request.entries, flags);
-        ColorBlender.writeTypedArray(parcel, 11, request.apiEntries, flags);
-        int requestFlag = request.requestFlag ? 1 : 0;
-        ColorBlender.writeHeader(parcel, 12, 4);
+        SafeParcelWriter.writeString(parcel, 4, request.zzf, false);
+        SafeParcelWriter.writeIBinder(parcel, 5, request.zzg, false);
+        SafeParcelWriter.writeTypedArray(parcel, 6, request.zzh, flags, false);
+        SafeParcelWriter.writeBundle(parcel, 7, request.zzi, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, request.zzj, flags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 10, request.zzk, flags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 11, request.zzl, flags, false);
+        int requestFlag = request.zzm ? 1 : 0;
+        SafeParcelWriter.zzc(parcel, 12, 4);
         parcel.writeInt(requestFlag);
-        int requestCode = request.requestCode;
-        ColorBlender.writeHeader(parcel, 13, 4);
+        int requestCode = request.zzn;
+        SafeParcelWriter.zzc(parcel, 13, 4);
         parcel.writeInt(requestCode);
-        int secondaryFlag = request.secondaryFlag ? 1 : 0;
-        ColorBlender.writeHeader(parcel, 14, 4);
+        int secondaryFlag = request.zzo ? 1 : 0;
+        SafeParcelWriter.zzc(parcel, 14, 4);
         parcel.writeInt(secondaryFlag);
-        ColorBlender.writeString(parcel, 15, request.tag);
-        ColorBlender.finishObject(parcel, start);
+        SafeParcelWriter.writeString(parcel, 15, request.zzp, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int type=this.type;
-        results.ResultInfo extra=null;
+        ConnectionResult extra=null;
         Intent intent=null;
         Bundle bundle=null;
         Account account=null;
@@ -103,13 +113,13 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new Scope(text, i);
+            return new Scope(i, text);
         }
         case 1 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             PendingIntent pendingIntent = null;
             int statusCode = 0;
-            results.ResultInfo resultInfo = null;
+            ConnectionResult resultInfo = null;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
@@ -119,7 +129,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                             if (fieldId != 4) {
                                 SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                resultInfo = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                                resultInfo = (ConnectionResult) SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
                             }
                         } else {
                             pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, readInt, PendingIntent.CREATOR);
@@ -176,25 +186,25 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
             DataHolder dataHolder = new DataHolder(statusCode, columns, windows, count, metadata);
-            dataHolder.i = new Bundle();
+            dataHolder.zab = new Bundle();
             int column = 0;
             while (true) {
-                String[] columnNames = dataHolder.e;
+                String[] columnNames = dataHolder.zag;
                 if (column < columnNames.length) {
-                    dataHolder.i.putInt(columnNames[column], column);
+                    dataHolder.zab.putInt(columnNames[column], column);
                     column++;
                 } else {
                     // Record the first row index of each cursor window and the total row count.
-                    CursorWindow[] cursorWindows = dataHolder.j;
-                    dataHolder.m = new int[cursorWindows.length];
+                    CursorWindow[] cursorWindows = dataHolder.zah;
+                    dataHolder.zac = new int[cursorWindows.length];
                     int rowOffset = 0;
                     while (i < cursorWindows.length) {
-                        dataHolder.m[i] = rowOffset;
+                        dataHolder.zac[i] = rowOffset;
                         int startPosition = rowOffset - cursorWindows[i].getStartPosition();
                         rowOffset += cursorWindows[i].getNumRows() - startPosition;
                         i++;
                     }
-                    dataHolder.n = rowOffset;
+                    dataHolder.zad = rowOffset;
                     return dataHolder;
                 }
             }
@@ -208,14 +218,14 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     if (fieldId != 2) {
                         SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        list = SafeParcelReader.createTypedList(parcel, readInt, remote.EventRecord.CREATOR);
+                        list = SafeParcelReader.createTypedList(parcel, readInt, MethodInvocation.CREATOR);
                     }
                 } else {
                     i = SafeParcelReader.readInt(parcel, readInt);
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new remote.EventRecordList(i, list);
+            return new TelemetryData(i, list);
         }
         case 4 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -244,7 +254,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new remote.EventRecord(code, kind, status, startTime, endTime, name, detail, flags, sourceId);
+            return new MethodInvocation(code, kind, status, startTime, endTime, name, detail, flags, sourceId);
         }
         case 5 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -272,12 +282,12 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new Route(i, account, mode, googleSignInAccount);
+            return new zat(i, account, mode, googleSignInAccount);
         }
         case 6 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             IBinder binder = null;
-            results.ResultInfo resultInfo = null;
+            ConnectionResult resultInfo = null;
             int version = 0;
             boolean primaryFlag = false;
             boolean secondaryFlag = false;
@@ -297,7 +307,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                                 primaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                             }
                         } else {
-                            resultInfo = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                            resultInfo = (ConnectionResult) SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
                         }
                     } else {
                         binder = SafeParcelReader.readIBinder(parcel, readInt);
@@ -307,7 +317,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new BinderResult(version, binder, resultInfo, primaryFlag, secondaryFlag);
+            return new zav(version, binder, resultInfo, primaryFlag, secondaryFlag);
         }
         case 7 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -336,7 +346,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new Metadata(i, kind, style, scopes);
+            return new zax(i, kind, style, scopes);
         }
         case 8 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -371,13 +381,13 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new remote.ConfigFlags(version, primaryFlag, secondaryFlag, limit, interval);
+            return new RootTelemetryConfiguration(version, primaryFlag, secondaryFlag, limit, interval);
         }
         case 9 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
-            results.ApiEntry[] entries = null;
+            Feature[] entries = null;
             int count = 0;
-            remote.ExtendedConfig config = null;
+            ConnectionTelemetryConfiguration config = null;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
@@ -387,29 +397,29 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                             if (fieldId != 4) {
                                 SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                config = (remote.ExtendedConfig) SafeParcelReader.createParcelable(parcel, readInt, remote.ExtendedConfig.CREATOR);
+                                config = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, readInt, ConnectionTelemetryConfiguration.CREATOR);
                             }
                         } else {
                             count = SafeParcelReader.readInt(parcel, readInt);
                         }
                     } else {
-                        entries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
+                        entries = (Feature[]) SafeParcelReader.createTypedArray(parcel, readInt, Feature.CREATOR);
                     }
                 } else {
                     bundle = SafeParcelReader.createBundle(parcel, readInt);
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            ListViewFactory listViewFactory = new ListViewFactory();
-            listViewFactory.extras = bundle;
-            listViewFactory.entries = entries;
-            listViewFactory.count = count;
-            listViewFactory.config = config;
+            zzk listViewFactory = new zzk();
+            listViewFactory.zza = bundle;
+            listViewFactory.zzb = entries;
+            listViewFactory.zzc = count;
+            listViewFactory.zzd = config;
             return listViewFactory;
         }
         case 10 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
-            remote.ConfigFlags configFlags = null;
+            RootTelemetryConfiguration configFlags = null;
             int[] firstIds = null;
             int[] secondIds = null;
             boolean primaryFlag = false;
@@ -418,7 +428,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 switch ((char) readInt) {
-                    case 1 -> configFlags = (remote.ConfigFlags) SafeParcelReader.createParcelable(parcel, readInt, remote.ConfigFlags.CREATOR);
+                    case 1 -> configFlags = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, readInt, RootTelemetryConfiguration.CREATOR);
                     case 2 -> primaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     case 3 -> secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     case 4 -> {
@@ -448,14 +458,14 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new remote.ExtendedConfig(configFlags, primaryFlag, secondaryFlag, firstIds, limit, secondIds);
+            return new ConnectionTelemetryConfiguration(configFlags, primaryFlag, secondaryFlag, firstIds, limit, secondIds);
         }
         case 11 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             Bundle extras = new Bundle();
-            Scope[] scopes = remote.ServiceRequest.DEFAULT_SCOPES;
-            results.ApiEntry[] entries = remote.ServiceRequest.DEFAULT_ENTRIES;
-            results.ApiEntry[] apiEntries = entries;
+            Scope[] scopes = GetServiceRequest.zza;
+            Feature[] entries = GetServiceRequest.zzb;
+            Feature[] apiEntries = entries;
             String callerName = null;
             IBinder binder = null;
             Account targetAccount = null;
@@ -477,8 +487,8 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                     case 6 -> scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, readInt, Scope.CREATOR);
                     case 7 -> extras = SafeParcelReader.createBundle(parcel, readInt);
                     case '\b' -> targetAccount = (Account) SafeParcelReader.createParcelable(parcel, readInt, Account.CREATOR);
-                    case '\n' -> entries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
-                    case 11 -> apiEntries = (results.ApiEntry[]) SafeParcelReader.createTypedArray(parcel, readInt, results.ApiEntry.CREATOR);
+                    case '\n' -> entries = (Feature[]) SafeParcelReader.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    case 11 -> apiEntries = (Feature[]) SafeParcelReader.createTypedArray(parcel, readInt, Feature.CREATOR);
                     case '\f' -> requestFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     case '\r' -> requestCode = SafeParcelReader.readInt(parcel, readInt);
                     case 14 -> secondaryFlag = SafeParcelReader.readBoolean(parcel, readInt);
@@ -487,11 +497,11 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new remote.ServiceRequest(version, serviceId, clientVersion, callerName, binder, scopes, extras, targetAccount, entries, apiEntries, requestFlag, requestCode, secondaryFlag, tag);
+            return new GetServiceRequest(version, serviceId, clientVersion, callerName, binder, scopes, extras, targetAccount, entries, apiEntries, requestFlag, requestCode, secondaryFlag, tag);
         }
         case 12 -> {
-            storage.IntegerState integerState = new storage.IntegerState(parcel);
-            integerState.value = (Integer) parcel.readValue(storage.IntegerState.class.getClassLoader());
+            MaterialCheckBox.SavedState integerState = new MaterialCheckBox.SavedState(parcel);
+            integerState.checkedState = (Integer) parcel.readValue(MaterialCheckBox.SavedState.class.getClassLoader());
             return integerState;
         }
         case 13 -> {
@@ -516,44 +526,44 @@ public final class MultiTypeCreator implements Parcelable.Creator{
             return new GateState(parcel);
         }
         case 20 -> {
-            ScrollTracker scrollTracker = new ScrollTracker();
-            scrollTracker.position = parcel.readInt();
-            scrollTracker.offset = parcel.readInt();
-            scrollTracker.atEnd = parcel.readInt() != 1 ? false : flag;
+            LinearLayoutManager.SavedState scrollTracker = new LinearLayoutManager.SavedState();
+            scrollTracker.mAnchorPosition = parcel.readInt();
+            scrollTracker.mAnchorOffset = parcel.readInt();
+            scrollTracker.mAnchorLayoutFromEnd = parcel.readInt() != 1 ? false : flag;
             return scrollTracker;
         }
         case 21 -> {
-            SpanItem item = new SpanItem();
-            item.position = parcel.readInt();
-            item.direction = parcel.readInt();
-            item.flagged = parcel.readInt() != 1 ? false : flag;
+            StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem item = new StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem();
+            item.mPosition = parcel.readInt();
+            item.mGapDir = parcel.readInt();
+            item.mHasUnwantedGapAfter = parcel.readInt() != 1 ? false : flag;
             int readInt = parcel.readInt();
             if (readInt > 0) {
-                item.values = new int[readInt];
-                parcel.readIntArray(item.values);
+                item.mGapPerSpan = new int[readInt];
+                parcel.readIntArray(item.mGapPerSpan);
             }
             return item;
         }
         case 22 -> {
-            SpanState spanState = new SpanState();
-            spanState.position = parcel.readInt();
-            spanState.count = parcel.readInt();
+            StaggeredGridLayoutManager.SavedState spanState = new StaggeredGridLayoutManager.SavedState();
+            spanState.mAnchorPosition = parcel.readInt();
+            spanState.mVisibleAnchorPosition = parcel.readInt();
             int readInt = parcel.readInt();
-            spanState.primaryLength = readInt;
+            spanState.mSpanOffsetsSize = readInt;
             if (readInt > 0) {
-                spanState.primaryValues = new int[readInt];
-                parcel.readIntArray(spanState.primaryValues);
+                spanState.mSpanOffsets = new int[readInt];
+                parcel.readIntArray(spanState.mSpanOffsets);
             }
             int secondCount = parcel.readInt();
-            spanState.secondaryLength = secondCount;
+            spanState.mSpanLookupSize = secondCount;
             if (secondCount > 0) {
-                spanState.secondaryValues = new int[secondCount];
-                parcel.readIntArray(spanState.secondaryValues);
+                spanState.mSpanLookup = new int[secondCount];
+                parcel.readIntArray(spanState.mSpanLookup);
             }
-            spanState.reversed = parcel.readInt() == 1;
-            spanState.anchorAtEnd = parcel.readInt() == 1;
-            spanState.laidOut = parcel.readInt() != 1 ? false : flag;
-            spanState.items = parcel.readArrayList(SpanItem.class.getClassLoader());
+            spanState.mReverseLayout = parcel.readInt() == 1;
+            spanState.mAnchorLayoutFromEnd = parcel.readInt() == 1;
+            spanState.mLastLayoutRTL = parcel.readInt() != 1 ? false : flag;
+            spanState.mFullSpanItems = parcel.readArrayList(StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem.class.getClassLoader());
             return spanState;
         }
         case 23 -> {
@@ -582,7 +592,7 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new responses.IntentResponse(i, resultCode, intent);
+            return new zaa(i, resultCode, intent);
         }
         case 25 -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -601,11 +611,11 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new responses.NameListResponse(name, list);
+            return new zag(list, name);
         }
         default -> {
             int end = SafeParcelReader.validateObjectHeader(parcel);
-            BinderResult response = null;
+            zav response = null;
             while (parcel.dataPosition() < end) {
                 int readInt = parcel.readInt();
                 char fieldId = (char) readInt;
@@ -614,17 +624,17 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                         if (fieldId != 3) {
                             SafeParcelReader.skipUnknownField(parcel, readInt);
                         } else {
-                            response = (BinderResult) SafeParcelReader.createParcelable(parcel, readInt, BinderResult.CREATOR);
+                            response = (zav) SafeParcelReader.createParcelable(parcel, readInt, zav.CREATOR);
                         }
                     } else {
-                        extra = (results.ResultInfo) SafeParcelReader.createParcelable(parcel, readInt, results.ResultInfo.CREATOR);
+                        extra = (ConnectionResult) SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
                     }
                 } else {
                     i=SafeParcelReader.readInt(parcel, readInt);
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new responses.CompositeResponse(i, extra, response);
+            return new zak(i, extra, response);
         }
     }
     }
@@ -643,34 +653,34 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 return new DataHolder[i];
             }
             case 3 -> {
-                return new remote.EventRecordList[i];
+                return new TelemetryData[i];
             }
             case 4 -> {
-                return new remote.EventRecord[i];
+                return new MethodInvocation[i];
             }
             case 5 -> {
-                return new Route[i];
+                return new zat[i];
             }
             case 6 -> {
-                return new BinderResult[i];
+                return new zav[i];
             }
             case 7 -> {
-                return new Metadata[i];
+                return new zax[i];
             }
             case 8 -> {
-                return new remote.ConfigFlags[i];
+                return new RootTelemetryConfiguration[i];
             }
             case 9 -> {
-                return new ListViewFactory[i];
+                return new zzk[i];
             }
             case 10 -> {
-                return new remote.ExtendedConfig[i];
+                return new ConnectionTelemetryConfiguration[i];
             }
             case 11 -> {
-                return new remote.ServiceRequest[i];
+                return new GetServiceRequest[i];
             }
             case 12 -> {
-                return new storage.IntegerState[i];
+                return new MaterialCheckBox.SavedState[i];
             }
             case 13 -> {
                 return new app.widget.support.ItemState[i];
@@ -694,26 +704,26 @@ public final class MultiTypeCreator implements Parcelable.Creator{
                 return new GateState[i];
             }
             case 20 -> {
-                return new ScrollTracker[i];
+                return new LinearLayoutManager.SavedState[i];
             }
             case 21 -> {
-                return new SpanItem[i];
+                return new StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem[i];
             }
             case 22 -> {
-                return new SpanState[i];
+                return new StaggeredGridLayoutManager.SavedState[i];
             }
             case 23 -> {
                 return new views.IndexedState[i];
             }
             case 24 -> {
-                return new responses.IntentResponse[i];
+                return new zaa[i];
             }
             case 25 -> {
-                return new responses.NameListResponse[i];
+                return new zag[i];
             }
 
             default -> {
-                return new responses.CompositeResponse[i];
+                return new zak[i];
             }
         }
     }

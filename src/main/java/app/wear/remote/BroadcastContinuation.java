@@ -12,11 +12,11 @@ import android.content.res.Resources;
 
 import androidx.emoji2.text.o;
 
-import core.DefaultSchedulers;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import futures.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -35,14 +35,14 @@ public final class BroadcastContinuation extends Lambda implements Function1 {
      */
     public final Object data;
     /**
-     * In mode 0 this is the FutureCompleter; in mode 1 it is the WearNode being targeted.
+     * In mode 0 this is the Completer; in mode 1 it is the WearNode being targeted.
      */
     public final Object device;
 
     /**
      * Mode 0: stores the node id in data and the completer in device.
      */
-    public BroadcastContinuation(o holder, String nodeId, NodeMessageSender nodeMessageSender, Intent intent, FutureCompleter completer) {
+    public BroadcastContinuation(o holder, String nodeId, NodeMessageSender nodeMessageSender, Intent intent, Completer completer) {
         super(1);
         this.mode = 0;
         this.holder = holder;
@@ -53,22 +53,22 @@ public final class BroadcastContinuation extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object result) {
-        DefaultSchedulers unit = DefaultSchedulers.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String packageName = "com.google.android.wearable.app";
         switch (this.mode) {
             case 0: {
                 String companionPackage = (String) result;
                 String nodeId = (String) this.data;
                 // A null package falls back to the default wearable app package. An empty package
-                // fails the FutureCompleter taken from holder with a not-connected error instead
+                // fails the Completer taken from holder with a not-connected error instead
                 // of sending.
                 if (companionPackage != null) {
                     packageName = companionPackage;
                 }
                 if (packageName.length() == 0) {
-                    ((FutureCompleter) this.holder.i).setException(new Resources.NotFoundException(TextUtil.concat("Device ", nodeId, " is not connected")));
+                    ((Completer) this.holder.i).setException(new Resources.NotFoundException(TextUtil.concat("Device ", nodeId, " is not connected")));
                 } else {
-                    Intent remoteIntent = NodeMessageSender.createIntent(this.intent, new RemoteResultReceiver((FutureCompleter) this.device, 1), nodeId, packageName);
+                    Intent remoteIntent = NodeMessageSender.createIntent(this.intent, new RemoteResultReceiver((Completer) this.device, 1), nodeId, packageName);
                     ((Context) ((NodeMessageSender) this.holder.e).context).sendBroadcast(remoteIntent);
                 }
                 return unit;

@@ -1,6 +1,6 @@
 /*
  * Receives the list of connected wear nodes and fans the remote intent out to each one. An empty
- * list fails the FutureCompleter taken from holder. Otherwise, one RemoteResultReceiver sized to
+ * list fails the Completer taken from holder. Otherwise, one RemoteResultReceiver sized to
  * the node count is shared by all nodes, so the caller's future settles only after every node has
  * answered. For each node, the companion package is looked up; then a mode 1 BroadcastContinuation
  * sends the intent, and a TaskRequest of type 2 is queued after it on the same task, both on the
@@ -13,11 +13,11 @@ import android.content.res.Resources;
 
 import androidx.emoji2.text.o;
 
-import core.DefaultSchedulers;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import futures.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,21 +29,22 @@ import app.widget.restore.WidgetFilter;
 
 import app.scheduling.NodeMessageSender;
 
-import app.tasks.CompletionDispatcher;
-import app.tasks.ObserverQueue;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.zzl;
+import com.google.android.gms.tasks.zzn;
+import com.google.android.gms.tasks.zzr;
+import com.google.android.gms.tasks.zzw;
 
 import app.model.WearNode;
-import wearable.WearNodeClient;
+import com.google.android.gms.wearable.NodeClient;
 
 public final class ConnectedDevicesCallback extends Lambda implements Function1 {
-    public final FutureCompleter callback;
+    public final Completer callback;
     public final NodeMessageSender connector;
     public final o holder;
     public final Intent intent;
-    public final WearNodeClient nodeManager;
+    public final NodeClient nodeManager;
 
-    public ConnectedDevicesCallback(o holder, FutureCompleter callback, WearNodeClient nodeManager, NodeMessageSender connector, Intent intent) {
+    public ConnectedDevicesCallback(o holder, Completer callback, NodeClient nodeManager, NodeMessageSender connector, Intent intent) {
         super(1);
         this.holder = holder;
         this.callback = callback;
@@ -60,7 +61,7 @@ public final class ConnectedDevicesCallback extends Lambda implements Function1 
         int size = nodes.size();
         o holder = this.holder;
         if (size == 0) {
-            ((FutureCompleter) holder.i).setException(new Resources.NotFoundException("No devices connected"));
+            ((Completer) holder.i).setException(new Resources.NotFoundException("No devices connected"));
         } else {
             // Example: two nodes give a receiver expecting two results, and one failure among them
             // fails the whole request.
@@ -68,14 +69,14 @@ public final class ConnectedDevicesCallback extends Lambda implements Function1 
             Iterator iterator = nodes.iterator();
             while (iterator.hasNext()) {
                 WearNode wearNode = (WearNode) iterator.next();
-                PendingTask task = this.nodeManager.getCompanionPackage(wearNode.id);
-                ObserverQueue observerQueue = (ObserverQueue) task.dispatcher;
-                observerQueue.enqueue(new CompletionDispatcher(executor, new WidgetFilter(14, new BroadcastContinuation(holder, connector, this.intent, remoteResultReceiver, wearNode))));
-                task.notifyListeners();
-                observerQueue.enqueue(new CompletionDispatcher(executor, new TaskRequest(holder, 2)));
-                task.notifyListeners();
+                zzw task = this.nodeManager.getCompanionPackageForNode(wearNode.id);
+                zzr observerQueue = task.zzb;
+                observerQueue.zza(new zzn(executor, new WidgetFilter(14, new BroadcastContinuation(holder, connector, this.intent, remoteResultReceiver, wearNode))));
+                task.zzi();
+                observerQueue.zza(new zzl(executor, new TaskRequest(holder, 2)));
+                task.zzi();
             }
         }
-        return DefaultSchedulers.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Counts per-node results for a remote-activity broadcast and settles the shared FutureCompleter
+ * Counts per-node results for a remote-activity broadcast and settles the shared Completer
  * once the expected number have arrived.
  */
 package app.wear.remote;
@@ -7,13 +7,13 @@ package app.wear.remote;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import futures.CompleterFuture;
-import futures.DelegateFuture;
-import futures.FutureCompleter;
-import futures.SettableFutureBase;
+import androidx.concurrent.futures.AbstractResolvableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.SafeFuture;
+import androidx.wear.remote.interactions.RemoteActivityHelper.RemoteIntentException;
 
 public final class RemoteResultReceiver extends ResultReceiver {
-    public final FutureCompleter callback;
+    public final Completer callback;
     /**
      * Number of results whose code was not 0.
      */
@@ -24,7 +24,7 @@ public final class RemoteResultReceiver extends ResultReceiver {
      */
     public int remainingCount;
 
-    public RemoteResultReceiver(FutureCompleter completer, int remainingCount) {
+    public RemoteResultReceiver(Completer completer, int remainingCount) {
         // A null Handler means onReceiveResult runs on whatever thread delivers the result.
         super(null);
         this.callback = completer;
@@ -45,22 +45,22 @@ public final class RemoteResultReceiver extends ResultReceiver {
             if (this.failureCount != 0) {
                 succeeded = false;
             }
-            FutureCompleter completer = this.callback;
+            Completer completer = this.callback;
             if (!succeeded) {
-                completer.setException(new RemoteActivityException("There was an error while starting remote activity."));
+                completer.setException(new RemoteIntentException("There was an error while starting remote activity."));
                 return;
             }
             completer.attemptedSetting = true;
-            CompleterFuture future = completer.future;
+            SafeFuture future = completer.future;
             if (future != null) {
-                DelegateFuture delegate = future.delegate;
+                AbstractResolvableFuture delegate = future.delegate;
                 delegate.getClass();
-                Object nullResult = SettableFutureBase.NULL_RESULT;
+                Object nullResult = AbstractResolvableFuture.NULL;
                 // On success, the shared null result is set by compare-and-set. Only a first
                 // completion clears the completer's references, so a later extra result changes
                 // nothing.
-                if (SettableFutureBase.atomicHelper.compareAndSetValue(delegate, null, nullResult)) {
-                    SettableFutureBase.complete(delegate);
+                if (AbstractResolvableFuture.ATOMIC_HELPER.casValue(delegate, null, nullResult)) {
+                    AbstractResolvableFuture.complete(delegate);
                     completer.tag = null;
                     completer.future = null;
                     completer.cancellationFuture = null;

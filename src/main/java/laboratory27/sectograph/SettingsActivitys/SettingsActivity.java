@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The theme is applied before the fragment is handed to the fragment manager chain
         // beginTransaction().replace(...).commit(), with android.R.id.content as the container.
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.provider.Settings;
 import android.view.View;
 
 import laboratory27.sectograph.CalendarPicker.CalendarPicker;
-import laboratory27.sectograph.SettingsActivitys.SettingsActivity;
+import laboratory27.sectograph.SettingsActivitys.SettingsActivityChildrens;
 
-/** The calendar picker's buttons: 0 the Outlook item (settings; the picker redraws after), 1 close, 2 add an account. */
+/** The calendar picker's buttons: 0 the Outlook item (its settings; the picker redraws after), 1 close, 2 add an account. */
 public final class ClickHandler implements View.OnClickListener {
     public final CalendarPicker activity;
     public final int kind;
@@ -19,7 +19,7 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (kind == 0) activity.startActivityForResult(new Intent(activity, SettingsActivity.class), 1);
+        if (kind == 0) activity.startActivityForResult(new Intent(activity, SettingsActivityChildrens.SettingsActivity_outlook.class), 1);
         else if (kind == 1) activity.finish();
         else activity.startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT)
                 .putExtra(Settings.EXTRA_AUTHORITIES, new String[]{"com.android.calendar"}));

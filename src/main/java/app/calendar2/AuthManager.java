@@ -50,7 +50,7 @@ public final class AuthManager {
     }
 
     public static void clearAccount(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_outlook_account").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_outlook_account").remove(app.outlook.OutlookEvents.KEY).commit();
     }
 
     // Delete account (Outlook settings): sign the client out and forget the stored account

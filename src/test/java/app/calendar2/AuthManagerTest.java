@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -24,16 +32,22 @@ import java.util.ArrayList;
 import app.outlook.OutlookEvents;
 import app.prefs.EventQuery;
 import app.watchface.WidgetPrefs;
+import app.widget.WidgetUtils;
 import devicecalendar.CalendarProviderStub;
 import laboratory27.commons.SEvent;
+import laboratory27.sectograph.CalendarPicker.CalendarPicker;
 import laboratory27.sectograph.MainActivity;
+import laboratory27.sectograph.Microsoft.OutlookReceiver;
 import laboratory27.sectograph.ModalsActivities.Modals;
+import laboratory27.sectograph.SettingsActivitys.BaseSettingsFragment;
+import laboratory27.sectograph.SettingsActivitys.SettingsActivityChildrens;
 import prox.lab.calclock.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerTest {
     private Application app;
     private SharedPreferences prefs;
+    private File events;
 
     @Before
     public void setUp() throws Exception {
@@ -44,8 +58,8 @@ public class AuthManagerTest {
         AuthManager.client = null;
     }
 
-    private static String startGraph(String json) throws Exception {
-        File events = File.createTempFile("graph", ".json");
+    private String startGraph(String json) throws Exception {
+        events = File.createTempFile("graph", ".json");
         Files.write(events.toPath(), json.getBytes());
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -84,7 +98,7 @@ public class AuthManagerTest {
         assertEquals("[Review/ff4caf50]", found.toString());
     }
 
-    /** Without colour consent the calendar-only request is used: cancelled events are dropped, the rest take the default preset; deleting the account forgets it. */
+    /** Without colour consent the calendar-only request is used: cancelled events are dropped, the rest take the default preset; deleting the account in the Outlook settings forgets it and its events. */
     @Test
     public void declinedConsentAndDeleteAccount() throws Exception {
         prefs.edit().putBoolean("PREF_outlook_color_consent_declined", true).putString("PREF_outlook_graph_url", startGraph("{\"events\":["
@@ -98,9 +112,43 @@ public class AuthManagerTest {
         assertEquals("Call", events.get(0).title);
         assertEquals(0xFF0078D4, events.get(0).color);
 
-        AuthManager.resetDesign(app);
+        CalendarPicker picker = Robolectric.buildActivity(CalendarPicker.class).setup().get();
+        picker.findViewById(R.id.outlook_item).performClick();
+        AppCompatActivity host = Robolectric.buildActivity(SettingsActivityChildrens.SettingsActivity_outlook.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        BaseSettingsFragment.OutlookSettingsFragment screen = (BaseSettingsFragment.OutlookSettingsFragment)
+                host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        screen.findPreference("PREF_outlook_del_account").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
         assertEquals("", prefs.getString("PREF_outlook_account", ""));
         assertTrue(app.getSharedPreferences("msal_stand_in", 0).getAll().isEmpty());
+        assertTrue(OutlookEvents.loadEvents(app, new EventQuery(app, 0, 24), 0).isEmpty());
+    }
+
+    private static PendingIntent outlookAlarm(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms())
+            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(OutlookReceiver.class.getName())) return a.operation;
+        return null;
+    }
+
+    /** J17: the refresh alarm that the Outlook settings schedule imports the calendar again and sets the next alarm. */
+    @Test
+    public void refreshAlarmReimports() throws Exception {
+        String graph = startGraph("{\"events\":[]}");
+        prefs.edit().putString("PREF_outlook_graph_url", graph).putBoolean("PREF_outlook_color_consent_declined", true).commit();
+        Robolectric.buildActivity(Modals.Modal_add_cal_account.class).setup().get().findViewById(R.id.modal_btn_7).performClick();
+        waitFor("outlook_events_json");
+        Files.write(events.toPath(), "{\"events\":[{\"subject\":\"Later\",\"dayOffset\":0,\"startTime\":\"00:00\",\"endTime\":\"23:59\"}]}".getBytes());
+        prefs.edit().putBoolean("PREF_outlook_enable", true).putString("PREF_outlook_update_period", "15").remove("outlook_events_json").commit();
+        WidgetUtils.scheduleOutlookUpdate(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent fired = outlookAlarm(alarms);
+        alarms.cancel(fired);
+        fired.send();
+        waitFor("outlook_events_json");
+        assertEquals("Later", OutlookEvents.loadEvents(app, new EventQuery(app, 0, 24), 0).get(0).title);
+        assertTrue(outlookAlarm(alarms) != null);
     }
 }

@@ -56,7 +56,6 @@ public final class PrefOnlyCallback implements app.themes.restore.RestoreListene
                 return;
             }
             case 3: {
-                final Boolean done = (Boolean) o;
                 this.store.applyRestorePlan(this.snapshot, this.listener);
                 return;
             }

@@ -97,6 +97,7 @@ public final class LegacyImportCallable implements Callable {
                 SharedPreferences.Editor e2 = edit.edit();
                 e2.clear();
                 ThemeSnapshot.putValues(e2, map2, false);
+                new PreferencesApplyCallable(owner, str, System.currentTimeMillis(), 1).call();
                 if (e2.commit()) {
                     token = Boolean.TRUE;
                 } else com.nimbusds.jose.a_2.t("Restore preferences commit did not complete");

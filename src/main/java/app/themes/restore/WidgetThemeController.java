@@ -448,7 +448,7 @@ public final class WidgetThemeController implements RestoreListener {
                 }
             }
         }
-        SharedPreferences.Editor editor = ((SharedPreferences) ((ThemeSnapshot) preferences.source).source).edit();
+        SharedPreferences.Editor editor = preferences.prefs().edit();
         for (String key : new HashSet<>(removedKeys)) {
             ThemeSnapshot.setKeyDirty(key, true);
             editor.remove(key);

@@ -123,8 +123,8 @@ public final class ThemeLoadTask {
             } else {
                 theme = null;
             }
-            String themeJson = theme != null ? theme.payloadJson : ActivityHelper.serializeThemePayload(BuiltInThemes.createSettings(themeReference));
-            String themeName = theme != null ? theme.name : null;
+            String themeHash = theme != null ? theme.payloadHash : ActivityHelper.hashThemePayload(BuiltInThemes.createSettings(themeReference));
+            String themeJson = theme != null ? theme.payloadJson : null;
             String userThemeId = themeReference.type == 2 ? themeReference.identifier : null;
             if (themeReference.type != 2) {
                 Object lastUserValue = preferences.get("PREF_WIDGET_THEME_LAST_USER_".concat(ThemeSnapshot.toKeySuffix(target)));
@@ -138,7 +138,7 @@ public final class ThemeLoadTask {
                     }
                 }
             }
-            outbox.add(new OutboxEntry(target, owner + ":" + target, themeReference.encode(), themeJson, 1, userThemeId == null ? "clear" : "set", userThemeId, themeName, Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", timestamp));
+            outbox.add(new OutboxEntry(target, owner + ":" + target, themeReference.encode(), themeHash, 1, userThemeId == null ? "clear" : "set", userThemeId, themeJson, Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_MIGRATION_V1_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", Boolean.TRUE.equals(preferences.get("PREF_WIDGET_THEME_LEGACY_CACHE_EMPTY_".concat(ThemeSnapshot.toKeySuffix(target)))) ? "set" : "clear", timestamp));
         }
         String encodedLibrary = ThemeLibraryCodec.encodeThemeLibrary(themes);
         String encodedPreferences = ThemeLibraryCodec.encodePreferences(preferences);

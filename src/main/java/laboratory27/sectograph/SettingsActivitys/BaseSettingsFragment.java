@@ -597,7 +597,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             Preference pref = findPreference(key);
-            if (key.equals("PREF_outlook_autoupdate") || key.equals("PREF_outlook_get_diapazon_back_option") || key.equals("PREF_outlook_get_diapazon_worward_option") || key.equals("PREF_outlook_event_tap_action")) {
+            if (key.equals("PREF_outlook_autoupdate") || key.equals("PREF_outlook_get_diapazon_back_option") || key.equals("PREF_outlook_get_diapazon_forward_option") || key.equals("PREF_outlook_event_tap_action")) {
                 try {
                     ListPreference listPreference = (ListPreference) pref;
                     pref.setSummary(listPreference.getEntry());

@@ -65,4 +65,8 @@ public abstract class SettingsActivityChildrens extends AppCompatActivity {
     public static class SettingsActivity_events extends SettingsActivityChildrens {
         public Fragment createFragment() { return new BaseSettingsFragment.EventsFragment(); }
     }
+
+    public static class SettingsActivity_outlook extends SettingsActivityChildrens {
+        public Fragment createFragment() { return new BaseSettingsFragment.OutlookSettingsFragment(); }
+    }
 }

@@ -20,9 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import androidx.room.Room;
+
+import app.theme.SeedColor;
+import app.theme.ThemeReference;
+import app.themes.restore.ThemeRecord;
+import app.themes.restore.WidgetThemeController;
 import app.ui.util.ViewUtils;
+import app.util.ActivityHelper;
+import app.theme.BuiltInThemes;
+import app.widget.theme.SectographHelper;
+import app.widget.theme.ThemeDefinition;
+import laboratory27.sectograph.widgetthemes.storage.WidgetThemeDatabase;
 import app.watchface.WidgetPrefs;
 import devicecalendar.CalendarProviderStub;
 import laboratory27.sectograph.WidgetDataRefresher;
@@ -40,6 +52,8 @@ public class HomeWidgetConfigActivityTest {
         Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarProviderStub.AUTHORITY);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         WidgetDataRefresher.instance = null;
+        WidgetThemeController.instance = null;
+        WidgetThemeDatabase.instance = null;
     }
 
     private int addWidget() {
@@ -104,5 +118,28 @@ public class HomeWidgetConfigActivityTest {
         HomeWidgetConfigActivity a = open(77);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+
+    /** A user theme from the library, handed back by the designer, is checked against its stored row and saved (Pro, set by the test). */
+    @Test
+    public void storedUserThemeIsSaved() {
+        SeedColor payload = BuiltInThemes.createSettings(BuiltInThemes.homeLight);
+        String hash = ActivityHelper.hashThemePayload(payload);
+        WidgetThemeDatabase db = Room.databaseBuilder(app, WidgetThemeDatabase.class, "widget_theme_library.db").allowMainThreadQueries().build();
+        db.themeDao().insert(new ThemeRecord("0f8e4a52-6c1d-4a7e-9b0e-2d3c4b5a6f70", "Evening", ActivityHelper.serializeThemePayload(payload), 1, hash, 3L,
+                "user", null, null, null, null, null, 1000L, 2000L));
+        db.close();
+        ViewUtils.getPrefs(app).edit().putBoolean("PREF_pro_buy_result", true).commit();
+        int id = addWidget();
+        HomeWidgetConfigActivity a = open(id);
+        a.openThemeDesigner();
+        ShadowActivity.IntentForResult designer = shadowOf(a).getNextStartedActivityForResult();
+        Intent chosen = new Intent();
+        SectographHelper.putThemeSelection(chosen, ThemeDefinition.create(ThemeReference.ofUser("0f8e4a52-6c1d-4a7e-9b0e-2d3c4b5a6f70"), 3L, payload));
+        shadowOf(a).receiveResult(designer.intent, Activity.RESULT_OK, chosen);
+        a.saveButton.performClick();
+        settle();
+        assertEquals("CUSTOM", ViewUtils.getPrefs(app).getString("PREF_HOME_WIDGET_CONFIG_THEME_CHOICE", null));
+        assertTrue(a.isFinishing());
     }
 }

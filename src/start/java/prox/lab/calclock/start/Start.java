@@ -17,7 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import android.support.wearable.watchface.CanvasWatchFaceService;
+import androidx.wear.protolayout.ResourceBuilders.InlineImageResource;
+import androidx.wear.tiles.DeviceParametersBuilders.DeviceParameters;
+import androidx.wear.tiles.LayoutElementBuilders;
+import androidx.wear.tiles.RequestBuilders;
+import androidx.wear.tiles.StateBuilders.State;
+import androidx.wear.tiles.TileBuilders.Tile;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +41,24 @@ import java.io.FileOutputStream;
  * target/start/&lt;activity&gt;.png, and the texts on screen are printed. Until an activity's class is in the
  * build, the first activity of the manifest that is takes its place. The device's calendar provider is the
  * stand-in in stubs/, holding the events of the file that -Dstart.events names (a line each:
- * title;start;end;calendar, times as HH:mm today or yyyy-MM-dd HH:mm); calendar permission is granted
- * unless -Dstart.permission=false.
+ * title;start;end;calendar, times as HH:mm today, yyyy-MM-dd HH:mm or +H:mm/-H:mm from now); calendar permission is granted
+ * unless -Dstart.permission=false. With -Dstart.watch=true the start plays the watch host instead: it creates
+ * the WatchFace service, whose start asks the phone side for the events over the data layer, draws one frame
+ * to target/start/WatchFace.png, then asks WatchTile for a tile and prints what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
 public class Start {
+
+    /** The device's part: Play services are installed. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(android.content.Context context, int minVersion) {
+            return 0;
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -46,6 +70,10 @@ public class Start {
         }
         String events = System.getProperty("start.events", "");
         if (!events.isEmpty()) insertEvents(app, new File(events));
+        if ("true".equals(System.getProperty("start.watch"))) {
+            watch(app);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String action = System.getProperty("start.action", "");
         String wanted = System.getProperty("start.activity", "");
@@ -74,13 +102,38 @@ public class Start {
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("target/start/" + cls.getSimpleName() + ".png");
+        save(bmp, cls.getSimpleName());
+        printTexts(root);
+    }
+
+    /** The watch host's part: with watch sync on, the face's start has the phone side put the events on the data layer. */
+    private static void watch(android.app.Application app) throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_sync_wear_enable", true).commit();
+        CanvasWatchFaceService.Engine engine = Robolectric.buildService(laboratory27.sectograph.WatchFace.class).create().get().onCreateEngine();
+        engine.onCreate(null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Object e : events.EventData.events24) System.out.println("watch: event " + ((laboratory27.commons.SEvent) e).title);
+        engine.onSurfaceChanged(null, 0, 400, 400);
+        engine.onVisibilityChanged(true);
+        save(engine.getFrame(), "WatchFace");
+        laboratory27.sectograph.WatchTile tiles = Robolectric.buildService(laboratory27.sectograph.WatchTile.class).create().get();
+        DeviceParameters screen = new DeviceParameters(200, 200);
+        Tile tile = tiles.requestTile(new RequestBuilders.TileRequest(new State(""), screen)).get();
+        LayoutElementBuilders.Image image = (LayoutElementBuilders.Image) tile.getTimeline().getTimelineEntries().get(0).getLayout().getRoot();
+        InlineImageResource png = tiles.requestResources(new RequestBuilders.ResourcesRequest(tile.getResourcesVersion(), screen)).get()
+                .getIdToImageMapping().get(image.getResourceId()).getInlineResource();
+        System.out.println("tile: image \"" + image.getResourceId() + "\", " + png.getWidthPx() + "x" + png.getHeightPx() + " PNG of "
+                + png.getData().length + " bytes, clickable \"" + image.getModifiers().getClickable().getId() + "\", fresh for "
+                + tile.getFreshnessIntervalMillis() / 1000 + " s");
+    }
+
+    private static void save(Bitmap bmp, String name) throws Exception {
+        File out = new File("target/start/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("start: screen drawn to " + out.getPath());
-        printTexts(root);
     }
 
     /** Puts each event of the file into the calendar provider's stand-in, one local calendar per name. */
@@ -115,6 +168,11 @@ public class Start {
     }
 
     private static long time(String s) throws java.text.ParseException {
+        if (s.startsWith("+") || s.startsWith("-")) {
+            String[] hm = s.substring(1).split(":");
+            long min = Integer.parseInt(hm[0]) * 60L + Integer.parseInt(hm[1]);
+            return System.currentTimeMillis() / 60_000 * 60_000 + (s.startsWith("-") ? -min : min) * 60_000;
+        }
         if (s.length() <= 5) {
             java.util.Calendar cal = java.util.Calendar.getInstance();
             String[] hm = s.split(":");

@@ -7,8 +7,8 @@ import app.theme.SeedColor;
 /**
  * Theme editing state.
  * <p>
- * {@link #STATE_CLEAN} has no open edit. {@link #loadSavedTheme} starts editing a
- * saved theme in {@link #STATE_EDITING}; {@link #openDraft} opens an unsaved draft
+ * {@link #STATE_CLEAN} has no open edit; {@link #loadSavedTheme} loads a saved theme
+ * in it, {@link #restore} starts editing one in {@link #STATE_EDITING}; {@link #openDraft} opens an unsaved draft
  * in state 4 or 5. {@link #STATE_BUSY} marks a running theme operation, and
  * {@link #endBusy} returns to {@link #stateBeforeBusy}.
  */
@@ -58,14 +58,14 @@ public final class ThemeEditor
 		state = stateAfterOpen;
 	}
 
-	/** Sets the saved theme and resets the editor to the clean state. */
+	/** Sets the saved theme and starts editing it. */
 	public final void restore(String newName, SeedColor  newSavedTheme, long newTimestamp)
 	{
 		name = newName;
 		savedTheme = ThemeHelper.asTheme(newSavedTheme);
 		draftTheme = ThemeHelper.asTheme(newSavedTheme);
 		timestamp = newTimestamp;
-		state = STATE_CLEAN;
+		state = STATE_EDITING;
 		stateBeforeBusy = STATE_CLEAN;
 		draftName = null;
 		draftTitle = null;
@@ -73,7 +73,7 @@ public final class ThemeEditor
 		draftTimestamp = 0L;
 	}
 
-	/** Starts editing a saved theme. */
+	/** Loads a saved theme in the clean state. */
 	public final void loadSavedTheme(
 			String loadedName,
 			SeedColor loadedTheme,
@@ -85,7 +85,7 @@ public final class ThemeEditor
 		savedTheme = ThemeHelper.asTheme(loadedTheme);
 		draftTheme = ThemeHelper.asTheme(loadedTheme);
 		timestamp = loadedTimestamp;
-		state = STATE_EDITING;
+		state = STATE_CLEAN;
 		draftName = null;
 		draftTitle = null;
 		pendingTheme = null;

@@ -2235,7 +2235,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			final ThemeDao registry = themeRegistry;
 			final WidgetKind target = currentTargetType();
 			final CalviTecActionCallback callback = new CalviTecActionCallback(this, 2);
-			BackupListener.runWhenReady((Context) registry.context, new ApplyThemeTask(registry, target, ref, callback));
+			BackupListener.runWhenReady((Context) registry.primary, new ApplyThemeTask(registry, target, ref, callback));
 			return;
 		}
 		showToast(null);
@@ -2376,7 +2376,7 @@ public class CalviTec extends AppCompatActivity implements NavigationView.OnNavi
 			themeEditor.openDraft(EDITOR_NEW_FROM_BASE, item.name, payload, previousRef, previousPayload, previousRevision);
 			basePayload = null;
 			draftOrigin = item.isBuiltIn ? DRAFT_BUILT_IN_COPY : DRAFT_USER_COPY;
-			draftName = uniqueThemeName(getString(R.string.widget_theme_copy_name, item.name));
+			draftName = uniqueThemeName(getString(R.string.widget_theme_copy_name, item.title));
 			generatorSeed = null;
 			applyEditorState(true);
 			maybeShowProPromo();

@@ -209,12 +209,12 @@ public final class r_2 implements Runnable {
                 return;
             case 10:
                 ThemeDao themeDao = (ThemeDao) this.e;
-                LabelListener deleteResult = (LabelListener) this.i;
+                widgettheme.OperationCallback deleteResult = (widgettheme.OperationCallback) this.i;
                 CalviTec calviTec2 = (CalviTec) themeDao.view;
                 MultiTaskHandler multiTaskHandler2 = CalviTec.SHARED_COUNTERS;
                 calviTec2.resetPendingOperation();
                 Toast.makeText(calviTec2, R.string.widget_theme_deleted, 0).show();
-                deleteResult.setChecked(false);
+                deleteResult.setBusy(false);
                 return;
             case 11:
                 UpdateScheduler themeGenerationTask = (UpdateScheduler) this.e;

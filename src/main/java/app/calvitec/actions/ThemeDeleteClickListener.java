@@ -157,7 +157,7 @@ public final class ThemeDeleteClickListener implements DialogInterface.OnClickLi
                 calviTec.beginPendingOperation(4, ThemeReference.ofUser(key).encode(), deletedTheme.payloadHash, false);
                 final WidgetThemeController themeRepository = calviTec.themeRepository;
                 final String deletedKey = deletedTheme.id;
-                final long timestamp = deletedTheme.updatedAt;
+                final long timestamp = deletedTheme.revision;
                 final ThemeDao onSuccessRunnable = new ThemeDao(calviTec, deletedTheme, callback, list2, false);
                 themeRepository.submit(new ThemeDeleteCallable(themeRepository, deletedKey, timestamp, list2, 0), onSuccessRunnable);
         }

@@ -32,7 +32,7 @@ import app.theme.ThemeReference;
 import app.theme.WidgetKind;
 import app.widget.draft.ThemeSnapshot;
 import app.widget.draft.ValueHolder;
-import app.widget.theme.LabelListener;
+import widgettheme.OperationCallback;
 import app.ui.util.ViewUtils;
 import app.wear.sync.WearResultCallback;
 import app.wear.sync.WearSupportClickListener;
@@ -116,7 +116,7 @@ public final class ThemeDao implements RestoreListener {
         widget.previewCache.evictAll();
         widget.refreshControls();
         widget.updateScheduler.flush();
-        LabelListener tv = (LabelListener) secondary;
+        OperationCallback tv = (OperationCallback) secondary;
         androidx.activity.r_2 done = new androidx.activity.r_2(10, this, tv);
         // When the list in context is empty, the completion runs at once on the calling thread;
         // otherwise it is posted through themeRepository.
@@ -232,7 +232,7 @@ public final class ThemeDao implements RestoreListener {
         }
         root.refreshControls();
         root.updateScheduler.flush();
-        ((LabelListener) this.secondary).setText(root.errorMessage(error));
+        ((OperationCallback) this.secondary).showMessage(root.errorMessage(error));
     }
 
     /**

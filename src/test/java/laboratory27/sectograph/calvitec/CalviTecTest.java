@@ -1,6 +1,7 @@
 package laboratory27.sectograph.calvitec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class CalviTecTest {
         return n;
     }
 
-    /** J12: a colour chosen in the picker sheet is drawn in the preview and saved with the user theme in Room. */
+    /** J12: a colour chosen in the picker sheet is drawn in the preview and saved with the user theme in Room; delete removes it. */
     @Test
     public void pickedColourIsPreviewedAndSaved() throws Exception {
         CalviTec d = designAndSave("Evening");
@@ -122,6 +123,9 @@ public class CalviTecTest {
         ThemeRecord saved = stored(d.themeEditor.name);
         assertEquals("Evening", saved.name);
         assertTrue(saved.payloadJson, saved.payloadJson.toUpperCase().contains("#FF123456"));
+        menu(d, 3);
+        positive();
+        assertNull(stored(saved.id));
     }
 
     /** The user theme's menu renames it in Room; the done button applies it to the home widget; a duplicate takes its name. */

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.util.ActivityHelper;
 import laboratory27.sectograph.ColorStyleEventPicker.ColorStyleEventPickerModal;
-import laboratory27.sectograph.ProLending;
+import laboratory27.sectograph.Pro.ProLending;
 
 /** The colour/style modal's buttons: 0 close, 1 open the event, 2 the Pro page. */
 public final class ButtonClickListener implements View.OnClickListener {

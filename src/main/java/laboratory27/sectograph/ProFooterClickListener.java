@@ -3,6 +3,8 @@ package laboratory27.sectograph;
 import android.content.Intent;
 import android.view.View;
 
+import laboratory27.sectograph.Pro.ProLending;
+
 /** The drawer's Pro line: opens the Pro page unless Pro is already unlocked. */
 public final class ProFooterClickListener implements View.OnClickListener {
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Play Billing (com.android.billingclient, not served here): only the names and members the
  * app calls. It answers as a store where nothing was bought: connecting succeeds, each asked product has
- * details with an empty price (nothing the app can pay), the purchase list is empty and a purchase flow
- * ends "not bought" (USER_CANCELED). Callbacks come on the main thread, as from the real library. Only a
+ * details with a formatted price, the purchase list is empty and a purchase flow ends "not bought"
+ * (USER_CANCELED). Callbacks come on the main thread, as from the real library. Only a
  * test may set testPurchasedProduct (a bought product id); nothing else sets it, so Pro stays locked.
  */
 package com.android.billingclient.api;
@@ -71,7 +71,7 @@ public final class BillingClient {
         List<ProductDetails> list = new ArrayList<>();
         if (r.getResponseCode() == BillingResponseCode.OK) {
             for (QueryProductDetailsParams.Product p : params.productList) {
-                list.add(new ProductDetails(p.productId, p.productType, new ProductDetails.OneTimePurchaseOfferDetails("", 0L, "")));
+                list.add(new ProductDetails(p.productId, p.productType, new ProductDetails.OneTimePurchaseOfferDetails("$1.99", 1990000L, "USD")));
             }
         }
         main.post(() -> responseListener.onProductDetailsResponse(r, list));

@@ -20,9 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import app.billing.BillingManager;
 import app.calendar2.AuthManager;
 import app.ui.AddAccountClickListener;
 import app.ui.AndroidOnClickListener;
@@ -160,6 +163,16 @@ public abstract class Modals extends AppCompatActivity {
             setContentView(R.layout.modal_donate_ask);
             current = this;
             closeOn(R.id.modal_btn_1);
+            // Each amount starts the purchase of its product; BillingManager closes this screen for the thanks screen
+            String[] products = {"donate_5_billing_ind", "donate_10_billing_ind", "donate_50_billing_ind", "donate_100_billing_ind"};
+            int[] buttons = {R.id.modal_btn_2, R.id.modal_btn_3, R.id.modal_btn_4, R.id.modal_btn_5};
+            for (int i = 0; i < buttons.length; i++) {
+                List<String> product = Collections.singletonList(products[i]);
+                findViewById(buttons[i]).setOnClickListener(view -> BillingManager.getInstance(this).queryProductDetails(product, (result, details) -> {
+                    if (result.getResponseCode() == 0 && details != null && !details.isEmpty())
+                        BillingManager.getInstance(this).launchPurchaseFlow(this, details.get(0), null);
+                }));
+            }
         }
 
         @Override

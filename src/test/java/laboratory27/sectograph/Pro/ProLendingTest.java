@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
 import app.color.ColorBlender;
 import app.util.ActivityHelper;
+import laboratory27.sectograph.MainActivity;
 import prox.lab.calclock.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +65,15 @@ public class ProLendingTest {
         return page;
     }
 
-    /** J16: the landing page draws its pages; the unpaid store gives no price, so ordering and the restore check leave Pro locked. */
+    /** The stand-in's purchase flows that came back "not bought" (USER_CANCELED). */
+    public static int notBoughtFlows() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BillingGMS"))
+            if (item.msg.startsWith("onPurchasesUpdated: responseCode=1,")) n++;
+        return n;
+    }
+
+    /** J16: the landing page draws its pages and the store's price; Order runs the unpaid store's purchase flow, which comes back not bought, and the restore check leaves Pro locked. */
     @Test
     public void unpaidStoreKeepsProLocked() {
         ProLending page = open();
@@ -70,14 +81,28 @@ public class ProLendingTest {
         Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(frame));
         assertEquals(7, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar_priceLoad).getVisibility());
+        assertEquals("$1.99", ((TextView) page.findViewById(R.id.priceOrder)).getText().toString());
 
         page.findViewById(R.id.btnOrder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, notBoughtFlows());
+        assertFalse(ActivityHelper.isPro(page));
         page.findViewById(R.id.checkPurchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.pro_landing_purchase_not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(ActivityHelper.isPro(page));
         assertFalse(page.isFinishing());
+    }
+
+    /** Order with Pro bought in the store (set only here) unlocks Pro and restarts the app from its launcher. */
+    @Test
+    public void paidOrderUnlocksPro() {
+        BillingClient.testPurchasedProduct = ColorBlender.PRO_PRODUCT;
+        ProLending page = open();
+        page.findViewById(R.id.btnOrder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ActivityHelper.isPro(page));
+        assertEquals(MainActivity.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A bought Pro (set only here) found by the restore check unlocks Pro and closes the page. */

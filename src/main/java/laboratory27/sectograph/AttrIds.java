@@ -1,10 +1,12 @@
 package laboratory27.sectograph;
 
+import prox.lab.calclock.R;
+
 public abstract class AttrIds {
     public static final int[] ATTR_IDS = {
             16842961,
-            2130969322,
-            2130969675,
-            2130969676
+            R.attr.showCheckIcon,
+            R.attr.itemColor,
+            R.attr.itemIcon
     };
 }

@@ -6,12 +6,15 @@ import android.view.View;
 import java.util.Arrays;
 
 import app.watchface.WidgetPrefs;
+import app.widget.WidgetUtils;
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import laboratory27.sectograph.DatePicker.CalendarPage;
+import laboratory27.sectograph.ModalsActivities.InfoModals;
 
 /** MainActivity's buttons by kind: 0 clear the shown event, 1 calendar viewer, 2 date picker, 3/4 next/previous day,
- *  5 12/24 switch, 6 next hour span, 7/8 clock forward/back, 9 full day, 10 reset time. */
+ *  5 12/24 switch, 6 next hour span (both first open the hour-mode info until it is told not to show again),
+ *  7/8 clock forward/back, 9 full day, 10 reset time. */
 public final class ButtonClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
@@ -25,6 +28,8 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity a = activity;
+        if ((kind == 5 || kind == 6) && !WidgetUtils.getBoolPref(a.context, "PREF_MODAL_IS_OPEN_Modal_hourmode_info", false))
+            a.startActivity(new Intent(a, InfoModals.Modal_hourmode_info.class));
         switch (kind) {
             case 0:
                 MainActivity.selectedEvent = new SEvent();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /** MainActivity's posted steps, by kind: 0 refresh after resume, 1 list animator back after a jump,
- *  2/3 end of the sync spinner, 4/5 editor sheet closed/opened, 6 calendar permission check,
+ *  2/3 end of the sync spinner, 4/5 editor sheet closed/opened, 6 calendar permission check (the info first; MainActivity asks on its result 504),
  *  7 preview frame, 8 widgets refresh after stop. */
 public final class DelayedStart implements Runnable {
 
@@ -45,8 +45,8 @@ public final class DelayedStart implements Runnable {
                 break;
             case 6:
                 if (!app.ui.util.ViewUtils.hasCalendarPermission(a) && !a.isPro) {
-                    widget.calendar.PermissionRequester.requestPermissions(a,
-                            new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 1);
+                    a.startActivityForResult(new android.content.Intent(a,
+                            laboratory27.sectograph.ModalsActivities.InfoModals.Modal_calendar_permission_info.class), 504);
                 }
                 break;
             case 7:

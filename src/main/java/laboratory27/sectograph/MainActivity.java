@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
@@ -91,6 +92,7 @@ import laboratory27.sectograph.CalendarPicker.CalendarPicker;
 import laboratory27.sectograph.EventEditor.EditEventActivity;
 import laboratory27.sectograph.EventEditor.EditorSheetBehavior;
 import laboratory27.sectograph.Graph.LearnLayout;
+import laboratory27.sectograph.ModalsActivities.Modals.Modal_ask_deactivate_battery_save_mode;
 import laboratory27.sectograph.ModalsActivities.Modals.Modal_calendar_denied_or_not_found;
 import laboratory27.sectograph.ModalsActivities.Modals.Modal_pro_alert_ask;
 import laboratory27.sectograph.ModalsActivities.Modals.Modal_rate_alert;
@@ -825,6 +827,11 @@ public class MainActivity extends BaseActivity
 				"PREF_check_widget_is_added", false)) {
 
 			ContextHelper.showWidgetPrompt(getBaseContext(), this, true);
+		}
+
+		if (((PowerManager) getSystemService(POWER_SERVICE)).isPowerSaveMode()
+				&& WidgetUtils.getBoolPref(context, PrefKeys.askDeactivateBatterySave, true)) {
+			startActivity(new Intent(this, Modal_ask_deactivate_battery_save_mode.class));
 		}
 
 		if (isPro && isManualMode) {

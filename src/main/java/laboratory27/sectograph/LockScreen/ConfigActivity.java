@@ -26,9 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import laboratory27.sectograph.Preferences;
-import laboratory27.sectograph.ThemeHelper;
-import laboratory27.sectograph.WidgetBitmaps;
+import app.theme2.ThemeHelper;
+import laboratory27.sectograph.Graph_24;
 
 import prox.lab.calclock.R;
 
@@ -98,7 +97,7 @@ public class ConfigActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyAppTheme(this);
 
         setContentView(R.layout.activity_lockscreen_config_page);
         lockBackground = (FrameLayout) findViewById(R.id.lock_bg);
@@ -131,10 +130,8 @@ public class ConfigActivity extends AppCompatActivity {
         offset.set(0,0);
         totalOffset.set(0,0);
 
-        Preferences.load(getBaseContext());
-
         designedImage.setImageBitmap(
-                WidgetBitmaps.draw(getBaseContext(),0L, 1, "default_mode","default_color")
+                Graph_24.getBitmap(getBaseContext(),0L, 1, "default_mode","default_color")
         );
 
         if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -148,8 +145,8 @@ public class ConfigActivity extends AppCompatActivity {
         }
         else {
             // loading wallpaper
-            LockWallpaper.init(getBaseContext());
-            Bitmap originalBitmap = LockWallpaper.getBitmap(getBaseContext());
+            LockScreen.checkChangeLockScreenByUser(getBaseContext());
+            Bitmap originalBitmap = LockScreen.getCleanLockScreen(getBaseContext());
 
             BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.calendar.callbacks.EventsLoadTask;
+import app.calendar.util.ColorUtils;
 import cache.EventCache;
 import event.popup.EventPopup;
 import laboratory27.commons.SEvent;
@@ -58,6 +59,14 @@ public class ColorStyleEventPickerModalTest {
         c.pause().resume();
         MainScreenFixture.settle();
         assertEquals(-30596, ((SEvent) EventCache.events.get(0)).color);
+    }
+
+    @Test
+    public void eachSwatchShowsTheColourItWrites() {
+        ColorStyleEventPickerModal m = Robolectric.buildActivity(ColorStyleEventPickerModal.class, intent(null, false, 3)).setup().get();
+        for (int i = 1; i < ColorUtils.colorValues.length; i++) {
+            assertEquals(ColorUtils.colorValues[i], ((ColorPickerItem) m.findViewById(R.id.body_color_picker).findViewWithTag(String.valueOf(i))).color);
+        }
     }
 
     @Test

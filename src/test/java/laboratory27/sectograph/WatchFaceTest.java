@@ -16,6 +16,7 @@ import androidx.wear.tiles.RequestBuilders;
 import androidx.wear.tiles.StateBuilders.State;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 import app.wear.WearEventSync;
 import laboratory27.commons.SEvent;
-import wearhost.Wearable;
+import wearhost.ShadowWearable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWearable.class, instrumentedPackages = "com.google.android.gms.wearable.Wearable")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchFaceTest {
     private static final int COLOR = 0xFF22AA44;
@@ -53,6 +56,7 @@ public class WatchFaceTest {
         put.getDataMap().putByteArray("DATA_LAYER_events_24", WearEventSync.serialize(list));
         put.getDataMap().putInt("DATA_LAYER_request_for_callback", 1);
         Wearable.getDataClient(app).putDataItem(put.asPutDataRequest());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int count(Bitmap frame, int color) {

@@ -392,7 +392,7 @@ public final class ThemeDao implements RestoreListener {
         Log.d("CheckWearAppModel", "findWearDevicesWithApp()");
         Log.d("CheckWearAppModel", "findAllWearDevices()");
         Context appContext2 = (Context) this.context;
-        wearhost.Wearable.getNodeClient(appContext2).getConnectedNodes()
+        com.google.android.gms.wearable.Wearable.getNodeClient(appContext2).getConnectedNodes()
                 .addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new WearResultCallback(this, 1));
     }
 

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import wearhost.Wearable.DataClient;
+import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
-import wearhost.Wearable;
+import com.google.android.gms.wearable.Wearable;
 
 
 import java.util.HashMap;

@@ -16,12 +16,15 @@ import android.provider.CalendarContract;
 
 import androidx.wear.tiles.TileUpdateRequester;
 
+import com.google.android.gms.wearable.Wearable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -30,9 +33,10 @@ import events.EventData;
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.RunUpdater;
 import laboratory27.sectograph.WatchTile;
-import wearhost.Wearable;
+import wearhost.ShadowWearable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWearable.class, instrumentedPackages = "com.google.android.gms.wearable.Wearable")
 public class EventReceiverServiceTest {
     private Application app;
     private SharedPreferences prefs;

@@ -32,9 +32,10 @@ import laboratory27.sectograph.MainScreenFixture;
 import laboratory27.sectograph.Pro.ProLendingTest;
 import prox.lab.calclock.R;
 
-/** Play services present through the Pro test's shadow (one shadow class per GoogleApiAvailability singleton). */
+/** Play services present through the Pro test's shadow (one shadow class per GoogleApiAvailability singleton); the watch's data layer through the host's shadow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProLendingTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
+@Config(shadows = {ProLendingTest.PlayServicesPresent.class, wearhost.ShadowWearable.class},
+        instrumentedPackages = {"com.google.android.gms.common.GoogleApiAvailability", "com.google.android.gms.wearable.Wearable"})
 public class SettingsActivityTest {
 
     private Application app;

@@ -44,11 +44,14 @@ import java.io.FileOutputStream;
  * title;start;end;calendar, times as HH:mm today, yyyy-MM-dd HH:mm or +H:mm/-H:mm from now); calendar permission is granted
  * unless -Dstart.permission=false. With -Dstart.watch=true the start plays the watch host instead: it creates
  * the WatchFace service, whose start asks the phone side for the events over the data layer, draws one frame
- * to target/start/WatchFace.png, then asks WatchTile for a tile and prints what it holds.
+ * to target/start/WatchFace.png, then asks WatchTile for a tile and prints what it holds. The Wear data layer's
+ * device side is the stand-in in stubs/wearhost, installed by the shadow ShadowWearable (the watch lacks the
+ * watch app with -Dstart.watchapp=false).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Start.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
+@Config(shadows = {Start.PlayServicesPresent.class, wearhost.ShadowWearable.class},
+        instrumentedPackages = {"com.google.android.gms.common.GoogleApiAvailability", "com.google.android.gms.wearable.Wearable"})
 public class Start {
 
     /** The device's part: Play services are installed. */

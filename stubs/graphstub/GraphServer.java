@@ -3,8 +3,9 @@
  * two requests the app sends, GET /v1.0/me/calendar/calendarView and POST /v1.0/$batch (parts "events" and
  * "categories"), from a JSON file {"events": [...], "categories": [...]}. An event is a Graph event (start
  * and end {dateTime, timeZone}) or a short form {"subject", "dayOffset", "startTime", "endTime"} read
- * against today on this machine. The reply holds the events that overlap the request's startDateTime and
- * endDateTime, sorted by start, in UTC, with $select and $top applied. Every request needs a bearer token.
+ * against today on this machine; other fields of an event (e.g. webLink) are served as the file gives them.
+ * The reply holds the events that overlap the request's startDateTime and endDateTime, sorted by start, in
+ * UTC, with $select and $top applied. Every request needs a bearer token.
  * Run: java -cp <gson jar> stubs/graphstub/GraphServer.java <port> <events.json>
  */
 package graphstub;

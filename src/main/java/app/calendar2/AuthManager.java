@@ -50,7 +50,8 @@ public final class AuthManager {
     }
 
     public static void clearAccount(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_outlook_account").remove(app.outlook.OutlookEvents.KEY).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_outlook_account").commit();
+        context.getSharedPreferences(app.outlook.OutlookEvents.FILE, 0).edit().remove(app.outlook.OutlookEvents.KEY).commit();
     }
 
     // Delete account (Outlook settings): sign the client out and forget the stored account
@@ -100,7 +101,7 @@ public final class AuthManager {
         Calendar to = Calendar.getInstance();
         to.add(Calendar.DAY_OF_YEAR, 7 * forward);
         String view = "/me/calendar/calendarView?startDateTime=" + df.format(from.getTime()) + "T00:00:00.0000000&endDateTime=" + df.format(to.getTime())
-                + "T23:59:59.0000000&select=subject,bodyPreview,start,end,isAllDay,isCancelled,categories&$orderby=start/dateTime&$top=1000";
+                + "T23:59:59.0000000&select=subject,bodyPreview,start,end,isAllDay,isCancelled,categories,webLink&$orderby=start/dateTime&$top=1000";
         boolean colors = prefs.getBoolean("PREF_outlook_color_consent", false) && !prefs.getBoolean("PREF_outlook_color_consent_declined", false);
         try {
             if (colors) {

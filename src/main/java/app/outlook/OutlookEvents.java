@@ -2,6 +2,7 @@ package app.outlook;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,10 +15,11 @@ import java.util.ArrayList;
 import app.prefs.EventQuery;
 import app.watchface.CalendarWindow;
 import laboratory27.commons.SEvent;
+import laboratory27.sectograph.MainActivity;
 
-/** The Outlook events imported through Graph: kept as the response's JSON, read back as dial events. */
+/** The Outlook events imported through Graph: kept as the response's JSON (file "ojtemp", key "oj"), read back as dial events. */
 public final class OutlookEvents {
-    public static final String KEY = "outlook_events_json", PRESET = "sectographOutlookCategoryPreset";
+    public static final String FILE = "ojtemp", KEY = "oj", PRESET = "sectographOutlookCategoryPreset";
     // Outlook's category presets 0..24 (red, orange, brown, yellow, green, teal, olive, blue, purple, cranberry, steel,
     // dark steel, gray, dark gray, black, then the dark variants of the first ten)
     public static final int[] PRESET_COLORS = {0xFFE74856, 0xFFF7630C, 0xFFAB7B47, 0xFFF2C80F, 0xFF4CAF50, 0xFF00B7C3,
@@ -51,8 +53,20 @@ public final class OutlookEvents {
         }
     }
 
+    /** Stores the response; an import started from the main screen's toolbar then ends there and the screen reloads. */
     public static void save(JSONObject body, Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY, body == null ? "" : body.toString()).apply();
+        context.getSharedPreferences(FILE, 0).edit().putString(KEY, body == null ? "" : body.toString()).apply();
+        try {
+            if (MainActivity.outlookSyncRequested) {
+                MainActivity.outlookSyncRequested = false;
+                MainActivity.outlookImportProgress.setVisibility(View.GONE);
+                MainActivity.outlookImportIcon.setVisibility(View.VISIBLE);
+                MainActivity.resetButton.setSoundEffectsEnabled(false);
+                MainActivity.resetButton.performClick();
+                MainActivity.resetButton.setSoundEffectsEnabled(true);
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     public static ArrayList<SEvent> loadEvents(Context context, CalendarWindow window, int widgetId) {
@@ -67,11 +81,11 @@ public final class OutlookEvents {
         ArrayList<SEvent> list = new ArrayList<>();
         try {
             android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            JSONArray events = new JSONObject(prefs.getString(KEY, "{}")).optJSONArray("value");
+            JSONArray events = new JSONObject(context.getSharedPreferences(FILE, 0).getString(KEY, "{}")).optJSONArray("value");
             for (int i = 0; events != null && i < events.length(); i++) {
                 JSONObject e = events.getJSONObject(i);
                 SEvent s = SEvent.newInstance();
-                s.id = "O" + e.optString("id");
+                s.id = "O" + e.optString("id").hashCode();
                 s.title = e.optString("subject", "");
                 s.allDay = e.optBoolean("isAllDay");
                 s.accountType = "outlook";

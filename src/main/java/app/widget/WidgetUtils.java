@@ -32,6 +32,7 @@ import app.dial.ArcChartRenderer;
 import app.dial.ArcSpec;
 import app.dial.RenderConfig;
 import app.dial.SectorRenderer;
+import app.prefs.AppPrefs;
 import app.prefs.EventQuery;
 import app.theme.SeedColor;
 import app.theme.ThemeColors;
@@ -238,6 +239,9 @@ public final class WidgetUtils {
         for (Object o : events) {
             SEvent e = o instanceof List ? DemoEvents.toEvent((List) o, queryOf(window), ctx) : (SEvent) o;
             if (filter && (e.endMillis < window.dayStart || e.startMillis > window.dayEnd)) continue;
+            // hidden events are never drawn; crossed ones only stay off when the preference says so
+            if (e.eventStyle.equals("hidden")) continue;
+            if (e.eventStyle.equals("crossed") && AppPrefs.isWidgetHideCrossedEvents(ctx)) continue;
             e.startAngle = WatchFaceUtils.computeHandAngle(e.startMillis, window);
             e.endAngle = WatchFaceUtils.computeHandAngle(e.endMillis, window);
             out.add(e);
@@ -272,7 +276,7 @@ public final class WidgetUtils {
     public static Bitmap renderWidgetWithEvent(Context ctx, long offsetMillis, int widgetId, int deviceType, int size, boolean allDay,
                                                ThemeColors theme, SEvent event, String eventId, long eventStart) {
         CalendarWindow window = new CalendarWindow();
-        window.configure(ctx, offsetMillis, 0, allDay ? 2 : 0, deviceType);
+        window.configure(ctx, offsetMillis, WatchFaceUtils.resolveHourFormat(ctx, deviceType, widgetId), allDay ? 2 : 0, deviceType);
         ArrayList events = new ArrayList(EventCache.queryEventsWithOffset(ctx, offsetMillis));
         if (event != null && !event.isEmpty() && eventId != null) {
             SEvent marked = SEvent.cloneObject(event);

@@ -3,6 +3,7 @@ package event.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.Menu;
@@ -11,7 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import app.calendar.callbacks.EventsLoadTask;
 import app.calendar.events.EventStyles;
+import cache.EventCache;
+import laboratory27.commons.SEvent;
 import app.watchface.WidgetPrefs;
 import laboratory27.sectograph.MainActivity;
 import laboratory27.sectograph.MainScreenFixture;
@@ -41,6 +47,34 @@ public class EventMenuClickListenerTest {
         menu.performIdentifierAction(R.id.event_config_delete, 0);
         MainScreenFixture.settle();
         assertNull(MainScreenFixture.column(app, id, "title"));
+    }
+
+    private static ArrayList<String> dialIds() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (Object o : (ArrayList) EventCache.sectorEvents.get(0)) ids.add(((SEvent) o).id);
+        return ids;
+    }
+
+    /** Hide from the main screen's list menu takes the event off the main dial; crossed stays unless its preference hides it. */
+    @Test
+    public void hiddenFromTheListMenuLeavesTheMainDial() {
+        Application app = MainScreenFixture.app();
+        String id = String.valueOf(MainScreenFixture.addEvent(app, "LOCAL"));
+        MainActivity a = MainScreenFixture.start();
+        a.sequentialLineList.getChildAt(0).findViewById(R.id.seq_event_settings_button).performClick();
+        Menu menu = ((EventsLoadTask) ((androidx.emoji2.text.o) a.calendarCache.host).e).subscription.menuPopup.getMenu();
+        menu.performIdentifierAction(R.id.event_config_strike, 0);
+        MainScreenFixture.settle();
+        assertTrue(dialIds().contains(id));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_widget_hide_crossed_events", true).commit();
+        menu.performIdentifierAction(R.id.event_config_strike, 0);
+        MainScreenFixture.settle();
+        assertFalse(dialIds().contains(id));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_widget_hide_crossed_events", false).commit();
+        menu.performIdentifierAction(R.id.event_config_hide, 0);
+        MainScreenFixture.settle();
+        assertFalse(dialIds().contains(id));
+        assertEquals(id, ((SEvent) EventCache.events.get(0)).id);
     }
 
     @Test

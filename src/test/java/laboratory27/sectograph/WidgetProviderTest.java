@@ -26,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.List;
+
 import app.ui.util.ViewUtils;
 import app.watchface.WidgetPrefs;
+import cache.EventCache;
 import devicecalendar.CalendarProviderStub;
+import laboratory27.commons.SEvent;
 import laboratory27.sectograph.CalendarViewer.ClMainActivity;
 import prox.lab.calclock.R;
 
@@ -70,7 +74,13 @@ public class WidgetProviderTest {
         return widgets.getViewFor(widgetId);
     }
 
-    /** J10: the widget shows the dial with today's event in its colour; its 12/24 button switches the widget's hours. */
+    /** Degrees the widget's first event sector spans on its dial. */
+    private static float sectorSpan(int widgetId) {
+        SEvent e = (SEvent) ((List) EventCache.sectorEvents.get(widgetId)).get(0);
+        return e.endAngle - e.startAngle;
+    }
+
+    /** J10: the widget shows the dial with today's event in its colour; its 12/24 button switches the widget's dial to 24 hours. */
     @Test
     public void widgetDrawsDialAndButtonsWork() {
         addEventNow(app, "Standup", 0xFFFF0000);
@@ -85,8 +95,10 @@ public class WidgetProviderTest {
             }
         assertTrue("event sector drawn in its colour", red > 50);
         assertEquals(12, WidgetPrefs.widgetHourMode(app, Integer.valueOf(id)));
+        assertEquals(20f, sectorSpan(id), 0.1f); // 40 minutes on 12 hours
         click(id, R.id.out_widget_button_lb);
         assertEquals(24, WidgetPrefs.widgetHourMode(app, Integer.valueOf(id)));
+        assertEquals(10f, sectorSpan(id), 0.1f);
     }
 
     /** Each button's action by its setting: open calendar (app's viewer), add event (editor), the centre's default (main screen); click-areas mode turns buttons into their settings. */

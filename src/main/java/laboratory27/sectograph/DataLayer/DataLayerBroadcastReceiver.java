@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import app.wear.WearSyncDispatcher;
 
+import laboratory27.sectograph.RunUpdater;
 import laboratory27.sectograph.WidgetDataRefresher;
 
 /**
@@ -18,5 +19,7 @@ public class DataLayerBroadcastReceiver extends BroadcastReceiver {
     {
         WidgetDataRefresher.getInstance(context).updateWidgets(false);
         WearSyncDispatcher.dispatchSync(context, 1, 1);
+        // the alarm fires once: set the next one while watch sync stays on
+        RunUpdater.startDataLayerUpdater_ifActive(context);
     }
 }

@@ -2,11 +2,13 @@ package laboratory27.sectograph.DataLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 
@@ -69,17 +72,27 @@ public class EventReceiverServiceTest {
         return titles;
     }
 
-    /** J18: with watch sync on, the data-layer alarm puts the day's events on the data layer; the watch's service stores them and asks for a tile update. */
+    /** J18: with watch sync on, the data-layer alarm puts the day's events on the data layer; the watch's service stores them and asks for a tile update; the next alarm is set. */
     @Test
     public void alarmSendsEventsToWatch() throws Exception {
         addEvent("Gym");
+        shadowOf(Looper.getMainLooper()).idle(); // the app's start-up scheduling has run
         prefs.edit().putBoolean("PREF_sync_wear_enable", true).commit();
         RunUpdater.startDataLayerUpdater_ifActive(app);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        PendingIntent timer = dataLayerAlarm(alarms);
+        alarms.cancel(timer); // a one-shot alarm is gone once it fires
+        timer.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Gym]", titles(EventData.events24).toString());
         assertTrue(TileUpdateRequester.requested.contains(WatchTile.class));
+        assertNotNull(dataLayerAlarm(alarms));
+    }
+
+    private static PendingIntent dataLayerAlarm(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms())
+            if (DataLayerBroadcastReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a.operation;
+        return null;
     }
 
     /** Without watch sync nothing is scheduled or sent; the watch's giveEvents/giveSettings messages get events and settings (without per-event styles). */

@@ -30,7 +30,8 @@ public final class FabClickListener implements View.OnClickListener {
             a.recreate();
             return;
         }
-        long start = System.currentTimeMillis() + MainActivity.timeOffsetMillis;
+        // whole seconds, as the editor's times keep them, so an untouched new event is not taken as changed
+        long start = (System.currentTimeMillis() + MainActivity.timeOffsetMillis) / 1000L * 1000L;
         a.launchEditor(new e0_2(a, new Span(start, start + WidgetPrefs.defaultDuration(a.context))).c());
     }
 }

@@ -64,6 +64,19 @@ public class EditorFragmentTest {
     }
 
     @Test
+    public void untouchedNewEventClosesOnBackWithoutAsking() {
+        MainActivity a = MainScreenFixture.start();
+        a.fab.performClick();
+        MainScreenFixture.settle();
+        assertTrue(a.sheetController.hasEvent());
+        a.getOnBackPressedDispatcher().onBackPressed();
+        MainScreenFixture.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(a.sheetController.hasEvent());
+        assertTrue(EventCache.events.isEmpty());
+    }
+
+    @Test
     public void openedEventIsEditedOrLeftAsItWas() {
         long id = MainScreenFixture.addEvent(app, "LOCAL");
         MainActivity a = MainScreenFixture.start();

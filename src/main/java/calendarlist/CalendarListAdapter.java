@@ -1,6 +1,7 @@
 package calendarlist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import laboratory27.sectograph.CalendarPicker.CalendarPicker;
+import laboratory27.sectograph.ModalsActivities.Modals;
 import prox.lab.calclock.R;
 
-/** The device calendars in the picker: name, account, colour, and a check when the calendar is shown (its id in the set of prefKey). */
+/** The device calendars in the picker: name, account, colour, and a check when the calendar is shown (its id in the set of prefKey);
+ *  the local calendar's row has an edit control opening its modal (as ListAdapter2's rows), whose result (request 1) reloads the picker. */
 public final class CalendarListAdapter extends BaseAdapter {
     public String prefKey;
     public boolean initialized;
@@ -49,6 +52,20 @@ public final class CalendarListAdapter extends BaseAdapter {
         }
         boolean shown = activity.calendarIds.contains(calendarIds[position]);
         view.findViewById(R.id.cal_check_icon).setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        boolean local = "Local calendar".equals(accountNames[position]);
+        View settings = view.findViewById(R.id.local_cal_settings);
+        settings.setVisibility(local ? View.VISIBLE : View.GONE);
+        settings.setOnClickListener(!local ? null : v -> {
+            Intent intent = new Intent(context, Modals.Modal_add_local_cal.class);
+            try {
+                intent.putExtra("CALENDAR_ID", Integer.parseInt(calendarIds[position]));
+                intent.putExtra("CALENDAR_COLOR", Integer.parseInt(colors[position]));
+                intent.putExtra("CALENDAR_NAME", displayNames[position]);
+                intent.putExtra("CALENDAR_VISIBLE", Integer.parseInt(visibilities[position]));
+                activity.startActivityForResult(intent, 1);
+            } catch (NumberFormatException e) {
+            }
+        });
         return view;
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import laboratory27.sectograph.ModalsActivities.Modals;
 import android.os.Looper;
+import android.view.View;
 import android.provider.CalendarContract;
 import android.widget.ListView;
 
@@ -24,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 import app.watchface.WidgetPrefs;
+import calendar.sync.CalendarCreator;
 import devicecalendar.CalendarProviderStub;
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.MainActivity;
@@ -82,29 +86,75 @@ public class CalendarPickerTest {
         assertTrue(titles.toString(), titles.contains("Standup") && !titles.contains("Review"));
     }
 
-    /** J7: the local calendar modal creates a device calendar under the local account, then deletes it. */
+    /** J7: the local calendar modal creates a device calendar under the local account. */
     @Test
-    public void localCalendarModalCreatesAndDeletes() {
+    public void localCalendarModalCreatesACalendar() {
         Modals.Modal_add_local_cal modal = Robolectric.buildActivity(Modals.Modal_add_local_cal.class).setup().get();
         ((EditText) modal.findViewById(R.id.modal_edit)).setText("Trips");
         modal.findViewById(R.id.modal_btn_3).performClick();
         assertTrue(modal.isFinishing());
         String[] cols = {CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME};
-        int id;
         try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, "calendar_displayName = 'Trips'", null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("LOCAL", c.getString(1));
             assertEquals("local_Trips", c.getString(2));
-            id = c.getInt(0);
         }
-        Intent edit = new Intent(app, Modals.Modal_add_local_cal.class).putExtra("CALENDAR_ID", id);
-        Modals.Modal_add_local_cal del = Robolectric.buildActivity(Modals.Modal_add_local_cal.class, edit).setup().get();
-        del.findViewById(R.id.modal_btn_2).performClick();
+    }
+
+    /** The picker's row of the named calendar, as the list drew it. */
+    private static View row(CalendarPicker picker, String name) {
+        ListView list = picker.findViewById(R.id.CalendarsList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (picker.adapter.displayNames[i].equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** J7: a local calendar's edit control in the picker opens its modal; a rename and a delete reach the provider and the picker. */
+    @Test
+    public void localCalendarIsRenamedAndDeletedFromThePicker() {
+        calendarWithEvent("Work", "Review");
+        CalendarCreator.createLocalCalendar(app, "Trips", -16728334, app.getContentResolver());
+        ActivityController<CalendarPicker> controller = Robolectric.buildActivity(CalendarPicker.class).setup();
+        assertEquals(View.GONE, row(controller.get(), "Work").findViewById(R.id.local_cal_settings).getVisibility());
+        row(controller.get(), "Trips").findViewById(R.id.local_cal_settings).performClick();
+        Modals.Modal_add_local_cal modal = editModal(controller.get());
+        EditText name = modal.findViewById(R.id.modal_edit);
+        assertEquals("Trips", name.getText().toString());
+        name.setText("Journeys");
+        modal.findViewById(R.id.modal_btn_3).performClick();
+        returnTo(controller.get(), modal);
+        String[] cols = {CalendarContract.Calendars.CALENDAR_DISPLAY_NAME};
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, "account_name = 'Local calendar'", null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Journeys", c.getString(0));
+        }
+        assertTrue(row(controller.get(), "Trips") == null && row(controller.get(), "Journeys") != null);
+        row(controller.get(), "Journeys").findViewById(R.id.local_cal_settings).performClick();
+        modal = editModal(controller.get());
+        modal.findViewById(R.id.modal_btn_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, null, null, null)) {
+        returnTo(controller.get(), modal);
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, cols, "account_name = 'Local calendar'", null, null)) {
             assertEquals(0, c.getCount());
         }
+        assertTrue(row(controller.get(), "Journeys") == null && row(controller.get(), "Work") != null);
+    }
+
+    /** The modal the picker started for its local calendar (request 1), created from that intent. */
+    private static Modals.Modal_add_local_cal editModal(CalendarPicker picker) {
+        ShadowActivity.IntentForResult edit = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(1, edit.requestCode);
+        assertEquals(-16728334, edit.intent.getIntExtra("CALENDAR_COLOR", 0));
+        return Robolectric.buildActivity(Modals.Modal_add_local_cal.class, edit.intent).setup().get();
+    }
+
+    /** Hands the finished modal's result back to the picker. */
+    private static void returnTo(CalendarPicker picker, Modals.Modal_add_local_cal modal) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(modal.isFinishing());
+        shadowOf(picker).receiveResult(modal.getIntent(), shadowOf(modal).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

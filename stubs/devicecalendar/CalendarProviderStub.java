@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's calendar provider (authority com.android.calendar), which Robolectric does
  * not have: calendars, events, instances and attendees on SQLite, with the CalendarContract columns the
- * app reads and writes. Instances are each event's own times (rrule is stored, not expanded). The start
- * and the tests register it with Robolectric.setupContentProvider(CalendarProviderStub.class, AUTHORITY).
+ * app reads and writes. Instances are each event's own times (rrule is stored, not expanded), by time
+ * range (instances/when) or by Julian days (instances/whenbyday). The start and the tests register it
+ * with Robolectric.setupContentProvider(CalendarProviderStub.class, AUTHORITY).
  */
 package devicecalendar;
 
@@ -20,7 +21,7 @@ public class CalendarProviderStub extends ContentProvider {
 
     public static final String AUTHORITY = "com.android.calendar";
 
-    private static final int CALENDARS = 1, CALENDAR_ID = 2, EVENTS = 3, EVENT_ID = 4, INSTANCES = 5, ATTENDEES = 6;
+    private static final int CALENDARS = 1, CALENDAR_ID = 2, EVENTS = 3, EVENT_ID = 4, INSTANCES = 5, ATTENDEES = 6, INSTANCES_BY_DAY = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
         MATCHER.addURI(AUTHORITY, "calendars", CALENDARS);
@@ -28,6 +29,7 @@ public class CalendarProviderStub extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "events", EVENTS);
         MATCHER.addURI(AUTHORITY, "events/#", EVENT_ID);
         MATCHER.addURI(AUTHORITY, "instances/when/#/#", INSTANCES);
+        MATCHER.addURI(AUTHORITY, "instances/whenbyday/#/#", INSTANCES_BY_DAY);
         MATCHER.addURI(AUTHORITY, "attendees", ATTENDEES);
     }
 
@@ -92,18 +94,29 @@ public class CalendarProviderStub extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        if (MATCHER.match(uri) == INSTANCES) {
+        int m = MATCHER.match(uri);
+        if (m == INSTANCES || m == INSTANCES_BY_DAY) {
             int n = selectionArgs == null ? 0 : selectionArgs.length;
             String[] args = new String[n + 2];
             if (n > 0) System.arraycopy(selectionArgs, 0, args, 0, n);
             args[n] = uri.getPathSegments().get(3);
             args[n + 1] = uri.getPathSegments().get(2);
+            if (m == INSTANCES_BY_DAY) {
+                // Julian days, from the start of the first to the end of the last in the device's time zone
+                args[n] = String.valueOf(startOfJulianDay(Long.parseLong(args[n]) + 1));
+                args[n + 1] = String.valueOf(startOfJulianDay(Long.parseLong(args[n + 1])));
+            }
             // the bounds are compared as numbers; a point in time (begin == end) still meets an event that starts exactly then
             String range = "begin < CAST(? AS INTEGER) AND end " + (args[n].equals(args[n + 1]) ? ">=" : ">") + " CAST(? AS INTEGER)";
             String sel = selection == null || selection.trim().isEmpty() ? range : "(" + selection + ") AND " + range;
             return db.query("Instances", projection, sel, args, null, null, sortOrder);
         }
         return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+    }
+
+    private static long startOfJulianDay(long julianDay) {
+        return java.time.LocalDate.ofEpochDay(julianDay - 2440588).atStartOfDay(java.time.ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
     }
 
     @Override

@@ -84,15 +84,13 @@ public class CircleDay extends View {
     public CircleDay(Context incomingContext, ArrayList events, DayInfo dayInfo) {
         super(incomingContext);
         this.dayInfo = dayInfo;
-        // The list is kept as given, without filtering; onDraw casts every element to DayEvent, so
-        // callers must pass DayEvent objects here.
-        setEvents(incomingContext, events);
+        // Like the constructor below, this one expects SEvent objects and converts them.
+        convertEvents(incomingContext, events);
     }
 
     public CircleDay(Context incomingContext, ArrayList events, MonthCalendar.Day dayInfo, boolean zoom) {
         super(incomingContext);
         this.dayInfo = new DayInfo(dayInfo.type, dayInfo.label, dayInfo.dayOfMonth, dayInfo.month, dayInfo.year);
-        // Unlike the constructor above, this one expects SEvent objects and converts them.
         convertEvents(incomingContext, events);
     }
 

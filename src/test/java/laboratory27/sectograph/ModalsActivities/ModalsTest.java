@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.calendar.util.PrefsHelper;
 import prox.lab.calclock.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class ModalsTest {
         Context ctx = RuntimeEnvironment.getApplication();
         InfoModals.Modal_hourmode_info info = Robolectric.buildActivity(InfoModals.Modal_hourmode_info.class).setup().get();
         info.findViewById(R.id.modal_btn_2).performClick();
-        assertTrue(PrefsHelper.getBooleanPref(ctx, "PREF_MODAL_IS_OPEN_Modal_hourmode_info", false));
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("PREF_MODAL_IS_OPEN_Modal_hourmode_info", false));
         assertTrue(info.isFinishing());
     }
 }

@@ -94,7 +94,11 @@ public class Start {
         if (cls == null) throw new IllegalStateException("no activity of the manifest is in the build");
         intent.setComponent(new ComponentName(app, cls));
         System.out.println("start: application " + app.getClass().getName() + ", activity " + cls.getName());
+        // the window gets the size drawn below (at mdpi, 1 dp = 1 px), so the screen's own layout passes keep it
+        RuntimeEnvironment.setQualifiers("+w1080dp-h2160dp");
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // the cells' loader threads (the month grids' day dials) post their results to the main looper
+        for (int i = 0; i < 20; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50); }
         View root = activity.getWindow().getDecorView();
         int w = 1080, h = 2160;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),

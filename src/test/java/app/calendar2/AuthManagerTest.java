@@ -204,11 +204,11 @@ public class AuthManagerTest {
         WidgetDataRefresher.instance = null;
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget);
-        // the cell of the widget's 9x9 tap grid in the middle of the event's sector
+        // the cell of the widget's 9x9 tap grid in the middle of the event's sector, on the ring of radius 3 (the outer ring's corners take no taps, its hour cells pick hours)
         SEvent e = (SEvent) ((List) cache.EventCache.sectorEvents.get(id)).get(0);
         float from = e.startAngle % 360, to = e.endAngle % 360;
         double mid = Math.toRadians((from + (to < from ? to + 360 : to)) / 2);
-        int x = (int) Math.round(4 * Math.sin(mid)), y = (int) Math.round(4 * Math.cos(mid));
+        int x = (int) Math.round(3 * Math.sin(mid)), y = (int) Math.round(3 * Math.cos(mid));
         widgets.getViewFor(id).findViewById(app.getResources().getIdentifier("matrix_" + (5 - y) + "_" + (x + 5), "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(app).getNextStartedActivity();

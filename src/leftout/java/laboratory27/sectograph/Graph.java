@@ -70,6 +70,7 @@ public class Graph {
 
 
         pre_ygol = -1;
+        pre_ygol_prev = -1;
         mContext = context;
         hour_24_settings = ConfigClass.hour_24_settings(mContext);
         milis_plus_ = milis_plus;
@@ -413,8 +414,6 @@ public class Graph {
                     if (yg_sect_plus < 9) Event_title = "";
                     if (yg_sect_plus < 20) display_time = false;
 
-                } else {
-                    display_time = true;
                 }
 
 
@@ -581,6 +580,8 @@ public class Graph {
                             if (hour_24_settings == false) {
                                 if (hour_start > 12) hour_start = hour_start - 12;
                                 if (hour_end > 12) hour_end = hour_end - 12;
+                                if (hour_start == 0) hour_start = 12;
+                                if (hour_end == 0) hour_end = 12;
 
                             }
 

@@ -68,8 +68,10 @@ public final class CalendarPagerAdapter extends FragmentStateAdapter {
                 // forward 3.
                 calendar.add(Calendar.MONTH, positionDiff * -1);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.HOUR, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 time.set(calendar.getTimeInMillis());
                 return new WeekFragment(time.toMillis(true));
             }

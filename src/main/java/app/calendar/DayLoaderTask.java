@@ -51,16 +51,16 @@ public final class DayLoaderTask implements Runnable {
         // With dayOfMonth 5 and monthIndex 2, the tag starts with "5-2-". The same monthIndex goes
         // unchanged into Calendar.MONTH below.
         String tag = day + "-" + month + "-" + year;
-        holder.itemView.setTag(tag);
+        handler.post(() -> holder.itemView.setTag(tag));
 
         ArrayList events = new ArrayList<>();
 
         if (!type.equals("WEEK")) {
             if (type.equals("GREY")) {
-                holder.circleDayFrame.setAlpha(0.2f);
+                handler.post(() -> holder.circleDayFrame.setAlpha(0.2f));
             }
             else{
-                holder.circleDayFrame.setAlpha(1);
+                handler.post(() -> holder.circleDayFrame.setAlpha(1));
             }
 
             CalendarWindow window;

@@ -42,9 +42,12 @@ public final class CalendarRefreshTask implements Runnable {
                     CircleFragment activeFragment = (CircleFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
                     if (activeFragment != null && activeFragment.recyclerView != null) {
                         RecyclerView recyclerView = activeFragment.recyclerView;
-                        View dayView = recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex).itemView;
-                        View highlightFrame = dayView.findViewById(R.id.selectorFrame);
-                        highlightFrame.setVisibility(View.GONE);
+                        RecyclerView.ViewHolder dayHolder = recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex);
+                        if (dayHolder != null) {
+                            View dayView = dayHolder.itemView;
+                            View highlightFrame = dayView.findViewById(R.id.selectorFrame);
+                            highlightFrame.setVisibility(View.GONE);
+                        }
                     }
                     activity.currentPageIndex = activity.viewPager.getCurrentItem();
                     activity.searchActive = true;

@@ -31,7 +31,10 @@ public final class LayoutMarginListener implements ViewTreeObserver.OnGlobalLayo
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.noEventIcon.getLayoutParams();
                 float desiredSize = ViewUtils.dpToPx(130f, activity.noEventIcon.getContext());
                 int offset = (int) ((activity.findViewById(R.id.list_container).getHeight() / 5f) - (desiredSize / 2f));
-                params.topMargin = offset;
+                if (params.topMargin != offset) {
+                    params.topMargin = offset;
+                    activity.noEventIcon.setLayoutParams(params);
+                }
                 break;
             }
             default: {

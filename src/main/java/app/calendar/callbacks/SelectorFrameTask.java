@@ -28,8 +28,9 @@ public final class SelectorFrameTask implements Runnable {
         switch (type) {
             case 0: {
                 RecyclerView recyclerView = fragment.recyclerView;
-                if (recyclerView != null)
-                    recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex).itemView.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
+                RecyclerView.ViewHolder holder = recyclerView != null ? recyclerView.findViewHolderForLayoutPosition(ClMainActivity.selectedDayIndex) : null;
+                if (holder != null)
+                    holder.itemView.findViewById(R.id.selectorFrame).setVisibility(View.VISIBLE);
                 break;
             }
             default: {

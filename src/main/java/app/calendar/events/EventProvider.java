@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import androidx.appcompat.widget.e0_2;
@@ -13,7 +14,7 @@ import util.Span;
 
 /** Opens an event (type 8) or starts a new one (type 1, all-day when extra is 16) in the chosen editor, one instance per context. */
 public final class EventProvider {
-    private static final WeakHashMap<Context, EventProvider> instances = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<EventProvider>> instances = new WeakHashMap<>();
     public final Context context;
 
     private EventProvider(Context context) {
@@ -21,10 +22,11 @@ public final class EventProvider {
     }
 
     public static synchronized EventProvider getProvider(Context context) {
-        EventProvider provider = instances.get(context);
+        WeakReference<EventProvider> ref = instances.get(context);
+        EventProvider provider = ref != null ? ref.get() : null;
         if (provider == null) {
             provider = new EventProvider(context);
-            instances.put(context, provider);
+            instances.put(context, new WeakReference<>(provider));
         }
         return provider;
     }

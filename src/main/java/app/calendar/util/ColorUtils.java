@@ -145,7 +145,7 @@ public abstract class ColorUtils {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         int defaultColor = Color.parseColor("#4faee3");
         // A null calendarId returns the default color in every mode.
-        if (calendarId == null || calendarId == "") {
+        if (calendarId == null || calendarId.isEmpty()) {
             return defaultColor;
         }
         if (rwMode == null) {

@@ -61,8 +61,8 @@ public abstract class LocaleHelper {
 
     /**
      * Any value other than "default" is passed to the Locale constructor as a language code.
-     * "default" reapplies whatever Locale.getDefault() returns now, which after an earlier call
-     * with another language is still that language. Locale.setDefault changes the default for the
+     * "default" applies the system locale from Resources.getSystem(), regardless of any language
+     * set by an earlier call. Locale.setDefault changes the default for the
      * whole process, not only for this Context.
      */
     public static void applyLocale(Context ctx) {
@@ -72,8 +72,8 @@ public abstract class LocaleHelper {
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         if (lang.equals("default")) {
-            conf.locale = Locale.getDefault();
-            Locale.setDefault(Locale.getDefault());
+            conf.locale = Resources.getSystem().getConfiguration().locale;
+            Locale.setDefault(conf.locale);
         } else {
             conf.locale = locale;
             Locale.setDefault(locale);

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.microsoft.identity.client.AcquireTokenSilentParameters;
 import com.microsoft.identity.client.IAuthenticationResult;
@@ -33,6 +34,7 @@ public final class AuthManager {
     public final Context appContext;
     public final int source;
     public final String tag = "OutlookAuth";
+    private static RequestQueue requestQueue;
 
     public AuthManager(Context context, int source) {
         this.context = context;
@@ -108,9 +110,9 @@ public final class AuthManager {
                 JSONObject payload = new JSONObject().put("requests", new JSONArray()
                         .put(new JSONObject().put("id", "events").put("method", "GET").put("url", view))
                         .put(new JSONObject().put("id", "categories").put("method", "GET").put("url", "/me/outlook/masterCategories")));
-                Volley.newRequestQueue(appContext).add(new GraphBatchRequest(this, payload, new PendingRequest(this, 0), new PendingRequest(this, 1), token));
+                queue(appContext).add(new GraphBatchRequest(this, payload, new PendingRequest(this, 0), new PendingRequest(this, 1), token));
             } else {
-                Volley.newRequestQueue(appContext).add(new BearerRequest(this, graphUrl(context) + view, new PendingRequest(this, 2), new PendingRequest(this, 3), token));
+                queue(appContext).add(new BearerRequest(this, graphUrl(context) + view, new PendingRequest(this, 2), new PendingRequest(this, 3), token));
             }
         } catch (Exception e) {
             handleFailure();
@@ -125,6 +127,13 @@ public final class AuthManager {
     // The Graph request failed.
     public final void handleFailure() {
         showError(R.string.microsoft_auth_toast_request_error);
+    }
+
+    private static synchronized RequestQueue queue(Context appContext) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(appContext);
+        }
+        return requestQueue;
     }
 
     private void showError(int message) {

@@ -50,6 +50,7 @@ public final class AnalogFaceRenderer {
     // Состояние
     public final ZoneId zone;
     public static float handAngle;
+    private final float rendererHandAngle;
 
     // Настройки от WEAR
     public final boolean isWearMode;
@@ -107,6 +108,7 @@ public final class AnalogFaceRenderer {
         this.showCenterDayScale = WidgetUtils.getBoolPref(this.context, "PREF_is_show_center_day_scale", true);
         this.showWearCenterDayScale = WidgetUtils.getBoolPref(context, "PREF_is_wear_show_center_day_scale", true);
         this.handAngle   = WatchFaceUtils.normalizeAngle(angle);
+        this.rendererHandAngle = WatchFaceUtils.normalizeAngle(angle);
         this.is24Hour    = WatchFaceUtils.is24HourMode(this.context);
 
         // Инициализация флагов
@@ -330,7 +332,7 @@ public final class AnalogFaceRenderer {
 
         // Outer ring
         if (useOuterRing) {
-            float angle = handAngle;
+            float angle = rendererHandAngle;
             int rotationFlag = 0;
             if (timeState.hourFormat == 24 && timeState.rotatePm == 1) rotationFlag = 1;
 

@@ -184,7 +184,7 @@ public final class ArcChartRenderer {
             canvas.drawArc(oval, firstStart, halfSweep - halfGap, false, arcPaint);
             float secondStart = segment.startAngle - 90.0f;
             float fullSweep = segment.sweepAngle;
-            canvas.drawArc(oval, secondStart + fullSweep, -fullSweep / 2.0f + halfGap, false, arcPaint);
+            canvas.drawArc(oval, secondStart + fullSweep - gapOffset, -halfSweep + halfGap, false, arcPaint);
         }
         Path path = new Path();
         float startAngle = segment.startAngle;
@@ -297,6 +297,8 @@ public final class ArcChartRenderer {
                                     } else {
                                         try {
                                             existingArr.remove(k);
+                                            k--;
+                                            segments.remove(existing);
                                         } catch (Exception ignored) {
                                         }
                                     }

@@ -113,7 +113,7 @@ public final class AppInitializer {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T initialize(@NonNull Class<? extends Initializer<?>> component,
+    public synchronized <T> T initialize(@NonNull Class<? extends Initializer<?>> component,
             @NonNull HashSet<Class<?>> initializing) {
         Object instance;
         boolean tracing = Trace.isEnabled();

@@ -14,6 +14,15 @@ public final class EventsLoader extends MutableLiveData<Cursor> {
         this.uri = uri;
     }
 
+    @Override
+    public void setValue(Cursor value) {
+        Cursor old = getValue();
+        super.setValue(value);
+        if (old != null && old != value) {
+            old.close();
+        }
+    }
+
     public void load(Context context) {
         new Thread(new Runnable() {
             @Override

@@ -163,7 +163,7 @@ public abstract class NotificationHelper {
             if (!isEmpty && currentEvents.size() > 0) {
                 remoteViews.setViewVisibility(R.id.first_event, 0);
                 if (!((SEvent) currentEvents.get(0)).title.isEmpty()) {
-                    str = ((SEvent) currentEvents.get(0)).title;
+                    str = Html.escapeHtml(((SEvent) currentEvents.get(0)).title);
                 }
                 sb.append(str);
                 sb.append("</b>");
@@ -175,7 +175,7 @@ public abstract class NotificationHelper {
             }
             if (!currentEvents.isEmpty() && currentEvents.size() > 1) {
                 remoteViews.setViewVisibility(R.id.second_event, 0);
-                secondTitle = Html.fromHtml("<b></b> " + (!((SEvent) currentEvents.get(1)).title.isEmpty() ? ((SEvent) currentEvents.get(1)).title : "—"));
+                secondTitle = Html.fromHtml("<b></b> " + (!((SEvent) currentEvents.get(1)).title.isEmpty() ? Html.escapeHtml(((SEvent) currentEvents.get(1)).title) : "—"));
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("↘ ");
                 sb3.append(ColorBlender.formatTimeText(((SEvent) currentEvents.get(1)).startMillis, ((SEvent) currentEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
@@ -186,7 +186,7 @@ public abstract class NotificationHelper {
                     if (upcomingEvents.size() > 0) {
                         remoteViews.setViewVisibility(R.id.first_event, 0);
                         StringBuilder sb4 = new StringBuilder("<b>↳</b> ");
-                        sb4.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? ((SEvent) upcomingEvents.get(0)).title : "—");
+                        sb4.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? Html.escapeHtml(((SEvent) upcomingEvents.get(0)).title) : "—");
                         firstTitle = Html.fromHtml(sb4.toString());
                         StringBuilder sb5 = new StringBuilder("↗ ");
                         sb5.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
@@ -195,7 +195,7 @@ public abstract class NotificationHelper {
                     if (upcomingEvents.size() > 1) {
                         remoteViews.setViewVisibility(R.id.second_event, 0);
                         StringBuilder sb6 = new StringBuilder("<b>↳</b> ");
-                        sb6.append(!((SEvent) upcomingEvents.get(1)).title.isEmpty() ? ((SEvent) upcomingEvents.get(1)).title : "—");
+                        sb6.append(!((SEvent) upcomingEvents.get(1)).title.isEmpty() ? Html.escapeHtml(((SEvent) upcomingEvents.get(1)).title) : "—");
                         secondTitle = Html.fromHtml(sb6.toString());
                         StringBuilder sb7 = new StringBuilder("↗ ");
                         sb7.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(1)).startMillis, ((SEvent) upcomingEvents.get(1)).endMillis, System.currentTimeMillis(), true, context, systemDefault));
@@ -205,7 +205,7 @@ public abstract class NotificationHelper {
                 if (!currentEvents.isEmpty() && currentEvents.size() == 1) {
                     remoteViews.setViewVisibility(R.id.second_event, 0);
                     StringBuilder sb8 = new StringBuilder("<b>↳</b> ");
-                    sb8.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? ((SEvent) upcomingEvents.get(0)).title : "—");
+                    sb8.append(!((SEvent) upcomingEvents.get(0)).title.isEmpty() ? Html.escapeHtml(((SEvent) upcomingEvents.get(0)).title) : "—");
                     secondTitle = Html.fromHtml(sb8.toString());
                     StringBuilder sb9 = new StringBuilder("↗ ");
                     sb9.append(ColorBlender.formatTimeText(((SEvent) upcomingEvents.get(0)).startMillis, ((SEvent) upcomingEvents.get(0)).endMillis, System.currentTimeMillis(), true, context, systemDefault));

@@ -47,12 +47,16 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                 checkBox.setChecked(false);
                 NotificationHelper.createChannel(context);
             } else {
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
+                checkBox.setOnCheckedChangeListener(this);
                 PermissionRequester.requestPermissions(prefWidgetNotificationActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
             }
         } else {
             // Not available without the Pro version: turn it off and open the Pro screen
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(false);
+            checkBox.setOnCheckedChangeListener(this);
             ViewUtils.putPrefBoolean(context, "PREF_notification_is_enable", false);
             ((NotificationManager) prefWidgetNotificationActivity.getBaseContext().getSystemService("notification")).cancel(999992);
             prefWidgetNotificationActivity.startActivity(new Intent(context, ProLending.class));

@@ -156,11 +156,10 @@ public class ThemeHelper implements ViewUtils.OnApplyWindowInsetsListener, Profi
                 .setAppearanceLightStatusBars(isLightTheme);
 
 
-        // Navigation icon lightness follows the theme alone, so for ProLending under the white
-        // theme the status bars get setAppearanceLightStatusBars(false) while the navigation bars
-        // get setAppearanceLightNavigationBars(true).
+        // Navigation icon lightness follows isLightTheme like the status bars, so ProLending gets
+        // dark-theme icons on both bars whatever the user's setting.
         new WindowInsetsControllerCompat(window, window.getDecorView())
-                .setAppearanceLightNavigationBars(uiTheme.equals("white"));
+                .setAppearanceLightNavigationBars(isLightTheme);
 
 
     }

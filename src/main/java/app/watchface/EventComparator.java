@@ -24,6 +24,7 @@ public final class EventComparator implements Comparator {
                     if (d1_ == d2_) return 0;
                     return d1_ < d2_ ? 1 : -1;
                  }
+                 if (st1_ == st2_ && st2_ == se2_.endMillis) return 0;
                  return st1_ > st2_ ? 1 : -1;
          case 1: SEvent se1 =(SEvent ) l; SEvent se2 =(SEvent ) r; return Long.compare(se1.startMillis, se2.startMillis);
       }

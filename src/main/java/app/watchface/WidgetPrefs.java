@@ -47,7 +47,7 @@ public abstract class WidgetPrefs {
          String val = WidgetUtils.getStringPref(ctx, "PREF_default_duration_sector", String.valueOf(ret));
          ret = Long.parseLong(val);
       } catch (Exception e) {
-         ret = 1;
+         ret = 3_600_000;
       }
       return ret;
    }

@@ -29,6 +29,7 @@ import com.google.android.gms.wearable.Wearable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.calendar.util.LocaleHelper;
@@ -58,6 +59,7 @@ public class WearAppChecker {
      */
     private Set wearNodesWithApp;
     static WearAppChecker instance;
+    private static final Executor remoteActivityExecutor = Executors.newSingleThreadExecutor();
 
 
     public static void onUpdateStatusClick(WearAppChecker checker, View view) {
@@ -161,10 +163,10 @@ public class WearAppChecker {
             // Create Remote Intent to open Play Store listing of app on remote device.
             Log.d("CheckWearAppModel", "Number of nodes without app: " + missingAppNodes.size());
             Intent intentAndroid = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.parse("market://details?id=prox.lab.calclock"));
-            // Each node gets its own RemoteActivityHelper with a new single-thread executor, and
+            // Each node gets its own RemoteActivityHelper on the shared single-thread executor, and
             // the same store intent is started on that node by id.
             for ( Node missingAppNode : missingAppNodes) {
-                (new RemoteActivityHelper(this.context, Executors.newSingleThreadExecutor())).startRemoteActivity(intentAndroid, missingAppNode.getId());
+                (new RemoteActivityHelper(this.context, remoteActivityExecutor)).startRemoteActivity(intentAndroid, missingAppNode.getId());
             }
         }
     }
@@ -251,9 +253,9 @@ public class WearAppChecker {
 
             } else if (this.wearNodesWithApp.size() < this.connectedNodes.size()) {
                 setStatusIcon(R.id.wear_status_icon, R.drawable.ic_watch_black_bw_24);
-                setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_app_install));
-                setStatusTextColor(R.id.wear_status_name, ThemeHelper.proButtonColor);
-                setViewVisibility(R.id.wear_install_btn, View.GONE);
+                setStatusText(R.id.wear_status_name, LocaleHelper.getStringRes(context, R.string.settings_pref_app_not_install));
+                setStatusTextColor(R.id.wear_status_name, ThemeHelper.textColor);
+                setViewVisibility(R.id.wear_install_btn, View.VISIBLE);
                 setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
 
             } else {

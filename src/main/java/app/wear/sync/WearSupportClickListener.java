@@ -17,6 +17,7 @@ import app.themes.restore.ThemeDao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import laboratory27.sectograph.ModalsActivities.InfoModals.Modal_new_watch_support_info;
@@ -24,6 +25,8 @@ import laboratory27.sectograph.ModalsActivities.InfoModals.Modal_new_watch_suppo
 import prox.lab.calclock.R;
 
 public final class WearSupportClickListener implements View.OnClickListener {
+
+	private static final ExecutorService REMOTE_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	public final int action;
 	public final ThemeDao model;
@@ -53,7 +56,7 @@ public final class WearSupportClickListener implements View.OnClickListener {
 					.addCategory(Intent.CATEGORY_BROWSABLE)
 					.setData(Uri.parse("market://details?id=prox.lab.calclock"));
 				for (Node node : nodesWithoutApp) {
-					new RemoteActivityHelper((Context) model.context, Executors.newSingleThreadExecutor())
+					new RemoteActivityHelper((Context) model.context, REMOTE_EXECUTOR)
 							.startRemoteActivity(intent, node.getId());
 				}
 			}
@@ -77,7 +80,7 @@ public final class WearSupportClickListener implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW)
 				.addCategory(Intent.CATEGORY_BROWSABLE)
 				.setData(Uri.parse("market://details?id=prox.lab.calclock.watchface"));
-			new RemoteActivityHelper((Context) model.context, Executors.newSingleThreadExecutor())
+			new RemoteActivityHelper((Context) model.context, REMOTE_EXECUTOR)
 					.startRemoteActivity(intent, null);
 			break;
 		}

@@ -122,7 +122,7 @@ public final class WidgetTaskRunnable implements Runnable {
                             },
                             start
                     );
-                    if (select != null && select.getCount() != 0) {
+                    if (select != null) {
                         try {
                             select.moveToPosition(-1);
                             while (select.moveToNext()) {

@@ -550,8 +550,8 @@ public abstract class EventClockRenderer {
 
     /**
      * Returns the title with "\n" between lines, plus the shrink size as a string. l keeps the
-     * fitted size of the last word too wide for a line whose fit is smaller than tSize, and stays
-     * 0 if no word is.
+     * smallest fitted size of the words too wide for a line whose fit is smaller than tSize, and
+     * stays 0 if no word is.
      */
     private static String[] splitTitleLines(String title, Paint p, float width, float maxWidth, float tSize) {
         // splits the title into lines between words
@@ -567,8 +567,9 @@ public abstract class EventClockRenderer {
             // A word that fits is appended to the current line if the combined width still fits;
             // otherwise the current line is flushed and the word starts a new one.
             if (wLen < maxWidth) {
-                if (measureTextDimension(p, tOut + word, 1) <= maxWidth) {
-                    tOut += " " + word;
+                String joined = tOut.equals("") ? word : tOut + " " + word;
+                if (measureTextDimension(p, joined, 1) <= maxWidth) {
+                    tOut = joined;
                 } else {
                     tDisplay = tDisplay + tOut + "\n";
                     tOut = word;
@@ -578,7 +579,8 @@ public abstract class EventClockRenderer {
                 // pending line, and is placed alone on its own line.
                 float tSize1 = (float) (width * 0.13);
                 int ft = (int) fitTextWidth(p, width, maxWidth, tSize1, word);
-                if (ft < tSize) l = ft;
+                p.setTextSize(tSize);
+                if (ft < tSize && (l == 0 || ft < l)) l = ft;
                 if (!tOut.equals("")) {
                     tDisplay = tDisplay + tOut + "\n";
                     tOut = "";

@@ -228,7 +228,8 @@ public abstract class EventIconDrawer {
         for (String word : evt.title.split(" ")) {
             if (measureTextExtent(mOuterTextPaint2, word, 1) >= areaWidth) {
                 int newSize = (int) fitTextSize(mOuterTextPaint2, areaWidth, (float) (width * 0.13d), word);
-                if (newSize < textToFit) {
+                mOuterTextPaint2.setTextSize(textToFit);
+                if (newSize < textToFit && (largestFoundWordTextSize == 0 || newSize < largestFoundWordTextSize)) {
                     largestFoundWordTextSize = newSize;
                 }
                 String textDesc = "";
@@ -236,9 +237,9 @@ public abstract class EventIconDrawer {
                     textDesc = buffer + "\n";
                     buffer = "";
                 }
-                textRecurse = Strings.concatFour(textDesc, textRecurse, word, "\n");
-            } else if (measureTextExtent(mOuterTextPaint2, buffer + word, 1) <= areaWidth) {
-                buffer = buffer + " " + word;
+                textRecurse = Strings.concatFour(textRecurse, textDesc, word, "\n");
+            } else if (measureTextExtent(mOuterTextPaint2, buffer.equals("") ? word : buffer + " " + word, 1) <= areaWidth) {
+                buffer = buffer.equals("") ? word : buffer + " " + word;
             } else {
                 textRecurse = WidgetHelpersKt.concatThree(textRecurse, buffer, "\n");
                 buffer = word;

@@ -105,7 +105,7 @@ public abstract class EventNotifier {
             return;
         }
         Cursor cursor = queryEventInstances(context, eventId);
-        if(cursor == null || cursor.getCount() == 0) {
+        if(cursor == null) {
             return;
         }
         try {
@@ -227,7 +227,7 @@ public abstract class EventNotifier {
     /**
      * The extras carry the event id and the instance's begin and end for MainActivity.
      * FLAG_IMMUTABLE stops senders from changing them, and FLAG_CANCEL_CURRENT cancels an earlier
-     * matching PendingIntent (same request code 1 and action) first.
+     * matching PendingIntent (same request code, the event id cast to int, and action) first.
      */
     private static PendingIntent createClickIntent(Context context, long begin, long end, long eventId) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -236,7 +236,7 @@ public abstract class EventNotifier {
         intent.putExtra("notification_click_intent_extra_event_id", eventId);
         intent.putExtra("notification_click_intent_extra_event_begin", begin);
         intent.putExtra("notification_click_intent_extra_event_end", end);
-        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

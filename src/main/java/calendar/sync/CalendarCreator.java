@@ -105,14 +105,22 @@ public abstract class CalendarCreator {
     public static void createDeviceCalendarIfNeeded(final Context context) {
         if (app.ui.util.ViewUtils.hasCalendarPermission(context)) {
             if (!app.ui.util.ViewUtils.getPrefBoolean(context, "PREF_is_sectograph_calendar_created_key", false)) {
-                if (context.getContentResolver()
+                Cursor existing = context.getContentResolver()
                         .query(CalendarContract.Calendars.CONTENT_URI,
                                 new String[]{CalendarContract.Calendars._ID}, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME + " IN ('Sectograph.cal', 'Device calendar') ",
-                                null, null).getCount() <= 0) {
+                                null, null);
+                int existingCount = 0;
+                if (existing != null) {
+                    existingCount = existing.getCount();
+                    existing.close();
+                }
+                if (existing != null && existingCount <= 0) {
 
                     int calendarId = createLocalCalendar(context, "Device calendar", -16728334,
                             context.getContentResolver());
-                    app.ui.util.ViewUtils.putPrefBoolean(context, "PREF_is_sectograph_calendar_created_key", true);
+                    if (calendarId >= 0) {
+                        app.ui.util.ViewUtils.putPrefBoolean(context, "PREF_is_sectograph_calendar_created_key", true);
+                    }
 
                     String key = "Calendars";
                     Set<String> calendarIdsSet = app.ui.util.ViewUtils.getPrefs(context).getStringSet(key, null);

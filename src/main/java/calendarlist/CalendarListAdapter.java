@@ -59,13 +59,20 @@ public final class CalendarListAdapter extends BaseAdapter {
             Intent intent = new Intent(context, Modals.Modal_add_local_cal.class);
             try {
                 intent.putExtra("CALENDAR_ID", Integer.parseInt(calendarIds[position]));
-                intent.putExtra("CALENDAR_COLOR", Integer.parseInt(colors[position]));
+                putIntExtraIfNumeric(intent, "CALENDAR_COLOR", colors[position]);
                 intent.putExtra("CALENDAR_NAME", displayNames[position]);
-                intent.putExtra("CALENDAR_VISIBLE", Integer.parseInt(visibilities[position]));
+                putIntExtraIfNumeric(intent, "CALENDAR_VISIBLE", visibilities[position]);
                 activity.startActivityForResult(intent, 1);
             } catch (NumberFormatException e) {
             }
         });
         return view;
+    }
+
+    private static void putIntExtraIfNumeric(Intent intent, String key, String value) {
+        try {
+            intent.putExtra(key, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+        }
     }
 }

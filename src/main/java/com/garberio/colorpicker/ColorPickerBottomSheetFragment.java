@@ -97,6 +97,8 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
     private boolean bindingInputs;
     private boolean dismissedEventSent;
 
+    private BottomSheetBehavior.BottomSheetCallback hideCallback;
+
     public static ColorPickerBottomSheetFragment newInstance(@NonNull ColorPickerRequest request) {
         ColorPickerBottomSheetFragment fragment = new ColorPickerBottomSheetFragment();
         Bundle args = new Bundle();
@@ -285,6 +287,15 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
         if (!request.hasRoleGroups() && state.getSelectedTab() == 2) {
             state.setSelectedTab(0);
         }
+        int selectedId;
+        if (state.getSelectedTab() == 1) {
+            selectedId = R.id.l27_colorpicker_tab_spectrum;
+        } else if (state.getSelectedTab() == 2) {
+            selectedId = R.id.l27_colorpicker_tab_roles;
+        } else {
+            selectedId = R.id.l27_colorpicker_tab_palette;
+        }
+        tabs.setSelectedItemId(selectedId);
         tabs.setOnItemSelectedListener(item -> {
             finishHexEditingBeforeControl();
             if (item.getItemId() == R.id.l27_colorpicker_tab_spectrum) {
@@ -297,15 +308,6 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
             showSelectedTab();
             return true;
         });
-        int selectedId;
-        if (state.getSelectedTab() == 1) {
-            selectedId = R.id.l27_colorpicker_tab_spectrum;
-        } else if (state.getSelectedTab() == 2) {
-            selectedId = R.id.l27_colorpicker_tab_roles;
-        } else {
-            selectedId = R.id.l27_colorpicker_tab_palette;
-        }
-        tabs.setSelectedItemId(selectedId);
     }
 
     private void configureControls() {
@@ -613,7 +615,10 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
             applySheetShape(sheet);
             expandSheetForSquareControl(sheet, behavior, availableHeight);
         });
-        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        if (hideCallback != null) {
+            behavior.removeBottomSheetCallback(hideCallback);
+        }
+        hideCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN && isAdded()) {
@@ -624,7 +629,8 @@ public final class ColorPickerBottomSheetFragment extends BottomSheetDialogFragm
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
-        });
+        };
+        behavior.addBottomSheetCallback(hideCallback);
     }
 
     private void applySheetShape(@NonNull View sheet) {

@@ -105,7 +105,7 @@ public final class EditorRepository {
             cv.put(Events.EVENT_LOCATION, v.location);
             cv.put(Events.DESCRIPTION, v.description);
             cv.put(Events.EVENT_TIMEZONE, v.timezone);
-            cv.put(Events.DTSTART, v.start);
+            if (id < 0 || v.recurrence == null) cv.put(Events.DTSTART, v.start);
             cv.put(Events.ALL_DAY, v.allDay ? 1 : 0);
             if (v.recurrence == null) cv.put(Events.DTEND, v.end);
             cv.put(Events.CALENDAR_ID, v.calendarId);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.format.Time;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import androidx.appcompat.widget.e0_2;
@@ -18,7 +19,7 @@ import util.Span;
  *  the search answers its caller (named by the component) with the time to show. */
 public final class EventProvider {
     public static final long CREATE_EVENT = 1L, SEARCH = 256L;
-    private static final WeakHashMap<Context, EventProvider> instances = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<EventProvider>> instances = new WeakHashMap<>();
     public final Context context;
 
     private EventProvider(Context context) {
@@ -27,8 +28,9 @@ public final class EventProvider {
 
     public static EventProvider getInstance(Context context) {
         synchronized (instances) {
-            EventProvider p = instances.get(context);
-            if (p == null) instances.put(context, p = new EventProvider(context));
+            WeakReference<EventProvider> ref = instances.get(context);
+            EventProvider p = ref == null ? null : ref.get();
+            if (p == null) instances.put(context, new WeakReference<>(p = new EventProvider(context)));
             return p;
         }
     }

@@ -328,6 +328,9 @@ public class AndroidCalendar {
         // Discards the cursor when querying was turned off, which makes the count step below throw
         // and leaves the result null.
         if (!shouldQuery) {
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = null;
         }
         this.mCursor = cursor;
@@ -608,7 +611,7 @@ public class AndroidCalendar {
 
     /**
      * Converts a time to a dial angle. It counts whole minutes since January 1 at midnight, four
-     * years before the time's own year, in ConfigClass.tz, and multiplies by degrees per minute.
+     * years before the current year, in ConfigClass.tz, and multiplies by degrees per minute.
      * Any exception gives 0.
      */
     public static float get_absolutely_angle_by_milis(long mil, int force_mode_temp) {
@@ -616,7 +619,7 @@ public class AndroidCalendar {
         int mode;
         try {
             Calendar c1 = Calendar.getInstance(ConfigClass.tz);
-            c1.setTimeInMillis(mil);
+            c1.setTimeInMillis(System.currentTimeMillis());
             int year = c1.get(1);
             // A fresh instance carries the current time; the set calls then overwrite year, month,
             // day and the time fields to build the reference midnight.
@@ -906,9 +909,9 @@ public class AndroidCalendar {
         if (Build.VERSION.SDK_INT >= 21) {
             int count = 0;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-            // count is checked before it is incremented, so the body runs at most four times; each
-            // pass asks AlarmManager again for the next alarm clock.
-            for (AlarmManager.AlarmClockInfo nextAlarmClock = alarmManager.getNextAlarmClock(); nextAlarmClock != null && count <= 3; nextAlarmClock = alarmManager.getNextAlarmClock()) {
+            // count is checked before it is incremented; AlarmManager only reports the next alarm
+            // clock, so the body runs once.
+            for (AlarmManager.AlarmClockInfo nextAlarmClock = alarmManager.getNextAlarmClock(); nextAlarmClock != null && count <= 3; nextAlarmClock = null) {
                 count++;
                 String creator = nextAlarmClock.getShowIntent().getCreatorPackage();
                 Toast.makeText(context, creator, 0).show();

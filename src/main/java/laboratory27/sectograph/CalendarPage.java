@@ -35,7 +35,7 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
 
     private void showMonth(int month, int year) {
         dayAdapter = new CalendarAdapter(this, R.id.calendar_day_gridcell, month, year);
-        calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+        calendar.set(year, month - 1, 1);
 
         String monthString = (String) dateFormat.format("MMM", calendar.getTime());
         String yearString = (String) dateFormat.format("yyyy", calendar.getTime());
@@ -118,6 +118,9 @@ public class CalendarPage extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -93,6 +93,8 @@ public class CalendarPicker extends BaseActivity {
                 }
                 i2++;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         ((RelativeLayout) findViewById(R.id.cancelCalendarPage)).setOnClickListener(new ClickHandler(this, 1));

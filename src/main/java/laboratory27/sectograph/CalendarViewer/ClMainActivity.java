@@ -125,6 +125,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final ZoneId zoneId = ZoneId.systemDefault();
     public final NavigationGate timeChangeReceiver = new NavigationGate(1, this);
+    private PageChangeListener fullPageCallback;
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
@@ -423,7 +424,11 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
             viewPagerFull.setCurrentItem(targetPosition, false);
         }
         currentPageIndex = viewPagerFull.getCurrentItem();
-        viewPagerFull.registerOnPageChangeCallback(new PageChangeListener(this, 1));
+        if (fullPageCallback != null) {
+            viewPagerFull.unregisterOnPageChangeCallback(fullPageCallback);
+        }
+        fullPageCallback = new PageChangeListener(this, 1);
+        viewPagerFull.registerOnPageChangeCallback(fullPageCallback);
     }
 
     public final void updateHeader() {
@@ -492,7 +497,7 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(timeLineList.getId(), timelineFragment, null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) { }
         if (immediate) {
             fragmentHandler.post(new EventLoadTask(this, 3));
@@ -534,8 +539,9 @@ public class ClMainActivity extends BaseActivity implements SearchView.OnQueryTe
             int oldSelection = selectedDayIndex;
             if (oldSelection >= 0 && oldFragment != null) {
                 RecyclerView oldRv = oldFragment.recyclerView;
-                if (oldRv != null) {
-                    oldRv.findViewHolderForLayoutPosition(oldSelection).itemView.findViewById(R.id.selectorFrame).setVisibility(View.GONE);
+                RecyclerView.ViewHolder oldHolder = oldRv != null ? oldRv.findViewHolderForLayoutPosition(oldSelection) : null;
+                if (oldHolder != null) {
+                    oldHolder.itemView.findViewById(R.id.selectorFrame).setVisibility(View.GONE);
                 }
             }
 

@@ -322,6 +322,7 @@ public class CalviTec extends AppCompatActivity
         int val = PrefsStore.getInt(getBaseContext(), key, (int) 255);
         SeekBar seekBar = findViewById(R.id.transparent_widget_option);
         seekBar.setProgress(val);
+        transparency = val;
 
         // A new listener replaces any earlier one each time refreshViews runs, so only one ever
         // writes the preference.
@@ -828,6 +829,8 @@ public class CalviTec extends AppCompatActivity
                 tintView(viewId, newHexColor);
                 colorScheme = ColorSchemeLoader.load(getBaseContext(), widgetMode());
                 applyColorMarkers();
+                if (designMode == 1 && PrefsStore.getBoolean(getBaseContext(), "PREF_scale_hour_numb_inside_through", true))
+                    findViewById(R.id.scale_hour_numb_inside_color).setClickable(false);
 
                 refreshPreview();
             }

@@ -50,7 +50,9 @@ public class EventReceiverService extends WearableListenerService {
                 if(byteArray != null) {
                     try {
                         EventData.events24 = deserializeList(byteArray);
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        Log.e("EventReceiverService:", "Failed to read 24-hour events", e);
+                    }
                 } else {
                     EventData.events24 = new ArrayList<>();
                 }
@@ -62,7 +64,9 @@ public class EventReceiverService extends WearableListenerService {
                     try {
 
                         EventData.events72 = deserializeList(byteArray);
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        Log.e("EventReceiverService:", "Failed to read 72-hour events", e);
+                    }
                 } else {
                     EventData.events72 = new ArrayList<>();
                 }

@@ -425,7 +425,7 @@ public class DataRefresher {
 					// If building the calendar intent throws, the area opens a "calendar not
 					// found" modal instead.
 					Intent intent = new Intent(ownerContext, Modals.Modal_goole_calendar_not_found.class);
-					PendingIntent pending = PendingIntent.getBroadcast(ownerContext, 0, intent, 0);
+					PendingIntent pending = PendingIntent.getActivity(ownerContext, 0, intent, 0);
 
 					views.setOnClickPendingIntent(region_id, pending);
 		

@@ -810,7 +810,8 @@ public class DrawButtonsWidget {
             float new_size = getTextWidth(paint, word, 1);
             if(new_size>=width_text) {
                 int ddd = (int) getTextSizeForWidth(paint, xx_item, width_text, lg_text_size,  word);
-                if(ddd<optimal_text_size)
+                paint.setTextSize(optimal_text_size);
+                if(ddd<optimal_text_size && (sm_txt_size==0 || ddd<sm_txt_size))
                     sm_txt_size = ddd;
                 String add = "";
                 if(!ds.equals("")) {
@@ -818,13 +819,14 @@ public class DrawButtonsWidget {
                     ds = "";
                 }
                 // An over-long word gets its own line. It is appended after the pending partial
-                // line, which is prepended to the whole result.
-                result = add + result + word + "\n";
+                // line, which follows the earlier lines of the result.
+                result = result + add + word + "\n";
             }else{
-                float hhh = getTextWidth(paint, ds + word, 1);
+                String joined = ds.equals("") ? word : ds + " " + word;
+                float hhh = getTextWidth(paint, joined, 1);
                 if (hhh <= width_text) {
-                    // Each joined word gets a leading space, so wrapped lines start with a space.
-                    ds +=  " " + word;
+                    // Words on a line are joined with one space and measured with it.
+                    ds = joined;
                 } else {
                     result += ds + "\n";
                     ds = word;

@@ -1,7 +1,7 @@
 /*
  * Toggle button that measures normally and then squares itself by shrinking its longer side to the
- * shorter one. This happens only when both sides came out positive and the mode read from the
- * measured size and state is not EXACTLY. It also holds a static suggested width that
+ * shorter one. This happens only when both sides came out positive and the mode of the incoming
+ * measure spec for the shrunk side is not EXACTLY. It also holds a static suggested width that
  * LinearLayoutWithMaxWidth writes during its own measurement, and every instance shares that
  * value.
  */
@@ -52,12 +52,12 @@ public class WeekToggleButton extends AppCompatToggleButton {
 		if (height > 0 && width > 0) {
 			if (width < height) {
 				// Shrink the height to the width unless the height is fixed
-				if (MeasureSpec.getMode(getMeasuredHeightAndState()) != MeasureSpec.EXACTLY) {
+				if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
 					height = width;
 				}
 			} else if (height < width) {
 				// Shrink the width to the height unless the width is fixed
-				if (MeasureSpec.getMode(getMeasuredWidthAndState()) != MeasureSpec.EXACTLY) {
+				if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
 					width = height;
 				}
 			}

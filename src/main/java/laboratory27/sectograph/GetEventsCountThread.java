@@ -2,8 +2,8 @@
  * Counts a day's calendar event instances on a worker thread and marks a list row when there are
  * any. The constructor stores the row and the year, month and day strings, then starts the thread
  * at once, so building the object starts the work. run calls get_count_events_by_day, which
- * queries CalendarContract Instances for that local day. When the count is positive, run writes it
- * to the row's num_events_per_day text and posts a task to the main looper that shows the
+ * queries CalendarContract Instances for that local day. When the count is positive, run posts a
+ * task to the main looper that writes it to the row's num_events_per_day text and shows the
  * underlined view.
  */
 package laboratory27.sectograph;
@@ -99,17 +99,18 @@ class GetEventsCountThread implements Runnable {
         } catch (Exception e) {
         }
         if (i > 0) {
+            final int count = i;
             try {
-                num_events_per_day = (TextView) row.findViewById(R.id.num_events_per_day);
-                num_events_per_day.setText(String.valueOf(i));
-            } catch (Exception e) {
-            }
-            try {
-                // The visibility change is posted to the main looper because this code runs on the
-                // worker thread.
+                // The text and visibility changes are posted to the main looper because this code
+                // runs on the worker thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        try {
+                            num_events_per_day = (TextView) row.findViewById(R.id.num_events_per_day);
+                            num_events_per_day.setText(String.valueOf(count));
+                        } catch (Exception e) {
+                        }
                         try {
                             underlined = row.findViewById(R.id.underlined);
                             underlined.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class CircleDay extends View {
         String dayString = String.valueOf(day);
         // Subtracting half of descent plus ascent, which is negative for normal fonts, moves the
         // baseline down so the digits are vertically centred on the given point.
-        canvas.drawText(dayString, centerX, centerX - ((textPaint.descent() + textPaint.ascent()) / 2), textPaint);
+        canvas.drawText(dayString, centerX, centerY - ((textPaint.descent() + textPaint.ascent()) / 2), textPaint);
     }
 
     private void drawEventArc(Canvas canvas, DayEvent dayEvent) {
@@ -280,14 +280,14 @@ public class CircleDay extends View {
         }
 
         RectF externalRect = new RectF();
-        externalRect.set(centerX - externalRingRadius, centerX - externalRingRadius,
-                centerX + externalRingRadius, centerX + externalRingRadius);
+        externalRect.set(centerX - externalRingRadius, centerY - externalRingRadius,
+                centerX + externalRingRadius, centerY + externalRingRadius);
         RectF middleRect = new RectF();
-        middleRect.set(centerX - middleRingRadius, centerX - middleRingRadius,
-                centerX + middleRingRadius, centerX + middleRingRadius);
+        middleRect.set(centerX - middleRingRadius, centerY - middleRingRadius,
+                centerX + middleRingRadius, centerY + middleRingRadius);
         RectF internalRect = new RectF();
-        internalRect.set(centerX - innerRingRadius, centerX - innerRingRadius,
-                centerX + innerRingRadius, centerX + innerRingRadius);
+        internalRect.set(centerX - innerRingRadius, centerY - innerRingRadius,
+                centerX + innerRingRadius, centerY + innerRingRadius);
 
         if (index == 1 || index == 0) {
             paint.setStrokeWidth(strokeWidth);

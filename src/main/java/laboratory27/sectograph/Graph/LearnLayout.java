@@ -402,7 +402,7 @@ public class LearnLayout extends View {
                         10 + hourHandDegree,
                 };
 
-                for (int i = 0; i <= 1; i++) {
+                for (int i = 0; i <= 2; i++) {
                     canvas.save();
                     canvas.rotate(focusPointersRotate[i], point[0], point[1]);
 
@@ -553,6 +553,9 @@ public class LearnLayout extends View {
         }
         if (currentHour < precent) {
             tutorialOffsetMillis = (precent - currentHour) * 60 * 60 * 1000;
+        }
+        if (currentHour == precent) {
+            tutorialOffsetMillis = 0;
         }
         if (precent == -1) {
             MainActivity.timeOffsetMillis = 0L;

@@ -107,6 +107,7 @@ public class Graph_24 {
                     // For example, 10:30–12:00 against 10:00–11:00 gives "front=half".
                     if((eventStart >= Long.parseLong(gloalEventArrayList.get(i).get(5)) &&
                             eventStart < Long.parseLong(gloalEventArrayList.get(i).get(6)) &&
+                            !(eventStart == Long.parseLong(gloalEventArrayList.get(i).get(5)) && eventEnd == Long.parseLong(gloalEventArrayList.get(i).get(6))) &&
                             eventEnd >= Long.parseLong(gloalEventArrayList.get(i).get(6)))) // начало вложено, конец выходит за пределы
                     {
                         // Counts "front" overlaps in a row. Any "back", full-match or no-overlap
@@ -936,9 +937,11 @@ public class Graph_24 {
                         if (ampm_nalog == true) {
 
                             if(hour_24_settings == false) {
-                                // 12-hour display: 13..23 become 1..11. Hour 0 stays 0.
+                                // 12-hour display: 13..23 become 1..11. Hour 0 becomes 12.
                                 if(parth_h_s > 12) {parth_h_s = parth_h_s - 12;}
                                 if(parth_h_e > 12) {parth_h_e = parth_h_e - 12;}
+                                if(parth_h_s == 0) {parth_h_s = 12;}
+                                if(parth_h_e == 0) {parth_h_e = 12;}
                             }
 
                             float LessSectornDegree3 = 1 - ConfigClass.sector_header_radius * sectograph_radius_hours_offcet_tut;
@@ -1574,6 +1577,10 @@ public class Graph_24 {
         // pre_ygol is reset to -1 so the first gap arc of this render starts from the hour hand. A
         // value left from the previous render would shift every gap.
         pre_ygol = -1;
+        pre_ygol_prev = -1;
+        pre_ygol_prev_for_end = 0;
+        cnt_bottom_dyg = 0;
+        cnt_bottom_dyg_recursion = 0;
         hour_24_settings = ConfigClass.hour_24_settings(context);
         Graph_24.milis_plus_ = milis_plus_;
         diapazon_init();
@@ -1695,8 +1702,8 @@ public class Graph_24 {
 
 
     /**
-     * Absolute dial angle: whole minutes since 1 January of the year four years before, times
-     * degrees per minute, minus 90 so the angle matches Canvas arcs, where 0° is at 3 o'clock.
+     * Absolute dial angle: whole minutes since 1 January four years before the current year,
+     * times degrees per minute, minus 90 so the angle matches Canvas arcs, where 0° is at 3 o'clock.
      * Growth is not wrapped, so angles keep increasing, and events across a year boundary still
      * compare correctly. Any failure returns 0.
      */
@@ -1705,12 +1712,11 @@ public class Graph_24 {
         try {
             //находим текущий год
             Calendar c = Calendar.getInstance(ConfigClass.tz);
-            c.setTimeInMillis(milis);
+            c.setTimeInMillis(System.currentTimeMillis());
             int year_now = c.get(Calendar.YEAR);
             //отсчёт от начала года, на 4 года раньше текущего
             Calendar cs = Calendar.getInstance(ConfigClass.tz);
-            // The base depends on the year of the given time, so two times in different years are
-            // measured from different bases.
+            // The base depends on the current year only, so all times are measured from one base.
             cs.set(Calendar.YEAR, year_now - 4);
             cs.set(Calendar.MONTH, 00);
             cs.set(Calendar.DAY_OF_MONTH, 1);

@@ -255,6 +255,10 @@ public class Graph_24_wear {
 
         //Сбрасываем состояние дуг задержки
         pre_ygol = -1;
+        pre_ygol_prev = -1;
+        pre_ygol_prev_for_end = 0;
+        cnt_bottom_dyg = 0;
+        cnt_bottom_dyg_recursion = 0;
 
         // Read after set_widget_params, so the 12/24 choice below sees the hour_mode set for this
         // call.
@@ -866,11 +870,13 @@ public class Graph_24_wear {
                         min_end = Integer.valueOf(TIME_end[1]);
                         if(time){
 
-                            // In 12-hour display, 13 to 23 become 1 to 11. Example: 15:05 shows as
-                            // 03:05. Hours 0 and 12 are left as they are.
+                            // In 12-hour display, 13 to 23 become 1 to 11 and 0 becomes 12. Example:
+                            // 15:05 shows as 03:05.
                             if(!hour_24_settings){
                                 if(hour_start>12){ hour_start = hour_start-12; }
                                 if(hour_end>12){ hour_end = hour_end-12; }
+                                if(hour_start==0){ hour_start = 12; }
+                                if(hour_end==0){ hour_end = 12; }
                             }
 
                             // The text arc sits at 1 minus the scaled header fraction of the
@@ -1484,7 +1490,7 @@ public class Graph_24_wear {
 
     /**
      * Converts a time to an unwrapped dial angle: whole minutes since midnight on 1 January four
-     * years before the time's own year, in ConfigClass.tz, times grad_in_min, shifted by a quarter
+     * years before the current year, in ConfigClass.tz, times grad_in_min, shifted by a quarter
      * turn. The angle grows with time, so values compare directly. Any exception returns 0.
      */
     public static float get_absolutely_angle_by_milis(long MILIS){
@@ -1492,7 +1498,7 @@ public class Graph_24_wear {
         int years_walk = 4;
         try {
             Calendar now_date_cal = Calendar.getInstance(ConfigClass.tz);
-            now_date_cal.setTimeInMillis(MILIS);
+            now_date_cal.setTimeInMillis(System.currentTimeMillis());
             int now_Year = now_date_cal.get(Calendar.YEAR);
 
             Calendar calendar = Calendar.getInstance(ConfigClass.tz);

@@ -114,7 +114,7 @@ public abstract class IconBitmapFactory {
             // With the mode off, only types 4 and 5, and type 2 when its text passes the
             // comparison here, stay visible. Every other case sets both paints to zero alpha,
             // leaving the bitmap fully transparent.
-            if ((widgetType == 4 || widgetType == 5) || (widgetType == 2 && text != "\ue800")) {
+            if ((widgetType == 4 || widgetType == 5) || (widgetType == 2 && !"\ue800".equals(text))) {
             } else {
                 colorPaint.setAlpha(0);
                 textPaint.setAlpha(0);

@@ -131,8 +131,8 @@ class IntroSliderPagerAdapter extends PagerAdapter {
             commentsSwitcher.setInAnimation(context, android.R.anim.slide_in_left);
             commentsSwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
 
-            // The switcher always opens on the first review, whatever currentCommentIndex holds.
-            commentsSwitcher.setText(Html.fromHtml(comments[0]));
+            // The switcher opens on the review that currentCommentIndex holds.
+            commentsSwitcher.setText(Html.fromHtml(comments[currentCommentIndex]));
 
             MaterialButton nextCommentButton = (MaterialButton) view.findViewById(R.id.btn_next_comment);
             MaterialButton prevCommentButton = (MaterialButton) view.findViewById(R.id.btn_prev_comment);
@@ -171,7 +171,7 @@ class IntroSliderPagerAdapter extends PagerAdapter {
         // accent fills the first third. CLAMP holds the end colors beyond that span.
         if (position == 0) {
             slideHeading.setTextSize(40);
-            float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
+            float textWidth = slideHeading.getPaint().measureText(context.getString(slideTitles[position]));
             int accentColor = IntroSlider.ACCENT_COLOR;
             Shader textShader = new LinearGradient(
                     0,
@@ -182,7 +182,7 @@ class IntroSliderPagerAdapter extends PagerAdapter {
                     null, Shader.TileMode.CLAMP);
             slideHeading.getPaint().setShader(textShader);
         } else if (position != 3) {
-            float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
+            float textWidth = slideHeading.getPaint().measureText(context.getString(slideTitles[position]));
             int accentColor = IntroSlider.ACCENT_COLOR;
             Shader textShader = new LinearGradient(
                     0,

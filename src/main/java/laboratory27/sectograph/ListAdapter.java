@@ -113,7 +113,7 @@ public class ListAdapter extends BaseAdapter {
      * For example, "Meeting" with time "10:00" gives "Meeting (10:00)".
      */
     public String getString(int position) {
-        return eventNames[position] + " (" + eventTimes[position] + ")";
+        return eventNames[position] + " (" + (position < eventTimes.length ? eventTimes[position] : "") + ")";
     }
 
     @Override
@@ -468,8 +468,9 @@ public class ListAdapter extends BaseAdapter {
                 charAt--;
             }
         }
-        // Throws when the result is negative or longer than str, for example with trim 10 on a
-        // 4-char string.
+        // Kept within the bounds of str, so a negative result gives "" and a result longer than
+        // str gives the whole string, for example with trim 10 on a 4-char string.
+        charAt = Math.max(0, Math.min(charAt, str.length()));
         return str.substring(0, charAt);
     }
 }

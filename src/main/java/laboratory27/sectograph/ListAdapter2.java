@@ -77,11 +77,11 @@ class ListAdapter2 extends BaseAdapter {
         Boolean local_cal = false;
         // Both account names get the phone icon. Only "Local calendar" can be edited, so the two
         // flags differ.
-        if (accounts[final_position].equals("My calendar") || accounts[final_position].equals("Local calendar")) {
+        if ("My calendar".equals(accounts[final_position]) || "Local calendar".equals(accounts[final_position])) {
             local_cal = true;
         }
         boolean local_cal_x = false;
-        if (accounts[final_position].equals("Local calendar")) {
+        if ("Local calendar".equals(accounts[final_position])) {
             local_cal_x = true;
         }
 
@@ -112,12 +112,12 @@ class ListAdapter2 extends BaseAdapter {
                         Intent intent = new Intent(context, laboratory27.sectograph.ModalsActivities.Modals.Modal_add_local_cal.class);
                         try {
                             if (ids[final_position] != null) {
-                                // Parse failures on id, colour or visible are swallowed, and then
-                                // no screen opens.
+                                // A parse failure on id is swallowed, and then no screen opens; a
+                                // colour or visible that does not parse is left out for the modal's default.
                                 intent.putExtra("CALENDAR_ID", Integer.parseInt(ids[final_position]));
-                                intent.putExtra("CALENDAR_COLOR", Integer.parseInt(colors[final_position]));
+                                try { intent.putExtra("CALENDAR_COLOR", Integer.parseInt(colors[final_position])); } catch (NumberFormatException e) { }
                                 intent.putExtra("CALENDAR_NAME", names[final_position]);
-                                intent.putExtra("CALENDAR_VISIBLE", Integer.parseInt(visible[final_position]));
+                                try { intent.putExtra("CALENDAR_VISIBLE", Integer.parseInt(visible[final_position])); } catch (NumberFormatException e) { }
 
                                 if (activity_context != null)
                                     activity_context.startActivityForResult(intent, 1);
@@ -129,7 +129,7 @@ class ListAdapter2 extends BaseAdapter {
             }
 
             // Uses "> 0", so a name that starts with "Outlook" does not get the icon.
-            if (names[final_position].indexOf("Outlook") > 0) {
+            if (names[final_position] != null && names[final_position].indexOf("Outlook") > 0) {
                 ImageView icon = (ImageView) rowView.findViewById(R.id.itemIcon);
                 icon.setImageResource(R.drawable.ic_outlook_icon);
                 // When Outlook is turned off in the settings, its calendars stay listed but are

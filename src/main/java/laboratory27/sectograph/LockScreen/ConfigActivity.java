@@ -187,6 +187,7 @@ public class ConfigActivity extends AppCompatActivity {
 
                         totalOffset.x = totalOffset.x + offset.x;
                         totalOffset.y = totalOffset.y + offset.y;
+                        offset.set(0, 0);
                         Toast.makeText(ConfigActivity.this, String.valueOf(totalOffset.x), Toast.LENGTH_SHORT).show();
 
                         break;
@@ -229,6 +230,23 @@ public class ConfigActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // loading wallpaper
+            LockScreen.checkChangeLockScreenByUser(getBaseContext());
+            Bitmap originalBitmap = LockScreen.getCleanLockScreen(getBaseContext());
+
+            BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
+
+            imageSize.set(originalBitmap.getWidth(), originalBitmap.getHeight());
+            lockBackground.setBackgroundColor(Color.WHITE);
+            lockImage.setImageDrawable(bd);
+        }
     }
 
 }

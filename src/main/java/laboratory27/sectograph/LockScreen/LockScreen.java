@@ -165,10 +165,9 @@ public class LockScreen extends AppCompatActivity {
                         pfd = wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
                     }
                     if (pfd != null) {
-                        // Decoding failure returns null, so getByteCount throws. The outer catch
-                        // swallows that and leaves 0. The descriptor is then not closed.
+                        // Decoding failure returns null, which leaves 0.
                         Bitmap bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
-                        sizeBytes = bitmap.getByteCount();
+                        if (bitmap != null) sizeBytes = bitmap.getByteCount();
                         try {
                             pfd.close();
                         } catch (Exception a) {

@@ -1003,6 +1003,14 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public final void onDestroy() {
+		if (toolbar == findViewById(R.id.toolbar)) {
+			resetButton = null;
+			resetCurrentHideButton = null;
+			outlookImportProgress = null;
+			outlookImportIcon = null;
+			toolbar = null;
+		}
+
 		View clockImage1 = clockImage;
 		if (clockImage1 != null) {
 			clockImage1.removeCallbacks(frameUpdater);
@@ -1136,7 +1144,7 @@ public class MainActivity extends BaseActivity
 			if (isAlarmPermission) {
 				try {
 					Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
-					getBaseContext().startActivity(intent);
+					startActivity(intent);
 				} catch (Exception e) {
 
 				}

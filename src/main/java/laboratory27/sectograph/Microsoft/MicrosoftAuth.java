@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import laboratory27.sectograph.MainActivity;
@@ -46,6 +47,7 @@ public class MicrosoftAuth {
     public PublicClientApplication sampleApp;
     private final String TAG = MicrosoftAuth.class.getSimpleName();
     boolean isset_accounts = false;
+    private static RequestQueue requestQueue = null;
 
     /**
      * Read-only calendar scopes, own and shared. The same array is used for interactive and silent
@@ -65,7 +67,7 @@ public class MicrosoftAuth {
     private String getDateFromCalc(int dws, int diapazon_day) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(dws, diapazon_day);
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String reformattedStr = df.format(calendar.getTime());
         return reformattedStr;
     }
@@ -94,7 +96,10 @@ public class MicrosoftAuth {
         // authResult is set by the auth callbacks before this is called. It is null if called any
         // other way.
         if (authResult.getAccessToken() != null) {
-            RequestQueue queue = Volley.newRequestQueue(ownerContext);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ownerContext.getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
 
             JSONObject parameters = new JSONObject();
 

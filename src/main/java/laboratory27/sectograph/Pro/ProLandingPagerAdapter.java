@@ -90,6 +90,10 @@ class ProLandingPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the view that instantiateItem added to the container, so the cast holds.
+        Object animator = ((View) object).getTag(R.id.left_fore_card);
+        if (animator instanceof ObjectAnimator) {
+            ((ObjectAnimator) animator).cancel();
+        }
         container.removeView((View) object);
     }
 
@@ -154,11 +158,12 @@ class ProLandingPagerAdapter extends PagerAdapter {
                 leftForeImage, pvhX, pvhY
         );
         animationLeft.setDuration(500);
-        // The image sways back and forth for as long as it exists, because the animation repeats
+        // The image sways back and forth until destroyItem cancels it, because the animation repeats
         // without end and reverses each cycle.
         animationLeft.setRepeatCount(ObjectAnimator.INFINITE);
         animationLeft.setRepeatMode(ObjectAnimator.REVERSE);
         animationLeft.start();
+        view.setTag(R.id.left_fore_card, animationLeft);
 
         paletteBtn.setOnClickListener(new ShowPaletteListener(this));
         // The buttons do not match the sheet numbers in order: 24-hour mode opens sheet 3, stepped

@@ -105,6 +105,7 @@ class ProLending_Adapter extends PagerAdapter {
 
         final Button btnHowItLook = view.findViewById(R.id.btnHowItLook);
         btnHowItLook.setTypeface(mTypeface);
+        final float base_dist = Build.VERSION.SDK_INT >= 16 ? body_card.getCameraDistance() : 0f;
 
         final ImageView image_card_3 = view.findViewById(R.id.image_card_3);
         final TextView title_card_3 = view.findViewById(R.id.title_card_3);
@@ -131,9 +132,9 @@ class ProLending_Adapter extends PagerAdapter {
                 if (Build.VERSION.SDK_INT >= 16) {
                     final float scale = context.getResources().getDisplayMetrics().density;
                     // Raises the camera distance so the Y rotation does not distort the card. For
-                    // example, with density 2 the distance is multiplied by 4. It grows on every
-                    // tap.
-                    float new_dist = body_card.getCameraDistance() * (scale / 1.0f + scale);
+                    // example, with density 2 the distance is multiplied by 4. It is computed from
+                    // the card's original distance on every tap.
+                    float new_dist = base_dist * (scale / 1.0f + scale);
                     body_card.setCameraDistance(new_dist);
                     // Rotates to edge-on, swaps the content out of sight at 90 degrees, then turns
                     // back from -90 to 0 so the flip looks continuous.
@@ -143,7 +144,7 @@ class ProLending_Adapter extends PagerAdapter {
                                 public void run() {
                                     try {
                                         // swap card side on flip
-                                        if (new_side == 1) {
+                                        if (widgetDemo.getVisibility() != View.VISIBLE) {
                                             widgetDemo.setVisibility(View.VISIBLE);
                                             image_card_3.setVisibility(View.GONE);
                                             title_card_3.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class Receivers extends BroadcastReceiver {
             RunUpdater.stratProcess(context);
         }
         if("android.intent.action.USER_PRESENT".equals(intent.getAction())) {Log.w("Receivers", "intent.USER_PRESENT"); rescheduleAll(context);}
-        if("android.intent.category.APP_CALENDAR".equals(intent.getAction())) {Log.w("Receivers", "android.provider.calendar.action.HANDLE_CUSTOM_EVENT"); rescheduleAll(context);}
+        if("android.provider.calendar.action.HANDLE_CUSTOM_EVENT".equals(intent.getAction())) {Log.w("Receivers", "android.provider.calendar.action.HANDLE_CUSTOM_EVENT"); rescheduleAll(context);}
         if("android.intent.action.CONFIGURATION_CHANGED".equals(intent.getAction())) {Log.w("Receivers", "intent.CONFIGURATION_CHANGED"); rescheduleAll(context);}
     }
 

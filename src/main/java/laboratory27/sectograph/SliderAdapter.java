@@ -32,8 +32,8 @@ class SliderAdapter extends PagerAdapter {
     }
 
     /**
-     * Shared by every page's comment buttons and never reset, so a re-created fourth page resumes
-     * at the last index while the switcher shows comments[0].
+     * Shared by every page's comment buttons and reset when the fourth page is built, so a
+     * re-created fourth page starts at comments[0], matching the switcher.
      */
     int currentIndex = 0;
     //ADD IMAES HERE
@@ -91,6 +91,7 @@ class SliderAdapter extends PagerAdapter {
 
             commentsSwitcher.setInAnimation(context, android.R.anim.slide_in_left);
             commentsSwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
+            currentIndex = 0;
             commentsSwitcher.setText(comments[0]);
 
             nextCommentButton.setOnClickListener(new View.OnClickListener() {

@@ -235,7 +235,10 @@ public class Utils {
             }
             // True only when the provider returns a cursor with at least one calendar row. A null
             // cursor or an empty result falls through to false.
-            if (cursor != null && cursor.getCount() > 0) {
+            boolean has_rows = cursor != null && cursor.getCount() > 0;
+            if (cursor != null)
+                cursor.close();
+            if (has_rows) {
                 return true;
             }
         }else{
@@ -338,9 +341,12 @@ public class Utils {
             // intent, which then needs the same new-task flag.
             if (!package_name.equals("")){
                 try {
-                    alarmActivity = mContext.getPackageManager()
+                    Intent launchActivity = mContext.getPackageManager()
                             .getLaunchIntentForPackage(package_name);
-                    alarmActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // important!
+                    if (launchActivity != null) {
+                        launchActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // important!
+                        alarmActivity = launchActivity;
+                    }
                 } catch (Exception ex) {
                 }
             }
@@ -898,10 +904,10 @@ public class Utils {
         String hours_string = String.valueOf(hours);
         long minut = time_difference - (60 * hours);
         String minut_string = String.valueOf(minut);
-        // A zero minute count is written as "00", so 120 minutes gives "2:00" and 90 minutes gives
-        // "1:30".
-        if(minut_string.equals("0"))
-            minut_string = "00";
+        // A single-digit minute count is padded with a zero, so 120 minutes gives "2:00", 65
+        // minutes gives "1:05" and 90 minutes gives "1:30".
+        if(minut_string.length() == 1)
+            minut_string = "0" + minut_string;
         out_summary = hours_string + ":" + minut_string;
 
         return out_summary;
@@ -1204,7 +1210,7 @@ public class Utils {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String outlook_color_buf = "";
-        if(event_id != null && event_id != ""){
+        if(event_id != null && !event_id.isEmpty()){
 
             // A null type is mapped to "" so the string switch cannot throw. Any type other than
             // "read" or "write" returns "" without touching preferences.

@@ -50,7 +50,7 @@ public final class IntProgression implements Iterable, kotlin.jvm.internal.marke
 
     public boolean equals(Object other) {
         if (other instanceof IntProgression) {
-            return this.isEmpty() && ((IntProgression) other).isEmpty() || this.start == ((IntProgression) other).start && this.endInclusive == ((IntProgression) other).endInclusive;
+            return this.isEmpty() && ((IntProgression) other).isEmpty() || this.start == ((IntProgression) other).start && this.endInclusive == ((IntProgression) other).endInclusive && this.step == ((IntProgression) other).step;
         } else {
             return false;
         }
@@ -58,11 +58,11 @@ public final class IntProgression implements Iterable, kotlin.jvm.internal.marke
 
 
     public int hashCode() {
-        return this.isEmpty() ? -1 : 31 * this.start + this.endInclusive;
+        return this.isEmpty() ? -1 : 31 * (31 * this.start + this.endInclusive) + this.step;
     }
 
     public final boolean isEmpty() {
-        return this.start > this.endInclusive;
+        return this.step > 0 ? this.start > this.endInclusive : this.start < this.endInclusive;
     }
 
     @Override

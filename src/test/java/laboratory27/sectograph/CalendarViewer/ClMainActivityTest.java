@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +15,10 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +129,16 @@ public class ClMainActivityTest {
         Calendar begin = Calendar.getInstance();
         begin.setTimeInMillis(add.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
+    }
+
+    /** A language picked in the settings, then "default" again: the viewer's month title is back in the system language. */
+    @Test
+    public void defaultLanguageBringsBackSystemLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_languages", "de").commit();
+        Robolectric.buildActivity(ClMainActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_languages", "default").commit();
+        ClMainActivity cl = Robolectric.buildActivity(ClMainActivity.class).setup().get();
+        String month = new SimpleDateFormat("LLLL y", Locale.US).format(new Date());
+        assertEquals(month.substring(0, 1).toUpperCase() + month.substring(1).toLowerCase(), cl.getTitle().toString());
     }
 }

@@ -82,7 +82,7 @@ public final class IntroSliderAdapter extends PagerAdapter {
         slideImage.setImageResource(comments[position]);
 
         if (position != 0) {
-            float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
+            float textWidth = slideHeading.getPaint().measureText(host.getString(titles[position]));
             Shader textShader = new android.graphics.LinearGradient(0, 0, textWidth, slideHeading.getTextSize(),
                     new int[]{app_color_3, app_color_2, app_color_1}, null, Shader.TileMode.CLAMP);
             slideHeading.getPaint().setShader(textShader);
@@ -91,7 +91,7 @@ public final class IntroSliderAdapter extends PagerAdapter {
                     == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
             slideHeading.setTextSize(isLandscape ? 27f : 37f);
             slideDescription.setTextSize(isLandscape ? 18f : 25f);
-            float textWidth = slideHeading.getPaint().measureText(slideHeading.getText().toString());
+            float textWidth = slideHeading.getPaint().measureText(host.getString(titles[position]));
             Shader textShader = new android.graphics.LinearGradient(0, 0, textWidth, slideHeading.getTextSize(),
                     new int[]{app_color_1, app_color_1, app_color_2, app_color_3}, null, Shader.TileMode.CLAMP);
             slideHeading.getPaint().setShader(textShader);

@@ -64,6 +64,15 @@ public class NotificationHelperTest {
         assertNotNull(((ImageView) v.findViewById(R.id.widget_container)).getDrawable());
     }
 
+    /** A title with markup characters (from an invite) shows as typed. */
+    @Test
+    public void titleWithMarkupShowsAsTyped() {
+        WidgetProviderTest.addEventNow(app, "Q&A <Team> 1:1", 0xFFFF0000);
+        ViewUtils.putPrefBoolean(app, "PREF_notification_is_enable", true);
+        View v = tick().contentView.apply(app, null);
+        assertEquals("Q&A <Team> 1:1", ((TextView) v.findViewById(R.id.first_event_text)).getText().toString());
+    }
+
     /** Switches: off posts nothing; no events shows the no-event text; swipe off drops the expanded view; unpaid, the settings switch stays off and opens Pro. */
     @Test
     public void switchesShapeTheNotification() {

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.wear.remote.interactions.RemoteActivityHelper;
+
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.Node;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import prox.lab.calclock.R;
 import wearhost.ShadowWearable;
@@ -38,6 +48,40 @@ public class WatchSettingsTest {
         SettingsActivityChildrens screen = Robolectric.buildActivity(SettingsActivityChildrens.SettingsActivity_wear.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Two watches connected, the app on one of them only. */
+    @Implements(com.google.android.gms.wearable.Wearable.class)
+    public static class TwoWatches extends ShadowWearable {
+        @Implementation
+        protected static com.google.android.gms.wearable.NodeClient getNodeClient(Context context) {
+            Node other = new Node() {
+                public String getDisplayName() { return "other"; }
+                public String getId() { return "other"; }
+                public boolean isNearby() { return true; }
+            };
+            return new com.google.android.gms.wearable.NodeClient(context, GoogleApi.Settings.DEFAULT_SETTINGS) {
+                @Override public Task<List<Node>> getConnectedNodes() { return Tasks.forResult(Arrays.asList(wearhost.Wearable.LOCAL_NODE, other)); }
+                @Override public Task<Node> getLocalNode() { throw new UnsupportedOperationException(); }
+                @Override public Task<String> getCompanionPackageForNode(String id) { throw new UnsupportedOperationException(); }
+                @Override public Task<String> getNodeId(String id) { throw new UnsupportedOperationException(); }
+            };
+        }
+
+        @Implementation
+        protected static com.google.android.gms.wearable.CapabilityClient getCapabilityClient(Context context) {
+            return ShadowWearable.getCapabilityClient(context);
+        }
+    }
+
+    /** With a second watch lacking the app, the screen says so and offers the install button. */
+    @Test
+    @Config(shadows = TwoWatches.class)
+    public void secondWatchWithoutAppOffersInstall() {
+        SettingsActivityChildrens screen = open();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.settings_pref_app_not_install),
+                ((TextView) screen.findViewById(R.id.wear_status_name)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.wear_install_btn).getVisibility());
     }
 
     /** J18: on first open the watch screen shows the check's answer; with the watch app absent its install button asks the watch to open the app's store page. */

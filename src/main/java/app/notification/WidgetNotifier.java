@@ -159,14 +159,14 @@ public abstract class WidgetNotifier {
         // empty) and the time from now until its end.
         if (!sEvents.isEmpty() && sEvents.size() > 0) {
             collapsedView.setViewVisibility(R.id.first_event, View.VISIBLE);
-            String firstEvent = "<b>" + (!sEvents.get(0).title.isEmpty() ? sEvents.get(0).title : "—") + "</b>";
+            String firstEvent = "<b>" + (!sEvents.get(0).title.isEmpty() ? Html.escapeHtml(sEvents.get(0).title) : "—") + "</b>";
             textFirst1 = Html.fromHtml(firstEvent);
             textSecond1 = Html.fromHtml("↘ " + WatchUtils.formatDuration(now, sEvents.get(0).endMillis, mContext));
         }
 
         if (!sEvents.isEmpty() && sEvents.size() > 1) {
             collapsedView.setViewVisibility(R.id.second_event, View.VISIBLE);
-            String secondEvent = "<b></b> " + (!sEvents.get(1).title.isEmpty() ? sEvents.get(1).title : "—");
+            String secondEvent = "<b></b> " + (!sEvents.get(1).title.isEmpty() ? Html.escapeHtml(sEvents.get(1).title) : "—");
             textFirst2 = Html.fromHtml(secondEvent);
             textSecond2 = Html.fromHtml("↘ " + WatchUtils.formatDuration(now, sEvents.get(1).endMillis, mContext));
         }
@@ -179,20 +179,20 @@ public abstract class WidgetNotifier {
             if (sEvents.isEmpty()) {
                 if (sAllday.size() > 0) {
                     collapsedView.setViewVisibility(R.id.first_event, View.VISIBLE);
-                    String firstEvent = "<b>↳</b> " + (!sAllday.get(0).title.isEmpty() ? sAllday.get(0).title : "—");
+                    String firstEvent = "<b>↳</b> " + (!sAllday.get(0).title.isEmpty() ? Html.escapeHtml(sAllday.get(0).title) : "—");
                     textFirst1 = Html.fromHtml(firstEvent);
                     textSecond1 = Html.fromHtml("↗ " + WatchUtils.formatDuration(now, sAllday.get(0).startMillis, mContext));
                 }
                 if (sAllday.size() > 1) {
                     collapsedView.setViewVisibility(R.id.second_event, View.VISIBLE);
-                    String secondEvent = "<b>↳</b> " + (!sAllday.get(1).title.isEmpty() ? sAllday.get(1).title : "—");
+                    String secondEvent = "<b>↳</b> " + (!sAllday.get(1).title.isEmpty() ? Html.escapeHtml(sAllday.get(1).title) : "—");
                     textFirst2 = Html.fromHtml(secondEvent);
                     textSecond2 = Html.fromHtml("↗ " + WatchUtils.formatDuration(now, sAllday.get(1).startMillis, mContext));
                 }
             }
             if (!sEvents.isEmpty() && sEvents.size() == 1) {
                 collapsedView.setViewVisibility(R.id.second_event, View.VISIBLE);
-                String secondEvent = "<b>↳</b> " + (!sAllday.get(0).title.isEmpty() ? sAllday.get(0).title : "—");
+                String secondEvent = "<b>↳</b> " + (!sAllday.get(0).title.isEmpty() ? Html.escapeHtml(sAllday.get(0).title) : "—");
                 textFirst2 = Html.fromHtml(secondEvent);
                 textSecond2 = Html.fromHtml("↗ " + WatchUtils.formatDuration(now, sAllday.get(0).startMillis, mContext));
             }

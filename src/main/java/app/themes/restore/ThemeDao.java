@@ -309,8 +309,8 @@ public final class ThemeDao implements RestoreListener {
 
     /**
      * When either list is null, the screen shows the plain "Wear OS" state. With no connected
-     * devices it shows the disconnected state. With devices connected but the set in primary
-     * empty, it offers an install. When both have entries, it shows the installed state.
+     * devices it shows the disconnected state. With devices connected but fewer of them in the
+     * set in primary, it offers an install. When every one is there, it shows the installed state.
      * Visibility 0 is View.VISIBLE and 8 is View.GONE.
      */
     public void updateWearStatusUi() {
@@ -331,7 +331,7 @@ public final class ThemeDao implements RestoreListener {
             } else {
                 Set devices = (Set) this.primary;
                 Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
-                if (devices.isEmpty()) {
+                if (devices.size() < connected.size()) {
                     if (activity != null) {
                         ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
                         if (icon != null) icon.setImageResource(R.drawable.ic_watch_black_bw_24);

@@ -69,6 +69,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
 
     // Set once the dismiss results have been sent.
     public boolean dismissHandled;
+    public SheetStateCallback hideCallback;
     // Set while the hex field is changed from code, so its listeners ignore it.
     public boolean ignoreChanges;
     public boolean landscapeEndPane;

@@ -125,7 +125,9 @@ public final class DeferredTask implements Runnable {
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 sheet.post(new SheetSizeRunnable(fragment, sheet, behavior, availableH));
-                behavior.addBottomSheetCallback(new SheetStateCallback(0, fragment));
+                if (fragment.hideCallback != null) behavior.removeBottomSheetCallback(fragment.hideCallback);
+                fragment.hideCallback = new SheetStateCallback(0, fragment);
+                behavior.addBottomSheetCallback(fragment.hideCallback);
                 return;
             }
             case 1: {

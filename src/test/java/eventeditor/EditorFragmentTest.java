@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +27,7 @@ import cache.EventCache;
 import laboratory27.commons.SEvent;
 import laboratory27.sectograph.MainActivity;
 import laboratory27.sectograph.MainScreenFixture;
+import laboratory27.sectograph.EventEditor.EditEventActivity;
 import prox.lab.calclock.R;
 
 /** J5: the main screen's bottom-sheet editor writes new and changed events to the calendar provider. */
@@ -106,5 +111,25 @@ public class EditorFragmentTest {
         assertFalse(a.sheetController.hasEvent());
         assertEquals(Intent.ACTION_INSERT, shadowOf(a).getNextStartedActivity().getAction());
         assertTrue(EventCache.events.isEmpty());
+    }
+
+    /** Saving a later occurrence of a daily event from the editor screen keeps the series' first start. */
+    @Test
+    public void savingALaterOccurrenceKeepsTheSeriesStart() {
+        long id = MainScreenFixture.addEvent(app, "LOCAL");
+        ContentValues daily = new ContentValues();
+        daily.put(CalendarContract.Events.RRULE, "FREQ=DAILY");
+        app.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), daily, null, null);
+        String start = MainScreenFixture.column(app, id, "dtstart");
+        long tomorrow = Long.parseLong(start) + 86_400_000L;
+        Intent open = new Intent(app, EditEventActivity.class).setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id))
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, tomorrow).putExtra(CalendarContract.EXTRA_EVENT_END_TIME, tomorrow + 2_400_000L);
+        EditEventActivity a = Robolectric.buildActivity(EditEventActivity.class, open).setup().get();
+        MainScreenFixture.settle();
+        ((EditText) a.findViewById(R.id.description)).setText("Agenda");
+        a.getOnBackPressedDispatcher().onBackPressed();
+        MainScreenFixture.settle();
+        assertEquals("Agenda", MainScreenFixture.column(app, id, "description"));
+        assertEquals(start, MainScreenFixture.column(app, id, "dtstart"));
     }
 }

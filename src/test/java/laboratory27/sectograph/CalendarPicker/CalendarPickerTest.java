@@ -142,6 +142,20 @@ public class CalendarPickerTest {
         assertTrue(row(controller.get(), "Journeys") == null && row(controller.get(), "Work") != null);
     }
 
+    /** J7: a local calendar stored without a colour still opens its edit modal from the picker. */
+    @Test
+    public void localCalendarWithoutColourOpensItsModal() {
+        ContentValues cal = new ContentValues();
+        cal.put(CalendarContract.Calendars.ACCOUNT_NAME, "Local calendar");
+        cal.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Trips");
+        app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, cal);
+        CalendarPicker picker = Robolectric.buildActivity(CalendarPicker.class).setup().get();
+        row(picker, "Trips").findViewById(R.id.local_cal_settings).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Modals.Modal_add_local_cal.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals("Trips", edit.intent.getStringExtra("CALENDAR_NAME"));
+    }
+
     /** The modal the picker started for its local calendar (request 1), created from that intent. */
     private static Modals.Modal_add_local_cal editModal(CalendarPicker picker) {
         ShadowActivity.IntentForResult edit = shadowOf(picker).getNextStartedActivityForResult();

@@ -68,4 +68,17 @@ public class LockScreenTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) config.findViewById(R.id.lock_image)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(wallpaper));
     }
+    @Test
+    public void configPageShowsTheWallpaperOnceStorageIsGranted() throws Exception {
+        Application app = MainScreenFixture.app();
+        Bitmap wallpaper = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLUE);
+        WallpaperManager.getInstance(app).setBitmap(wallpaper, null, true, WallpaperManager.FLAG_LOCK);
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        int request = shadowOf(config).getLastRequestedPermission().requestCode;
+        shadowOf(app).grantPermissions(STORAGE);
+        config.onRequestPermissionsResult(request, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Bitmap shown = ((BitmapDrawable) ((ImageView) config.findViewById(R.id.lock_image)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(wallpaper));
+    }
 }

@@ -21,6 +21,7 @@ public final class AndroidOnClickListener implements View.OnClickListener {
     public final Object tag;
     public Context context;
     public Object handlerMethod;
+    private float baseCameraDistance;
 
     public AndroidOnClickListener(Modals.Modal_buy_extension_24_mode mHostContext, LinearLayout linearLayout, RelativeLayout relativeLayout, ImageView imageView) {
         super();
@@ -77,7 +78,8 @@ public final class AndroidOnClickListener implements View.OnClickListener {
             case 0:
                 LinearLayout buySync = (LinearLayout) view;
                 final float scale = ((Modals.Modal_buy_extension_24_mode) context).getApplicationContext().getResources().getDisplayMetrics().density;
-                buySync.setCameraDistance((scale / 1f + scale) * buySync.getCameraDistance());
+                if (baseCameraDistance == 0f) baseCameraDistance = buySync.getCameraDistance();
+                buySync.setCameraDistance((scale / 1f + scale) * baseCameraDistance);
 
                 buySync.animate().withLayer().rotationY(90.0f).setDuration(300).withEndAction(
                         new TaskRunnable(8, this)

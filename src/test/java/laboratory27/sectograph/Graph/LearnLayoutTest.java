@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import app.watchface.WidgetPrefs;
 import devicecalendar.CalendarProviderStub;
@@ -70,5 +71,16 @@ public class LearnLayoutTest {
         learn.page = 0;
         new learn.PageButtonListener(learn, 1).onClick(null);
         assertEquals(0, learn.page);
+    }
+
+    /** The tutorial's demo clock set to the current hour shows now, even after another hour was shown. */
+    @Test
+    public void demoTimeAtCurrentHourHasNoOffset() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LearnLayout learn = main.findViewById(R.id.manual_body);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        learn.setDemoTime((hour + 3) % 24);
+        learn.setDemoTime(hour);
+        assertEquals(0L, MainActivity.timeOffsetMillis);
     }
 }

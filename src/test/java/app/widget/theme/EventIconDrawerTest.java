@@ -29,11 +29,16 @@ public class EventIconDrawerTest {
     /** Records the text the app draws instead of drawing it. */
     @Implements(value = BaseCanvas.class, isInAndroidSdk = false)
     public static class TextRecorder extends ShadowNativeBaseCanvas {
-        static final List<String> drawn = new ArrayList<>();
+        public static final List<String> drawn = new ArrayList<>();
 
         @Implementation
         protected static void nDrawText(long canvas, String text, int start, int end, float x, float y, int flags, long paint) {
             drawn.add(text.substring(start, end));
+        }
+
+        @Implementation
+        protected static void nDrawTextOnPath(long canvas, String text, long path, float h, float v, int flags, long paint) {
+            drawn.add(text);
         }
     }
 

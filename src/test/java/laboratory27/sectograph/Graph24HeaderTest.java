@@ -1,5 +1,6 @@
 package laboratory27.sectograph;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -49,5 +50,18 @@ public class Graph24HeaderTest {
         // The dial's time is put an hour before that midnight, as the widget's time shift does.
         Graph_24.getBitmap(app, midnight.getTimeInMillis() - 3_600_000L - System.currentTimeMillis(), 1, "default_mode", "default_color");
         assertTrue(TextRecorder.drawn.toString(), TextRecorder.drawn.contains("12:00 - 02:00"));
+    }
+
+    /** Two events with the same start and end get one time header, not one drawn over the other. */
+    @Test
+    public void identicalEventsDrawOneHeader() {
+        Application app = MainScreenFixture.app();
+        MainScreenFixture.addEvent(app, "LOCAL");
+        MainScreenFixture.addEvent(app, "LOCAL");
+        TextRecorder.drawn.clear();
+        Graph_24.getBitmap(app, 0L, 1, "default_mode", "default_color");
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (String t : TextRecorder.drawn) if (t.matches("\\d\\d:\\d\\d")) times.add(t);
+        assertEquals(TextRecorder.drawn.toString(), new java.util.HashSet<>(times).size(), times.size());
     }
 }

@@ -476,18 +476,16 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
         brightnessSlider.setEnabled(request.showPreview);
         brightnessSlider.setAlpha(request.showPreview ? 1f : 0.38f);
         brightnessSlider.setValue(state.value);
-        brightnessSlider.saturation = t3.a_2.m0(state.hue);
-        brightnessSlider.brightness = t3.a_2.h(state.saturation);
-        brightnessSlider.alpha = t3.a_2.h(state.value);
-        t3.a_2.h(state.alpha);
+        brightnessSlider.hue = t3.a_2.m0(state.hue);
+        brightnessSlider.saturation = t3.a_2.h(state.saturation);
+        brightnessSlider.value = t3.a_2.h(state.value);
         brightnessSlider.updateGradient();
         brightnessSlider.invalidate();
 
         alphaSlider.setValue(state.alpha);
-        alphaSlider.saturation = t3.a_2.m0(state.hue);
-        alphaSlider.brightness = t3.a_2.h(state.saturation);
-        alphaSlider.alpha = t3.a_2.h(state.value);
-        t3.a_2.h(state.alpha);
+        alphaSlider.hue = t3.a_2.m0(state.hue);
+        alphaSlider.saturation = t3.a_2.h(state.saturation);
+        alphaSlider.value = t3.a_2.h(state.value);
         alphaSlider.updateGradient();
         alphaSlider.invalidate();
 

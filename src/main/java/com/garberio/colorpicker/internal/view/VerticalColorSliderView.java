@@ -57,9 +57,9 @@ public final class VerticalColorSliderView extends View {
     public float progress = 1.0f;
     @Nullable
     public ValueListener valueListener;
-    public float saturation;
-    public float brightness = 1.0f;
-    public float alpha = 1.0f;
+    public float hue;
+    public float saturation = 1.0f;
+    public float value = 1.0f;
     public boolean tracking;
 
     public VerticalColorSliderView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
@@ -157,7 +157,7 @@ public final class VerticalColorSliderView extends View {
 
         thumbInnerBounds.set(thumbBounds);
         thumbInnerBounds.inset(3f * density, 3f * density);
-        trackPaint.setColor(WidgetUtils.hsvToArgb(1f, saturation, brightness, alpha));
+        trackPaint.setColor(WidgetUtils.hsvToArgb(1f, hue, saturation, value));
         canvas.drawRoundRect(thumbInnerBounds, 4f * density, 4f * density, trackPaint);
 
         textPaint.setColor(labelColor);
@@ -290,9 +290,9 @@ public final class VerticalColorSliderView extends View {
         }
         final int startColor =
                 mode == AdjustmentType.ALPHA
-                        ? WidgetUtils.hsvToArgb(0f, saturation, brightness, alpha)
-                        : WidgetUtils.hsvToArgb(1f, saturation, brightness, 0f);
-        final int endColor = WidgetUtils.hsvToArgb(1f, saturation, brightness, mode == AdjustmentType.ALPHA ? alpha : 1f);
+                        ? WidgetUtils.hsvToArgb(0f, hue, saturation, value)
+                        : WidgetUtils.hsvToArgb(1f, hue, saturation, 0f);
+        final int endColor = WidgetUtils.hsvToArgb(1f, hue, saturation, mode == AdjustmentType.ALPHA ? value : 1f);
         trackGradient =
                 new LinearGradient(
                         0f,

@@ -109,7 +109,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
     // Writes the current color into the hex field without handling it as user input.
     public final void updateHexText() {
         ignoreChanges = true;
-        hexInput.setText(t3.a_2.D(state.color));
+        hexInput.setText(t3.ColorPickerMath.toHexString(state.color));
         setHexInvalid(false);
         ignoreChanges = false;
     }
@@ -138,11 +138,11 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
             float value = s.getFloat("l27_colorpicker_state_value");
             float alpha = s.getFloat("l27_colorpicker_state_alpha");
             float lastHue = s.getFloat("l27_colorpicker_state_last_hue");
-            state.hue = t3.a_2.m0(hue);
-            state.saturation = t3.a_2.h(saturation);
-            state.value = t3.a_2.h(value);
-            state.alpha = t3.a_2.h(alpha);
-            state.lastHue = t3.a_2.m0(lastHue);
+            state.hue = t3.ColorPickerMath.wrapHue(hue);
+            state.saturation = t3.ColorPickerMath.clamp01(saturation);
+            state.value = t3.ColorPickerMath.clamp01(value);
+            state.alpha = t3.ColorPickerMath.clamp01(alpha);
+            state.lastHue = t3.ColorPickerMath.wrapHue(lastHue);
             state.updateColor();
             int tab = s.getInt("l27_colorpicker_state_tab");
             state.tab = Math.max(0, tab);
@@ -186,7 +186,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
 
     // Applies edited hex text, hides the keyboard and restores the text if it was invalid.
     public final void commitHexIfChanged() {
-        String computedHex = t3.a_2.D(state.color);
+        String computedHex = t3.ColorPickerMath.toHexString(state.color);
         CharSequence inputText = hexInput.getText();
         String typed = inputText == null ? "" : inputText.toString();
         boolean unchanged = computedHex.equalsIgnoreCase(typed);
@@ -412,7 +412,7 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
 
         try {
             CharSequence input = hexInput.getText();
-            int color = t3.a_2.q0(input == null ? "" : input.toString());
+            int color = t3.ColorPickerMath.parseHex(input == null ? "" : input.toString());
             setHexInvalid(false);
             state.setColor(color, false);
             refreshViews(false);
@@ -461,31 +461,31 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
     }
 
     public final void refreshViews(boolean syncHexInput) {
-        wheelView.hue = t3.a_2.m0(state.hue);
-        wheelView.saturation = t3.a_2.h(state.saturation);
-        wheelView.value = t3.a_2.h(state.value);
-        wheelView.alpha = t3.a_2.h(state.alpha);
+        wheelView.hue = t3.ColorPickerMath.wrapHue(state.hue);
+        wheelView.saturation = t3.ColorPickerMath.clamp01(state.saturation);
+        wheelView.value = t3.ColorPickerMath.clamp01(state.value);
+        wheelView.alpha = t3.ColorPickerMath.clamp01(state.alpha);
         wheelView.invalidate();
 
-        spectrumView.hue = t3.a_2.m0(state.hue);
-        spectrumView.value = t3.a_2.h(state.value);
-        spectrumView.saturation = t3.a_2.h(state.saturation);
+        spectrumView.hue = t3.ColorPickerMath.wrapHue(state.hue);
+        spectrumView.value = t3.ColorPickerMath.clamp01(state.value);
+        spectrumView.saturation = t3.ColorPickerMath.clamp01(state.saturation);
         spectrumView.updateGradients();
         spectrumView.invalidate();
 
         brightnessSlider.setEnabled(request.showPreview);
         brightnessSlider.setAlpha(request.showPreview ? 1f : 0.38f);
         brightnessSlider.setValue(state.value);
-        brightnessSlider.hue = t3.a_2.m0(state.hue);
-        brightnessSlider.saturation = t3.a_2.h(state.saturation);
-        brightnessSlider.value = t3.a_2.h(state.value);
+        brightnessSlider.hue = t3.ColorPickerMath.wrapHue(state.hue);
+        brightnessSlider.saturation = t3.ColorPickerMath.clamp01(state.saturation);
+        brightnessSlider.value = t3.ColorPickerMath.clamp01(state.value);
         brightnessSlider.updateGradient();
         brightnessSlider.invalidate();
 
         alphaSlider.setValue(state.alpha);
-        alphaSlider.hue = t3.a_2.m0(state.hue);
-        alphaSlider.saturation = t3.a_2.h(state.saturation);
-        alphaSlider.value = t3.a_2.h(state.value);
+        alphaSlider.hue = t3.ColorPickerMath.wrapHue(state.hue);
+        alphaSlider.saturation = t3.ColorPickerMath.clamp01(state.saturation);
+        alphaSlider.value = t3.ColorPickerMath.clamp01(state.value);
         alphaSlider.updateGradient();
         alphaSlider.invalidate();
 
@@ -494,8 +494,8 @@ public final class ColorPickerDialogFragment extends BottomSheetDialogFragment {
         comparisonView.leftColor = original;
         comparisonView.rightColor = current;
         comparisonView.setContentDescription(comparisonView.getContext().getString(R.string.l27_colorpicker_original_color) + " "
-            + t3.a_2.D(original) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_current_color) + " "
-            + t3.a_2.D(current) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_reset_original));
+            + t3.ColorPickerMath.toHexString(original) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_current_color) + " "
+            + t3.ColorPickerMath.toHexString(current) + "; " + comparisonView.getContext().getString(R.string.l27_colorpicker_reset_original));
         comparisonView.invalidate();
 
         String selectedRole = state.roleId;

@@ -30,7 +30,7 @@ import laboratory27.sectograph.MainScreenFixture;
 import laboratory27.sectograph.EventEditor.EditEventActivity;
 import prox.lab.calclock.R;
 
-/** J5: the main screen's bottom-sheet editor writes new and changed events to the calendar provider. */
+/** The main screen's bottom-sheet editor writes new and changed events to the calendar provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class EditorFragmentTest {

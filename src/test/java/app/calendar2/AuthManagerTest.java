@@ -88,7 +88,7 @@ public class AuthManagerTest {
         }
     }
 
-    /** J17: sign in from the add-account modal; the Graph replacement's events reach the main screen's list as "O" events. */
+    /** Sign in from the add-account modal; the Graph replacement's events reach the main screen's list as "O" events. */
     @Test
     public void signInImportsOutlookEvents() throws Exception {
         prefs.edit().putString("PREF_outlook_graph_url", startGraph("{\"events\":[{\"subject\":\"Review\",\"dayOffset\":0,"
@@ -145,7 +145,7 @@ public class AuthManagerTest {
         return null;
     }
 
-    /** J17: the refresh alarm that the Outlook settings schedule imports the calendar again and sets the next alarm. */
+    /** The refresh alarm that the Outlook settings schedule imports the calendar again and sets the next alarm. */
     @Test
     public void refreshAlarmReimports() throws Exception {
         String graph = startGraph("{\"events\":[]}");
@@ -165,7 +165,7 @@ public class AuthManagerTest {
         assertTrue(outlookAlarm(alarms) != null);
     }
 
-    /** J17: the toolbar's Outlook button imports again; when the import succeeds the progress stops, the button comes back and the dial shows the events. */
+    /** The toolbar's Outlook button imports again; when the import succeeds the progress stops, the button comes back and the dial shows the events. */
     @Test
     public void toolbarImportEndsAndShowsEvents() throws Exception {
         String graph = startGraph("{\"events\":[]}");
@@ -190,7 +190,7 @@ public class AuthManagerTest {
         assertTrue(shown.toString(), shown.contains("Sprint"));
     }
 
-    /** J17: with "Tap on an Outlook event: web link", a tap on the imported event's sector on the home-screen widget opens the event's link from Graph. */
+    /** With "Tap on an Outlook event: web link", a tap on the imported event's sector on the home-screen widget opens the event's link from Graph. */
     @Test
     public void tapOnOutlookEventOpensWebLink() throws Exception {
         String link = "https://outlook.office365.com/owa/?itemid=AAMkLocal0&exvsurl=1&path=/calendar/item";

@@ -54,7 +54,7 @@ public class NotificationHelperTest {
         return shadowOf(nm).getNotification(999992);
     }
 
-    /** J14: on the minute alarm the notification shows the dial and the event going on now. */
+    /** On the minute alarm the notification shows the dial and the event going on now. */
     @Test
     public void minuteAlarmPostsDialWithCurrentEvent() {
         WidgetProviderTest.addEventNow(app, "Standup", 0xFFFF0000);

@@ -23,7 +23,7 @@ import laboratory27.sectograph.MainActivity;
 import laboratory27.sectograph.MainScreenFixture;
 import prox.lab.calclock.R;
 
-/** J4: the list item menu's style and delete entries, and which entries the menu offers. */
+/** The list item menu's style and delete entries, and which entries the menu offers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventMenuClickListenerTest {
 

@@ -18,7 +18,7 @@ import prox.lab.calclock.R;
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 
-    /** J20: feedback sends a mail chooser to the feedback address; share starts a chooser. */
+    /** Feedback sends a mail chooser to the feedback address; share starts a chooser. */
     @Test
     public void feedbackAndShareStartChoosers() {
         AboutPage page = Robolectric.buildActivity(AboutPage.class).setup().get();
@@ -42,7 +42,7 @@ public class AboutPageTest {
         }
     }
 
-    /** J20 FAQ: a post in the list opens its text page. */
+    /** FAQ: a post in the list opens its text page. */
     @Test
     public void faqPostOpensPage() {
         Faq faq = Robolectric.buildActivity(Faq.class).setup().get();

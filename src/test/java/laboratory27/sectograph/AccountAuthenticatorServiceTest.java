@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAuthenticatorServiceTest {
 
-    /** J24: the account manager binds the service and its add-account call answers with the intent to MainActivity. */
+    /** The account manager binds the service and its add-account call answers with the intent to MainActivity. */
     @Test
     public void addAccountPointsToMainActivity() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");

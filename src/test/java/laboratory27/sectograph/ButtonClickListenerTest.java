@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.watchface.WidgetPrefs;
 
-/** J3: the main screen's time buttons move the dial's time and switch its hour span. */
+/** The main screen's time buttons move the dial's time and switch its hour span. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonClickListenerTest {
 

@@ -35,7 +35,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
     }
 
-    /** J1: the first start hands over to the intro; its last button marks it seen and opens the main screen. */
+    /** The first start hands over to the intro; its last button marks it seen and opens the main screen. */
     @Test
     public void firstStartGoesThroughIntro() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: after the intro, today's event from the device calendar is loaded for the dial and its list. */
+    /** After the intro, today's event from the device calendar is loaded for the dial and its list. */
     @Test
     public void todaysEventReachesTheDial() {
         ContentValues cal = new ContentValues();

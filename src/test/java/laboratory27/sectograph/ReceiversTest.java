@@ -50,7 +50,7 @@ public class ReceiversTest {
         return shadowOf(a.operation).getSavedIntent().getComponent().getClassName();
     }
 
-    /** J15: boot and time-zone change set the minute alarm (at the next whole minute) and redraw the widgets. */
+    /** Boot and time-zone change set the minute alarm (at the next whole minute) and redraw the widgets. */
     @Test
     public void bootAndTimeZoneRescheduleAndRefresh() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

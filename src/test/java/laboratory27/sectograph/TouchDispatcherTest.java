@@ -17,7 +17,7 @@ import cache.EventCache;
 import laboratory27.commons.SEvent;
 import prox.lab.calclock.R;
 
-/** J4: a tap on an event's sector shows it on the dial; a second tap opens it in the editor sheet. */
+/** A tap on an event's sector shows it on the dial; a second tap opens it in the editor sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class TouchDispatcherTest {

@@ -67,7 +67,7 @@ public class WatchFaceTest {
         return n;
     }
 
-    /** J19: the watch face draws a frame with the event received over the data layer, in its colour; ambient mode draws it grey. */
+    /** The watch face draws a frame with the event received over the data layer, in its colour; ambient mode draws it grey. */
     @Test
     public void faceDrawsReceivedEvent() {
         WatchFace service = Robolectric.buildService(WatchFace.class).create().get();

@@ -80,7 +80,7 @@ public class WidgetProviderTest {
         return e.endAngle - e.startAngle;
     }
 
-    /** J10: the widget shows the dial with today's event in its colour; its 12/24 button switches the widget's dial to 24 hours. */
+    /** The widget shows the dial with today's event in its colour; its 12/24 button switches the widget's dial to 24 hours. */
     @Test
     public void widgetDrawsDialAndButtonsWork() {
         addEventNow(app, "Standup", 0xFFFF0000);

@@ -37,7 +37,7 @@ public class CalendarPickerAddAccountTest {
         AuthManager.client = null;
     }
 
-    /** J7/J17: the picker's Add account opens the app's account screen, whose Outlook button signs in (sign-in stand-in, Graph replacement on this machine). */
+    /** The picker's Add account opens the app's account screen, whose Outlook button signs in (sign-in stand-in, Graph replacement on this machine). */
     @Test
     public void addAccountOpensAccountScreenWhoseOutlookSignsIn() throws Exception {
         File events = File.createTempFile("graph", ".json");

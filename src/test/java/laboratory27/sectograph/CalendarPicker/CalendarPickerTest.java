@@ -73,7 +73,7 @@ public class CalendarPickerTest {
         return titles;
     }
 
-    /** J7: unticking a calendar in the picker takes its events off the main dial. */
+    /** Unticking a calendar in the picker takes its events off the main dial. */
     @Test
     public void hiddenCalendarsEventsLeaveTheDial() {
         calendarWithEvent("Home", "Standup");
@@ -86,7 +86,7 @@ public class CalendarPickerTest {
         assertTrue(titles.toString(), titles.contains("Standup") && !titles.contains("Review"));
     }
 
-    /** J7: the local calendar modal creates a device calendar under the local account. */
+    /** The local calendar modal creates a device calendar under the local account. */
     @Test
     public void localCalendarModalCreatesACalendar() {
         Modals.Modal_add_local_cal modal = Robolectric.buildActivity(Modals.Modal_add_local_cal.class).setup().get();
@@ -110,7 +110,7 @@ public class CalendarPickerTest {
         return null;
     }
 
-    /** J7: a local calendar's edit control in the picker opens its modal; a rename and a delete reach the provider and the picker. */
+    /** A local calendar's edit control in the picker opens its modal; a rename and a delete reach the provider and the picker. */
     @Test
     public void localCalendarIsRenamedAndDeletedFromThePicker() {
         calendarWithEvent("Work", "Review");
@@ -142,7 +142,7 @@ public class CalendarPickerTest {
         assertTrue(row(controller.get(), "Journeys") == null && row(controller.get(), "Work") != null);
     }
 
-    /** J7: a local calendar stored without a colour still opens its edit modal from the picker. */
+    /** A local calendar stored without a colour still opens its edit modal from the picker. */
     @Test
     public void localCalendarWithoutColourOpensItsModal() {
         ContentValues cal = new ContentValues();

@@ -87,7 +87,7 @@ public class ClMainActivityTest {
         return cl;
     }
 
-    /** J8: the main screen's calendar button opens the viewer; each day's cell dial carries and draws that day's event. */
+    /** The main screen's calendar button opens the viewer; each day's cell dial carries and draws that day's event. */
     @Test
     public void monthPagerDrawsEachDaysEventsInItsDial() throws Exception {
         int[] days = addEventsOnThreeDays();
@@ -107,7 +107,7 @@ public class ClMainActivityTest {
         }
     }
 
-    /** J8: the viewer lists the selected day's (today's) events, by Julian day from the calendar provider. */
+    /** The viewer lists the selected day's (today's) events, by Julian day from the calendar provider. */
     @Test
     public void dayListShowsSelectedDaysEvents() throws Exception {
         int[] days = addEventsOnThreeDays();

@@ -23,7 +23,7 @@ import laboratory27.sectograph.MainActivity;
 import laboratory27.sectograph.MainScreenFixture;
 import prox.lab.calclock.R;
 
-/** J4: the list item menu's colour entry opens the modal, whose colour buttons write the event's colour. */
+/** The list item menu's colour entry opens the modal, whose colour buttons write the event's colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorStyleEventPickerModalTest {
 

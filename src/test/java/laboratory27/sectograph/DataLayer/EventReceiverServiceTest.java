@@ -76,7 +76,7 @@ public class EventReceiverServiceTest {
         return titles;
     }
 
-    /** J18: with watch sync on, the data-layer alarm puts the day's events on the data layer; the watch's service stores them and asks for a tile update; the next alarm is set. */
+    /** With watch sync on, the data-layer alarm puts the day's events on the data layer; the watch's service stores them and asks for a tile update; the next alarm is set. */
     @Test
     public void alarmSendsEventsToWatch() throws Exception {
         addEvent("Gym");

@@ -41,7 +41,7 @@ public class CalendarPageTest {
         WidgetPrefs.isLearnPages(app, true);
     }
 
-    /** J3: the main screen's date title opens the month grid; each day's circle carries and draws that day's event. */
+    /** The main screen's date title opens the month grid; each day's circle carries and draws that day's event. */
     @Test
     public void datePickerDrawsEachDaysEventsInItsCircle() throws Exception {
         ContentValues cal = new ContentValues();

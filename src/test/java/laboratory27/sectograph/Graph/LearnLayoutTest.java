@@ -40,7 +40,7 @@ public class LearnLayoutTest {
         WidgetPrefs.isLearnPages(app, true);
     }
 
-    /** J21: in demo mode the tutorial pages lie over the main screen; paging to the end closes it into demo mode, with demo events on the dial. */
+    /** In demo mode the tutorial pages lie over the main screen; paging to the end closes it into demo mode, with demo events on the dial. */
     @Test
     public void tutorialPagesEndInDemoMode() {
         WidgetPrefs.isDemoMode(app, true);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import laboratory27.sectograph.MainScreenFixture;
 import prox.lab.calclock.R;
 
-/** J23: the day's dial goes over the lock wallpaper once the storage permission is granted; the config page shows that wallpaper. */
+/** The day's dial goes over the lock wallpaper once the storage permission is granted; the config page shows that wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest {

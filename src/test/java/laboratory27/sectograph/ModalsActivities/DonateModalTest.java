@@ -44,7 +44,7 @@ public class DonateModalTest {
         return Robolectric.buildActivity(Modals.Modal_donate_ask.class, next).setup().get();
     }
 
-    /** J22/J16: each amount runs the unpaid store's purchase flow, which comes back not bought: the screen stays, Pro stays locked. */
+    /** Each amount runs the unpaid store's purchase flow, which comes back not bought: the screen stays, Pro stays locked. */
     @Test
     public void eachAmountComesBackNotBought() {
         Modals.Modal_donate_ask donate = openDonate();

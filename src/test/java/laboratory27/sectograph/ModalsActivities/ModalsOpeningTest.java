@@ -23,7 +23,7 @@ import laboratory27.sectograph.MainScreenFixture;
 import laboratory27.sectograph.PrefKeys;
 import prox.lab.calclock.R;
 
-/** J22: the hour-mode info, the calendar permission info and the battery saver ask open from the main screen. */
+/** The hour-mode info, the calendar permission info and the battery saver ask open from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ModalsOpeningTest {
 

@@ -17,7 +17,7 @@ import prox.lab.calclock.R;
 @RunWith(RobolectricTestRunner.class)
 public class ModalsTest {
 
-    /** J22: the rate prompt's unhappy answer opens the feedback prompt and closes itself. */
+    /** The rate prompt's unhappy answer opens the feedback prompt and closes itself. */
     @Test
     public void unhappyRateOpensFeedbackPrompt() {
         Modals.Modal_rate_alert rate = Robolectric.buildActivity(Modals.Modal_rate_alert.class).setup().get();

@@ -73,7 +73,7 @@ public class ProLendingTest {
         return n;
     }
 
-    /** J16: the landing page draws its pages and the store's price; Order runs the unpaid store's purchase flow, which comes back not bought, and the restore check leaves Pro locked. */
+    /** The landing page draws its pages and the store's price; Order runs the unpaid store's purchase flow, which comes back not bought, and the restore check leaves Pro locked. */
     @Test
     public void unpaidStoreKeepsProLocked() {
         ProLending page = open();

@@ -38,7 +38,7 @@ public class ProPageCallersTest {
         Robolectric.buildActivity(ProLending.class, next).setup();
     }
 
-    /** J16: the main screen's "Get all features" line, the settings' buy entry (settings open without a Play services shadow) and the colour modal's Pro gate. */
+    /** The main screen's "Get all features" line, the settings' buy entry (settings open without a Play services shadow) and the colour modal's Pro gate. */
     @Test
     public void proLineSettingsAndGateOpenTheRegisteredPage() {
         MainActivity main = MainScreenFixture.start();

@@ -51,7 +51,7 @@ public class SettingsActivityTest {
         return (PreferenceFragmentCompat) screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** J9: the main screen's sectors entry opens the sectors screen, whose change reaches the dial. */
+    /** The main screen's sectors entry opens the sectors screen, whose change reaches the dial. */
     @Test
     public void sectorsEntryChangeReachesDial() {
         PreferenceFragmentCompat settings = openSettings();

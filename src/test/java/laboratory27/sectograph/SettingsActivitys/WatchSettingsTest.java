@@ -84,7 +84,7 @@ public class WatchSettingsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wear_install_btn).getVisibility());
     }
 
-    /** J18: on first open the watch screen shows the check's answer; with the watch app absent its install button asks the watch to open the app's store page. */
+    /** On first open the watch screen shows the check's answer; with the watch app absent its install button asks the watch to open the app's store page. */
     @Test
     public void checkResultAndInstall() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

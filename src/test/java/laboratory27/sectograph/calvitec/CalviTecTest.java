@@ -115,7 +115,7 @@ public class CalviTecTest {
         return n;
     }
 
-    /** J12: a colour chosen in the picker sheet is drawn in the preview and saved with the user theme in Room; delete removes it. */
+    /** A colour chosen in the picker sheet is drawn in the preview and saved with the user theme in Room; delete removes it. */
     @Test
     public void pickedColourIsPreviewedAndSaved() throws Exception {
         CalviTec d = designAndSave("Evening");

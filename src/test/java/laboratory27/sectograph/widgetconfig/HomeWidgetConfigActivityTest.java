@@ -78,7 +78,7 @@ public class HomeWidgetConfigActivityTest {
         }
     }
 
-    /** J11: the launcher's configure step: dark theme and black background saved for the widget, RESULT_OK with its id. */
+    /** The launcher's configure step: dark theme and black background saved for the widget, RESULT_OK with its id. */
     @Test
     public void saveWritesPrefsAndReturnsWidgetId() {
         int id = addWidget();

@@ -65,7 +65,7 @@ public class SearchActivityTest {
         return s;
     }
 
-    /** J6: the toolbar search opens the results; a tap on the found event jumps the main dial to its time. */
+    /** The toolbar search opens the results; a tap on the found event jumps the main dial to its time. */
     @Test
     public void toolbarSearchFindsEventAndJumpsToIt() {
         long start = System.currentTimeMillis() + 3 * 86_400_000L;

@@ -78,7 +78,7 @@ public class PrefBackupActivityTest {
                 ActivityHelper.hashThemePayload(payload), 1L, "USER_COPY", null, null, null, null, null, 1000L, 1000L);
     }
 
-    /** J13 as far as it runs: export opens the chosen document and stops at the backup's hidden DES key
+    /** As far as it runs: export opens the chosen document and stops at the backup's hidden DES key
      *  (BackupManager.writeBackup); importing what it wrote stops at the same key (readBackup, InvalidKeyException). */
     @Test
     public void exportThenImportStopAtHiddenKey() throws Exception {

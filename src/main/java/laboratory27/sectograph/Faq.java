@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.FaqItemClickListener;
 
 import base.BaseActivity;
 
@@ -45,7 +45,7 @@ public class Faq extends BaseActivity{
         String[] faq_post_names = getResources().getStringArray(R.array.faq_post_names);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, faq_post_names);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new m0_2(2, this));
+        listView.setOnItemClickListener(new FaqItemClickListener(2, this));
 
         Button feedback_btn = findViewById(R.id.feedback_from_faq);
         String version = ViewUtils.getAppVersion(getBaseContext());

@@ -8,14 +8,14 @@ import android.widget.AdapterView;
 import laboratory27.sectograph.Faq;
 
 /** App code left by the shrinker: the FAQ list click listener (kind 2). */
-public final class m0_2 implements AdapterView.OnItemClickListener {
+public final class FaqItemClickListener implements AdapterView.OnItemClickListener {
     private static final int[] FAQ_KEYS = {1, 2, 3, 4, 5, 6, 8, 9, 11};
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object owner;
 
-    public m0_2(int kind, Object owner) {
-        this.a = kind;
-        this.b = owner;
+    public FaqItemClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class m0_2 implements AdapterView.OnItemClickListener {
         if (position < 0 || position >= FAQ_KEYS.length) {
             return;
         }
-        Faq faq = (Faq) b;
+        Faq faq = (Faq) owner;
         Bundle bundle = new Bundle();
         bundle.putInt("key", FAQ_KEYS[position]);
         bundle.putString("title", String.valueOf(parent.getItemAtPosition(position)));

@@ -56,7 +56,7 @@ public final class ColorPickerCallbacks implements ValueListener, NavigationBarV
     // Kind 2: a role row was picked; its colour becomes the current colour.
     public void onRoleSelected(Role role) {
         fragment.commitHexIfChanged();
-        fragment.state.setColor(role.sortOrder, false);
+        fragment.state.setColor(role.color, false);
         fragment.state.roleId = role.id;
         fragment.notifyColorChanged(5, true);
     }

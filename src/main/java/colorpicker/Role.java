@@ -21,22 +21,22 @@ public final class Role implements Parcelable {
     /** Display label. Must not be blank. */
     public final String label;
 
-    /** Order of the role. */
-    public final int sortOrder;
+    /** Colour of the role. */
+    public final int color;
 
     /**
      * Creates a validated role.
      *
-     * @param sortOrder order of the role
+     * @param color colour of the role
      * @param id non-blank role identifier
      * @param label non-blank display label
      */
-    public Role(int sortOrder, String id, String label) {
+    public Role(int color, String id, String label) {
         requireNotBlank(id, "id");
         this.id = id;
         requireNotBlank(label, "label");
         this.label = label;
-        this.sortOrder = sortOrder;
+        this.color = color;
     }
 
     /** Reports a failure named after {@code name} when {@code value} is null or blank. */
@@ -56,7 +56,7 @@ public final class Role implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(label);
-        dest.writeInt(sortOrder);
+        dest.writeInt(color);
     }
 
     @Override
@@ -64,11 +64,11 @@ public final class Role implements Parcelable {
         if (this == other) return true;
         if (!(other instanceof Role)) return false;
         Role role = (Role) other;
-        return sortOrder == role.sortOrder && id.equals(role.id) && label.equals(role.label);
+        return color == role.color && id.equals(role.id) && label.equals(role.label);
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(id, label, sortOrder);
+        return Objects.hash(id, label, color);
     }
 }

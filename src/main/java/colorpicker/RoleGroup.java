@@ -27,8 +27,8 @@ public final class RoleGroup implements Parcelable {
     /** Non-empty immutable role list. */
     public final List roles;
 
-    /** Order of the group. */
-    public final int sortOrder;
+    /** Drawable resource of the group's icon, or 0 for none. */
+    public final int iconRes;
 
     /**
      * Creates an immutable role group.
@@ -36,9 +36,9 @@ public final class RoleGroup implements Parcelable {
      * @param id non-blank identifier
      * @param title non-blank header label
      * @param roles non-empty source list copied into an immutable list
-     * @param sortOrder order of the group
+     * @param iconRes drawable resource of the group's icon, or 0
      */
-    public RoleGroup(String id, String title, List roles, int sortOrder) {
+    public RoleGroup(String id, String title, List roles, int iconRes) {
         Role.requireNotBlank(id, "id");
         this.id = id;
         Role.requireNotBlank(title, "title");
@@ -48,7 +48,7 @@ public final class RoleGroup implements Parcelable {
             throw null;
         }
         this.roles = Collections.<Role>unmodifiableList(new ArrayList<Role>(roles));
-        this.sortOrder = sortOrder;
+        this.iconRes = iconRes;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class RoleGroup implements Parcelable {
         dest.writeString(id);
         dest.writeString(title);
         dest.writeTypedList(roles);
-        dest.writeInt(sortOrder);
+        dest.writeInt(iconRes);
     }
 
     @Override
@@ -72,11 +72,11 @@ public final class RoleGroup implements Parcelable {
         return id.equals(that.id)
                 && title.equals(that.title)
                 && roles.equals(that.roles)
-                && sortOrder == that.sortOrder;
+                && iconRes == that.iconRes;
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(id, title, roles, sortOrder);
+        return Objects.hash(id, title, roles, iconRes);
     }
 }

@@ -61,7 +61,7 @@ public final class RolesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (row instanceof RoleGroup) {
             TextView title = (TextView) holder.itemView;
             title.setText(((RoleGroup) row).title);
-            title.setCompoundDrawablesRelativeWithIntrinsicBounds(((RoleGroup) row).sortOrder, 0, 0, 0);
+            title.setCompoundDrawablesRelativeWithIntrinsicBounds(((RoleGroup) row).iconRes, 0, 0, 0);
             return;
         }
         Role role = (Role) row;
@@ -70,7 +70,7 @@ public final class RolesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         view.setChecked(role.id.equals(selectedRoleId));
         GradientDrawable swatch = new GradientDrawable();
         swatch.setShape(GradientDrawable.OVAL);
-        swatch.setColor(role.sortOrder);
+        swatch.setColor(role.color);
         int size = Math.round(20 * view.getResources().getDisplayMetrics().density);
         swatch.setSize(size, size);
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(swatch, null, null, null);

@@ -18,7 +18,7 @@ public final class WidgetFilter {
         HomeWidgetPendingPinStore store = (HomeWidgetPendingPinStore) ((PinJobScheduler) owner).store;
         synchronized (HomeWidgetPendingPinStore.LOCK) {
             PendingRequest pending = store.readState();
-            return pending != null && pending.state != 3 && pending.state != 1 && pending.retries == widgetId;
+            return pending != null && pending.state != 3 && pending.state != 1 && pending.widgetId == widgetId;
         }
     }
 }

@@ -110,7 +110,7 @@ public class WidgetProvider extends AppWidgetProvider {
                             synchronized (HomeWidgetPendingPinStore.LOCK) {
                                 PendingRequest storedWidget = pinStore.readState();
                                 if (storedWidget == null || storedWidget.state == 1
-                                        || storedWidget.retries != appWidgetId) {
+                                        || storedWidget.widgetId != appWidgetId) {
                                     break pendingPin;
                                 }
                                 pinStore.stateFile.delete();

@@ -13,7 +13,7 @@ public final class r_2 {
 
     public r_2(PendingRequest request) {
         this.a = request.state;
-        this.b = request.retries;
+        this.b = request.widgetId;
         this.c = request.lastErrorCode;
         this.d = request.requestId;
         this.e = request.hash;

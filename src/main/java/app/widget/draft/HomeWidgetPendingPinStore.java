@@ -153,14 +153,14 @@ public final class HomeWidgetPendingPinStore {
     }
     
     /// Обновляет состояние, счётчик и код ошибки заявки `READY` при совпадении token, hash и счётчика.
-    public final boolean updateRetry(String requestId, String hash, int expectedRetries, int nextState, int lastErrorCode) {
-        if (!isValidToken(requestId) || !isValidHash(hash) || expectedRetries <= 0) {
+    public final boolean updateRetry(String requestId, String hash, int expectedWidgetId, int nextState, int lastErrorCode) {
+        if (!isValidToken(requestId) || !isValidHash(hash) || expectedWidgetId <= 0) {
             return false;
         }
         synchronized (LOCK) {
             PendingRequest current = readState();
-            if (matchesPending(current, requestId, hash) && current.state == 2 && current.retries == expectedRetries) {
-                writeState(new PendingRequest(current.requestId, current.hash, current.draft, current.windowStartAt, current.windowEndAt, Math.max(current.updatedAt, System.currentTimeMillis()), nextState, expectedRetries, lastErrorCode));
+            if (matchesPending(current, requestId, hash) && current.state == 2 && current.widgetId == expectedWidgetId) {
+                writeState(new PendingRequest(current.requestId, current.hash, current.draft, current.windowStartAt, current.windowEndAt, Math.max(current.updatedAt, System.currentTimeMillis()), nextState, expectedWidgetId, lastErrorCode));
                 return true;
             }
             return false;
@@ -231,7 +231,7 @@ public final class HomeWidgetPendingPinStore {
                         .concat(stateName));
                 state = 0;
             }
-            int retries = data.readInt();
+            int widgetId = data.readInt();
             String errorName = data.readUTF();
             int lastErrorCode = !errorName.isEmpty() ? WidgetHelpersKt.parseWidgetApplyError(errorName) : 0;
             int draftLength = data.readInt();
@@ -245,7 +245,7 @@ public final class HomeWidgetPendingPinStore {
                 throw new IOException("Pending draft содержит некорректный UTF-8");
             }
             validateDraft(draft, hash);
-            PendingRequest result = new PendingRequest(requestId, hash, draft, windowStartAt, windowEndAt, updatedAt, state, retries, lastErrorCode);
+            PendingRequest result = new PendingRequest(requestId, hash, draft, windowStartAt, windowEndAt, updatedAt, state, widgetId, lastErrorCode);
             result.validate();
             if (windowStartAt < 0 || windowEndAt < windowStartAt || updatedAt < windowStartAt || data.read() != -1) {
                 throw new IOException("Повреждённая pending pin запись");
@@ -296,7 +296,7 @@ public final class HomeWidgetPendingPinStore {
                     throw new NullPointerException();
             }
             data.writeUTF(stateName);
-            data.writeInt(state.retries);
+            data.writeInt(state.widgetId);
             String errorName;
             switch (state.lastErrorCode) {
                 case 0:

@@ -1,6 +1,6 @@
 package app.widget.draft;
 
-/** One pending widget pin request as kept by {@link HomeWidgetPendingPinStore}; {@code retries} holds the pinned widget's id once READY. */
+/** One pending widget pin request as kept by {@link HomeWidgetPendingPinStore}; {@code widgetId} holds the pinned widget's id once READY. */
 public final class PendingRequest {
     public final String requestId;
     public final String hash;
@@ -9,11 +9,11 @@ public final class PendingRequest {
     public final long windowEndAt;
     public final long updatedAt;
     public final int state;
-    public final int retries;
+    public final int widgetId;
     public final int lastErrorCode;
 
     public PendingRequest(String requestId, String hash, String draft, long windowStartAt, long windowEndAt, long updatedAt,
-                          int state, int retries, int lastErrorCode) {
+                          int state, int widgetId, int lastErrorCode) {
         this.requestId = requestId;
         this.hash = hash;
         this.draft = draft;
@@ -21,13 +21,13 @@ public final class PendingRequest {
         this.windowEndAt = windowEndAt;
         this.updatedAt = updatedAt;
         this.state = state;
-        this.retries = retries;
+        this.widgetId = widgetId;
         this.lastErrorCode = lastErrorCode;
     }
 
     /** A PENDING request has no widget yet; every later state names one. */
     public void validate() {
         if (state < 1 || state > 4) throw new IllegalArgumentException("state " + state);
-        if ((state == 1) != (retries == 0) || retries < 0) throw new IllegalArgumentException("widget id " + retries);
+        if ((state == 1) != (widgetId == 0) || widgetId < 0) throw new IllegalArgumentException("widget id " + widgetId);
     }
 }

@@ -1123,7 +1123,7 @@ public final class HomeWidgetConfigActivity extends BaseActivity {
                 HomeWidgetPendingPinStore storedPins = (HomeWidgetPendingPinStore) this.pinRequester.helper;
                 synchronized (HomeWidgetPendingPinStore.LOCK) {
                     PendingRequest record = storedPins.readState();
-                    if (record != null && record.state != 1 && record.retries == appWidgetId) {
+                    if (record != null && record.state != 1 && record.widgetId == appWidgetId) {
                         storedPin = new r_2(record);
                     }
                 }

@@ -96,7 +96,7 @@ public final class HomeWidgetPinSuccessReceiver extends BroadcastReceiver {
                         PendingRequest stored = store.readState();
 
                         if (HomeWidgetPendingPinStore.matchesPending(stored, token, hash)) {
-                            if (stored.state == 2 && stored.retries == widgetId) {
+                            if (stored.state == 2 && stored.widgetId == widgetId) {
                                 // Уже подтверждено ранее - используем существующую запись
                                 route = new r_2(stored);
                             } else if (stored.state == 1) {

@@ -76,12 +76,12 @@ public final class DispatchCallback implements TaskCallback {
                 WidgetAppearance widgetSettings;
                 String themeId;
                 String signature;
-                androidx.emoji2.text.q_2 themeMetadata;
+                androidx.emoji2.text.ThemeSignature themeMetadata;
                 try {
                     AccessibilityCollectionHolder preferences = (AccessibilityCollectionHolder) widgetInstance.preferencesHolder;
                     widgetSettings = ((PreferencesReader) preferences.value).load(candidate.valid);
                     ThemeSelection entry = ((ThemeSnapshot) scheduler.backend).lookup("home");
-                    themeMetadata = new androidx.emoji2.text.q_2(
+                    themeMetadata = new androidx.emoji2.text.ThemeSignature(
                             themeId = entry.themeRef, signature = entry.payloadHash, 5);
                 } catch (RuntimeException e) {
                     widgetInstance.reportFailure(version, settings);

@@ -33,7 +33,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.e0_2;
 import androidx.appcompat.widget.e3_2;
-import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.ThemeSignature;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -718,7 +718,7 @@ public final class CalendarTask implements com.google.android.material.internal.
                   instance.publish(generation, settings, null, WidgetInstance.defaultTheme(), background, 2);
                } else {
                   ThemeReference reference = (ThemeReference) request.listener;
-                  q_2 expected = (q_2) request.entries;
+                  ThemeSignature expected = (ThemeSignature) request.entries;
 
                   try {
                      String referenceId = reference.identifier;
@@ -727,7 +727,7 @@ public final class CalendarTask implements com.google.android.material.internal.
                      String fingerprint = record.payloadHash;
                      long revision = record.updatedAt;
                      if (referenceId.equals(identifier) && record.version == 1 && revision >= 1L) {
-                        String expectedFingerprint = expected.e;
+                        String expectedFingerprint = expected.signature;
                         if (expectedFingerprint != null && expectedFingerprint.equals(fingerprint)) {
                            SeedColor seed = ActivityHelper.parseThemePayload(encodedSeed);
                            if (encodedSeed.equals(ActivityHelper.serializeThemePayload(seed)) && fingerprint.equals(ActivityHelper.hashThemePayload(seed))) {

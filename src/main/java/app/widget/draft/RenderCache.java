@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.ThemeSignature;
 
 import app.eventeditor.CalendarSettings;
 import app.theme.ThemeReference;
@@ -34,13 +34,13 @@ public final class RenderCache{
 
     public RenderCache(WidgetInstance owner,long generation,CalendarSettings settings,
                        WidgetAppearance background,ThemeReference reference,
-                       q_2 emojiSupport,boolean stale){
+                       ThemeSignature themeSignature,boolean stale){
         this.lruEntries=owner;
         this.generation=generation;
         this.executor=settings;
         this.renderer=background;
         this.listener=reference;
-        this.entries=emojiSupport;
+        this.entries=themeSignature;
         this.stale=stale;
     }
 }

@@ -47,7 +47,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.m_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.wearable.r_2;
+import com.google.android.gms.internal.wearable.ByteString;
 
 import reflect.PropertyRef;
 
@@ -1128,14 +1128,14 @@ public abstract class ActivityHelper {
     }
 
     /**
-     * Escapes the bytes bytes.b(0) through bytes.b(bytes.d()-1) as a C-style literal. Quotes,
+     * Escapes the bytes bytes.byteAt(0) through bytes.byteAt(bytes.size()-1) as a C-style literal. Quotes,
      * backslash and the named control bytes get letter escapes, and printable ASCII 32..126 is
      * copied as is.
      */
-    public static String escapeBytes(r_2 bytes) {
-        StringBuilder builder = new StringBuilder(bytes.d());
-        for (int i = 0; i < bytes.d(); i++) {
-            byte b = bytes.b(i);
+    public static String escapeBytes(ByteString bytes) {
+        StringBuilder builder = new StringBuilder(bytes.size());
+        for (int i = 0; i < bytes.size(); i++) {
+            byte b = bytes.byteAt(i);
             switch (b) {
                 case 34:
                     builder.append("\\\"");

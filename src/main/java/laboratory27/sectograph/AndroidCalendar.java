@@ -620,17 +620,17 @@ public class AndroidCalendar {
         try {
             Calendar c1 = Calendar.getInstance(ConfigClass.tz);
             c1.setTimeInMillis(System.currentTimeMillis());
-            int year = c1.get(1);
+            int year = c1.get(Calendar.YEAR);
             // A fresh instance carries the current time; the set calls then overwrite year, month,
             // day and the time fields to build the reference midnight.
             c1 = Calendar.getInstance(ConfigClass.tz);
-            c1.set(1, year - 4);
-            c1.set(2, 0);
-            c1.set(5, 1);
-            c1.set(11, 0);
-            c1.set(12, 0);
-            c1.set(13, 0);
-            c1.set(14, 0);
+            c1.set(Calendar.YEAR, year - 4);
+            c1.set(Calendar.MONTH, 0);
+            c1.set(Calendar.DAY_OF_MONTH, 1);
+            c1.set(Calendar.HOUR_OF_DAY, 0);
+            c1.set(Calendar.MINUTE, 0);
+            c1.set(Calendar.SECOND, 0);
+            c1.set(Calendar.MILLISECOND, 0);
             long endofyear = c1.getTimeInMillis();
             // Integer division already truncates, so floor has no further effect. For a
             // non-negative difference the result is whole minutes, for example 90500 ms gives 1

@@ -12,6 +12,7 @@ package app.themes.restore;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -311,7 +312,6 @@ public final class ThemeDao implements RestoreListener {
      * When either list is null, the screen shows the plain "Wear OS" state. With no connected
      * devices it shows the disconnected state. With devices connected but fewer of them in the
      * set in primary, it offers an install. When every one is there, it shows the installed state.
-     * Visibility 0 is View.VISIBLE and 8 is View.GONE.
      */
     public void updateWearStatusUi() {
         List connected;
@@ -325,9 +325,9 @@ public final class ThemeDao implements RestoreListener {
                 this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                         (Context) this.context, R.string.settings_pref_watch_not_connected));
                 this.setStatusColor(ThemeHelper.textColor);
-                this.setViewVisibility(R.id.wear_install_btn, 8);
-                this.setViewVisibility(R.id.wear_upd_status_btn, 0);
-                this.setViewVisibility(R.id.wear_install_watchface, 8);
+                this.setViewVisibility(R.id.wear_install_btn, View.GONE);
+                this.setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
+                this.setViewVisibility(R.id.wear_install_watchface, View.GONE);
             } else {
                 Set devices = (Set) this.primary;
                 Activity activity = (androidx.fragment.app.FragmentActivity) this.view;
@@ -339,9 +339,9 @@ public final class ThemeDao implements RestoreListener {
                     this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                             (Context) this.context, R.string.settings_pref_app_not_install));
                     this.setStatusColor(ThemeHelper.textColor);
-                    this.setViewVisibility(R.id.wear_install_btn, 0);
-                    this.setViewVisibility(R.id.wear_upd_status_btn, 8);
-                    this.setViewVisibility(R.id.wear_install_watchface, 8);
+                    this.setViewVisibility(R.id.wear_install_btn, View.VISIBLE);
+                    this.setViewVisibility(R.id.wear_upd_status_btn, View.GONE);
+                    this.setViewVisibility(R.id.wear_install_watchface, View.GONE);
                 } else {
                     if (activity != null) {
                         ImageView icon = (ImageView) activity.findViewById(R.id.wear_status_icon);
@@ -350,17 +350,17 @@ public final class ThemeDao implements RestoreListener {
                     this.setStatusName(app.calendar.util.LocaleHelper.getStringRes(
                             (Context) this.context, R.string.settings_pref_app_install));
                     this.setStatusColor(ThemeHelper.proButtonColor);
-                    this.setViewVisibility(R.id.wear_install_btn, 8);
-                    this.setViewVisibility(R.id.wear_upd_status_btn, 0);
-                    this.setViewVisibility(R.id.wear_install_watchface, 0);
+                    this.setViewVisibility(R.id.wear_install_btn, View.GONE);
+                    this.setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
+                    this.setViewVisibility(R.id.wear_install_watchface, View.VISIBLE);
                 }
             }
         } else {
             this.setStatusName("Wear OS");
             this.setStatusColor(ThemeHelper.textColor2);
-            this.setViewVisibility(R.id.wear_install_btn, 8);
-            this.setViewVisibility(R.id.wear_upd_status_btn, 0);
-            this.setViewVisibility(R.id.wear_install_watchface, 8);
+            this.setViewVisibility(R.id.wear_install_btn, View.GONE);
+            this.setViewVisibility(R.id.wear_upd_status_btn, View.VISIBLE);
+            this.setViewVisibility(R.id.wear_install_watchface, View.GONE);
         }
         // Click listeners are attached on every call, with kinds 0 to 3 picking the action. A
         // missing view throws inside the try and silently stops the remaining setup.

@@ -392,6 +392,8 @@ public final class ThemeDao implements RestoreListener {
         Log.d("CheckWearAppModel", "findWearDevicesWithApp()");
         Log.d("CheckWearAppModel", "findAllWearDevices()");
         Context appContext2 = (Context) this.context;
+        com.google.android.gms.wearable.Wearable.getCapabilityClient(appContext2).getCapability("verify_remote_sectograph_wear_app", 0)
+                .addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new WearResultCallback(this, 0));
         com.google.android.gms.wearable.Wearable.getNodeClient(appContext2).getConnectedNodes()
                 .addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new WearResultCallback(this, 1));
     }

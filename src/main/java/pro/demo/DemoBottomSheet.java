@@ -55,7 +55,7 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
      * the modes panel and draws nothing, so the image, title and description stay as the layout
      * inflates them.
      */
-    public final int mode;
+    public int mode;
     /**
      * Set in onCreate. Every render and string lookup goes through it, so it is null until that
      * callback has run.
@@ -83,7 +83,8 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
     public int selectedMode = 0;
 
     /**
-     * Without an argument the sheet falls back to mode 1.
+     * Without an argument the sheet falls back to mode 1. A sheet that the framework recreates
+     * through this constructor takes its mode back from the arguments in onCreate.
      */
     public DemoBottomSheet() {
         this.mode = 1;
@@ -91,6 +92,9 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
     public DemoBottomSheet(final int mode) {
         super();
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", mode);
+        setArguments(arguments);
     }
     /**
      * The tag argument is ignored, so every instance is added under the same fixed tag whatever
@@ -169,6 +173,7 @@ public class DemoBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) mode = getArguments().getInt("mode", mode);
         // The context is captured before any view exists, because drawSectograph and every demo
         // event builder read it.
         context = getContext();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import app.billing.BillingManager;
 import app.color.ColorBlender;
 import app.util.ActivityHelper;
 import laboratory27.sectograph.MainActivity;
+import pro.demo.DemoBottomSheet;
 import prox.lab.calclock.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,16 @@ public class ProLendingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ActivityHelper.isPro(page));
         assertTrue(page.isFinishing());
+    }
+
+    /** The coloured-arcs demo (sheet 2) stays that demo when the page is recreated, as on rotation. */
+    @Test
+    public void demoSheetKeepsItsModeOnRecreate() {
+        ActivityController<ProLending> controller = Robolectric.buildActivity(ProLending.class).setup();
+        controller.get().findViewById(R.id.btnShowArcs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((DemoBottomSheet) controller.get().getSupportFragmentManager().findFragmentByTag("demoBottomSheetFragmentTag")).mode);
     }
 }

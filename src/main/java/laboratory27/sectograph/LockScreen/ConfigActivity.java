@@ -148,11 +148,13 @@ public class ConfigActivity extends AppCompatActivity {
             LockScreen.checkChangeLockScreenByUser(getBaseContext());
             Bitmap originalBitmap = LockScreen.getCleanLockScreen(getBaseContext());
 
-            BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
+            if (originalBitmap != null) {
+                BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
 
-            imageSize.set(originalBitmap.getWidth(), originalBitmap.getHeight());
-            lockBackground.setBackgroundColor(Color.WHITE);
-            lockImage.setImageDrawable(bd);
+                imageSize.set(originalBitmap.getWidth(), originalBitmap.getHeight());
+                lockBackground.setBackgroundColor(Color.WHITE);
+                lockImage.setImageDrawable(bd);
+            }
         }
 
         lockImage.setOnTouchListener(new View.OnTouchListener() {
@@ -241,11 +243,13 @@ public class ConfigActivity extends AppCompatActivity {
             LockScreen.checkChangeLockScreenByUser(getBaseContext());
             Bitmap originalBitmap = LockScreen.getCleanLockScreen(getBaseContext());
 
-            BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
+            if (originalBitmap != null) {
+                BitmapDrawable bd = new BitmapDrawable(getResources(), originalBitmap);
 
-            imageSize.set(originalBitmap.getWidth(), originalBitmap.getHeight());
-            lockBackground.setBackgroundColor(Color.WHITE);
-            lockImage.setImageDrawable(bd);
+                imageSize.set(originalBitmap.getWidth(), originalBitmap.getHeight());
+                lockBackground.setBackgroundColor(Color.WHITE);
+                lockImage.setImageDrawable(bd);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package laboratory27.sectograph.LockScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,13 @@ public class LockScreenTest {
         config.onRequestPermissionsResult(request, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Bitmap shown = ((BitmapDrawable) ((ImageView) config.findViewById(R.id.lock_image)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(wallpaper));
+    }
+
+    /** With storage granted and no wallpaper to read, the config page opens with an empty wallpaper frame. */
+    @Test
+    public void configPageOpensWithoutAWallpaper() {
+        shadowOf(MainScreenFixture.app()).grantPermissions(STORAGE);
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        assertNull(((ImageView) config.findViewById(R.id.lock_image)).getDrawable());
     }
 }

@@ -201,7 +201,7 @@ public final class BackupManager {
      * размер записи ограничен 10 МиБ.
      */
     public static void writeBackup(Uri uri, Context context, LinkedHashMap<String, ?> raw) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
-        OutputStream os = context.getContentResolver().openOutputStream(uri, "");
+        OutputStream os = context.getContentResolver().openOutputStream(uri, "wt");
         if (os == null) {
             throw new IOException("ContentResolver не открыл файл для записи");
         }

@@ -78,7 +78,7 @@ public class PrefBackupActivityTest {
                 ActivityHelper.hashThemePayload(payload), 1L, "USER_COPY", null, null, null, null, null, 1000L, 1000L);
     }
 
-    /** As far as it runs: export opens the chosen document and stops at the backup's hidden DES key
+    /** As far as it runs: export opens the chosen document (a provider's or a file) for writing and stops at the backup's hidden DES key
      *  (BackupManager.writeBackup); importing what it wrote stops at the same key (readBackup, InvalidKeyException). */
     @Test
     public void exportThenImportStopAtHiddenKey() throws Exception {
@@ -90,6 +90,9 @@ public class PrefBackupActivityTest {
         answer(a, R.id.id_export_pref, doc);
         assertEquals(app.getString(R.string.settings_pref_backuppref_error_export), ShadowToast.getTextOfLatestToast());
         assertTrue(file.size() > 0);
+        java.io.File saved = new java.io.File(app.getCacheDir(), "b.spref");
+        answer(a, R.id.id_export_pref, Uri.fromFile(saved));
+        assertTrue(saved.length() > 0);
         shadowOf(app.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(file.toByteArray()));
         answer(a, R.id.id_import_pref, doc);
         assertTrue(ShadowLog.getLogsForTag("PrefBackup").get(0).throwable instanceof InvalidKeyException);

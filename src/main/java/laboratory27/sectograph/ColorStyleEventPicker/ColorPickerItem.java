@@ -44,6 +44,8 @@ public class ColorPickerItem extends View {
     public ColorPickerItem(Context context) {
         super(context);
         this.context = context;
+        // Without attributes there is no colour name, so the circle takes the full size
+        scale = 1.0f;
     }
 
     public ColorPickerItem(Context context, AttributeSet attrs) {

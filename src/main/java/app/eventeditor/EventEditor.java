@@ -37,6 +37,7 @@ public final class EventEditor {
         v.start = timeRange.startTime.toMillis(false);
         v.end = timeRange.endTime.toMillis(false);
         v.timezone = timeRange.timeZoneId;
+        v.allDay = timeRange.allDay;
         return v;
     }
 
